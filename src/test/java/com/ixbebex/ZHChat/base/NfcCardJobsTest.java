@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H2: the text an iDeal business-card tag carries, as the NFC reader hands it to the open screen
+ * The text an iDeal business-card tag carries, as the NFC reader hands it to the open screen
  * (BaseActivity.onCardConnected reads the tag and passes its text to doNfcTask).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class NfcCardJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
     }
 
-    /** H2: a card with an RMB user's id opens that user's details. */
+    /** A card with an RMB user's id opens that user's details. */
     @Test
     public void cardOpensTheContact() {
         StartFixture.saveAccount(2, "rmb-user");
@@ -45,7 +45,7 @@ public class NfcCardJobsTest {
         assertEquals("iDeal_34", next.getStringExtra("identifier"));
     }
 
-    /** H2 rules: a card of the other market's user, or a tag that is no iDeal card, is refused with its message. */
+    /** A card of the other market's user, or a tag that is no iDeal card, is refused with its message. */
     @Test
     public void otherMarketOrForeignTagIsRefused() {
         StartFixture.saveAccount(2, "rmb-user");

@@ -59,7 +59,7 @@ public class TradeCalendarJobsTest {
         saveAccount(1, "fx-user");
     }
 
-    /** F17: the trading calendar fetches the holidays and keeps one day per date with its currencies. */
+    /** The trading calendar fetches the holidays and keeps one day per date with its currencies. */
     @Test
     public void calendarKeepsTheServersHolidays() {
         assertTrue(WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18") instanceof TradeCalendarFragment);
@@ -70,7 +70,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: a reminder the server holds (its time as "yyyy/MM/dd HH:mm") marks its day in the month
+     * A reminder the server holds (its time as "yyyy/MM/dd HH:mm") marks its day in the month
      * calendar, which opens on today's month.
      */
     @Test
@@ -89,7 +89,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: a reminder added from the bell on the day the user picks in the month view (today) is sent with its time
+     * A reminder added from the bell on the day the user picks in the month view (today) is sent with its time
      * as the reminder list and its edit read it, "yyyy/MM/dd HH:mm"; the bell, the form's text and its confirm
      * button (with its word) are laid out where a user taps them. The month view then shows the month of the date
      * line with the day marked (it showed January in December).
@@ -140,7 +140,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: the week shows, in the column of a day, the day's holiday currencies (CNY, which the calendar shows
+     * The week shows, in the column of a day, the day's holiday currencies (CNY, which the calendar shows
      * unless the user picks others) and its reminders, each row in the window.
      */
     @Test
@@ -168,7 +168,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: in the Day view (today) a reminder of the day is a row in the window; a tap on its text opens the 编辑提醒
+     * In the Day view (today) a reminder of the day is a row in the window; a tap on its text opens the 编辑提醒
      * form holding it, and saving the changed text sends it with editRemind. On the old layout the row's tap target
      * (ll_card) was an empty view beside the text, so a tap on the reminder opened nothing.
      */
@@ -197,7 +197,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: the Day view (today) ends with the card 添加提醒 in the window; a finger on it opens the 新增提醒 form (the
+     * The Day view (today) ends with the card 添加提醒 in the window; a finger on it opens the 新增提醒 form (the
      * card was 0 px high and wordless).
      */
     @Test
@@ -211,7 +211,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: 消息提醒 lists the first 20 notices; pulled up at its last row in the window, the list asks for page 2 and
+     * 消息提醒 lists the first 20 notices; pulled up at its last row in the window, the list asks for page 2 and
      * shows its notices (the list stood beside the refresh layout, so a pull on it loaded nothing).
      */
     @Test
@@ -245,7 +245,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: 消息提醒 shows one title bar, the work stage's (消息提醒 over the calendar), and the notices right under the
+     * 消息提醒 shows one title bar, the work stage's (消息提醒 over the calendar), and the notices right under the
      * selected day's line; the page kept a bar of its own there, whose Back did nothing.
      */
     @Test
@@ -277,7 +277,7 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: a tap on the reminder form's date opens the month picker: the month's title between its arrows, over the
+     * A tap on the reminder form's date opens the month picker: the month's title between its arrows, over the
      * days in the seven columns of a week, in the window; the next-month arrow turns it to the next month.
      */
     @Test

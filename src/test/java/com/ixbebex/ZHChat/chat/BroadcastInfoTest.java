@@ -57,7 +57,7 @@ import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
 /**
- * B21: an exchange broadcast is fetched by its message id and the server's current text and
+ * An exchange broadcast is fetched by its message id and the server's current text and
  * status are merged into the stored copy, whose sender stays; a failed reply keeps the copy.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class BroadcastInfoTest {
     }
 
     /**
-     * B21, H3: a broadcast that arrives over IM while the app is in the background raises a
+     * A broadcast that arrives over IM while the app is in the background raises a
      * notification; tapping it opens the broadcast list, which shows it.
      */
     @Test
@@ -143,7 +143,7 @@ public class BroadcastInfoTest {
     }
 
     /**
-     * B21: a broadcast carrying two files, tapped in the broadcast list, opens on the workbench with both files by
+     * A broadcast carrying two files, tapped in the broadcast list, opens on the workbench with both files by
      * name in the window. On the old row layout the list threw ClassCastException binding the first file.
      */
     @Test
@@ -155,7 +155,7 @@ public class BroadcastInfoTest {
     }
 
     /**
-     * B21: a file's download icon fetches the file from the server's path for it, and its row then shows a full
+     * A file's download icon fetches the file from the server's path for it, and its row then shows a full
      * progress bar and the downloaded mark. The old download handed the path (/files/rules.pdf) to OkHttp without the
      * server's address and the app crashed (IllegalArgumentException: no http scheme).
      */
@@ -213,7 +213,7 @@ public class BroadcastInfoTest {
     }
 
     /**
-     * B21: a broadcast opened from its chat shows the server's text on the workbench, and the
+     * A broadcast opened from its chat shows the server's text on the workbench, and the
      * broadcast list still lays out all three received broadcasts.
      */
     @Test

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubs.backend.BackendRule;
 
 /**
- * H5: the IM push connection (ImCometHelper over CometD to ~/impush/cometd) subscribes the user's
+ * The IM push connection (ImCometHelper over CometD to ~/impush/cometd) subscribes the user's
  * service channels, and a push the server sends on /service/message reaches the listener a
  * screen registered with the helper.
  */

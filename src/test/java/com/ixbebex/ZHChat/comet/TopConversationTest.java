@@ -23,7 +23,7 @@ import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
 /**
- * B2: pinning a conversation asks the server to pin the other party's session (a person is top
+ * Pinning a conversation asks the server to pin the other party's session (a person is top
  * type 1, a group 2) and reports success to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

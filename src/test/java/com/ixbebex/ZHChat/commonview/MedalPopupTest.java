@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E10: the medal dialog offers the "complete it" action only on one's own unearned medal. */
+/** The medal dialog offers the "complete it" action only on one's own unearned medal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MedalPopupTest {

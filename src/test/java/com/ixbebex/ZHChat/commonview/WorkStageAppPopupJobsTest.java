@@ -42,7 +42,7 @@ public class WorkStageAppPopupJobsTest {
         saveAccount(2, "rmb-user");
     }
 
-    /** F42: the main screen's quotation button pops up the market apps the server authorises; a tap opens one on the workbench. */
+    /** The main screen's quotation button pops up the market apps the server authorises; a tap opens one on the workbench. */
     @Test
     public void quotationButtonListsAuthorisedMarketApps() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** C12: requests to join my groups, under the group tab of the verification messages. */
+/** Requests to join my groups, under the group tab of the verification messages. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotificationJobsTest {
     private static final String OPERATE = "/cfetsmessenger/cm-base-group/group/operateGroupVerifyState";
@@ -54,7 +54,7 @@ public class GroupNotificationJobsTest {
         return list;
     }
 
-    /** C12: a pending request's row shows Agree at its end in the window; agreed, the server is told and the row shows it. */
+    /** A pending request's row shows Agree at its end in the window; agreed, the server is told and the row shows it. */
     @Test
     public void joinRequestIsAgreed() {
         RecyclerView list = openGroupTab();
@@ -79,7 +79,7 @@ public class GroupNotificationJobsTest {
         }));
     }
 
-    /** C12 rule: ignoring an invitation or application (notice types 1 and 2) sends the ignore code 5. */
+    /** Ignoring an invitation or application (notice types 1 and 2) sends the ignore code 5. */
     @Test
     public void ignoredApplicationSendsTheIgnoreCode() {
         RecyclerView list = openGroupTab();
@@ -90,7 +90,7 @@ public class GroupNotificationJobsTest {
         assertTrue(sent, sent.contains("\"verifyId\":\"v-2\"") && sent.contains("\"operate\":5"));
     }
 
-    /** C12: a filter (applications) lists a full first page; pulled up at its last row in the window, it loads the second. */
+    /** A filter (applications) lists a full first page; pulled up at its last row in the window, it loads the second. */
     @Test
     public void filterLoadsItsNextPage() {
         RecyclerView all = openGroupTab();
@@ -118,7 +118,7 @@ public class GroupNotificationJobsTest {
         assertTrue(sent, sent.contains("\"current\":2") && sent.contains("\"screen\":1"));
     }
 
-    /** C12: a new-notice banner tapped reloads the first page; when that page is empty, the old rows go and the empty layout shows. */
+    /** A new-notice banner tapped reloads the first page; when that page is empty, the old rows go and the empty layout shows. */
     @Test
     public void reloadedEmptyFirstPageShowsTheEmptyLayout() {
         RecyclerView list = openGroupTab();

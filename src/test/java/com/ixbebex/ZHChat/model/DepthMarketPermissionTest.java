@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** F2: the depth-market permission answer, read as bit masks per product. */
+/** The depth-market permission answer, read as bit masks per product. */
 public class DepthMarketPermissionTest {
 
     /**

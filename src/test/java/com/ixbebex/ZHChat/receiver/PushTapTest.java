@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H3: tapping a chat notification (the broadcast its PendingIntent sends) opens the chat of the
+ * Tapping a chat notification (the broadcast its PendingIntent sends) opens the chat of the
  * message's conversation, marked as opened from a notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class PushTapTest {
         assertEquals(1, started.getIntExtra("jump_type", 0));
     }
 
-    /** H3, G1: tapping a NAFMII investor notice opens the NAFMII investor screen. */
+    /** Tapping a NAFMII investor notice opens the NAFMII investor screen. */
     @Test
     public void aNafmiiNotificationOpensTheInvestorScreen() {
         Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendRule;
 
 /**
- * B8/B9/A16: the IM SDK (stand-in) logs in through RongXinSdkHelper with IMChattingHelper as the
+ * The IM SDK (stand-in) logs in through RongXinSdkHelper with IMChattingHelper as the
  * receive listener the app registers; a message another user sends reaches the open chat screen
  * (EventBus) and the conversation with one unread; a recall replaces it by the recall notice.
  */
@@ -98,7 +98,7 @@ public class ImMessagingTest {
         assertEquals(1, DataBaseUtil.getConversation(MyApplication.getInstance(), conversationId).getUnreadCount());
     }
 
-    /** B1: the messages tab names each chat by its contact or group and shows the draft left in it, else its last message. */
+    /** The messages tab names each chat by its contact or group and shows the draft left in it, else its last message. */
     @Test
     public void theMessagesTabNamesEachChatWithItsDraftOrLastMessage() {
         backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m3\",\"from\":\"u2\","
@@ -124,7 +124,7 @@ public class ImMessagingTest {
         assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
     }
 
-    /** B8: a one-to-one chat with a contact the app has not stored is titled with the contact's name once it is loaded. */
+    /** A one-to-one chat with a contact the app has not stored is titled with the contact's name once it is loaded. */
     @Test
     public void theMessagesTabNamesAChatOnceItsContactIsLoaded() {
         backend.stub().reply("/cfetsmessenger/ers/usermanage/v1/queryUserInfo",
@@ -139,7 +139,7 @@ public class ImMessagingTest {
         waitFor(() -> "Bob Lo: ".equals(ChatFixture.conversationRow(GroupFixture.shownRow(list, 0))));
     }
 
-    /** B1: a chat whose last message is a broadcast shows the broadcast's text on the messages tab, as its notification does. */
+    /** A chat whose last message is a broadcast shows the broadcast's text on the messages tab, as its notification does. */
     @Test
     public void theMessagesTabSummarisesABroadcast() {
         String radio = Base64.encodeToString(("{\"id\":\"b8\",\"subject\":\"Market closed\",\"body\":\"On Friday\","
@@ -156,7 +156,7 @@ public class ImMessagingTest {
         assertEquals("Ann: On Friday", ChatFixture.conversationRow(list.getChildAt(0)));
     }
 
-    /** B1, B21: a group chat not stored yet is titled once its group is fetched; the broadcast account's chat as the broadcasts. */
+    /** A group chat not stored yet is titled once its group is fetched; the broadcast account's chat as the broadcasts. */
     @Test
     public void theMessagesTabNamesAnUnstoredGroupAndTheBroadcasts() {
         backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryGroupInfo",
@@ -191,7 +191,7 @@ public class ImMessagingTest {
         assertTrue(shown.get(0).getContent().contains("退出了群聊"));
     }
 
-    /** B8: a message that arrives while the app is in the background raises a system notification. */
+    /** A message that arrives while the app is in the background raises a system notification. */
     @Test
     public void messageInTheBackgroundIsNotified() {
         MyApplication.isForeground = false;
@@ -203,7 +203,7 @@ public class ImMessagingTest {
         assertEquals("are you there", shadowOf(notification).getContentText().toString());
     }
 
-    /** A16: the IM service reports the account logged in elsewhere (175004); the app is told to end the session. */
+    /** The IM service reports the account logged in elsewhere (175004); the app is told to end the session. */
     @Test
     public void loggingInElsewhereKicksThisDeviceOff() {
         backend.stub().deliver("u1", "{\"kind\":\"state\",\"code\":175004,\"message\":\"logged in elsewhere\"}");

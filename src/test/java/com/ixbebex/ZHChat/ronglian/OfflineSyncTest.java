@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** B8: messages sent while the user was logged out arrive with the next login and count as unread. */
+/** Messages sent while the user was logged out arrive with the next login and count as unread. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSyncTest {
     @Rule

@@ -32,7 +32,7 @@ public class SyncDataJobsTest {
     public BackendRule backend = new BackendRule("himjobs");
 
     /**
-     * H4: the sync that the app enqueues after login, run as the system runs its work, stores the
+     * The sync that the app enqueues after login, run as the system runs its work, stores the
      * friend groups, the chat folders with their group chats and the group-send lists.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B18 (and E8): the report page, and its variant, opened from the privacy settings, that tells how to change or delete one's information. */
+/** The report page, and its variant, opened from the privacy settings, that tells how to change or delete one's information. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainJobsTest {
 

@@ -24,14 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** D7: a contact's profile opened from a friend notice. */
+/** A contact's profile opened from a friend notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUserInfoJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule("me");
 
-    /** D7: a stranger's profile shows who they are and offers a chat and an add-friend request. */
+    /** A stranger's profile shows who they are and offers a chat and an add-friend request. */
     @Test
     public void strangerProfileOffersChatAndAdd() {
         StartFixture.pointAppAtBackend();
@@ -59,7 +59,7 @@ public class ContactUserInfoJobsTest {
         assertEquals(ChatMessageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D7: a profile whose send-message button is shown for a stranger in state 10 opens the chat. */
+    /** A profile whose send-message button is shown for a stranger in state 10 opens the chat. */
     @Test
     public void stateTenSendMessageButtonOpensChat() {
         StartFixture.pointAppAtBackend();

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** D5: find a user by keyword (from the global search of the contacts tab) and send them a friend request with a note. */
+/** Find a user by keyword (from the global search of the contacts tab) and send them a friend request with a note. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsJobsTest {
     private static final String SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
@@ -78,7 +78,7 @@ public class FindFriendsJobsTest {
         assertTrue(sent, sent.contains("we met at the fair") && sent.contains("id-found"));
     }
 
-    /** D5: the option under the search field that reads "Not friends" leaves only the found users who are no friends yet. */
+    /** The option under the search field that reads "Not friends" leaves only the found users who are no friends yet. */
     @Test
     public void notFriendsOptionListsOnlyStrangers() {
         StartFixture.pointAppAtBackend();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
-/** D10: old-style friend groups: edit a group, and pick one for a friend being accepted. */
+/** Old-style friend groups: edit a group, and pick one for a friend being accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFriendGroupJobsTest {
 
@@ -95,7 +95,7 @@ public class EditFriendGroupJobsTest {
         return edit;
     }
 
-    /** D10: a renamed friend group is saved on the server with its members and stored under the new name. */
+    /** A renamed friend group is saved on the server with its members and stored under the new name. */
     @Test
     public void renamedGroupIsSaved() {
         EditGroupActivity edit = openEditor();
@@ -111,7 +111,7 @@ public class EditFriendGroupJobsTest {
         assertEquals("Key clients", IdentifierUtils.getGroup(edit, "fg1").getS2());
     }
 
-    /** D10 rule: a name with a comma, a backslash or a curly quote is refused, an empty one can't be sent; nothing is saved. */
+    /** A name with a comma, a backslash or a curly quote is refused, an empty one can't be sent; nothing is saved. */
     @Test
     public void badGroupNamesAreRefused() {
         EditGroupActivity edit = openEditor();
@@ -131,7 +131,7 @@ public class EditFriendGroupJobsTest {
         assertTrue(backend.stub().requests(update()).isEmpty());
     }
 
-    /** D10 rule: a member removed by long-press is left out of the saved group and leaves it on the device too. */
+    /** A member removed by long-press is left out of the saved group and leaves it on the device too. */
     @Test
     public void memberRemovedByLongPressLeavesTheGroup() {
         EditGroupActivity edit = openEditor();
@@ -151,7 +151,7 @@ public class EditFriendGroupJobsTest {
     }
 
     /**
-     * D10: accepting a friend request on the requester's profile, the user picks one of the friend
+     * Accepting a friend request on the requester's profile, the user picks one of the friend
      * groups; the acceptance sent to the server files the new friend into it.
      */
     @Test

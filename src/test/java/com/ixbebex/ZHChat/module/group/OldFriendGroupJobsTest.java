@@ -37,7 +37,7 @@ public class OldFriendGroupJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("himjobs");
 
-    /** D10: the friend-groups page's "add group" opens the group editor; the named group is created on the server and listed. */
+    /** The friend-groups page's "add group" opens the group editor; the named group is created on the server and listed. */
     @Test
     public void addedGroupIsListed() {
         GroupFixture.signIn();
@@ -63,7 +63,7 @@ public class OldFriendGroupJobsTest {
         assertTrue(texts(list), texts(list).contains("Clients"));
     }
 
-    /** D10 rule: a group the server refuses is not created; its message shows and the editor stays open. */
+    /** A group the server refuses is not created; its message shows and the editor stays open. */
     @Test
     public void refusedGroupStaysUncreated() {
         GroupFixture.signIn();

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import stubs.backend.BackendRule;
 
-/** B1: the messages tab lists the saved conversations with their unread counts, and the IM adverts fill its banner. */
+/** The messages tab lists the saved conversations with their unread counts, and the IM adverts fill its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule
@@ -64,7 +64,7 @@ public class HomeJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease").get(0).body.contains("im-user"));
     }
 
-    /** H5: an advert pushed on the IM push channel (/broadcast/imad) after the fetch found none fills the banner. */
+    /** An advert pushed on the IM push channel (/broadcast/imad) after the fetch found none fills the banner. */
     @Test
     public void aPushedAdvertFillsTheBanner() {
         backend.stub().reply("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease",

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import stubs.backend.BackendRule;
 
-/** D11 personal labels (at most 5, handed back to the profile); C13 group labels are picked from the group page (GroupInfoJobsTest). */
+/** Personal labels (at most 5, handed back to the profile); group labels are picked from the group page (GroupInfoJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LabelManageJobsTest {
     public static final String LABELS = "{\"code\":0,\"data\":[{\"parentName\":\"Business\",\"children\":["
@@ -78,7 +78,7 @@ public class LabelManageJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    /** D11: from my profile's label row, a sixth personal label is refused; the five chosen go back to the profile. */
+    /** From my profile's label row, a sixth personal label is refused; the five chosen go back to the profile. */
     @Test
     public void personalLabelsStopAtFiveAndGoBack() {
         backend.stub().reply(USER_LABELS, LABELS);
@@ -98,7 +98,7 @@ public class LabelManageJobsTest {
         assertEquals(5, shadowOf(page).getResultIntent().getParcelableArrayListExtra("labels").size());
     }
 
-    /** D11: the office-location entry opens the area picker, whose rows are picked and handed back. */
+    /** The office-location entry opens the area picker, whose rows are picked and handed back. */
     @Test
     public void personalLabelsArePickedByArea() {
         backend.stub().reply(USER_LABELS, LABELS.replace("]}]}", "]}," + OFFICES + "]}"));
@@ -123,7 +123,7 @@ public class LabelManageJobsTest {
         assertEquals("Beijing", picked.get(0).getLabelName());
     }
 
-    /** D11: the find page's label search (shown to local users) lists the server's labels; a tapped one is checked and handed back. */
+    /** The find page's label search (shown to local users) lists the server's labels; a tapped one is checked and handed back. */
     @Test
     public void searchedLabelIsPickedAndHandedBack() {
         StartFixture.saveAccount(Constant.USER_TYPE_LOCAL, "local-user");
@@ -159,7 +159,7 @@ public class LabelManageJobsTest {
         assertEquals("Bonds", picked.get(0).getLabelName());
     }
 
-    /** D11: a further page of the label search that fails says so at the list's foot, and a tap there asks for it again. */
+    /** A further page of the label search that fails says so at the list's foot, and a tap there asks for it again. */
     @Test
     public void failedLabelPageIsAskedForAgain() {
         StartFixture.saveAccount(Constant.USER_TYPE_LOCAL, "local-user");

@@ -37,7 +37,7 @@ import java.util.Collections;
 
 import stubs.backend.BackendRule;
 
-/** A13 switch account, A15 log out, A16 kicked off, A17 trial tip, A18 complete name and organisation. */
+/** Switch account, log out, kicked off, trial tip, complete name and organisation. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
     private static final String LOGIN = "/cfetsmessenger/cm-base-user/im/v1/loginM";
@@ -84,7 +84,7 @@ public class SessionJobsTest {
         assertTrue(waitUntil(() -> MultiLoginActivity.class.getName().equals(nextStartedClass())));
     }
 
-    /** A16: the server tells this device that the account logged in elsewhere (IM push /service/message). */
+    /** The server tells this device that the account logged in elsewhere (IM push /service/message). */
     @Test
     public void kickOffPushTellsTheUserAndEndsTheSession() {
         saveAccount(3, "im-user");
@@ -105,7 +105,7 @@ public class SessionJobsTest {
         }));
     }
 
-    /** A16: the server disables the account (IM push /service/userstatus); the user is told and taken to the login. */
+    /** The server disables the account (IM push /service/userstatus); the user is told and taken to the login. */
     @Test
     public void disabledAccountPushTellsTheUserAndReturnsToLogin() {
         saveAccount(3, "im-user");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
-/** A18 rules (the submission itself: SessionJobsTest): a blank or malformed name is refused before anything is sent. */
+/** Rules (the submission itself: SessionJobsTest): a blank or malformed name is refused before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteUserInfoRulesTest {
 

@@ -48,7 +48,7 @@ public class MeJobsTest {
         saveAccount(2, "rmb-user");
     }
 
-    /** E10: the me tab, once shown, asks for the user's medals and points, and the header shows the points. */
+    /** The me tab, once shown, asks for the user's medals and points, and the header shows the points. */
     @Test
     public void meTabShowsTheUsersPoints() {
         backend.stub().reply("/cfetsmessenger/ers/usermanage/v1/queryUserIntegration", "{\"code\":0,\"integration\":1280}");
@@ -61,7 +61,7 @@ public class MeJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/queryUserMedal").isEmpty()));
     }
 
-    /** D11: the me tab's header lists the user's labels; with none, its "编辑标签" entry opens the profile to edit them. */
+    /** The me tab's header lists the user's labels; with none, its "编辑标签" entry opens the profile to edit them. */
     @Test
     public void labelEntryOpensTheProfileToEditLabels() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class MeJobsTest {
     }
 
     /**
-     * E1: a long press on the avatar medal of a user without an avatar opens its dialog, whose worded button (an
+     * A long press on the avatar medal of a user without an avatar opens its dialog, whose worded button (an
      * empty 0x19 view before) stands in the window and opens the info page.
      */
     @Test
@@ -95,7 +95,7 @@ public class MeJobsTest {
         assertEquals(MyInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** E6: on the me tab of a local-account user, the row shown as "Change password" opens the modify password page. */
+    /** On the me tab of a local-account user, the row shown as "Change password" opens the modify password page. */
     @Test
     public void modifyPasswordRowOpensItsPage() {
         saveAccount(1, "local-user");

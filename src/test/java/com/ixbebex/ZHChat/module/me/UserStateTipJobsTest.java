@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** A17: the trial-status tip shows the server's text; "don't remind me" is sent back; the change-password hint closes. (That the main screen asks: SessionJobsTest.) */
+/** The trial-status tip shows the server's text; "don't remind me" is sent back; the change-password hint closes. (That the main screen asks: SessionJobsTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class UserStateTipJobsTest {
 
@@ -60,7 +60,7 @@ public class UserStateTipJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A17: the change-password hint closes through its Close control; its "no prompt this month" tick is sent back. */
+    /** The change-password hint closes through its Close control; its "no prompt this month" tick is sent back. */
     @Test
     public void changePasswordHintClosesAndSendsItsNoPromptChoice() {
         StartFixture.pointAppAtBackend();

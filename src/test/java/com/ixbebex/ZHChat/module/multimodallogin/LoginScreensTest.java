@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendRule;
 
-/** A2 agreement pages, A4 login form, A5 second factor, A6 forgotten password, A7 weak password, A8 language, A14 bind tip, as their windows lay them out. */
+/** Agreement pages, login form, second factor, forgotten password, weak password, language, bind tip, as their windows lay them out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @Rule
@@ -107,7 +107,7 @@ public class LoginScreensTest {
     }
 
     /**
-     * A5: binding an account given neither phone nor e-mail, the account's arrow offers SMS and e-mail verification,
+     * Binding an account given neither phone nor e-mail, the account's arrow offers SMS and e-mail verification,
      * each worded (they were two wordless squares); e-mail chosen, the account field asks for the address.
      */
     @Test
@@ -127,7 +127,7 @@ public class LoginScreensTest {
         assertEquals("请输入邮箱", ((TextView) screen.findViewById(R.id.edit_bind_account)).getHint().toString());
     }
 
-    /** A6 from the login page, which fits the window as a phone lays its text out (native graphics). */
+    /** From the login page, which fits the window as a phone lays its text out (native graphics). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forgottenPasswordChecksTheAccountFirst() {
@@ -159,7 +159,7 @@ public class LoginScreensTest {
         assertTrue(backend.stub().requests(captcha).get(0).body.contains("13800000000"));
     }
 
-    /** A6: the image code the server asks for is typed in the popup's field beside the picture and sent with OK. */
+    /** The image code the server asks for is typed in the popup's field beside the picture and sent with OK. */
     @Test
     public void forgottenPasswordSendsTheImageCode() {
         backend.stub().reply("/cfetsmessenger/cm-base-user/im/v1/validateparam", "{\"code\":0}");
@@ -185,7 +185,7 @@ public class LoginScreensTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/vcode/sendCode").get(0).body.contains("ab12"));
     }
 
-    /** A7: a login the server finds weak tells so; its button opens the new password page, new password first. */
+    /** A login the server finds weak tells so; its button opens the new password page, new password first. */
     @Test
     public void weakPasswordIsReplacedThroughSettingPwd() {
         backend.stub().reply("/cfetsmessenger/cm-base-user/im/v1/loginM", "{\"code\":0,\"header\":{\"code\":10014,\"imuserid\":\"uid-1\",\"pwdRandom\":\"random-1\"}}");

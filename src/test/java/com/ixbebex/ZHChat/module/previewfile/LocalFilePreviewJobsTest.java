@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** B13: a local file is named on its preview page and opens in the page's reader. */
+/** A local file is named on its preview page and opens in the page's reader. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilePreviewJobsTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import stubs.backend.BackendRule;
 
-/** B12: pictures shown full screen, one page each; saving one fetches it from the server. */
+/** Pictures shown full screen, one page each; saving one fetches it from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPhotoJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** A11 IM account registration, A12 identity guide and account how-to pages. */
+/** IM account registration, identity guide and account how-to pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
     @Rule
@@ -53,7 +53,7 @@ public class RegisterJobsTest {
         assertTrue(backend.stub().requests().get(0).body.contains("13800000000"));
     }
 
-    /** A11: when the account check gets no answer (the stand-in has none: HTTP 404), Register can be tapped again. */
+    /** When the account check gets no answer (the stand-in has none: HTTP 404), Register can be tapped again. */
     @Test
     public void registerCanBeTappedAgainAfterTheCheckFails() {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** B20: the global search, opened from the contacts tab, finds a contact the sync stored and opens a chat with them. */
+/** The global search, opened from the contacts tab, finds a contact the sync stored and opens a chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @Rule
@@ -135,7 +135,7 @@ public class SearchJobsTest {
     }
 
     /**
-     * B20: of seven matching friends the search shows five and "More"; a tap on More brings the other two in
+     * Of seven matching friends the search shows five and "More"; a tap on More brings the other two in
      * (the page asked for them with flag 8 and read the list that flag 16 fills, so the footer went and none came).
      */
     @Test
@@ -158,7 +158,7 @@ public class SearchJobsTest {
     }
 
     /**
-     * B20: a group of mine is found by its name when my IM identifier differs from my login name (the group
+     * A group of mine is found by its name when my IM identifier differs from my login name (the group
      * queries matched the relationship's owner, written as the identifier, against the login name: no group).
      */
     @Test

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendRule;
 
 /**
- * D12: the contact picker, as a one-to-one chat's "start a group" opens it: a contact found by name joins the chat's partner;
- * C1: picked members leave the list in the window.
+ * The contact picker, as a one-to-one chat's "start a group" opens it: a contact found by name joins the chat's partner;
+ * Picked members leave the list in the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactJobsTest {
@@ -63,7 +63,7 @@ public class SelectContactJobsTest {
     }
 
     /**
-     * C1: six members picked sit as avatars in one strip beside the search field, so the list keeps a contact
+     * Six members picked sit as avatars in one strip beside the search field, so the list keeps a contact
      * row in the 320x470 window, and a seventh is picked from it.
      */
     @Test

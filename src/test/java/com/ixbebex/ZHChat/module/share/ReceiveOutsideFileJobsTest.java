@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B19: another app opens a file with iDeal; the page names it and sending it opens the recipient picker. */
+/** Another app opens a file with iDeal; the page names it and sending it opens the recipient picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveOutsideFileJobsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
-/** A1 agreement, A3 auto-login, A4 login, H1 outside link: the start as the launcher runs it, its pages as their windows lay them out. */
+/** Agreement, auto-login, login, outside link: the start as the launcher runs it, its pages as their windows lay them out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final String LOGIN = "/cfetsmessenger/cm-base-user/im/v1/loginM";

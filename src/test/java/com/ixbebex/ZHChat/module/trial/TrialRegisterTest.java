@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** A9 trial registration form, A10 market permission application. */
+/** Trial registration form, market permission application. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialRegisterTest {
     @Rule
@@ -78,7 +78,7 @@ public class TrialRegisterTest {
     }
 
     /**
-     * A9 then A10: the form with a name in Chinese goes on to the market permission, whose submission carries the
+     * The form with a name in Chinese goes on to the market permission, whose submission carries the
      * photos as files; the registration ends on the success page, whose Log in button opens the login page.
      */
     @Test
@@ -144,7 +144,7 @@ public class TrialRegisterTest {
     }
 
     /**
-     * A9: the credential type's picker words its three types as the form words its type; the passport chosen is
+     * The credential type's picker words its three types as the form words its type; the passport chosen is
      * the type the form then shows (the picker's types were wordless, two of them without width).
      */
     @Test

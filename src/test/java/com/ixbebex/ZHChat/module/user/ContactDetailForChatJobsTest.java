@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** B17: the details of a one-to-one chat. */
+/** The details of a one-to-one chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailForChatJobsTest {
 
@@ -47,8 +47,8 @@ public class ContactDetailForChatJobsTest {
     public BackendRule backend = new BackendRule("me");
 
     /**
-     * B17: the page names the contact; pinning the chat is sent and the switch turns on once
-     * accepted; muting it in the same visit keeps the pin. B2: the messages tab, open behind it,
+     * The page names the contact; pinning the chat is sent and the switch turns on once
+     * accepted; muting it in the same visit keeps the pin. The messages tab, open behind it,
      * then lists that chat first, and both flags are stored.
      */
     @Test
@@ -100,7 +100,7 @@ public class ContactDetailForChatJobsTest {
     }
 
     /**
-     * B17, D7: from a one-to-one chat, its details, then the contact's avatar, open the contact's page, which shows
+     * From a one-to-one chat, its details, then the contact's avatar, open the contact's page, which shows
      * their organisation (the chat had wiped it from the cached contact, and the page threw).
      */
     @Test
@@ -135,7 +135,7 @@ public class ContactDetailForChatJobsTest {
         assertTrue(send.isShown() && add.isShown() && StartFixture.topInWindow(send) == StartFixture.topInWindow(add));
     }
     /**
-     * B11, D7: a contact first shown on the messages tab, before the sync stored her organisation, opens her page
+     * A contact first shown on the messages tab, before the sync stored her organisation, opens her page
      * with it (the cached copy had none, and the page threw).
      */
     @Test

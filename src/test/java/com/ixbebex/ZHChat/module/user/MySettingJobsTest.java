@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** E8: privacy settings: who may chat with me, group-invite approval (the notice for changing my info: ComplainJobsTest). */
+/** Privacy settings: who may chat with me, group-invite approval (the notice for changing my info: ComplainJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingJobsTest {
     private static final String INVITE = "/cfetsmessenger/cm-base-group/group/updateGroupInviteSet";
@@ -56,7 +56,7 @@ public class MySettingJobsTest {
         }
     }
 
-    /** E8: the stranger setting shows what the server holds, each choice once and readable; asking for verification sends 0. */
+    /** The stranger setting shows what the server holds, each choice once and readable; asking for verification sends 0. */
     @Test
     public void strangerChatSettingIsShownAndChanged() {
         View row = page.findViewById(R.id.else_contact_chat);
@@ -76,7 +76,7 @@ public class MySettingJobsTest {
     }
 
     /**
-     * E8: group invites start as "needs verification", each choice shown once and readable; choosing "always allow"
+     * Group invites start as "needs verification", each choice shown once and readable; choosing "always allow"
      * is sent and ticked once accepted.
      */
     @Test

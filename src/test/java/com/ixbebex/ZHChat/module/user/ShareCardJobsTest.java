@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
-/** B11: a contact's business card is shared from the contact's page with a friend picked by a search, in view in the 320x470 window; a received one opens its user's page. */
+/** A contact's business card is shared from the contact's page with a friend picked by a search, in view in the 320x470 window; a received one opens its user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardJobsTest {
     private static final String SHARE = "/cfetsmessenger/cm-base-group/group/shareFriendCard";
@@ -86,7 +86,7 @@ public class ShareCardJobsTest {
         assertTrue(body, body.contains("\"cardSelf\":\"u3\"") && body.contains("\"cardReceiver\":\"u2\""));
     }
 
-    /** B11: the server refuses the card; the user is told the sending failed and the picker stays open to try again. */
+    /** The server refuses the card; the user is told the sending failed and the picker stays open to try again. */
     @Test
     public void refusedCardSaysSendingFailedAndKeepsThePicker() {
         backend.stub().reply(SHARE, "{\"code\":1,\"message\":\"refused\"}");
@@ -120,7 +120,7 @@ public class ShareCardJobsTest {
     }
 
     /**
-     * B11: Bob's card that Ann shares reaches the user as the server sends it (its own message, customtype 505); her
+     * Bob's card that Ann shares reaches the user as the server sends it (its own message, customtype 505); her
      * chat, opened, shows it as a card of his name and institution. Cara's card, delivered while the chat is open,
      * shows her name too, and a tap on it opens Cara's page.
      */
@@ -147,7 +147,7 @@ public class ShareCardJobsTest {
     }
 
     /**
-     * B11: Ann shares the card of Dan, a user the app does not hold, while her chat is open; once the server answers
+     * Ann shares the card of Dan, a user the app does not hold, while her chat is open; once the server answers
      * the lookup, the card in the window shows his name.
      */
     @Test

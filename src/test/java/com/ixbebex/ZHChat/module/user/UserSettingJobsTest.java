@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** D8: a friend's settings: delete the friend, or (RMB accounts) move them to the blacklist. */
+/** A friend's settings: delete the friend, or (RMB accounts) move them to the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingJobsTest {
 
@@ -51,7 +51,7 @@ public class UserSettingJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
     }
 
-    /** D8: deleting a friend is confirmed, sent, and the friend-only actions leave the page. */
+    /** Deleting a friend is confirmed, sent, and the friend-only actions leave the page. */
     @Test
     public void friendIsDeleted() {
         StartFixture.saveAccount(3, "im-user");
@@ -67,7 +67,7 @@ public class UserSettingJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.move_contact).getVisibility());
     }
 
-    /** D8: the chat with the friend is pinned, then muted: the mute is stored beside the pin, so its switch stays on. */
+    /** The chat with the friend is pinned, then muted: the mute is stored beside the pin, so its switch stays on. */
     @Test
     public void muteAfterAPinStays() {
         StartFixture.saveAccount(3, "im-user");
@@ -91,7 +91,7 @@ public class UserSettingJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/imers/user/v1/im/setFriendNotice").get(0).body.contains("\"notice\":1"));
     }
 
-    /** D8 rule: an RMB account gets the blacklist switch instead of "move"; blacklisting deletes the friend first. */
+    /** An RMB account gets the blacklist switch instead of "move"; blacklisting deletes the friend first. */
     @Test
     public void rmbFriendIsDeletedThenBlacklisted() {
         StartFixture.saveAccount(2, "rmb-user");
@@ -109,7 +109,7 @@ public class UserSettingJobsTest {
         assertTrue(waitUntil(() -> page.findViewById(R.id.ll_delete).getVisibility() == View.GONE));
     }
 
-    /** D8 rule: the blacklist add fails after the friend is deleted: the page still drops the friend-only actions. */
+    /** The blacklist add fails after the friend is deleted: the page still drops the friend-only actions. */
     @Test
     public void failedBlacklistAfterTheDeleteLeavesNoFriendActions() {
         StartFixture.saveAccount(2, "rmb-user");

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Shared steps of the workbench job tests: the main screen on the workbench tab, and a tap on an
+ * Shared steps of the workbench tests: the main screen on the workbench tab, and a tap on an
  * app's tile in the grid, which shows the app's page inside the workbench as the app does.
  */
 public final class WorkbenchFixture {

@@ -38,7 +38,7 @@ public class WorkbenchPushJobsTest {
     }
 
     /**
-     * H5: the RMB push that the main screen opens at start carries the server's app changes; an
+     * The RMB push that the main screen opens at start carries the server's app changes; an
      * unread count pushed on /RMB/APPSTORE/MESSAGE for the galaxy academy puts the badge on its
      * tile, with no market page opened.
      */

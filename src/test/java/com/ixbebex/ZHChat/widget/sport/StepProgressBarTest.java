@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * F36: the walking campaign's gauge sweeps its arc in proportion to the steps walked, and a count
+ * The walking campaign's gauge sweeps its arc in proportion to the steps walked, and a count
  * above the goal fills the arc without passing it.
  */
 @RunWith(RobolectricTestRunner.class)

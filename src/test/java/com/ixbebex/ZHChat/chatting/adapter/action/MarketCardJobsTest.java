@@ -51,7 +51,7 @@ public class MarketCardJobsTest {
         GroupFixture.signIn();
     }
 
-    /** B23: a post-trade announcement card that Ann sent shows in the chat; tapping it opens the post-trade workbench app on that announcement. */
+    /** A post-trade announcement card that Ann sent shows in the chat; tapping it opens the post-trade workbench app on that announcement. */
     @Test
     public void announcementCardOpensItsWorkbenchPage() {
         ChatMessage card = card("n1", 1, "[announcement]");
@@ -65,7 +65,7 @@ public class MarketCardJobsTest {
     }
 
     /**
-     * B23 rule: a depth-market quote card opens the quote's detail page when the server grants the
+     * A depth-market quote card opens the quote's detail page when the server grants the
      * depth market of its instrument, and the depth market's main page when it does not.
      */
     @Test
@@ -89,7 +89,7 @@ public class MarketCardJobsTest {
             + "\"current_value\":\"7.1\",\"trigger_value\":\"7.2\",\"remind_type\":1}").getBytes());
 
     /**
-     * F3/B23: a depth-market price notice reaches the user as the server sends it (its own message, customtype 903)
+     * A depth-market price notice reaches the user as the server sends it (its own message, customtype 903)
      * and shows in Ann's open chat; a tap on it opens the depth-market detail of its pair and quote type.
      */
     @Test
@@ -160,7 +160,7 @@ public class MarketCardJobsTest {
         return (WorkStageActionConfig<?>) opened.getSerializableExtra("work_stage_config");
     }
 
-    /** B23: an NCD card that Ann sent lists the certificates its server returns; buying an open one opens the NCD workbench app on it. */
+    /** An NCD card that Ann sent lists the certificates its server returns; buying an open one opens the NCD workbench app on it. */
     @Test
     public void ncdCardOpensItsWorkbenchPage() {
         backend.stub().reply("/cfetsmessenger/depositservice/v1/ncds/search/chat/get/ncds", "{\"code\":0,\"data\":[{\"dpstRdshwCd\":\"CD7\","

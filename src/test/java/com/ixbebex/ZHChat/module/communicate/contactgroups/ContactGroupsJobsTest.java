@@ -35,7 +35,7 @@ import java.util.Collections;
 
 import stubs.backend.BackendRule;
 
-/** D4: the contact groups the sync stored are listed with their member counts; a group opens its members. */
+/** The contact groups the sync stored are listed with their member counts; a group opens its members. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactGroupsJobsTest {
     @Rule
@@ -93,7 +93,7 @@ public class ContactGroupsJobsTest {
     }
 
     /**
-     * D4: in a group's members, Remove members and a tap on a member put the member's avatar in the strip at the
+     * In a group's members, Remove members and a tap on a member put the member's avatar in the strip at the
      * foot; the strip's Remove, confirmed, asks the server to take the member out of the group.
      */
     @Test

@@ -43,7 +43,7 @@ import java.util.Collections;
 
 import stubs.backend.BackendRule;
 
-/** D6: the verification messages of the contacts tab list the friend requests the server holds. */
+/** The verification messages of the contacts tab list the friend requests the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyMessageJobsTest {
 
@@ -69,7 +69,7 @@ public class VerifyMessageJobsTest {
     }
 
     /**
-     * D6: from the contacts tab (its entry a row across the window), a request is agreed on the accept page (OK in
+     * From the contacts tab (its entry a row across the window), a request is agreed on the accept page (OK in
      * its bar): the server is sent agreeStatus 1 and the row shows the friend added.
      */
     @Test
@@ -104,7 +104,7 @@ public class VerifyMessageJobsTest {
     }
 
     /**
-     * D6: an RMB user, on the accept page, taps 添加到分组 and sees their friend groups by name; the group ticked there
+     * An RMB user, on the accept page, taps 添加到分组 and sees their friend groups by name; the group ticked there
      * (its box ticked in the window) and confirmed by 确认 in the title bar is handed back, and the acceptance files the
      * friend into it. The old picker listed the group-chat folders and handed nothing back, so the friend always went
      * to the default group.
@@ -159,7 +159,7 @@ public class VerifyMessageJobsTest {
         assertTrue(sent, sent.contains("\"groupViewIdList\":[\"view-1\"]"));
     }
 
-    /** D6: the server fails the acceptance: the accept page's loading dialog closes and the page stays for another try. */
+    /** The server fails the acceptance: the accept page's loading dialog closes and the page stays for another try. */
     @Test
     public void failedAcceptanceClosesTheLoadingDialog() {
         StartFixture.pointAppAtBackend();
@@ -178,7 +178,7 @@ public class VerifyMessageJobsTest {
         assertFalse(apply.isFinishing());
     }
 
-    /** D6: a request is refused with a note: the server is sent agreeStatus 0 and the note, and the row shows it refused. */
+    /** A request is refused with a note: the server is sent agreeStatus 0 and the note, and the row shows it refused. */
     @Test
     public void requestIsRefusedWithANote() {
         StartFixture.pointAppAtBackend();
@@ -205,7 +205,7 @@ public class VerifyMessageJobsTest {
     }
 
     /**
-     * D6: the filter over the messages words its three choices (by type 3, 1 and 2); 已拒绝 asks the server for the
+     * The filter over the messages words its three choices (by type 3, 1 and 2); 已拒绝 asks the server for the
      * refused ones (type 2), and a second tap on it for all again (type 0).
      */
     @Test

@@ -96,7 +96,7 @@ import java.util.List;
 import cn.finalteam.galleryfinal.GalleryFinalActivity;
 import stubs.backend.BackendRule;
 
-/** B3: a text typed in a one-to-one chat goes out through the IM SDK to the other user; B4 group @-mention; B9 recall. */
+/** A text typed in a one-to-one chat goes out through the IM SDK to the other user; group @-mention; recall. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     @Rule
@@ -122,7 +122,7 @@ public class ChatJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
     }
 
-    /** B3: the typed text goes out to u2; the input bar is one row, Send beside the editor, under the messages. */
+    /** The typed text goes out to u2; the input bar is one row, Send beside the editor, under the messages. */
     @Test
     public void typedTextIsSentToTheOtherUser() {
         ChatMessageActivity chat = openChat();
@@ -136,7 +136,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * B3 rule: a text over 999 characters (after trimming) or a blank one stays in the editor
+     * A text over 999 characters (after trimming) or a blank one stays in the editor
      * unsent; 999 go out. In a mass-messaging list the limit is 499.
      */
     @Test
@@ -165,7 +165,7 @@ public class ChatJobsTest {
         assertEquals("", massEdit.getText().toString());
     }
 
-    /** B3: the attach panel's notice (须知) opens a bubble that tells what may not be sent. */
+    /** The attach panel's notice (须知) opens a bubble that tells what may not be sent. */
     @Test
     public void noticeCellShowsWhatMayNotBeSent() {
         ChatMessageActivity chat = openChat();
@@ -202,7 +202,7 @@ public class ChatJobsTest {
         return message;
     }
 
-    /** B4: in a group chat, typing @ opens the member picker; the message names the picked member. */
+    /** In a group chat, typing @ opens the member picker; the message names the picked member. */
     @Test
     public void groupMessageMentionsThePickedMember() {
         ChatMessageActivity chat = openGroupChat();
@@ -217,7 +217,7 @@ public class ChatJobsTest {
         assertTrue(sent, sent.contains("\"g1\"") && sent.contains("\"atMembers\":[\"u2\"]"));
     }
 
-    /** B4 rule: a backspace on the space after a mention removes the whole mention, and the member is no longer named. */
+    /** A backspace on the space after a mention removes the whole mention, and the member is no longer named. */
     @Test
     public void deletingAMentionRemovesItWhole() {
         ChatMessageActivity chat = openGroupChat();
@@ -251,7 +251,7 @@ public class ChatJobsTest {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, shadowOf(members).getResultIntent());
     }
 
-    /** B22: a text typed in a mass-messaging list goes to the list's server, which sends it to each member. */
+    /** A text typed in a mass-messaging list goes to the list's server, which sends it to each member. */
     @Test
     public void massMessageGoesToTheList() {
         ChatMessageActivity chat = openMassList();
@@ -266,7 +266,7 @@ public class ChatJobsTest {
 
     private static final String MASS_SEND = "/cfetsmessenger/ers/grouphair/v1/message/send";
 
-    /** B22: a mass-messaging list deleted from its long-press menu on the lists page is deleted on its server and leaves the page. */
+    /** A mass-messaging list deleted from its long-press menu on the lists page is deleted on its server and leaves the page. */
     @Test
     public void massListIsDeletedFromItsMenu() {
         String delete = "/cfetsmessenger/ers/grouphair/v1/delete";
@@ -287,7 +287,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * B22: the lists page's Create broadcast group opens the picker; its Contacts entry, in the 320x470 window,
+     * The lists page's Create broadcast group opens the picker; its Contacts entry, in the 320x470 window,
      * lists the friends; the one picked (Done, then Create) becomes a new list on its server and the page closes;
      * the list's chat opens under its title, and a text sent there goes to the list's server.
      */
@@ -356,7 +356,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * B10: a sent text forwarded from its menu: the picker searches the server too; when that
+     * A sent text forwarded from its menu: the picker searches the server too; when that
      * search fails (HTTP error) a name that matches nobody shows "no match"; the two contacts found
      * by name show as avatars in the confirm dialog, whose Send is in the 320x470 window, and each
      * gets the text once the send is confirmed.
@@ -406,7 +406,7 @@ public class ChatJobsTest {
 
     private static final String USER_SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
 
-    /** B5: a picture picked from the gallery is uploaded to the IM file server and sent as an image. */
+    /** A picture picked from the gallery is uploaded to the IM file server and sent as an image. */
     @Test
     public void pickedPictureIsSentAsAnImage() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.png");
@@ -430,7 +430,7 @@ public class ChatJobsTest {
         assertTrue(tag.getHeight() > 0);
     }
 
-    /** B12: a picture Ann sends shows as an image row; tapping it opens the full-screen preview showing it. */
+    /** A picture Ann sends shows as an image row; tapping it opens the full-screen preview showing it. */
     @Test
     public void receivedPictureOpensFullScreen() {
         ChatMessageActivity chat = openChat();
@@ -450,7 +450,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * B12: Ann's picture is a QR code of a web address; opened full screen, long-pressed, "Scan QR code" in its
+     * Ann's picture is a QR code of a web address; opened full screen, long-pressed, "Scan QR code" in its
      * menu opens that web page.
      */
     @Test
@@ -504,7 +504,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * B10/B19: a picture Ann sent, forwarded from its long-press menu (the word Forward whole in the menu's window) to
+     * A picture Ann sent, forwarded from its long-press menu (the word Forward whole in the menu's window) to
      * a group picked under Group chats: the send dialog shows the picture, its Send in the 320x470 window, and the
      * picture goes to the group.
      */
@@ -561,7 +561,7 @@ public class ChatJobsTest {
         assertTrue(sent, sent.contains("\"IMAGE\"") && sent.contains("\"g1\""));
     }
 
-    /** B6: a file picked on the device (its row: box beside its name) is uploaded and sent as a file message carrying its name. */
+    /** A file picked on the device (its row: box beside its name) is uploaded and sent as a file message carrying its name. */
     @Test
     public void pickedFileIsSent() throws Exception {
         File pdf = new File(Environment.getExternalStorageDirectory(), "terms.pdf");
@@ -597,7 +597,7 @@ public class ChatJobsTest {
         assertTrue(sent, sent.contains("\"FILE\"") && sent.contains("terms.pdf") && sent.contains("\"u2\""));
     }
 
-    /** C11: a group invitation received in a chat is a card with its word to look at it; tapping the card opens it. */
+    /** A group invitation received in a chat is a card with its word to look at it; tapping the card opens it. */
     @Test
     public void receivedGroupInvitationOpensFromItsCard() {
         // Ann's invitation as MessageTransUtil.handleGroupInvite stores a pushed one
@@ -630,7 +630,7 @@ public class ChatJobsTest {
         assertEquals(VerifyMessageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B9: the sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */
+    /** The sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */
     @Test
     public void recalledTextCanBeEditedAgain() {
         ChatMessageActivity chat = openChat();
@@ -652,7 +652,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * B9/B10: each long-pressed message gets its own menu: after a copy from the menu of the own
+     * Each long-pressed message gets its own menu: after a copy from the menu of the own
      * text, Ann's text offers no recall, and its delete removes Ann's text, not the own one.
      */
     @Test
@@ -766,7 +766,7 @@ public class ChatJobsTest {
         assertTrue(input, input.startsWith("\"Ann:rates at ten\""));
     }
 
-    /** B22: the details page of a mass list, opened from the list's chat, shows its member and its footer. */
+    /** The details page of a mass list, opened from the list's chat, shows its member and its footer. */
     @Test
     public void massListDetailsShowItsMember() {
         saveMassList();

@@ -44,7 +44,7 @@ public class CreateGroupJobsTest {
         assertTrue(waitUntil(synced::get));
     }
 
-    /** C1: the contacts synced from the friend groups are offered; picking one and tapping done creates the group and opens its chat. */
+    /** The contacts synced from the friend groups are offered; picking one and tapping done creates the group and opens its chat. */
     @Test
     public void pickedContactsBecomeANewGroupChat() {
         RongXinSdkHelper.init(MyApplication.getInstance());

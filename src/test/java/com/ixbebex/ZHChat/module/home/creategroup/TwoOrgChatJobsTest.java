@@ -67,7 +67,7 @@ public class TwoOrgChatJobsTest {
         MyApplication.getInstance().getUserInfo().setOrganizationId("o1");
     }
 
-    /** C2: a two-institution chat: name it, pick the other institution, pick its member; the group is created for both and its conversation handed back
+    /** A two-institution chat: name it, pick the other institution, pick its member; the group is created for both and its conversation handed back
      * (nothing in the tree opens the page: it is opened directly). */
     @Test
     public void twoInstitutionChatIsCreated() {
@@ -108,7 +108,7 @@ public class TwoOrgChatJobsTest {
                 shadowOf(page).getResultIntent().getStringExtra("locconversationId"));
     }
 
-    /** C2 rule: a two-institution chat needs another institution: none picked, or the user's own, goes no further. */
+    /** A two-institution chat needs another institution: none picked, or the user's own, goes no further. */
     @Test
     public void otherInstitutionIsRequired() {
         backend.stub().reply("/cfetsmessenger/cm-base-group/group/queryOrg", "{\"code\":0,\"data\":[{\"orgName\":\"Org One\",\"orgCode\":\"o1\"}]}");
@@ -135,7 +135,7 @@ public class TwoOrgChatJobsTest {
     }
 
     /**
-     * C7: the owner of a two-institution group that holds only its own institution is asked for the other one as
+     * The owner of a two-institution group that holds only its own institution is asked for the other one as
      * the chat opens: the worded field opens the institution search, the picked institution enables Save, and Save
      * sends it for the group. The institution is picked by a tap on its row, under the search bar in the panel's window.
      */

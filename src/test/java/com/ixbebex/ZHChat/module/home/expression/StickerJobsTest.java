@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** B7: a sticker pressed in the sticker panel that the chat's emoji button opens goes out at once as a sticker message. */
+/** A sticker pressed in the sticker panel that the chat's emoji button opens goes out at once as a sticker message. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerJobsTest {
     @Rule
@@ -74,7 +74,7 @@ public class StickerJobsTest {
         assertTrue(sent, sent.contains("thumbs-up.gif") && sent.contains("content_type\\\":\\\"11"));
     }
 
-    /** B7: a sticker of mine long-pressed in the panel's "my stickers" tab shows its preview with the move and delete actions. */
+    /** A sticker of mine long-pressed in the panel's "my stickers" tab shows its preview with the move and delete actions. */
     @Test
     public void longPressedStickerShowsItsPopup() {
         // the sticker permission, as the sign-in's permission tags grant it
@@ -108,7 +108,7 @@ public class StickerJobsTest {
         assertTrue(move.isShown() && move.getHeight() > 0);
     }
 
-    /** B7: in a group chat on the new input style the panel has the second emoji tab; its last tab ("my stickers") opens. */
+    /** In a group chat on the new input style the panel has the second emoji tab; its last tab ("my stickers") opens. */
     @Test
     public void lastTabOfTheNewStylePanelOpens() {
         UserPermission.authTagMap.put("u1", "252611");

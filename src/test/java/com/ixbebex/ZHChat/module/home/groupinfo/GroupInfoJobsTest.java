@@ -91,7 +91,7 @@ public class GroupInfoJobsTest {
         return Robolectric.buildActivity(GroupInfoUI.class, intent).setup().get();
     }
 
-    /** C3: the group page shows the group's name, owner, member count, members and latest announcement. */
+    /** The group page shows the group's name, owner, member count, members and latest announcement. */
     @Test
     public void groupPageShowsNameOwnerMembersAndAnnouncement() {
         GroupInfoUI page = openGroupInfo();
@@ -110,7 +110,7 @@ public class GroupInfoJobsTest {
         assertTrue("the grid shows Ann's name whole", ann.getGlobalVisibleRect(inView) && inView.height() == ann.getHeight());
     }
 
-    /** C3: the group page's member title opens the member page: the title bar, the search, then the members' rows in the window. */
+    /** The group page's member title opens the member page: the title bar, the search, then the members' rows in the window. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberPageListsTheGroupsMembers() {
@@ -152,7 +152,7 @@ public class GroupInfoJobsTest {
         return at[0];
     }
 
-    /** C5: the owner renames a stored group; the server is sent the new name, its row takes it and the group page shows it. */
+    /** The owner renames a stored group; the server is sent the new name, its row takes it and the group page shows it. */
     @Test
     public void ownerRenamesTheGroup() {
         GroupInfoUI page = openGroupInfo();
@@ -174,7 +174,7 @@ public class GroupInfoJobsTest {
         assertEquals("Rates Desk", DataBaseUtil.getGroup(page, "g1").getMultiChatName());
     }
 
-    /** C5: the owner picks a new group avatar in the gallery; it is uploaded as the group's photo and the group takes its address. */
+    /** The owner picks a new group avatar in the gallery; it is uploaded as the group's photo and the group takes its address. */
     @Test
     public void ownerChangesTheGroupAvatar() throws Exception {
         MyApplication.isReady = true; // as the IM start after login leaves it
@@ -194,7 +194,7 @@ public class GroupInfoJobsTest {
     }
 
     /**
-     * C13: a local owner taps the group page's label strip; a fourth label is refused, the three chosen are saved for
+     * A local owner taps the group page's label strip; a fourth label is refused, the three chosen are saved for
      * the group, and back on the group page its strip shows them, laid out.
      */
     @Test
@@ -219,7 +219,7 @@ public class GroupInfoJobsTest {
                 + texts(GroupFixture.shownRow(shown, 2)));
     }
 
-    /** C5: a member turns on do-not-disturb: the switch, drawn off, moves on and the server is told to stop notices. */
+    /** A member turns on do-not-disturb: the switch, drawn off, moves on and the server is told to stop notices. */
     @Test
     public void memberTurnsOnDoNotDisturb() {
         GroupInfoUI page = openGroupInfoAsMember();
@@ -237,7 +237,7 @@ public class GroupInfoJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupNotice").get(0).body.contains("\"notice\":\"2\""));
     }
 
-    /** C6: the announcement list of the group opens an announcement's detail with its title and author. */
+    /** The announcement list of the group opens an announcement's detail with its title and author. */
     @Test
     public void announcementsListAndDetail() {
         GroupInfoUI page = openGroupInfo();
@@ -254,7 +254,7 @@ public class GroupInfoJobsTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Ann|"));
     }
 
-    /** C7: from the group's management page the owner mutes the group and turns on invitation approval. */
+    /** From the group's management page the owner mutes the group and turns on invitation approval. */
     @Test
     public void ownerMutesTheGroupAndRequiresApproval() {
         GroupInfoSettingActivity manage = openManagement();
@@ -271,7 +271,7 @@ public class GroupInfoJobsTest {
         assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupInviteSet").size());
     }
 
-    /** C7: the managers page, opened from the group's management page, lists the manager Ann as a row on the screen. */
+    /** The managers page, opened from the group's management page, lists the manager Ann as a row on the screen. */
     @Test
     public void managersPageListsTheManagers() {
         backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember", "{\"code\":0,\"data\":{\"memberInfos\":["
@@ -294,7 +294,7 @@ public class GroupInfoJobsTest {
         assertTrue(texts(row), texts(row).startsWith("Ann|") && row.getHeight() < picker.getWindow().getDecorView().getHeight() / 4);
     }
 
-    /** C7: on the add-managers page the owner picks Ann, searches for someone else, then drops Ann by her chip: none is left to add. */
+    /** On the add-managers page the owner picks Ann, searches for someone else, then drops Ann by her chip: none is left to add. */
     @Test
     public void droppedManagerPickStaysDroppedWhileSearching() {
         GroupInfoSettingActivity manage = openManagement();
@@ -322,7 +322,7 @@ public class GroupInfoJobsTest {
         assertFalse(picker.findViewById(R.id.rightPane).isEnabled());
     }
 
-    /** C7: the owner picks Ann on the transfer page, which lists the members as rows, and hands her the group. */
+    /** The owner picks Ann on the transfer page, which lists the members as rows, and hands her the group. */
     @Test
     public void ownerTransfersTheGroupToAnn() {
         String transfer = "/cfetsmessenger/cm-base-group/group/updateGroupLeader";
@@ -353,7 +353,7 @@ public class GroupInfoJobsTest {
         return follow(page, GroupInfoSettingActivity.class);
     }
 
-    /** C9: a member leaves the group, asked by the menu whether to: the server is told, the group is dropped locally and the main screen opens. */
+    /** A member leaves the group, asked by the menu whether to: the server is told, the group is dropped locally and the main screen opens. */
     @Test
     public void memberLeavesTheGroup() {
         GroupInfoUI page = openGroupInfoAsMember();
@@ -376,7 +376,7 @@ public class GroupInfoJobsTest {
         assertFalse(GroupDataUtil.isRelatedToGroup(page, "g1"));
     }
 
-    /** C3: someone not in the group taps join and the IM service cannot give the group's details: the loading dialog goes away again. */
+    /** Someone not in the group taps join and the IM service cannot give the group's details: the loading dialog goes away again. */
     @Test
     public void joinWhoseGroupDetailFailsLeavesNoLoadingDialog() {
         backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember", "{\"code\":0,\"data\":{\"memberInfos\":["

@@ -64,7 +64,7 @@ public class FriendGroupManageJobsTest {
         assertTrue(waitUntil(synced::get));
     }
 
-    /** D2: from the friends screen's group management, add a group and rename one; saving sends the new list. */
+    /** From the friends screen's group management, add a group and rename one; saving sends the new list. */
     @Test
     public void addedAndRenamedGroupsAreSaved() {
         ManagerActivity manager = openManager();
@@ -84,7 +84,7 @@ public class FriendGroupManageJobsTest {
     }
 
     /**
-     * D2: a group is deleted from its row in the window, where Delete and the up and down arrows follow its name;
+     * A group is deleted from its row in the window, where Delete and the up and down arrows follow its name;
      * it asks first, the group leaves the list only once confirmed, and saving is then offered.
      */
     @Test
@@ -106,7 +106,7 @@ public class FriendGroupManageJobsTest {
         assertTrue(manager.findViewById(R.id.rightPane).isEnabled());
     }
 
-    /** D2: a save the server turns down takes the loading dialog away, so the page can be used again. */
+    /** A save the server turns down takes the loading dialog away, so the page can be used again. */
     @Test
     public void refusedSaveLeavesThePageUsable() {
         String save = "/cfetsmessenger/imers/user/v1/im/operationUserView";
@@ -133,7 +133,7 @@ public class FriendGroupManageJobsTest {
         return manager;
     }
 
-    /** D2: a contact's settings move him to another friend group under the move page's title bar; the server is told and the page shows the group. */
+    /** A contact's settings move him to another friend group under the move page's title bar; the server is told and the page shows the group. */
     @Test
     public void contactMovesToAnotherGroup() {
         UserInfo ann = new UserInfo();
@@ -162,7 +162,7 @@ public class FriendGroupManageJobsTest {
         assertEquals("Traders", ((TextView) settings.findViewById(R.id.tvGroupName)).getText().toString());
     }
 
-    /** D2 rule: the move page opened from a group chat's info page moves the chat into another chat folder, not a friend. */
+    /** The move page opened from a group chat's info page moves the chat into another chat folder, not a friend. */
     @Test
     public void groupChatMovesToAnotherFolder() {
         AtomicBoolean synced = new AtomicBoolean();
@@ -189,7 +189,7 @@ public class FriendGroupManageJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/imers/usermanage/v2/moveToView").isEmpty());
     }
 
-    /** D2 rule: a new group may not take the name of an existing one; the page says so and stays open. */
+    /** A new group may not take the name of an existing one; the page says so and stays open. */
     @Test
     public void duplicateGroupNameIsRefused() {
         Activity manager = Robolectric.buildActivity(Activity.class).setup().get();

@@ -54,7 +54,7 @@ public class GroupViewJobsTest {
     }
 
     /**
-     * D1: the contacts tab's friends entry lists the friend groups; opening one shows its contacts. D7/B11: a
+     * The contacts tab's friends entry lists the friend groups; opening one shows its contacts. A
      * contact opens their page, which shows their organisation, offers their card to share and starts a chat.
      */
     @Test
@@ -94,7 +94,7 @@ public class GroupViewJobsTest {
         assertEquals(ChatMessageActivity.class.getName(), shadowOf(ann).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D3: the group chats screen lists the chat folders synced from the server. */
+    /** The group chats screen lists the chat folders synced from the server. */
     @Test
     public void chatFoldersListTheirGroupChats() {
         AtomicBoolean synced = new AtomicBoolean();

@@ -51,7 +51,7 @@ public class GroupInviteJobsTest {
         page = Robolectric.buildActivity(GroupInviteConfirmActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
     }
 
-    /** C11: the invitation shows the group and who invites; accepting it joins through the server and marks it agreed. */
+    /** The invitation shows the group and who invites; accepting it joins through the server and marks it agreed. */
     @Test
     public void acceptedInvitationJoinsTheGroup() {
         assertEquals("Desk", ((TextView) page.findViewById(R.id.group_invite_name)).getText().toString());
@@ -66,7 +66,7 @@ public class GroupInviteJobsTest {
         assertTrue(backend.stub().requests(JOIN).get(0).body.contains("\"msgId\":\"m1\""));
     }
 
-    /** C11: an invitation the server no longer honours (its codes 100003 to 100006) is shown as void. */
+    /** An invitation the server no longer honours (its codes 100003 to 100006) is shown as void. */
     @Test
     public void expiredInvitationIsShownVoid() {
         backend.stub().reply(JOIN, "{\"code\":1,\"error_code\":100004,\"error_msg\":\"invitation expired\"}");

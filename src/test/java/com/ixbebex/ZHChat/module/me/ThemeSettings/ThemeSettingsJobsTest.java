@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E7: the market theme: dark blue until the user picks light colour, which is kept for the next visit. */
+/** The market theme: dark blue until the user picks light colour, which is kept for the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSettingsJobsTest {
 

@@ -33,7 +33,7 @@ import android.content.Intent;
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
-/** E5: binding an RMB account sends the account and its password, and closes on success. */
+/** Binding an RMB account sends the account and its password, and closes on success. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountJobsTest {
 
@@ -57,7 +57,7 @@ public class BindAccountJobsTest {
         assertEquals(1, backend.stub().requests(path).size());
     }
 
-    /** E5: after the server finds one account linked to another user, a different account typed in is bound plainly, without the first one's cancel id. */
+    /** After the server finds one account linked to another user, a different account typed in is bound plainly, without the first one's cancel id. */
     @Test
     public void anotherAccountAfterALinkedOneIsBoundPlainly() {
         StartFixture.pointAppAtBackend();
@@ -81,7 +81,7 @@ public class BindAccountJobsTest {
         assertTrue(sent.body, sent.body.contains("rmb-trader") && !sent.body.contains("u-linked"));
     }
 
-    /** E5: unbinding the e-mail asks the user service for the code, then unbinds the contact way. */
+    /** Unbinding the e-mail asks the user service for the code, then unbinds the contact way. */
     @Test
     public void unbindingTheEmailAsksForTheCodeAndUnbindsIt() {
         BindEmailActivity page = GroupFixture.follow(openAccountManager(R.id.tv_email_bind_button), BindEmailActivity.class);
@@ -98,7 +98,7 @@ public class BindAccountJobsTest {
     }
 
     /**
-     * E5: when the server answers Get code by asking for an image code (90002), the image-code popup opens over the
+     * When the server answers Get code by asking for an image code (90002), the image-code popup opens over the
      * page with the image (the page's parentLayout, the popup's anchor, was never bound: no popup, no code sent).
      */
     @Test
@@ -119,7 +119,7 @@ public class BindAccountJobsTest {
     }
 
     /**
-     * E5: changing the iPassport password checks the old one, then validates the new one, and
+     * Changing the iPassport password checks the old one, then validates the new one, and
      * sets it once.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
-/** C10: a group's QR code; scanning it opens the join page, which sends the join request. */
+/** A group's QR code; scanning it opens the join page, which sends the join request. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQrCodeJobsTest {
     private static final String JOIN = "/cfetsmessenger/cm-base-group/group/joinGroup";

@@ -43,13 +43,13 @@ import java.io.File;
 
 import stubs.backend.BackendRule;
 
-/** E4: a user's QR card, and what scanning it opens. */
+/** A user's QR card, and what scanning it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserQrCodeJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("me");
 
-    /** E4: the card shows the user; its code, scanned in the app, opens that user's details. */
+    /** The card shows the user; its code, scanned in the app, opens that user's details. */
     @Test
     public void scannedCardOpensThatUser() {
         StartFixture.saveAccount(3, "im-user");
@@ -70,7 +70,7 @@ public class UserQrCodeJobsTest {
     }
 
     /**
-     * E4: my profile's QR row opens my card, its code shown; E4 rule: scanned while logged in with another
+     * My profile's QR row opens my card, its code shown; Scanned while logged in with another
      * account type, the card is refused with the not-found message.
      */
     @Test
@@ -92,7 +92,7 @@ public class UserQrCodeJobsTest {
     }
 
     /**
-     * E4: my card, from my profile's QR row, is shared from its More menu as a picture of the whole card: the
+     * My card, from my profile's QR row, is shared from its More menu as a picture of the whole card: the
      * picture is the card's size, and the card holds my name in the window. On the old layout the card was a bare
      * 24dp square beside the views and the name lay below the window.
      */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** E1: my profile page, its edit mode and what a save sends. */
+/** My profile page, its edit mode and what a save sends. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobsTest {
     private static final String RESET_INFO = "/cfetsmessenger/cm-base-user/usermanage/v2/resetInfo";
@@ -92,7 +92,7 @@ public class MyInfoJobsTest {
     }
 
     /**
-     * E1: from the me tab, the profile shows its Edit button (laid out, with its word) and not yet Save or Cancel;
+     * From the me tab, the profile shows its Edit button (laid out, with its word) and not yet Save or Cancel;
      * Edit brings them; the e-mail is edited in place and saved to the server, and the page returns to view mode
      * showing it. Edited and saved once more, the e-mail alone changes: the request keeps the institution,
      * department and sex (the recycled fields of the first edit blanked them).
@@ -150,7 +150,7 @@ public class MyInfoJobsTest {
         return backend.stub().requests(RESET_INFO).get(sent).body;
     }
 
-    /** E1 rules: a malformed e-mail or a blank name is refused with the page's message and nothing is sent. */
+    /** A malformed e-mail or a blank name is refused with the page's message and nothing is sent. */
     @Test
     public void badEmailOrBlankNameIsRefused() {
         MyInfoActivity page = Robolectric.buildActivity(MyInfoActivity.class).setup().get();

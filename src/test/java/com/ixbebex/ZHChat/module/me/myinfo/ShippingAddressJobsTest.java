@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import stubs.backend.BackendRule;
 
-/** E3: my shipping addresses: the list, deleting one, the cap of 20, and a new one's area. */
+/** My shipping addresses: the list, deleting one, the cap of 20, and a new one's area. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressJobsTest {
     private static final String QUERY = "/cfetsmessenger/cm-base-user/usermanage/v1/consigneeInfo/query";
@@ -52,7 +52,7 @@ public class ShippingAddressJobsTest {
         return list;
     }
 
-    /** E3: my profile's Address row (its footer) lists the addresses; one is deleted after confirmation and leaves the list. */
+    /** My profile's Address row (its footer) lists the addresses; one is deleted after confirmation and leaves the list. */
     @Test
     public void addressIsListedAndDeleted() {
         MyInfoActivity profile = MyInfoJobsTest.openFromMeTab();
@@ -74,7 +74,7 @@ public class ShippingAddressJobsTest {
         assertTrue(backend.stub().requests(REMOVE).get(0).body.contains("a2"));
     }
 
-    /** E3 rule: with 20 addresses the add button refuses; with fewer it opens the editor, whose area is still to be picked. */
+    /** With 20 addresses the add button refuses; with fewer it opens the editor, whose area is still to be picked. */
     @Test
     public void addingStopsAtTwentyAddresses() {
         StringBuilder twenty = new StringBuilder("{\"code\":0,\"data\":[");
@@ -100,7 +100,7 @@ public class ShippingAddressJobsTest {
         assertEquals("", ((TextView) edit.findViewById(R.id.shipping_person_area)).getText().toString());
     }
 
-    /** E3: a new address's area is picked on the wheels of provinces, cities and districts. */
+    /** A new address's area is picked on the wheels of provinces, cities and districts. */
     @Test
     public void newAddressAreaIsPicked() {
         ShippingAddressActivity page = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();

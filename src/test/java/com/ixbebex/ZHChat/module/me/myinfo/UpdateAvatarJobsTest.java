@@ -36,7 +36,7 @@ import java.util.Map;
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
-/** E2: my avatar, picked from the gallery, is uploaded and becomes my avatar. */
+/** My avatar, picked from the gallery, is uploaded and becomes my avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAvatarJobsTest {
     private static final String UPLOAD = "/cfetsmessenger/cm-base-user/usermanage/im/upload/phoneImageUpload";
@@ -87,7 +87,7 @@ public class UpdateAvatarJobsTest {
         assertEquals(width + "x" + width, png.getInt(16) + "x" + png.getInt(20));
     }
 
-    /** E2 rule: before the IM start after login, the picture is not uploaded and the page says the change failed. */
+    /** Before the IM start after login, the picture is not uploaded and the page says the change failed. */
     @Test
     public void nothingIsUploadedBeforeTheSessionIsReady() throws Exception {
         MyApplication.isReady = false;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubs.backend.BackendRule;
 
-/** E6: changing my password; the server's and the page's own messages show under the field they concern. */
+/** Changing my password; the server's and the page's own messages show under the field they concern. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordJobsTest {
     private static final String CHANGE = "/cfetsmessenger/cbsfx/v1/changePwd";
@@ -96,7 +96,7 @@ public class ModifyPasswordJobsTest {
     }
 
     /**
-     * E6 from the me tab: the page, titled in words, shows old, new and confirmation fields in that order, each with
+     * From the me tab: the page, titled in words, shows old, new and confirmation fields in that order, each with
      * its hint; what is typed in that order is sent as the old, new and confirmation password; a wrong old password is
      * told under the old-password field.
      */
@@ -133,7 +133,7 @@ public class ModifyPasswordJobsTest {
         return Base64.encodeToString(typed.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    /** E6: the server's confirmation shows in the page's message dialog, whose button closes the page. */
+    /** The server's confirmation shows in the page's message dialog, whose button closes the page. */
     @Test
     public void confirmedChangeIsShownAndClosesThePage() {
         openPage();
@@ -147,7 +147,7 @@ public class ModifyPasswordJobsTest {
         assertTrue(waitUntil(page::isFinishing));
     }
 
-    /** E6 rules: a short new password or a confirmation that differs is refused before anything is sent. */
+    /** A short new password or a confirmation that differs is refused before anything is sent. */
     @Test
     public void weakOrMismatchedInputIsRefusedOnThePage() {
         openPage();

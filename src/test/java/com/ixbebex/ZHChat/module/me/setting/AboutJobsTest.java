@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** E9: the me tab's About row shows the app's version and opens the About page, whose ICP record, shown, opens in the app's own browser. */
+/** The me tab's About row shows the app's version and opens the About page, whose ICP record, shown, opens in the app's own browser. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     @Rule

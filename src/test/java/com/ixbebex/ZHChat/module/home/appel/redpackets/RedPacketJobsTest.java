@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** B16: a red packet is sent to a group from its chat's + panel: its count, points and wish go to the server. */
+/** A red packet is sent to a group from its chat's + panel: its count, points and wish go to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobsTest {
     private static final String SEND = "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/send";
@@ -57,7 +57,7 @@ public class RedPacketJobsTest {
         assertTrue(waitUntil(() -> left.getText().toString().contains("80")));
     }
 
-    /** B16: the count, points and wish typed in the fields of their words, laid out in the order the page checks them, go out with Send. */
+    /** The count, points and wish typed in the fields of their words, laid out in the order the page checks them, go out with Send. */
     @Test
     public void redPacketTypedInItsLabelledFieldsIsSent() {
         View window = screen.getWindow().getDecorView();
@@ -78,7 +78,7 @@ public class RedPacketJobsTest {
                 && body.contains("\"totalIntegral\":\"60\"") && body.contains("good luck"));
     }
 
-    /** B16 rule: 2 to 200 packets, at least one point each, within the total limit and what is left. */
+    /** 2 to 200 packets, at least one point each, within the total limit and what is left. */
     @Test
     public void packetCountAndPointsAreChecked() {
         String[][] refused = {{"1", "10"}, {"201", "300"}, {"6", "5"}, {"5", "90"}};
@@ -108,7 +108,7 @@ public class RedPacketJobsTest {
     }
 
     /**
-     * B16: Ann's red packet in the group chat, its wish written inside its bubble; claimed: tapped, it opens its
+     * Ann's red packet in the group chat, its wish written inside its bubble; claimed: tapped, it opens its
      * records, which read as the window lays them out: the totals, then a row of its content's height for each record.
      */
     @Test

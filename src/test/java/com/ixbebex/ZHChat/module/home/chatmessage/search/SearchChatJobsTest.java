@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.backend.BackendRule;
 
-/** B14: searching inside one chat finds the messages that hold the typed words. */
+/** Searching inside one chat finds the messages that hold the typed words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChatJobsTest {
     @Rule
@@ -69,7 +69,7 @@ public class SearchChatJobsTest {
         assertTrue(GroupFixture.texts(row), GroupFixture.texts(row).contains("bond list is ready"));
     }
 
-    /** B14: the calendar's month grid lays out its days in the search window, and a tapped day shows the messages from that day on. */
+    /** The calendar's month grid lays out its days in the search window, and a tapped day shows the messages from that day on. */
     @Test
     public void pickedDayShowsThatDaysMessages() {
         deliver("m1", 1699963200000L, "bond list is ready"); // 14 Nov 2023, noon UTC
@@ -95,7 +95,7 @@ public class SearchChatJobsTest {
         assertTrue(GroupFixture.texts(GroupFixture.shownRow(results, 0)).contains("lunch later?"));
     }
 
-    /** B14: All, then Pictures, then Files: the files page shows the chat's file without a throw. */
+    /** All, then Pictures, then Files: the files page shows the chat's file without a throw. */
     @Test
     public void filesTabAfterPicturesShowsTheFile() {
         deliver("m1", 1700000000000L, "bond list is ready");
@@ -117,7 +117,7 @@ public class SearchChatJobsTest {
     }
 
     /**
-     * B14 by member: the search's member picker lays out its search bar on top and each member as a row of avatar
+     * By member: the search's member picker lays out its search bar on top and each member as a row of avatar
      * beside name; Ann picked, the search names her.
      */
     @Test

@@ -35,7 +35,7 @@ public class DeleteMemberJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("groups");
 
-    /** C4: the owner picks a member, confirms, and the IM service is asked to remove them; the member list gets them back. */
+    /** The owner picks a member, confirms, and the IM service is asked to remove them; the member list gets them back. */
     @Test
     @SuppressWarnings("unchecked")
     public void pickedMemberIsRemovedFromTheGroup() {

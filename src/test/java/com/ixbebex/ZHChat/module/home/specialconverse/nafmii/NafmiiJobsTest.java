@@ -34,7 +34,7 @@ public class NafmiiJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("groups");
 
-    /** G1: the NAFMII investor conversation lists the bond-holder meeting notices the server sends. */
+    /** The NAFMII investor conversation lists the bond-holder meeting notices the server sends. */
     @Test
     public void investorNoticesAreListed() {
         GroupFixture.signIn();
@@ -49,7 +49,7 @@ public class NafmiiJobsTest {
     }
 
     /**
-     * G1: a meeting notice's page (its name over the introduction and the meetings' cards, Update contact at the foot)
+     * A meeting notice's page (its name over the introduction and the meetings' cards, Update contact at the foot)
      * opens the contact form (the window's width, Cancel beside OK), which is saved to the meeting service.
      */
     @Test

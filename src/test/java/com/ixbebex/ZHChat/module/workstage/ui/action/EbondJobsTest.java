@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** F38: the eBOND web app (workbench app "c03230f005926125"), RMB users. */
+/** The eBOND web app (workbench app "c03230f005926125"), RMB users. */
 @RunWith(RobolectricTestRunner.class)
 public class EbondJobsTest {
     @Rule
@@ -51,7 +51,7 @@ public class EbondJobsTest {
     }
 
     /**
-     * F38: the first tap asks the user's consent to hand eBOND their details; once agreed, eBOND
+     * The first tap asks the user's consent to hand eBOND their details; once agreed, eBOND
      * opens in the web page, and the next tap opens it without asking again.
      */
     @Test

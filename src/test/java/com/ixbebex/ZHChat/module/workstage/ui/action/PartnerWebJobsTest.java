@@ -55,7 +55,7 @@ public class PartnerWebJobsTest {
     }
 
     /**
-     * F37: a partner web app (lhseer, "8e2c7643...") first asks the user's consent (its text above its buttons), then
+     * A partner web app (lhseer, "8e2c7643...") first asks the user's consent (its text above its buttons), then
      * opens its page on the workbench.
      */
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** F40: the annual bill, opened from an outside link (action=bill). */
+/** The annual bill, opened from an outside link (action=bill). */
 @RunWith(RobolectricTestRunner.class)
 public class AnnualBillJobsTest {
     @Rule
@@ -73,7 +73,7 @@ public class AnnualBillJobsTest {
     }
 
     /**
-     * F40: a shared bill link leaves its task for the RMB account; the main screen then switches to
+     * A shared bill link leaves its task for the RMB account; the main screen then switches to
      * the workbench, which shows the bill: the advert's page, loaded for the bill's owner and sharer. The page's
      * menu (its script's openSubMenu) opens the share menu, which lays out its options.
      */

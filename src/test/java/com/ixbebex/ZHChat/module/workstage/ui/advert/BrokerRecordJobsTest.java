@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** F41: the broker record (workbench app "13"), FX users who are brokers (role 3). */
+/** The broker record (workbench app "13"), FX users who are brokers (role 3). */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerRecordJobsTest {
     @Rule
@@ -34,7 +34,7 @@ public class BrokerRecordJobsTest {
         saveAccount(1, "fx-user");
     }
 
-    /** F41: an FX broker's workbench holds the broker record, and its tile opens the record's page. */
+    /** An FX broker's workbench holds the broker record, and its tile opens the record's page. */
     @Test
     public void brokerOpensTheBrokerRecord() {
         MyApplication.getInstance().getCurrentUser().setRole(3);
@@ -43,7 +43,7 @@ public class BrokerRecordJobsTest {
         assertTrue(openApp(workbench, "13") instanceof BrokerReportEntranceFragment);
     }
 
-    /** F41: an FX user who is no broker gets no broker-record tile. */
+    /** An FX user who is no broker gets no broker-record tile. */
     @Test
     public void otherFxUsersHaveNoBrokerRecord() {
         MyApplication.getInstance().getCurrentUser().setRole(1);

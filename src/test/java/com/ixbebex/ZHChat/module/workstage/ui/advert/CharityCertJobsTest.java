@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** E12: the charity certificate, opened from the me tab's lit charity medal. */
+/** The charity certificate, opened from the me tab's lit charity medal. */
 @RunWith(RobolectricTestRunner.class)
 public class CharityCertJobsTest {
     private static final String CBS = "/cfetsmessenger/cbs/v1/user/";
@@ -68,7 +68,7 @@ public class CharityCertJobsTest {
     }
 
     /**
-     * E12: on charity day the lit medal asks the user's charity status and shows the workbench with
+     * On charity day the lit medal asks the user's charity status and shows the workbench with
      * the certificate page; claiming the certificate records the claim and offers to save it.
      */
     @Test
@@ -91,7 +91,7 @@ public class CharityCertJobsTest {
     }
 
     /**
-     * E12: after charity day a user whose certificate was made opens straight to it, ready to save,
+     * After charity day a user whose certificate was made opens straight to it, ready to save,
      * and no claim is recorded.
      */
     @Test

@@ -70,7 +70,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23: the page takes the user's first associated group, asks for the user's rights in it and
+     * The page takes the user's first associated group, asks for the user's rights in it and
      * lists the group's declarations; an organisation admin (role 1) may switch groups. The row is read as the
      * activity's window lays it out, under a filter header of one row of words.
      */
@@ -110,7 +110,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23: the list filter's dates (申报日期 here; 报价's 更新日期 opens the same filter) are picked
+     * The list filter's dates (申报日期 here; 报价's 更新日期 opens the same filter) are picked
      * in their boxes: the start box opens the date picker, a start a year back is taken, and OK
      * asks for the list from that date to today.
      */
@@ -179,7 +179,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23 rule: only an organisation admin (role 1) gets the group switch; a "no data" answer
+     * Only an organisation admin (role 1) gets the group switch; a "no data" answer
      * (code 105) shows the empty list.
      */
     @Test
@@ -198,7 +198,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23 pledged-repo rows: a quote of 报价 -> 质押式回购 and a deal of 成交 show their state words
+     * Pledged-repo rows: a quote of 报价 -> 质押式回购 and a deal of 成交 show their state words
      * (进行中, 已确认) on their flags in the window, and the tapped deal opens its detail: the deal's
      * number and state on top, its fields under them. The flags' ground was a generated picture the
      * code recoloured as a shape, so the page threw ClassCastException as soon as a list had rows.
@@ -247,7 +247,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23 the user's own pledged-repo quote (报价 -> 质押式回购, a row the user sent): the tapped row opens its detail
+     * The user's own pledged-repo quote (报价 -> 质押式回购, a row the user sent): the tapped row opens its detail
      * with the quote's number and the plan left beside their names in the window, and its 报价信息 tab shows the
      * quote's repo rate. The detail's layout was a generated placeholder: bare values without their names in a
      * column, and the two tabs empty views of no height.
@@ -308,7 +308,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F9 intentions (报价 -> 资金意向): the hall asks for the group's capital quotes and lists them; 我的报价 asks
+     * Intentions (报价 -> 资金意向): the hall asks for the group's capital quotes and lists them; 我的报价 asks
      * for the user's own and lists them; the 存放同业 sub-tab then switches to its term and demand lists.
      */
     @Test
@@ -338,7 +338,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23 intentions after a group switch: an admin switches the page to the second group, whose organisation's
+     * Intentions after a group switch: an admin switches the page to the second group, whose organisation's
      * pushed quotes then show at the top of the hall; a quote pushed for the first group's organisation stays out
      * (the first group's channels stayed subscribed and were subscribed again with the second's).
      */
@@ -391,7 +391,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23 intention filters: the header words its five filters; 期限 drops its choices and a typed range whose unit box
+     * Intention filters: the header words its five filters; 期限 drops its choices and a typed range whose unit box
      * picks Y or D, and 7 to 14 days is asked for; 额度 drops its choices and a range in 万 or 亿, and 1 亿 upward is
      * asked for.
      */
@@ -435,7 +435,7 @@ public class AreaFinanceJobsTest {
     }
 
     /**
-     * F23 intention filters: 利率 drops its typed range, min and max side by side in one row with their hints, over
+     * Intention filters: 利率 drops its typed range, min and max side by side in one row with their hints, over
      * 重置 | 确定; 1.5 in the left field and 2.5 in the right one are asked for as the start and end rates.
      */
     @Test

@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 
-/** F12: the composite screen (workbench app "fa14a02a..."), RMB users. */
+/** The composite screen (workbench app "fa14a02a..."), RMB users. */
 @RunWith(RobolectricTestRunner.class)
 public class CompositeScreenJobsTest {
     @Rule
@@ -77,7 +77,7 @@ public class CompositeScreenJobsTest {
     }
 
     /**
-     * F12: the rate-bond matrix asks for its terms and puts each quote in its term and bond-type cell (5Y, 国开).
+     * The rate-bond matrix asks for its terms and puts each quote in its term and bond-type cell (5Y, 国开).
      * The grid leaves the composite screen out for RMB users: its workbench banner opens it. Under it, the money
      * market's first tab lists its repo codes, each a one-line row with its rates beside the code.
      */
@@ -103,7 +103,7 @@ public class CompositeScreenJobsTest {
     }
 
     /**
-     * F12: a tap on a bond's price in the matrix, where the window shows it, opens the bond's detail as a sheet over
+     * A tap on a bond's price in the matrix, where the window shows it, opens the bond's detail as a sheet over
      * the screen: its quote card shows the latest price and the day's count of deals that the server gives, over the
      * day's deal chart; its strip's 走势 turns the card to the trend chart.
      */
@@ -167,7 +167,7 @@ public class CompositeScreenJobsTest {
     }
 
     /**
-     * F12: on a trading day the pledged-repo row's five-day chart holds today's points after the history the server
+     * On a trading day the pledged-repo row's five-day chart holds today's points after the history the server
      * lists: today's line, in the row's rise colour, drawn right of the history (the chart stayed empty: copying
      * the last history point for today's line threw).
      */
@@ -187,7 +187,7 @@ public class CompositeScreenJobsTest {
     }
 
     /**
-     * F12: in the dark skin the money market rows' five-day charts, drawn in the window with the days the server
+     * In the dark skin the money market rows' five-day charts, drawn in the window with the days the server
      * lists, lay no white box over the dark rows (their ground was white: the skin names none for them).
      */
     @Test
@@ -204,7 +204,7 @@ public class CompositeScreenJobsTest {
     }
 
     /**
-     * F12: 衍生品 under the bond matrix lists the IRS contracts under the heads 合约 | Bid | 最新 | Ofr; FR007 1Y's bid
+     * 衍生品 under the bond matrix lists the IRS contracts under the heads 合约 | Bid | 最新 | Ofr; FR007 1Y's bid
      * from the server stands in the window under Bid, its words apart from the page's dark ground (they were
      * white on a white page).
      */
@@ -246,7 +246,7 @@ public class CompositeScreenJobsTest {
     }
 
     /**
-     * F12: a money market push that carries its rows as an array updates the Drepo row's weighted rate in the window
+     * A money market push that carries its rows as an array updates the Drepo row's weighted rate in the window
      * (the array was read as one row, failed, and the push was dropped).
      */
     @Test

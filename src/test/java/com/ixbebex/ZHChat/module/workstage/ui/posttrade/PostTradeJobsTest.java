@@ -119,7 +119,7 @@ public class PostTradeJobsTest {
     }
 
     /**
-     * F25: the confirm tab lists the bound account's FX trades; a ticked trade, confirmed with the
+     * The confirm tab lists the bound account's FX trades; a ticked trade, confirmed with the
      * trade password, goes to the server and is marked confirmed in the list.
      */
     @Test
@@ -163,7 +163,7 @@ public class PostTradeJobsTest {
     }
 
     /**
-     * F30: the user filter's role picker (it threw ClassCastException as it was measured) lists the three roles, each
+     * The user filter's role picker (it threw ClassCastException as it was measured) lists the three roles, each
      * worded in its window; the ordinary user picked, the field shows it and the search asks for admin type 2.
      */
     @Test
@@ -193,7 +193,7 @@ public class PostTradeJobsTest {
     }
 
     /**
-     * F28: the filter's calculation-date box (0 px high before) opens the date picker and the picked day is asked
+     * The filter's calculation-date box (0 px high before) opens the date picker and the picked day is asked
      * for; the batch download sheet's calculation date (an empty 0x19 view) picked, OK downloads that day's sheets
      * in one batch.
      */
@@ -228,7 +228,7 @@ public class PostTradeJobsTest {
     }
 
     /**
-     * F27: the write-off tab's Filter (0 px high under the calendar before) stands in the window; its year picker
+     * The write-off tab's Filter (0 px high under the calendar before) stands in the window; its year picker
      * offers this year and the next, and the next year picked is the year the calendar is asked for.
      */
     @Test
@@ -254,7 +254,7 @@ public class PostTradeJobsTest {
     }
 
     /**
-     * F29: with no post-trade account, the write-off tab's sheet says why it opened and offers its Close, worded (it
+     * With no post-trade account, the write-off tab's sheet says why it opened and offers its Close, worded (it
      * showed no message and a wordless square); its button leads to the accounts tab.
      */
     @Test
@@ -290,7 +290,7 @@ public class PostTradeJobsTest {
                 && shownInWindow(writeOff.getView().findViewById(R.id.tabLayout))));
     }
 
-    /** F26: the notices tab lists the notices; a tapped one opens its detail with its attachment. */
+    /** The notices tab lists the notices; a tapped one opens its detail with its attachment. */
     @Test
     public void noticeOpensWithItsAttachment() {
         PostTradeFragment page = openTab(4);
@@ -314,7 +314,7 @@ public class PostTradeJobsTest {
         assertTrue(sent, sent.contains("\"noticeId\":\"N-1\"") && sent.contains("\"operation\":\"2\""));
     }
     /**
-     * F27: the write-off tab loads the account's registration dates for interest-rate swaps; the
+     * The write-off tab loads the account's registration dates for interest-rate swaps; the
      * one-click registration form, filled from the saved contact, registers the account.
      */
     @Test
@@ -342,7 +342,7 @@ public class PostTradeJobsTest {
         assertEquals("报名成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
     /**
-     * F28: the trial-verify tab lists the account's margin trial sheets; a sheet's download fetches
+     * The trial-verify tab lists the account's margin trial sheets; a sheet's download fetches
      * it for the account and opens the file preview; the tapped sheet opens its detail, each value
      * beside its label.
      */
@@ -371,7 +371,7 @@ public class PostTradeJobsTest {
         assertEquals("Counterparty: Counter Bank A", label.getText() + " " + org.getText());
     }
     /**
-     * F27, F28: the tip beside Register all (write-off) and the one beside Batch download (trial
+     * The tip beside Register all (write-off) and the one beside Batch download (trial
      * verify) each open a bubble with their words.
      */
     @Test
@@ -398,7 +398,7 @@ public class PostTradeJobsTest {
         return words.getText().toString();
     }
     /**
-     * F29: the authorisation tab lists the bound post-trade accounts; binding another one sends its
+     * The authorisation tab lists the bound post-trade accounts; binding another one sends its
      * account and password, closes the bind page and reloads the list.
      */
     @Test
@@ -422,7 +422,7 @@ public class PostTradeJobsTest {
         assertTrue(sent, sent.contains("\"postTradeAccount\":\"pt-user2\"") && sent.contains("\"postTradeAccountPwd\":\"c2VjcmV0Mg==\""));
     }
     /**
-     * F30: the organisation management app ("31") lists the organisation's users; an admin opens a
+     * The organisation management app ("31") lists the organisation's users; an admin opens a
      * user's permissions, shown as the server holds them, and sends the changed set.
      */
     @Test
@@ -449,7 +449,7 @@ public class PostTradeJobsTest {
                 && sent.contains("\"trialVerify\":\"1\""));
         assertTrue(backend.stub().requests(API + "user/admin/userauth").get(0).body.contains("\"iDealUserId\":\"uid-clerk\""));
     }
-    /** F25: a confirmation the server refuses shows its reason and leaves the trade pending. */
+    /** A confirmation the server refuses shows its reason and leaves the trade pending. */
     @Test
     public void refusedConfirmationShowsTheServersReason() {
         backend.stub().reply(API + "trade/confirmation", "{\"code\":1,\"message\":\"trade password wrong\"}");
@@ -467,7 +467,7 @@ public class PostTradeJobsTest {
     }
 
     /**
-     * F25: without the trade-confirm permission the confirm tab shows no trades but the tip that
+     * Without the trade-confirm permission the confirm tab shows no trades but the tip that
      * leads an ordinary user (admin type 2) to the organisation's admins.
      */
     @Test
@@ -483,7 +483,7 @@ public class PostTradeJobsTest {
     }
 
     /**
-     * F26: a notice the server has withdrawn (status 0) is not shown; a notice whose attachment
+     * A notice the server has withdrawn (status 0) is not shown; a notice whose attachment
      * stayed in the post-trade system says so instead of offering a download.
      */
     @Test
@@ -507,7 +507,7 @@ public class PostTradeJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.detail_file_icon).getVisibility());
     }
     /**
-     * F25: a trade's confirm button opens its detail, whose rows the window lays out each label beside
+     * A trade's confirm button opens its detail, whose rows the window lays out each label beside
      * its value (deal number, counterparty), with the Confirm button in view; confirming there sends
      * that one deal.
      */

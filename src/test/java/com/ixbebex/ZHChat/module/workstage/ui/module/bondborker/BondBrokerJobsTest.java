@@ -62,7 +62,7 @@ public class BondBrokerJobsTest {
     }
 
     /**
-     * F7: in the bond market of a user with the broker quotes app alone, the broker the server
+     * In the bond market of a user with the broker quotes app alone, the broker the server
      * authorises (国际) has its tab list the quotes that broker's service gives once its channel is
      * subscribed.
      */
@@ -89,7 +89,7 @@ public class BondBrokerJobsTest {
     }
 
     /**
-     * F7: a tap on a 国际 quote's bid opens the snapshot popup; its contacts are 48dp rows in the window, each the name
+     * A tap on a 国际 quote's bid opens the snapshot popup; its contacts are 48dp rows in the window, each the name
      * over @institution; the user picks the second and sends, and the snapshot goes to that contact. Each row was a
      * loose column of its pieces, so the second lay below the window.
      */
@@ -129,7 +129,7 @@ public class BondBrokerJobsTest {
     }
 
     /**
-     * F7 筛选: the filter's tab of a far section (上市地点) scrolls that section's choices into the filter's
+     * 筛选: the filter's tab of a far section (上市地点) scrolls that section's choices into the filter's
      * window, where a choice is picked; OK, in the window too, applies the filter, which the header's 筛选 shows
      * in its highlight.
      */
@@ -167,7 +167,7 @@ public class BondBrokerJobsTest {
     }
 
     /**
-     * F7 筛选: under the tab 主体 the user picks the rating AAA+, which shows checked; OK applies the filter, which
+     * 筛选: under the tab 主体 the user picks the rating AAA+, which shows checked; OK applies the filter, which
      * the header's 筛选 shows in its highlight. The tap on a 主体 choice toggled a list that is never set, and threw.
      */
     @Test

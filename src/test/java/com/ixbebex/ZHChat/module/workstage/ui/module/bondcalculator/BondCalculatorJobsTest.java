@@ -51,7 +51,7 @@ public class BondCalculatorJobsTest {
     }
 
     /**
-     * F16: the trade date skips the server's holidays; a bond found by search and a net price
+     * The trade date skips the server's holidays; a bond found by search and a net price
      * typed in are sent for calculation with that date.
      */
     @Test
@@ -91,7 +91,7 @@ public class BondCalculatorJobsTest {
     }
 
     /**
-     * F16: a tap on 交易日 opens the month picker on the trade date's month, its days in the seven columns of a week
+     * A tap on 交易日 opens the month picker on the trade date's month, its days in the seven columns of a week
      * in the window; the day the user taps there becomes the trade date.
      */
     @Test

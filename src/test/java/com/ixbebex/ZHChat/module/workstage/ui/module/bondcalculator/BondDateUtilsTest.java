@@ -28,7 +28,7 @@ import java.util.Map;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-/** F16 bond calculator: trade and settlement dates around the holiday calendar the backend sends. */
+/** Bond calculator: trade and settlement dates around the holiday calendar the backend sends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BondDateUtilsTest {

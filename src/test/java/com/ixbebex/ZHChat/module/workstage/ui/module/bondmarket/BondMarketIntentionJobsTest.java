@@ -58,7 +58,7 @@ public class BondMarketIntentionJobsTest {
     }
 
     /**
-     * F9: on the bond market's intention tab, "my quotes" lists the user's quotes from the server;
+     * On the bond market's intention tab, "my quotes" lists the user's quotes from the server;
      * editing one and changing nothing asks to close rather than sending an update;
      * a buy quote picked from the bond search and published is sent to the server with its bond,
      * yield and amount.
@@ -104,7 +104,7 @@ public class BondMarketIntentionJobsTest {
     }
 
     /**
-     * F9: in "my quotes", a row's anonymity switch goes to the per-quote anonymity endpoint with
+     * In "my quotes", a row's anonymity switch goes to the per-quote anonymity endpoint with
      * the quote's code, and "all quotes anonymous", once confirmed, to the one for all quotes.
      */
     @Test
@@ -128,7 +128,7 @@ public class BondMarketIntentionJobsTest {
     }
 
     /**
-     * F9, C2: on the intention tab, quotes pushed on the market quote channel show as rows, a named
+     * On the intention tab, quotes pushed on the market quote channel show as rows, a named
      * one with its user's organisation; tapping an anonymous quote's price asks the server for an
      * anonymous chat on that quote and opens the chat with the group it names.
      */
@@ -190,7 +190,7 @@ public class BondMarketIntentionJobsTest {
     }
 
     /**
-     * F9, F6: a user without the X-Bond app searches a bond on the bond market: "my quotes" shows only its quote;
+     * A user without the X-Bond app searches a bond on the bond market: "my quotes" shows only its quote;
      * the user clears the search, and a bond searched next narrows "my quotes" to that bond's quote. Clearing the
      * search looked up the X-Bond and iDeal优选 tabs this user lacks on the filter thread and threw there, so the
      * next search was never applied.

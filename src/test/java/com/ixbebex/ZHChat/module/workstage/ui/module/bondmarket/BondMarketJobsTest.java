@@ -87,7 +87,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F6: a user with the bond market apps opens it from the workbench; the X-Bond tab shows the
+     * A user with the bond market apps opens it from the workbench; the X-Bond tab shows the
      * quote the server lists and, above it, one pushed on the quote channel after the handshake.
      */
     @Test
@@ -99,7 +99,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F6: new bids for X-Bond's two bonds pushed without their show code update each bond's row, found by the code built
+     * New bids for X-Bond's two bonds pushed without their show code update each bond's row, found by the code built
      * from its bond code and market (both were filed under one key: a third row, the second bid replacing the first).
      */
     @Test
@@ -123,7 +123,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F6: deals pushed on X-Bond's deal channel show their latest price in their bond's row, also when another deal
+     * Deals pushed on X-Bond's deal channel show their latest price in their bond's row, also when another deal
      * of the same batch comes without a latest price (that deal ended the batch, so no later deal showed).
      */
     @Test
@@ -145,7 +145,7 @@ public class BondMarketJobsTest {
         }));
     }
 
-    /** F10: tapping a quote's bond name opens the bond's detail page, which asks for that bond's data. */
+    /** Tapping a quote's bond name opens the bond's detail page, which asks for that bond's data. */
     @Test
     public void tappingAQuoteOpensItsDetail() {
         RecyclerView shown = openXBondWithPushedQuote();
@@ -169,7 +169,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F10: a deal pushed on the bond's own topic while its detail page is open shows in the page's deal list, read
+     * A deal pushed on the bond's own topic while its detail page is open shows in the page's deal list, read
      * as the window lays it out (native graphics: text as a phone lays it out).
      */
     @Test
@@ -200,7 +200,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F10: the 经纪 quotes' deal volume page, opened as a user does, draws the day's deals the server lists for the
+     * The 经纪 quotes' deal volume page, opened as a user does, draws the day's deals the server lists for the
      * bond: their price line in the dark skin's blue inside the chart's upper plot (every frame threw before the
      * chart's formats and time window were set, so it drew an empty grid).
      */
@@ -255,7 +255,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F10: the detail's trend (走势) writes each value label by the grid line of that value: the bid's highest price,
+     * The detail's trend (走势) writes each value label by the grid line of that value: the bid's highest price,
      * 1.72 in a range of 1.70..1.73, stands beside a label. The labels were spaced for five grid lines over the
      * chart's four, so none stood at the bid's top.
      */
@@ -311,7 +311,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F10: on X-Bond's deal volume (成交量) the user switches to the history (历史): the page shows the closing deals'
+     * On X-Bond's deal volume (成交量) the user switches to the history (历史): the page shows the closing deals'
      * chart, and a tap on it opens them large, with the range (近一月 / 近三月) in the window and the served days'
      * candles in the plot. The switch did nothing (its buttons stood outside their empty group), and the large chart
      * drew no candle (its items were never counted, so their range was never found).
@@ -359,7 +359,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F10: the user opens X-Bond's deal volume history large and turns the phone: the turned screen still draws the
+     * The user opens X-Bond's deal volume history large and turns the phone: the turned screen still draws the
      * served days' candles (the screen let go of its deals as the old one closed, so the turned one drew an empty
      * chart).
      */
@@ -454,7 +454,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F8: on the iDeal优选 tab, tapping a quote's bid price opens the snapshot popup with the contacts
+     * On the iDeal优选 tab, tapping a quote's bid price opens the snapshot popup with the contacts
      * the server lists; the user picks one and sends, and the server is sent the snapshot for that contact.
      */
     @Test
@@ -497,7 +497,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F6: Ann sends the user a snapshot of an iDeal intention quote (qtSrc 99); it reaches the user as the server
+     * Ann sends the user a snapshot of an iDeal intention quote (qtSrc 99); it reaches the user as the server
      * sends it (the snapshot's id, then its detail fetched) and shows in the open chat with the price beside its
      * word: 报买价: on the price's row, on its left (the block was one column, the price above its word).
      */
@@ -565,7 +565,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F6 gate: a user authorised for the broker quotes app alone gets only the broker and
+     * Gate: a user authorised for the broker quotes app alone gets only the broker and
      * intention tabs, and the bond market pulls no X-Bond quotes.
      */
     @Test
@@ -581,7 +581,7 @@ public class BondMarketJobsTest {
     }
 
     /**
-     * F6/F7: the search icon opens the search over the action bar; a typed code lists the bonds the
+     * The search icon opens the search over the action bar; a typed code lists the bonds the
      * server finds, and the picked one becomes the page's search.
      */
     @Test

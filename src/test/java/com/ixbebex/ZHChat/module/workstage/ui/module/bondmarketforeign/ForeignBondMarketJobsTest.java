@@ -66,7 +66,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6: a foreign-currency user opens the bond market from the workbench and gets the foreign
+     * A foreign-currency user opens the bond market from the workbench and gets the foreign
      * page; its X-Bond tab lists the quote the server lists and, above it, one pushed on the quote
      * channel once the page has connected the push.
      */
@@ -79,7 +79,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6 rule: a bond's bid and offer at one settlement speed share a row; a T+0 quote for the
+     * A bond's bid and offer at one settlement speed share a row; a T+0 quote for the
      * same bond gets a row of its own.
      */
     @Test
@@ -94,7 +94,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6: a message on the command channel clears the X-Bond tab; the listed quote's row stays gone
+     * A message on the command channel clears the X-Bond tab; the listed quote's row stays gone
      * instead of coming back with the next redraw.
      */
     @Test
@@ -106,7 +106,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6: the foreign user's search icon opens the search; a typed code lists the bonds the server
+     * The foreign user's search icon opens the search; a typed code lists the bonds the server
      * finds with their settlement speed, and the picked one becomes the page's search.
      */
     @Test
@@ -130,7 +130,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6: the search opened with nothing typed lists the bonds picked before; a bond saved without
+     * The search opened with nothing typed lists the bonds picked before; a bond saved without
      * settlement speed or short name is listed by its code.
      */
     @Test
@@ -147,7 +147,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6: the filter icon opens the filter page, whose issuer, expiry-date, speed, area and years rows (0x0 wordless
+     * The filter icon opens the filter page, whose issuer, expiry-date, speed, area and years rows (0x0 wordless
      * views under the window before) scroll into the window worded; the area dialog lists the shipped places, and
      * Beijing saved is the area row's word.
      */
@@ -182,7 +182,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6: the X-Bond tab lays out the listed quote's row in the window, under its column heads; a tap on the row's bond
+     * The X-Bond tab lays out the listed quote's row in the window, under its column heads; a tap on the row's bond
      * opens the bond's detail: its name and code in the title bar, and in its head the quote block and the key
      * figures, in the window.
      */
@@ -218,7 +218,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F6: a long press on an X-Bond row's bond opens its tip, the bond's name over its term, shown in the window. The
+     * A long press on an X-Bond row's bond opens its tip, the bond's name over its term, shown in the window. The
      * tip's layout was no bubble, so the press threw ClassCastException.
      */
     @Test
@@ -237,7 +237,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F8: on the iDeal优选 tab a tap on a quote's bid opens the snapshot popup; its contacts are 48dp rows in the window,
+     * On the iDeal优选 tab a tap on a quote's bid opens the snapshot popup; its contacts are 48dp rows in the window,
      * each the name over @institution; the user picks the second and sends, and the snapshot goes to that contact. Each
      * row was a copy of the whole popup, so the second lay below the list's five-row height.
      */
@@ -273,7 +273,7 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
-     * F8: the user picks their own login among the snapshot contacts and sends: the send is refused,
+     * The user picks their own login among the snapshot contacts and sends: the send is refused,
      * and no contact update goes out for it; after picking Dealer B instead, the one update sent
      * names Dealer B's account only.
      */

@@ -73,7 +73,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: an FX user of a bank opens the broker quotes, picks 国际 and then 平安 again; the swap
+     * An FX user of a bank opens the broker quotes, picks 国际 and then 平安 again; the swap
      * price 平安 publishes on its channel shows under the standard tenors, in its row of the window.
      */
     @Test
@@ -88,7 +88,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: a long press on a pushed price opens the contacts popup there with the quote's sender (name@broker); a tap
+     * A long press on a pushed price opens the contacts popup there with the quote's sender (name@broker); a tap
      * on the sender sends the inquiry for that price to them (privatepush).
      */
     @Test
@@ -114,7 +114,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: in a phone's 720 px window a long press on the ask, in the row's right third, opens the contacts popup
+     * In a phone's 720 px window a long press on the ask, in the row's right third, opens the contacts popup
      * beside the price, its sender inside the window. The popup took the screen's height for its width there and stood
      * at x -375, off the window.
      */
@@ -134,7 +134,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: the remark mark beside a pushed price opens the remark's tip, its words shown in the window. The tip's
+     * The remark mark beside a pushed price opens the remark's tip, its words shown in the window. The tip's
      * layout had no text view, so the tap threw NullPointerException.
      */
     @Test
@@ -148,7 +148,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: the pushed price's row shows its mini chart on the row's dark ground: the chart drew BaseView's white fill,
+     * The pushed price's row shows its mini chart on the row's dark ground: the chart drew BaseView's white fill,
      * a white box in each dark row.
      */
     @Test
@@ -161,7 +161,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: a broker (role 3) on My Quotes, served the first of three pages, taps Next in the page bar: the second page
+     * A broker (role 3) on My Quotes, served the first of three pages, taps Next in the page bar: the second page
      * is asked for with the same filter, its quotes show in the window and the page field reads 2 of 3. On the old
      * layout the page's loose placeholders left the quotes' list 0 px high, and the bar's First, Prev, Next and Last
      * were empty 0 px boxes that no one could see or tap.
@@ -184,7 +184,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: My Quotes' filter shows its product and date rows, each its word and its value, in the window; the user
+     * My Quotes' filter shows its product and date rows, each its word and its value, in the window; the user
      * picks SWAP, opens the start date's picker over the filter and takes its date, and confirms: the query sent asks
      * for SWAP (market_type 7) from that date. On the old layout the rows were 0 px wide boxes without a word, and the
      * date picker could not open (ClassCastException: the filter's root was no RelativeLayout).
@@ -219,7 +219,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: a bank user without the private quotes' permission opens 平安's 私有报价: under the notice, the entry to the
+     * A bank user without the private quotes' permission opens 平安's 私有报价: under the notice, the entry to the
      * broker's first contact (name@broker) shows in the window, and a tap on it opens the chat with that contact. On the
      * old layout the entry was an empty 0 px box with the name beside it, so the broker could not be reached.
      */
@@ -243,7 +243,7 @@ public class BrokerJobsTest {
     }
 
     /**
-     * F1: an FX user of a bank opens the broker quotes and picks 国际: the USD/CNY swap price 国际 publishes on its
+     * An FX user of a bank opens the broker quotes and picks 国际: the USD/CNY swap price 国际 publishes on its
      * own channel shows in its tenor's row, in the window. Sorting the standard tenors read each row's product code,
      * which rows of that channel do not have, so every such price was dropped with a NullPointerException.
      */

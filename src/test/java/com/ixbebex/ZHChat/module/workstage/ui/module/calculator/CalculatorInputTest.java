@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F15: what the calculator's three rate fields accept, and what they report to the page. */
+/** What the calculator's three rate fields accept, and what they report to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorInputTest {
     private final List<String> reported = new ArrayList<>();

@@ -44,7 +44,7 @@ public class CalculatorJobsTest {
     }
 
     /**
-     * F15: a busy server shows the code's own message; pulled down again, the calculator shows the
+     * A busy server shows the code's own message; pulled down again, the calculator shows the
      * server's curve, and a swap point typed in shifts it and shows the recalculated rows.
      */
     @Test

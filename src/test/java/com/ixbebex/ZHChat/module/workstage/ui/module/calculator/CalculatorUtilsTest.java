@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** F15 interest-rate-parity calculator: the step buttons' rate shifts and the recalculation request. */
+/** Interest-rate-parity calculator: the step buttons' rate shifts and the recalculation request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CalculatorUtilsTest {

@@ -36,7 +36,7 @@ public class CertificateJobsTest {
         saveAccount(2, "rmb-user").setUserSource(2);
     }
 
-    /** F33: the certificate page shows the RMB application the server holds, its masked phone and why it was refused. */
+    /** The certificate page shows the RMB application the server holds, its masked phone and why it was refused. */
     @Test
     public void refusedApplicationShowsItsReason() {
         CertificateFragment page = (CertificateFragment) WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "8");
@@ -52,7 +52,7 @@ public class CertificateJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/reviewedInfo/v1/query").get(0).body.contains("\"account\":\"id-rmb-user\""));
     }
 
-    /** F33: the refused RMB application, opened for editing and submitted, goes to the review service as a form with its fields. */
+    /** The refused RMB application, opened for editing and submitted, goes to the review service as a form with its fields. */
     @Test
     public void editedApplicationIsSubmittedForReview() {
         backend.stub().reply("/cfetsmessenger/cm-base-user/reviewedInfo/v1/query", "{\"code\":0,\"data\":{\"rmbUserInfo\":{\"name\":\"张三\","

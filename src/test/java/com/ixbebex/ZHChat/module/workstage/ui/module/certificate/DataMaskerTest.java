@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-/** F33 business-qualification certificate: how the certificate page shows the holder's data. */
+/** Business-qualification certificate: how the certificate page shows the holder's data. */
 public class DataMaskerTest {
 
     @Test

@@ -77,7 +77,7 @@ public class DatumJobsTest {
         saveAccount(2, "rmb-user");
     }
 
-    /** F13: the benchmarks open on the RMB central parity, whose rates from the server show in its rows in the window, three at once at 320x470. */
+    /** The benchmarks open on the RMB central parity, whose rates from the server show in its rows in the window, three at once at 320x470. */
     @Test
     public void centralParityRatesShow() {
         backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"ff64ad24b007b88433c05f3d9a1871f68eba7cbe\"]}");
@@ -103,7 +103,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 曲线 and 指数: the curve tab names its eight curves in its strip and a tapped curve's page takes the
+     * 曲线 and 指数: the curve tab names its eight curves in its strip and a tapped curve's page takes the
      * room under it; the index tab names its two indices and shows the CFETS-BOC indices the server lists in
      * rows in the window.
      */
@@ -138,7 +138,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 基准 -> 美元CIROR: the rates the server lists show in their rows right under the curve and the list's
+     * 基准 -> 美元CIROR: the rates the server lists show in their rows right under the curve and the list's
      * head (the hidden tips head takes no room), in the window once the list is dragged up by half its height.
      */
     @Test
@@ -166,7 +166,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 基准 -> 外币贷款利率 -> 筛选: the other currency, with no weighted rate on the day, shows 暂无数据 in the window
+     * 基准 -> 外币贷款利率 -> 筛选: the other currency, with no weighted rate on the day, shows 暂无数据 in the window
      * and none of the first currency's rates. The first currency's rates stayed on the page under the other's title.
      */
     @Test
@@ -208,7 +208,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 曲线 -> 基准产品: the chart draws the served yields, its buy line (报买) running over many rows of its plot
+     * 曲线 -> 基准产品: the chart draws the served yields, its buy line (报买) running over many rows of its plot
      * besides its legend's mark. It threw NullPointerException as it drew (valueFormat cleared after setupView),
      * and yields under 4% put the axis at 0..0, so no line was in the plot.
      */
@@ -223,7 +223,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 曲线 -> 基准产品: under the chart a tenor's buy and sell yields show on its row in the window, each under its
+     * 曲线 -> 基准产品: under the chart a tenor's buy and sell yields show on its row in the window, each under its
      * head (报买(%), 报卖(%)). The rows were a column of bare values under an empty head.
      */
     @Test
@@ -247,7 +247,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 曲线 -> 利率互换: under the chart a swap tenor's buy rate shows on its row in the window, under its head
+     * 曲线 -> 利率互换: under the chart a swap tenor's buy rate shows on its row in the window, under its head
      * 报买(%). The head was four empty texts and each tenor a column of bare values (1Y, FR007, 1.60, 1.64).
      */
     @Test
@@ -292,7 +292,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 基准 -> Shibor: a tenor and its rate on one row in the window, the rate under the Shibor(%) head. The list
+     * 基准 -> Shibor: a tenor and its rate on one row in the window, the rate under the Shibor(%) head. The list
      * was 7 px between placeholders and each row a column with the tenor last.
      */
     @Test
@@ -313,7 +313,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 曲线 -> 外汇掉期: a tenor's swap points on its row in the window at 320x470, under the 掉期点 head. The head
+     * 曲线 -> 外汇掉期: a tenor's swap points on its row in the window at 320x470, under the 掉期点 head. The head
      * was 388 px of empty texts and each row a column of bare values, so the first row stayed below the window.
      */
     @Test
@@ -346,7 +346,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 估值: a bond's valuation yield in the window on its row, under the 估值收益率(%) head. The heads were empty
+     * 估值: a bond's valuation yield in the window on its row, under the 估值收益率(%) head. The heads were empty
      * texts and each bond a column of bare numbers.
      */
     @Test
@@ -362,7 +362,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 曲线 -> 利率互换 -> 筛选: the release time 11:00, laid out as wide as its word, is picked by a tap and 确定
+     * 曲线 -> 利率互换 -> 筛选: the release time 11:00, laid out as wide as its word, is picked by a tap and 确定
      * asks for the 11:00 quotes. The filter's content was as narrow as its widest word (11:00 3 px wide), OK and
      * Reset bare words at its top.
      */
@@ -390,7 +390,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 曲线 -> 利率互换 -> 筛选: FR007 picked under 行情曲线 still shows picked (white on blue) after a look at
+     * 曲线 -> 利率互换 -> 筛选: FR007 picked under 行情曲线 still shows picked (white on blue) after a look at
      * 定盘/收盘曲线 and back, and 确定 asks for the FR007 quotes it shows. Back on 行情曲线 the filter showed 全部 picked
      * again while 确定 still asked for FR007, and a tap on FR007 did nothing.
      */
@@ -463,7 +463,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13: a bond index row of the index tab (指数) opens its trend: the day / week / month tabs (日线 / 周线 / 月线) in
+     * A bond index row of the index tab (指数) opens its trend: the day / week / month tabs (日线 / 周线 / 月线) in
      * the window, the day chart drawing the served candles in its plot, and the week tab showing the week chart in
      * the same place. The three charts stood in a column that pushed the tabs out of the window, and a chart drew no
      * candle (its items were never counted, so their range was never found).
@@ -507,7 +507,7 @@ public class DatumJobsTest {
     }
 
     /**
-     * F13 指数 -> 债券指数: each index's close and low read on its row in the window, under their heads (收盘, 最低), the
+     * 指数 -> 债券指数: each index's close and low read on its row in the window, under their heads (收盘, 最低), the
      * low once the user drags the row sideways. The row had no cell for the low, which was written into the close's
      * cell, so the close showed nowhere.
      */

@@ -57,7 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
-/** F2: the FX market depth overview (app "11") for an FX user. */
+/** The FX market depth overview (app "11") for an FX user. */
 @RunWith(RobolectricTestRunner.class)
 public class DepthDarkMarketJobsTest {
     @Rule
@@ -78,7 +78,7 @@ public class DepthDarkMarketJobsTest {
         DepthMarketManager.getInstance().disconnect();
     }
 
-    /** F2: the page asks for the depth-market permission, and a central parity pushed on the bottom channel shows in its ticker. */
+    /** The page asks for the depth-market permission, and a central parity pushed on the bottom channel shows in its ticker. */
     @Test
     public void pushedCentralParityShowsInTheTicker() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11").getView();
@@ -89,7 +89,7 @@ public class DepthDarkMarketJobsTest {
         assertTrue(waitUntil(() -> texts(page.findViewById(R.id.market_indicator)).contains("7.1234")));
     }
 
-    /** F2: a product the server's permission answer denies shows the no-permission view on its page; a granted one does not. */
+    /** A product the server's permission answer denies shows the no-permission view on its page; a granted one does not. */
     @Test
     public void deniedProductShowsNoPermission() {
         backend.stub().reply("/cfetsmessenger/cbsfx/deepmarket/v1/checkpermission",
@@ -103,7 +103,7 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: on the SPOT tab, a deal price pushed on a pair's channel shows in that pair's row, as the activity's own
+     * On the SPOT tab, a deal price pushed on a pair's channel shows in that pair's row, as the activity's own
      * window lays the list out (the product pager got 19 px and the list 0 px), each row under a quarter of
      * the window high; a row opens the pair's detail, whose K-line row lays its chart pager out with a height.
      */
@@ -145,7 +145,7 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: the OVERVIEW tab as the activity's window lays it out (it was a placeholder): the Product page's
+     * The OVERVIEW tab as the activity's window lays it out (it was a placeholder): the Product page's
      * spot grid shows USD/CNY in its first card, under a quarter of the window high; the Tenor switch shows the
      * tenor page with its pair buttons (it threw: the page handed its read-only list of channels to the overview,
      * which adds the withdraw channel to it) and USD/CNY's rows, SPOT then ON (none showed: the rows were built from
@@ -176,7 +176,7 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: tapped on OVERVIEW, the USD/CNY card flips to its mini line chart; the trade date's prices (before 06:45
+     * Tapped on OVERVIEW, the USD/CNY card flips to its mini line chart; the trade date's prices (before 06:45
      * the day before's, whose session the chart shows) pushed on its channel
      * draw a line in the push colour (white) on the card's own ground (the chart's box was white, the line white on it).
      */
@@ -222,7 +222,7 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: on the CCS tab the window lays the quote rows out (the list got 0 px among 24dp stubs), each under a
+     * On the CCS tab the window lays the quote rows out (the list got 0 px among 24dp stubs), each under a
      * quarter of the window high with its pair and tenor; the first row opens that swap's detail, with its
      * Benchmark curve tab.
      */
@@ -251,7 +251,7 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: on the OPTION tab the window lays out a quote row (both lists were 0 px in a 0-high frame), and iDeal
+     * On the OPTION tab the window lays out a quote row (both lists were 0 px in a 0-high frame), and iDeal
      * switches to the deals, whose first row lies in the window and opens its option's detail.
      */
     @Test
@@ -281,7 +281,7 @@ public class DepthDarkMarketJobsTest {
                 && ((TextView) f.getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("USD/CNY"))));
     }
 
-    /** F2: the user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */
+    /** The user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */
     @Test
     public void leavingTheMainScreenAfterDepthDoesNotCrash() {
         Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
@@ -293,7 +293,7 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays
+     * The overview's menu switches to the light theme: the light depth page takes its place without a throw, lays
      * out its spot rows each under a quarter of the window high, and a row opens its detail laid out over it, whose
      * History tab draws the candles of 200 days (more than its window holds) clear of the value labels at its left,
      * opening on the newest days.

@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.BackendRule;
 
-/** F5: the derivatives market (app "eab75b00...") for an FX user. */
+/** The derivatives market (app "eab75b00...") for an FX user. */
 @RunWith(RobolectricTestRunner.class)
 public class DerivateMarketJobsTest {
     private static final String QUOTE = "/cfetsmessenger/cm-tas-rmb-market-data/quote/";
@@ -79,7 +79,7 @@ public class DerivateMarketJobsTest {
     }
 
     /**
-     * F5: the IRS quotes the server lists show in their rows, a quote pushed on the derivatives channel replaces the
+     * The IRS quotes the server lists show in their rows, a quote pushed on the derivatives channel replaces the
      * price, drawn in the window in a colour apart from its row's ground, and a reset command clears them.
      */
     @Test
@@ -100,7 +100,7 @@ public class DerivateMarketJobsTest {
         assertEquals("", ((TextView) page.findViewById(R.id.time_tv)).getText().toString());
     }
 
-    /** F5: a row's star follows the instrument: the first tap focuses it, the second, once the server took the first, cancels it. */
+    /** A row's star follows the instrument: the first tap focuses it, the second, once the server took the first, cancels it. */
     @Test
     public void starTogglesFocusOnTheInstrument() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
@@ -118,7 +118,7 @@ public class DerivateMarketJobsTest {
     }
 
     /**
-     * F5: a row opens the instrument's bid trend and history; once bids are in, a pushed quote
+     * A row opens the instrument's bid trend and history; once bids are in, a pushed quote
      * for it asks only for bids after the newest one held.
      */
     @Test
@@ -144,7 +144,7 @@ public class DerivateMarketJobsTest {
     }
 
     /**
-     * F5: a tap on an instrument's history chart opens it in landscape, where the chart takes the page below its
+     * A tap on an instrument's history chart opens it in landscape, where the chart takes the page below its
      * close button (it was 160dp high) on the dark skin's ground (the page was white under the dark chart's white
      * values).
      */
@@ -193,7 +193,7 @@ public class DerivateMarketJobsTest {
     }
 
     /**
-     * F5: a contract's detail names its bid trend and history tabs in the window; the history tab shows the
+     * A contract's detail names its bid trend and history tabs in the window; the history tab shows the
      * history page, which the page scrolls into the window under the contract's head.
      */
     @Test
@@ -225,7 +225,7 @@ public class DerivateMarketJobsTest {
     }
 
     /**
-     * F5 Variety: the tab of the last rate (FDR007) scrolls its terms into the filter's window, and a term picked
+     * Variety: the tab of the last rate (FDR007) scrolls its terms into the filter's window, and a term picked
      * there and confirmed with OK leaves only that contract, with its price, in the list.
      */
     @Test
@@ -259,7 +259,7 @@ public class DerivateMarketJobsTest {
     }
 
     /**
-     * F5: the rate, variety and 关注合约 filters each dim the rest of the window under them with their mask,
+     * The rate, variety and 关注合约 filters each dim the rest of the window under them with their mask,
      * and a tap there closes the filter.
      */
     @Test

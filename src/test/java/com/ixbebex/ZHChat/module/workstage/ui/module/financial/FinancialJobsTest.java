@@ -75,7 +75,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: the workbench logs the user into the cost system once, and its grid shows one cost tile;
+     * The workbench logs the user into the cost system once, and its grid shows one cost tile;
      * as its administrator (admin type 1) the cost app lists all members' invoice information,
      * without the contact-management tab.
      */
@@ -110,7 +110,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: an administrator's unpaid-fee tab lists the records with their amounts in the window (the list got 9 px);
+     * An administrator's unpaid-fee tab lists the records with their amounts in the window (the list got 9 px);
      * a record's detail shows its amount in the window (1 of 10 fields showed), and its Call opens the bulk-call
      * sheet, whose toll-contact box is worded and ticked, and is sent as contact type 2.
      */
@@ -144,7 +144,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: Back from an unpaid record's detail shows the cost page again with the record's row in the window (the
+     * Back from an unpaid record's detail shows the cost page again with the record's row in the window (the
      * window stayed blank: the page to show again was looked up by an id the closing detail's own page holds too).
      */
     @Test
@@ -158,7 +158,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: a record's Call answered 202 lists the institutions that have no contact: the institution's name shows in
+     * A record's Call answered 202 lists the institutions that have no contact: the institution's name shows in
      * the window, with its code after its word (the popup was 123 px wide with empty rows).
      */
     @Test
@@ -178,7 +178,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: the unpaid-fee filter takes a date range from its date boxes and the last fee type, scrolled to in the
+     * The unpaid-fee filter takes a date range from its date boxes and the last fee type, scrolled to in the
      * window, and OK asks for the records of them (the date boxes were 0 px high, the fee types out of the window).
      */
     @Test
@@ -211,7 +211,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: the administrator's member invoice filter shows each group's choices as chips in the window: the last
+     * The administrator's member invoice filter shows each group's choices as chips in the window: the last
      * member type and the last invoice type, each scrolled to, are picked, and OK asks for the invoices of them (the
      * member types and the search stood below the window, one full-width line a choice).
      */
@@ -242,7 +242,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31 rule: a member's own administrator (admin type 2) gets the contact-management tab and
+     * A member's own administrator (admin type 2) gets the contact-management tab and
      * only the member's invoices, asked for from the member side with the member code of the login.
      */
     @Test
@@ -283,7 +283,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: the member's administrator opens a row of the member's invoice information and edits it:
+     * The member's administrator opens a row of the member's invoice information and edits it:
      * the edit page shows each field after its title, the department's too, and scrolls to Save.
      */
     @Test
@@ -308,7 +308,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31 会员发票信息详情: the page scrolls to its taxpayer's registered phone, the value after its title 纳税人注册电话 in
+     * 会员发票信息详情: the page scrolls to its taxpayer's registered phone, the value after its title 纳税人注册电话 in
      * the window, with no Back of its own under the title bar. The fields stood under a dead Back row in a column that
      * did not scroll, named in English, the phone the last one, below the window.
      */
@@ -326,7 +326,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: the member's administrator adds a charge contact from contact management: the form
+     * The member's administrator adds a charge contact from contact management: the form
      * shows each field after its title, and Save sends the contact with the scope ticked.
      */
     @Test
@@ -356,7 +356,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: contact management shows Add and Filter in the row of its tabs; an iDeal contact's Edit
+     * Contact management shows Add and Filter in the row of its tabs; an iDeal contact's Edit
      * opens the contact's own fields and scope in a page that scrolls to Save.
      */
     @Test
@@ -394,7 +394,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31 联系人管理: the first contacts' filter names its search by its hint; a name typed there and the last 业务范围
+     * 联系人管理: the first contacts' filter names its search by its hint; a name typed there and the last 业务范围
      * choice, scrolled to, are sent by 确定. The search had no word, OK and Reset were bare words on no ground.
      */
     @Test
@@ -425,7 +425,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: a member invoice's detail shows its operation-log control in the window; the log it opens is pulled up at
+     * A member invoice's detail shows its operation-log control in the window; the log it opens is pulled up at
      * its last entry for the next page (the list stood outside the refresh layout, so later pages could not be had).
      */
     @Test

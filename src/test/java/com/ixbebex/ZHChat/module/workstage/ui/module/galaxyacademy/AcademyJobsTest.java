@@ -67,7 +67,7 @@ public class AcademyJobsTest {
         return grid[0];
     }
 
-    /** F32: the academy shows the server's hot courses in its banner (a live one with its live mark), and the first category's courses, open for sign-up. */
+    /** The academy shows the server's hot courses in its banner (a live one with its live mark), and the first category's courses, open for sign-up. */
     @Test
     public void firstCategoryShowsItsCourses() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
@@ -97,7 +97,7 @@ public class AcademyJobsTest {
     }
 
     /**
-     * F32 rule: a course the user has signed up for says so and cannot be signed up for again;
+     * A course the user has signed up for says so and cannot be signed up for again;
      * one whose enrolment has closed cannot be signed up for; one without review shows no button.
      */
     @Test
@@ -119,7 +119,7 @@ public class AcademyJobsTest {
     }
 
     /**
-     * F32: a course without review, tapped in the grid, is signed up for and opens its detail, which takes the page in
+     * A course without review, tapped in the grid, is signed up for and opens its detail, which takes the page in
      * the window: the banner (hidden through its group) and the grid are no longer shown.
      */
     @Test
@@ -150,7 +150,7 @@ public class AcademyJobsTest {
     }
 
     /**
-     * F32: a course that asks for review, tapped in the grid, asks for its verification code in a dialog whose field
+     * A course that asks for review, tapped in the grid, asks for its verification code in a dialog whose field
      * says so in the window; the code typed there is sent for the course. On the old layout the field was blank.
      */
     @Test
@@ -174,7 +174,7 @@ public class AcademyJobsTest {
     }
 
     /**
-     * F32: a live course (courseType 6) tapped in the grid opens its live page over the academy: under the course's
+     * A live course (courseType 6) tapped in the grid opens its live page over the academy: under the course's
      * title, the web view's frame takes the window and the web view loads the course's link. On the old layout the
      * page threw ClassCastException (the web view's parent was a LinearLayout where the code casts a FrameLayout) and
      * never opened.
@@ -218,7 +218,7 @@ public class AcademyJobsTest {
     }
 
     /**
-     * F32: with the RMB push open (the bond broker quotes, opened first, open it), a course that the
+     * With the RMB push open (the bond broker quotes, opened first, open it), a course that the
      * server withdraws on /RMB/APPSTORE/COURSE/PUB (status 0) leaves the open academy's grid.
      */
     @Test

@@ -48,7 +48,7 @@ public class HealthCampaignJobsTest {
         return started[0];
     }
 
-    /** F36: the campaign asks the server whether the user may take part and opens its page in the state the server gives. */
+    /** The campaign asks the server whether the user may take part and opens its page in the state the server gives. */
     @Test
     public void campaignOpensInTheServersState() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
@@ -60,7 +60,7 @@ public class HealthCampaignJobsTest {
     }
 
     /**
-     * F36 rule: code 50001 opens the campaign in state 0 and 50002 in state 2 (energy entry and
+     * Code 50001 opens the campaign in state 0 and 50002 in state 2 (energy entry and
      * rules hidden); any other code shows the server's message and opens nothing.
      */
     @Test

@@ -66,7 +66,7 @@ public class HealthStepJobsTest {
     }
 
     /**
-     * F36: steps the phone counts after the app starts are sent to the server when the campaign
+     * Steps the phone counts after the app starts are sent to the server when the campaign
      * opens; then (rule) the next opening sends only the days since that upload, today.
      */
     @Test
@@ -77,7 +77,7 @@ public class HealthStepJobsTest {
         assertTrue(openCampaignForUpload(workbench, 1).contains("\"list\":[" + todaysCount(120) + "]"));
     }
 
-    /** F36 rule: a day's count no one walks (216000 steps or more) is sent as 0. */
+    /** A day's count no one walks (216000 steps or more) is sent as 0. */
     @Test
     public void impossibleCountIsSentAsZero() {
         WorkStageFragment workbench = walkThenOpenWorkbench(0, 250_000);
@@ -86,7 +86,7 @@ public class HealthStepJobsTest {
     }
 
     /**
-     * F36: after the upload the campaign lists today's personal ranking, and a tap on a person's
+     * After the upload the campaign lists today's personal ranking, and a tap on a person's
      * like sends the like for that person and counts it on the row.
      */
     @Test
@@ -114,7 +114,7 @@ public class HealthStepJobsTest {
     }
 
     /**
-     * F36: the campaign's ranking card, scrolled to as a user does: its worded Institutions tab asks for the
+     * The campaign's ranking card, scrolled to as a user does: its worded Institutions tab asks for the
      * institution ranking, and More opens the whole ranking of that tab.
      */
     @Test
@@ -138,7 +138,7 @@ public class HealthStepJobsTest {
     }
 
     /**
-     * F36: More on the ranking card opens the whole ranking: the ranking and the user's own row in the window under
+     * More on the ranking card opens the whole ranking: the ranking and the user's own row in the window under
      * the tabs 个人 | 机构; 机构 asks for the institution ranking and shows it, the user's institution in the own row.
      */
     @Test

@@ -51,7 +51,7 @@ public class HelpCenterJobsTest {
     }
 
     /**
-     * F34: the help centre shows its five help topics and, on its feedback tab, lays out the user's feedback from the
+     * The help centre shows its five help topics and, on its feedback tab, lays out the user's feedback from the
      * server in the window; from the publish entry (a word on it) a new feedback with its type (a word on each),
      * theme and details (each with its hint) is published, and the list is asked for again.
      */
@@ -87,7 +87,7 @@ public class HelpCenterJobsTest {
     }
 
     /**
-     * F34: a feedback's chat shows the service's answers from the server, a row of the text's height in the chat's
+     * A feedback's chat shows the service's answers from the server, a row of the text's height in the chat's
      * window, and saves them; opened again while the server refuses, it shows them from the saved history. (The help
      * centre's feedback list is on its second tab.)
      */
@@ -110,7 +110,7 @@ public class HelpCenterJobsTest {
     }
 
     /**
-     * F34: a feedback's chat has More beside its field (its word, and in its art), which opens the add panel; back
+     * A feedback's chat has More beside its field (its word, and in its art), which opens the add panel; back
      * on the list, 我要反馈's picture grid ends in the add tile, 添加图片, which opens the picture picker. On the old
      * layouts both were wordless squares.
      */

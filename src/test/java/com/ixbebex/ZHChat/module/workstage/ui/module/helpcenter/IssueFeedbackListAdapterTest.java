@@ -26,7 +26,7 @@ import java.util.List;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-/** F34 help centre: the feedback list shows each issue as the feedback JSON describes it. */
+/** Help centre: the feedback list shows each issue as the feedback JSON describes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IssueFeedbackListAdapterTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** F35: information products (workbench app "4"), FX users. */
+/** Information products (workbench app "4"), FX users. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoProductJobsTest {
     @Rule
@@ -76,7 +76,7 @@ public class InfoProductJobsTest {
         return null;
     }
 
-    /** F35: the information products page shows the application steps; their licence-form link opens the form in the browser (the production address in the production environment). */
+    /** The information products page shows the application steps; their licence-form link opens the form in the browser (the production address in the production environment). */
     @Test
     public void licenceFormLinkOpensTheFormFromTheServer() {
         WorkStageFragment workbench = openWorkbench();
@@ -95,7 +95,7 @@ public class InfoProductJobsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://ideal.example/download/信息产品许可表.doc", open.getData().toString());
     }
-    /** F35: the page opens under its own bar, Back and the app's name in the window above the products; Back returns to the workbench's grid. */
+    /** The page opens under its own bar, Back and the app's name in the window above the products; Back returns to the workbench's grid. */
     @Test
     public void backOnItsBarReturnsToTheWorkbench() {
         WorkStageFragment workbench = openWorkbench();

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
-/** F4: the FX market overview (app "77d76f05...") for an RMB user. */
+/** The FX market overview (app "77d76f05...") for an RMB user. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketOverJobsTest {
     @Rule
@@ -64,7 +64,7 @@ public class MarketOverJobsTest {
         DepthMarketManager.getInstance().disconnect();
     }
 
-    /** F4: for an RMB user whom the server lets chat, the overview opens with its four markets and a central parity pushed on its basis channel shows in the ticker. */
+    /** For an RMB user whom the server lets chat, the overview opens with its four markets and a central parity pushed on its basis channel shows in the ticker. */
     @Test
     public void pushedCentralParityShowsInTheTicker() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21").getView();
@@ -76,7 +76,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4: a quote pushed on the SPOT topic's channel shows in the SPOT page's row for its pair, whose trend cell,
+     * A quote pushed on the SPOT topic's channel shows in the SPOT page's row for its pair, whose trend cell,
      * drawn in the window, lays no white box over the dark row (its chart drew a white ground).
      */
     @Test
@@ -134,7 +134,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4: the user opens the overview, then leaves the main screen: its destruction runs the
+     * The user opens the overview, then leaves the main screen: its destruction runs the
      * overview's skin clean-up on the main screen's skin factory without a crash.
      */
     @Test
@@ -157,7 +157,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4: a tap on the SPOT page's USD/CNY row opens the pair's detail: the pair in its title bar, and under the quote
+     * A tap on the SPOT page's USD/CNY row opens the pair's detail: the pair in its title bar, and under the quote
      * block the day's figures (central parity, RMB index, ...) in the window; the central parity pushed on the
      * pair's reference channel shows in its figure.
      */
@@ -185,7 +185,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4: every pair the filter offers has its row: EUR/CNY, ticked as the filter starts, shows the quote pushed on its
+     * Every pair the filter offers has its row: EUR/CNY, ticked as the filter starts, shows the quote pushed on its
      * channel in its row in the window, and a tap on the row opens its detail (only USD/CNY had a row).
      */
     @Test
@@ -207,7 +207,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4: the FCL tab, tapped in the window, lists the USD CIROR tenors; a rate pushed on the FCL channel for O/N shows
+     * The FCL tab, tapped in the window, lists the USD CIROR tenors; a rate pushed on the FCL channel for O/N shows
      * in the ON row with its change and date, under the worded heads (no row showed: the rows read four keys where the
      * market listed three, and none named the channel's fields). Each tab's word lies whole in its tab (the tabs'
      * padding cut the first letter of SWAP and OPTION), as the words measure when drawn.
@@ -251,7 +251,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4, default skin: the title bar's skin button opens the light overview, whose SPOT rows show under their heads
+     * Default skin: the title bar's skin button opens the light overview, whose SPOT rows show under their heads
      * in the window with the quote pushed for USD/CNY, beside the worded filter (the list was 0 px high under pieces
      * of a row, and the filter had no word nor width); the Ask value stands in the Ask head's column (the row's hidden
      * fourth cell kept room the heads did not, so the values stood left of their heads).
@@ -273,7 +273,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4, default skin: the light overview's OPTION tab, tapped in the window, heads its columns with the pair, the
+     * Default skin: the light overview's OPTION tab, tapped in the window, heads its columns with the pair, the
      * vol type, Bid and Ask (only ATM stood over the tenors), and a quote pushed for the 1D ATM shows under Bid and Ask
      * in its row, the vol type under its head (the rows bound as many values as there were heads: the tenor alone).
      */

@@ -63,7 +63,7 @@ public class MoneyMarketJobsTest {
     }
 
     /**
-     * F11: the money market opens on the pledged-repo tab with the rate the server lists for
+     * The money market opens on the pledged-repo tab with the rate the server lists for
      * DR001; tapping the row opens its detail page over the whole page (the list hidden under its
      * opaque ground), its head's values each after its word, whose real-time tab asks for DR001's
      * trend and draws its line from the points the server lists, on the dark skin's ground (no white box),
@@ -154,7 +154,7 @@ public class MoneyMarketJobsTest {
     }
 
     /**
-     * F11 history tabs: 5D spreads its six days over the plot's width, and 6M, holding more days
+     * History tabs: 5D spreads its six days over the plot's width, and 6M, holding more days
      * than the plot shows, shows the newest (today's, the highest rate) at the plot's right.
      */
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** F39: rich-text advert pages on the workbench. */
+/** Rich-text advert pages on the workbench. */
 @RunWith(RobolectricTestRunner.class)
 public class RichTextJobsTest {
     private static final String DETAIL = "/cfetsmessenger/ers/v1/advertisement/detail";
@@ -54,7 +54,7 @@ public class RichTextJobsTest {
     }
 
     /**
-     * F39: a scanned workbench meeting code (0001&lt;advert&gt;&lt;user&gt;) of this user opens the
+     * A scanned workbench meeting code (0001&lt;advert&gt;&lt;user&gt;) of this user opens the
      * advert's rich-text page on the workbench, with its subject and sender.
      */
     @Test

@@ -96,7 +96,7 @@ public class Tier1BondJobsTest {
         return tabs[0];
     }
 
-    /** F18: the page opens on the new-coupon list, which asks for the bonds issued from today and shows them. */
+    /** The page opens on the new-coupon list, which asks for the bonds issued from today and shows them. */
     @Test
     public void newCouponListShowsTheServersBonds() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP).getView();
@@ -109,7 +109,7 @@ public class Tier1BondJobsTest {
         assertTrue(backend.stub().requests(API + "querybondlist").get(0).body.contains("\"issueStartDate\""));
     }
 
-    /** F18: tapping a new-coupon row opens the bond's detail page, whose basic-information list lays out the server's bond. */
+    /** Tapping a new-coupon row opens the bond's detail page, whose basic-information list lays out the server's bond. */
     @Test
     public void tappedBondRowOpensItsDetail() {
         backend.stub().reply(API + "bondlist/bonddetail", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\",\"bondCode\":\"260001\","
@@ -138,7 +138,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18: a bond with two underwriters lists both in the subscribe picker; a tap on an underwriter's head (its name)
+     * A bond with two underwriters lists both in the subscribe picker; a tap on an underwriter's head (its name)
      * asks for its traders and shows them under it, and a trader's 认购 opens the subscription page.
      */
     @Test
@@ -174,7 +174,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18, underwriter side: 认购 on an institution coupon's detail, the bond sent to two users, opens the picker of
+     * Underwriter side: 认购 on an institution coupon's detail, the bond sent to two users, opens the picker of
      * those users (search, the "only what I sent" switch, the column heads, a row each with 认购); one's 认购 opens
      * the subscription page for that user.
      */
@@ -243,7 +243,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18: an order of My subscription names its underwriter's trader beside the chat control (聊天); a tap on it looks
+     * An order of My subscription names its underwriter's trader beside the chat control (聊天); a tap on it looks
      * that trader up for the chat. The generated row laid the control out as an empty 0x19 box.
      */
     @Test
@@ -262,7 +262,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18: the order page of a My subscription order shows its two tenders under 投标信息, each below the heads 标位 and
+     * The order page of a My subscription order shows its two tenders under 投标信息, each below the heads 标位 and
      * 投标量（万元） with its delete icon; a tap on the first one's icon, confirmed, leaves the second. The
      * generated row put the tap target (delete_ly) beside the icon as an empty 0 px layout.
      */
@@ -290,7 +290,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18: 2.25 typed in the first tender's 标位 box, that tender deleted (its icon, 确定): the tender left shows its own
+     * 2.25 typed in the first tender's 标位 box, that tender deleted (its icon, 确定): the tender left shows its own
      * 标位, 2.2000. The deleted row's box, losing the focus as the list took it out, wrote its 2.2500 into the tender
      * that had moved up to its position.
      */
@@ -316,7 +316,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18: on the order page of a bond traded in steps of 1000 (minCrcltn 0.1), a tender's volume typed as 1500 puts
+     * On the order page of a bond traded in steps of 1000 (minCrcltn 0.1), a tender's volume typed as 1500 puts
      * the tip mark, worded 提示, on its row once the user taps the second tender's box; a tap on it shows the step in the
      * window. The mark was a wordless square and its tip lay below the window under a column of empty wheels, and the
      * tap on the second box threw IllegalStateException (the first box's focus listener changed the list while the list
@@ -382,7 +382,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18: a row of My winning bids opens its 中标详情, which shows the bond over the bid's figures, each beside its
+     * A row of My winning bids opens its 中标详情, which shows the bond over the bid's figures, each beside its
      * label: the price 99.8500 on the line of 中标价格. The labels stood as one block over the values.
      */
     @Test
@@ -438,7 +438,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18 rule: subscribing is refused with the server's bondSbscrptn 0 (a toast, no underwriter
+     * Subscribing is refused with the server's bondSbscrptn 0 (a toast, no underwriter
      * request); with 1 the bond's underwriters are asked for.
      */
     @Test
@@ -459,7 +459,7 @@ public class Tier1BondJobsTest {
     }
 
     /**
-     * F18: with the RMB push open (the bond broker quotes, opened first, open it), a bond pushed on
+     * With the RMB push open (the bond broker quotes, opened first, open it), a bond pushed on
      * the user's new-coupon channel is asked of the server for the new-coupon list.
      */
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F1: a broker's FX swap quotes are grouped into standard, structured and odd tenors, and only a
+ * A broker's FX swap quotes are grouped into standard, structured and odd tenors, and only a
  * standard tenor opens a trend chart.
  */
 @RunWith(RobolectricTestRunner.class)

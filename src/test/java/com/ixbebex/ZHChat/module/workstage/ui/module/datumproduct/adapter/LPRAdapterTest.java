@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F13 benchmarks: the benchmark list's groups (LPR, Shibor, ...) open and close over their rows. */
+/** Benchmarks: the benchmark list's groups (LPR, Shibor, ...) open and close over their rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LPRAdapterTest {

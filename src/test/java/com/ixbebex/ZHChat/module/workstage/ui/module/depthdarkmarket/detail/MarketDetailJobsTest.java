@@ -64,7 +64,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
-/** F2: the detail page (title, prices, charts) of a pair tapped on the FX market depth overview (app "11"). */
+/** The detail page (title, prices, charts) of a pair tapped on the FX market depth overview (app "11"). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketDetailJobsTest {
@@ -89,7 +89,7 @@ public class MarketDetailJobsTest {
         DepthMarketManager.getInstance().disconnect();
     }
 
-    /** F2: tapping a spot row opens that pair's detail page: its title, a deal pushed on its detail channel, its real-time chart on the dark ground, and its K-line history from the server, on the dark ground too. */
+    /** Tapping a spot row opens that pair's detail page: its title, a deal pushed on its detail channel, its real-time chart on the dark ground, and its K-line history from the server, on the dark ground too. */
     @Test
     public void tappedSpotRowOpensItsDetail() {
         depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
@@ -156,7 +156,7 @@ public class MarketDetailJobsTest {
     }
 
     /**
-     * F2: an FX lending detail's Benchmark tab shows its curve-type choice in the window with a word (it was 0x19,
+     * An FX lending detail's Benchmark tab shows its curve-type choice in the window with a word (it was 0x19,
      * wordless, below the window); tapped, it opens the choices, and a tap on another choice's row (the handler sat
      * on a wordless strip in it) closes them and names the chosen curve over the chart.
      */
@@ -193,7 +193,7 @@ public class MarketDetailJobsTest {
     }
 
     /**
-     * F2 in the light theme: an option quote's detail, its Curve tab, Time: the times are listed in the bubble, each
+     * In the light theme: an option quote's detail, its Curve tab, Time: the times are listed in the bubble, each
      * open time's word apart from the bubble's fill as the popup draws it (white words stood on the default skin's
      * white fill).
      */
@@ -338,7 +338,7 @@ public class MarketDetailJobsTest {
     }
 
     /**
-     * F2: a CNY 3M SHIBOR cross currency swap's Benchmark curve, drawn as the served curves come in: the tenor names
+     * A CNY 3M SHIBOR cross currency swap's Benchmark curve, drawn as the served curves come in: the tenor names
      * stand under the points (they were written below the chart's bottom edge), and the values stand in one column,
      * at the left of the plot and within its height (a second column stood right of the plot, and the left one ran
      * above and below it, over the whole chart's height).
@@ -409,7 +409,7 @@ public class MarketDetailJobsTest {
     }
 
     /**
-     * F2: the History tab of a pair with 200 days opens on its newest 50 days (the newest, the one rising candle among
+     * The History tab of a pair with 200 days opens on its newest 50 days (the newest, the one rising candle among
      * the last 60, at the plot's right) and a drag to the right brings older days in: another rising day, 59 days
      * older, then stands in the plot and the newest has left it. It opened on the oldest 50 days, all falling, and a
      * drag only moved the selection.

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
-/** F3: the FX price alerts, opened from the depth overview's menu. */
+/** The FX price alerts, opened from the depth overview's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyJobsTest {
     private static final String WATCH = "/cfetsmessenger/fxwatch/v1/";
@@ -75,7 +75,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3: the menu's alert item lists the user's watch strategies; the switch turns one off on the
+     * The menu's alert item lists the user's watch strategies; the switch turns one off on the
      * server, and a confirmed delete removes it, leaving the empty view.
      */
     @Test
@@ -104,7 +104,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3: from a pair's alerts (listed under the add control) the user adds one: the spot CNY pair offers five kinds (base price
+     * From a pair's alerts (listed under the add control) the user adds one: the spot CNY pair offers five kinds (base price
      * among them), the deal kind's word reads in the window against its row's ground (dark words lay on the navy page),
      * and a deal alert whose trigger value is typed in the field under 触发值 is sent to the server, set out to the
      * pair's four places as the field leaves it.
@@ -135,7 +135,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, dark: a rise and fall alert is set in per cent: a touch on its unit Pips beside the trigger field opens the
+     * Dark: a rise and fall alert is set in per cent: a touch on its unit Pips beside the trigger field opens the
      * units, % picked there shows in its place, and the alert saved is sent in per cent (the unit's tap target was
      * 0 px wide, so only Pips could be sent).
      */
@@ -158,7 +158,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, dark: with no alerts yet, the add control opens the pair search, its field and 取消 on top in the window;
+     * Dark: with no alerts yet, the add control opens the pair search, its field and 取消 on top in the window;
      * 取消 leaves it for the alerts page (取消 had no word nor height and the field stood at the page's foot).
      */
     @Test
@@ -182,7 +182,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, default skin: a tap on an alert opens its form, whose Save bar lies in the window under the fields; a tap
+     * Default skin: a tap on an alert opens its form, whose Save bar lies in the window under the fields; a tap
      * there sends the alert to the server (Save and Delete were 0 px high under the page).
      */
     @Test
@@ -203,7 +203,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, default skin: a pair's alerts show the pair's prices at their head; a latest price pushed on the pair's deal
+     * Default skin: a pair's alerts show the pair's prices at their head; a latest price pushed on the pair's deal
      * channel shows there in the window (the head was empty, and a price arriving threw in NotifyHeader).
      */
     @Test
@@ -258,7 +258,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, default skin: once the menu has switched to the light theme, its alert item lists the user's alerts under the
+     * Default skin: once the menu has switched to the light theme, its alert item lists the user's alerts under the
      * page's one title bar, the first row in the window (a second, unbound bar and a green square sat over them).
      */
     @Test
@@ -275,7 +275,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, default skin, no alerts yet: the add control's art and word take a tap alike, the art centred over its word;
+     * Default skin, no alerts yet: the add control's art and word take a tap alike, the art centred over its word;
      * a tap on the word opens the pair search (the art measured its own width at the left, and the word took no tap).
      */
     @Test

@@ -86,7 +86,7 @@ public class BidBookKeepJobsTest {
     }
 
     /**
-     * F19: the book-keeping page finds a bond by a search, shows its pending bid and sends the
+     * The book-keeping page finds a bond by a search, shows its pending bid and sends the
      * review of that bid after the confirmation.
      */
     @Test
@@ -118,7 +118,7 @@ public class BidBookKeepJobsTest {
         assertTrue(sent, sent.contains("\"prchsCd\":\"P-77\"") && sent.contains("\"oprtnTp\":\"2\""));
     }
 
-    /** F19 rule: without the server's tender-review permission the summary's bid button is shown but disabled. */
+    /** Without the server's tender-review permission the summary's bid button is shown but disabled. */
     @Test
     public void bidButtonNeedsTheTenderReviewPermission() {
         backend.stub().reply(API + "auth/query", "{\"code\":0,\"data\":{\"bondTenderReview\":0}}");

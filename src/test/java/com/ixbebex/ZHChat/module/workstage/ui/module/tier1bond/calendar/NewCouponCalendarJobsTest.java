@@ -53,7 +53,7 @@ public class NewCouponCalendarJobsTest {
     }
 
     /**
-     * F21: the calendar tab shows today's issued volume of credit bonds and the bonds issued on the
+     * The calendar tab shows today's issued volume of credit bonds and the bonds issued on the
      * chosen day, asked for by that day's date.
      */
     @Test
@@ -75,7 +75,7 @@ public class NewCouponCalendarJobsTest {
     }
 
     /**
-     * F21: 日历 opens the date picker over the page; the kind chosen there (缴款日, one of the three) and the day
+     * 日历 opens the date picker over the page; the kind chosen there (缴款日, one of the three) and the day
      * tapped (the 1st of a month shown) are handed back: the picker closes, the list's head says 缴款日 and the list
      * asks for that day by its pay date.
      */

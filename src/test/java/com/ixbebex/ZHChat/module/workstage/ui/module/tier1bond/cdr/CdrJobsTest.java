@@ -89,7 +89,7 @@ public class CdrJobsTest {
     }
 
     /**
-     * F20: the CDR price list shows a rating's head (the rating, then 发行人 and the tenors) over each issuer's row,
+     * The CDR price list shows a rating's head (the rating, then 发行人 and the tenors) over each issuer's row,
      * its prices side by side: the issuer and its 1M price on one row in the window, the price under the head 1M. A
      * tap on the price opens its popup: the issuer over the price's row with Buy, in the window. On the old layouts
      * the head stood 736 px high over the list and the row's five price cells were stacked, the issuer below the
@@ -137,7 +137,7 @@ public class CdrJobsTest {
     }
 
     /**
-     * F20: the investor's subscription list opens an order allotted by the issuer (state 4), which
+     * The investor's subscription list opens an order allotted by the issuer (state 4), which
      * the investor confirms: the confirmation goes out with the order number and volume.
      */
     @Test
@@ -152,7 +152,7 @@ public class CdrJobsTest {
     }
 
     /**
-     * F20 rule: an order the issuer has taken (state 3) offers revoke and modify; revoking asks
+     * An order the issuer has taken (state 3) offers revoke and modify; revoking asks
      * first and then cancels the order, and modifying without an allotment account is refused.
      */
     @Test

@@ -71,7 +71,7 @@ public class StatisticsJobsTest {
     }
 
     /**
-     * F22: the order summary's statistics list the bids of the institution's bonds; sharing one
+     * The order summary's statistics list the bids of the institution's bonds; sharing one
      * opens the contact picker (one contact) and forwards the bond's bid summary to the chosen user.
      */
     @Test
@@ -106,7 +106,7 @@ public class StatisticsJobsTest {
     }
 
     /**
-     * F22 rule: a bond's statistics are not forwarded when its bids are stopped, when it belongs to
+     * A bond's statistics are not forwarded when its bids are stopped, when it belongs to
      * another institution, or when it has no confirmed bids; each says why and opens no picker.
      */
     @Test
@@ -133,7 +133,7 @@ public class StatisticsJobsTest {
     }
 
     /**
-     * F22: a bond's row shows its name with a worded 统计 over its tenders' columns; its 统计 opens the statistics
+     * A bond's row shows its name with a worded 统计 over its tenders' columns; its 统计 opens the statistics
      * result in place of the list, under one title bar: a head row over the tenders' columns (tender mark | reference
      * rate | total volume), a row per tender in those columns, whose row opens and closes its subscriptions under it.
      */
@@ -194,7 +194,7 @@ public class StatisticsJobsTest {
     }
 
     /**
-     * F22: the result's chart draws the bond's two tenders as two bars inside its plot, the later
+     * The result's chart draws the bond's two tenders as two bars inside its plot, the later
      * one ending at the plot's right edge and the earlier one a step left of it. The page posts its series once laid
      * out and fills it from the answer, so the answer comes as from a server across a network.
      */

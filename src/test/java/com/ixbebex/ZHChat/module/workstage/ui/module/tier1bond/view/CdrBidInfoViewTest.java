@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F20: the NCD subscription card shows the rate rows of the certificate's coupon type and takes the
+ * The NCD subscription card shows the rate rows of the certificate's coupon type and takes the
  * subscribed volume in its editable row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: the trigger check a price alert passes before it is saved, against the quote on screen. */
+/** The trigger check a price alert passes before it is saved, against the quote on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TriggerValidatorTest {
     private final StringBuilder told = new StringBuilder();
