@@ -31,7 +31,7 @@ import stubs.backend.BackendStub;
  * texts and writes target/run-app.png, then does the same for a dialog showing over it (target/run-app-dialog.png).
  * With -Drun.data=<folder> it first starts the backend stand-in on that data folder and points the app at it
  * (ideal.server).
- *   mvn -B test -Dtest=RunApp [-Drun.activity=...] [-Drun.data=src/test/resources/p07]
+ *   mvn -B test -Dtest=RunApp [-Drun.activity=...] [-Drun.data=src/test/resources/start]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

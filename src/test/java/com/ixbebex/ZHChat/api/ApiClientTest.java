@@ -39,7 +39,7 @@ public class ApiClientTest {
     private static final String LOGIN_PATH = "/cfetsmessenger/cm-base-user/im/v1/loginM";
 
     @Rule
-    public BackendRule backend = new BackendRule("p01/api");
+    public BackendRule backend = new BackendRule("api");
 
     @Before
     public void pointAtBackend() {

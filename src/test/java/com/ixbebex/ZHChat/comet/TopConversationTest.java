@@ -31,7 +31,7 @@ public class TopConversationTest {
     private static final String PIN = "/cfetsmessenger/cm-base-group/group/UpdateSessionTop";
 
     @Rule
-    public BackendRule backend = new BackendRule("p04/top");
+    public BackendRule backend = new BackendRule("top");
 
     @Before
     public void logIn() {

@@ -36,7 +36,7 @@ import stubs.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Rule
-    public BackendRule backend = new BackendRule("p05");
+    public BackendRule backend = new BackendRule("home");
 
     @Before
     public void setUp() {

@@ -43,7 +43,7 @@ public class SessionJobsTest {
     private static final String LOGIN = "/cfetsmessenger/cm-base-user/im/v1/loginM";
 
     @Rule
-    public BackendRule backend = new BackendRule("p07");
+    public BackendRule backend = new BackendRule("start");
 
     @Before
     public void setUp() {

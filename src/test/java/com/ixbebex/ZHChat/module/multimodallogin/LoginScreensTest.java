@@ -52,7 +52,7 @@ import stubs.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @Rule
-    public BackendRule backend = new BackendRule("p07");
+    public BackendRule backend = new BackendRule("start");
 
     @Before
     public void setUp() {

@@ -43,7 +43,7 @@ import stubs.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class TrialRegisterTest {
     @Rule
-    public BackendRule backend = new BackendRule("p07");
+    public BackendRule backend = new BackendRule("start");
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

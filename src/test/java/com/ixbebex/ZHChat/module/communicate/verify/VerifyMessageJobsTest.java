@@ -52,7 +52,7 @@ public class VerifyMessageJobsTest {
     private static final String NOTICES = "/cfetsmessenger/imers/user/v2/im/queryFriendNotice";
 
     @Rule
-    public BackendRule backend = new BackendRule("p06-me");
+    public BackendRule backend = new BackendRule("account");
 
     @Test
     public void friendRequestsAreListed() {

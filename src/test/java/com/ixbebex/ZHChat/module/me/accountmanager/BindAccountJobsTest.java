@@ -38,7 +38,7 @@ import stubs.backend.BackendStub;
 public class BindAccountJobsTest {
 
     @Rule
-    public BackendRule backend = new BackendRule("p06-me");
+    public BackendRule backend = new BackendRule("account");
 
     @Test
     public void bindingAnRmbAccountSendsItAndCloses() {
