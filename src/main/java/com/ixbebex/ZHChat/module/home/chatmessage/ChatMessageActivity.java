@@ -439,7 +439,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 mAnnounceMTS.loadGroupAnnouncements(identifier);
                 //双网群入群介绍
                 if (presenter != null) {
-                    ((ChatMessagePresenter) presenter).showDoubleGroupOrgDialog(ChatMessageActivity.this, groupBean);
+                    presenter.showDoubleGroupOrgDialog(ChatMessageActivity.this, groupBean);
                 }
                 // The red-packet item (3) is offered only if the query succeeds and the chat still
                 // satisfies isReadOnly() when the callback arrives.
@@ -1343,7 +1343,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 if (presenter == null) {
                     return;
                 }
-                ((ChatMessagePresenter)presenter).revokeMessage(mMsgInfo, (ecError, mecmessage) -> {
+                presenter.revokeMessage(mMsgInfo, (ecError, mecmessage) -> {
                     // Only result code 200 changes the message. The original content moves to
                     // revokeInfo, the content becomes a bilingual recall notice, senderoperation
                     // becomes 5, and the row is saved and redrawn.
