@@ -30,7 +30,7 @@ public class CreateGroupActivityUnbinder<T extends CreateGroupActivity> implemen
     target.mSearchEdt = finder.findRequiredViewAsType(source, R.id.create_group_search_edt, "field 'mSearchEdt'", EditText.class);
     deleteIconView = finder.findRequiredView(source, R.id.create_group_search_delete_icon, "field 'mDeleteView' and method 'onClick'");
     target.mDeleteView = deleteIconView;
-    ((View) deleteIconView).setOnClickListener(new DebouncingOnClickListener() {
+    deleteIconView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
