@@ -12,7 +12,7 @@ public class SetNewImPwdPresenter extends BasePresenter<SetNewImPwdView> {
         apiClient = new ApiSubscriber<BaseResponse3>(this.view, this.requestTag) {
             @Override
             public void onError(String responseBody) {
-                ((SetNewImPwdView) SetNewImPwdPresenter.this.view).showResetError(-1, responseBody);
+                SetNewImPwdPresenter.this.view.showResetError(-1, responseBody);
             }
 
             @Override
@@ -20,13 +20,13 @@ public class SetNewImPwdPresenter extends BasePresenter<SetNewImPwdView> {
                 // Code 0 is the only success. Any other code goes to showResetError together with
                 // the server's message.
                 if (response.getCode() == 0) {
-                    ((SetNewImPwdView) SetNewImPwdPresenter.this.view).showResetSuccess(response);
+                    SetNewImPwdPresenter.this.view.showResetSuccess(response);
 
                 } else {
-                    ((SetNewImPwdView) SetNewImPwdPresenter.this.view).showResetError(response.getCode(), response.getMessage());
+                    SetNewImPwdPresenter.this.view.showResetError(response.getCode(), response.getMessage());
                 }
             }
         };
-        ApiClient.getInstance().setNewImPassword(((SetNewImPwdView) view).getRequestParams(), apiClient);
+        ApiClient.getInstance().setNewImPassword(view.getRequestParams(), apiClient);
     }
 }
