@@ -17,16 +17,16 @@ public class RegisterFragmentPresenter extends BasePresenter<RegisterFragmentVie
         apiClient = (new ApiSubscriber<BaseResponse3>(view, requestTag) {
             @Override
             public void onSuccess(BaseResponse3 response) {
-                ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onSendCodeResult(response.getCode(), response.getMessage());
+                RegisterFragmentPresenter.this.view.onSendCodeResult(response.getCode(), response.getMessage());
             }
 
             @Override
             public void onError(String error) {
-                ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onSendCodeError(error);
+                RegisterFragmentPresenter.this.view.onSendCodeError(error);
             }
         });
         // Parameters are read from the view at call time, not cached.
-        ApiClient.getInstance().sendVerificationCode(((RegisterFragmentView)view).getVerificationParams(), apiClient);
+        ApiClient.getInstance().sendVerificationCode(view.getVerificationParams(), apiClient);
     }
 
     /**
@@ -38,15 +38,15 @@ public class RegisterFragmentPresenter extends BasePresenter<RegisterFragmentVie
         apiClient = (new ApiSubscriber<BaseResponse6>(view, requestTag) {
             @Override
             public void onSuccess(BaseResponse6 response) {
-                ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onRegisterResult(response.getCode(), response.getMessage());
+                RegisterFragmentPresenter.this.view.onRegisterResult(response.getCode(), response.getMessage());
             }
 
             @Override
             public void onError(String error) {
-                ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onRegisterError(error);
+                RegisterFragmentPresenter.this.view.onRegisterError(error);
             }
         });
-        ApiClient.getInstance().register(((RegisterFragmentView)view).getRegisterParams(), apiClient);
+        ApiClient.getInstance().register(view.getRegisterParams(), apiClient);
     }
 
     /**
@@ -59,16 +59,16 @@ public class RegisterFragmentPresenter extends BasePresenter<RegisterFragmentVie
                 // The base handling runs first, then the failure is reported with the code
                 // converted to a string.
                 super.onError2(result);
-                ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onCheckFailed("" + result.getCode(), result.getMessage());
+                RegisterFragmentPresenter.this.view.onCheckFailed("" + result.getCode(), result.getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse3 response) {
                 // Only code 0 counts as passed. Any other code is reported as a failure.
                 if (response.getCode() == 0) {
-                    ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onCheckPassed();
+                    RegisterFragmentPresenter.this.view.onCheckPassed();
                 } else {
-                    ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onCheckFailed("" + response.getCode(), response.getMessage());
+                    RegisterFragmentPresenter.this.view.onCheckFailed("" + response.getCode(), response.getMessage());
                 }
             }
 
@@ -80,9 +80,9 @@ public class RegisterFragmentPresenter extends BasePresenter<RegisterFragmentVie
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
-                ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onCheckFailed("", ex.message);
+                RegisterFragmentPresenter.this.view.onCheckFailed("", ex.message);
             }
         });
-        ApiClient.getInstance().checkAccount(((RegisterFragmentView)view).getCheckParams(), apiClient);
+        ApiClient.getInstance().checkAccount(view.getCheckParams(), apiClient);
     }
 }
