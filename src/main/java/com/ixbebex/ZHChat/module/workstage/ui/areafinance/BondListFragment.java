@@ -200,7 +200,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showLoading();
         }
-        ((FundingOfferPresenter) presenter).loadPage(tabCode, childTabCode, requestParams, true);
+        presenter.loadPage(tabCode, childTabCode, requestParams, true);
     }
 
     public static BondListFragment newInstance(int tabCode, int subType) {
@@ -272,7 +272,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
             return;
         }
         if (presenter != null && recyclerView != null) {
-            ((FundingOfferPresenter) presenter).loadPageWithListener(tabCode, childTabCode, requestParams, new OnUniversalListener<List<BondDataItem>>() {
+            presenter.loadPageWithListener(tabCode, childTabCode, requestParams, new OnUniversalListener<List<BondDataItem>>() {
                 @Override
                 public void onSuccess(List<BondDataItem> data) {
                     if (recyclerView == null) {
@@ -435,7 +435,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
         } else {
             requestParams.put("groupIds", new String[]{group.getGroupId()});
         }
-        ((FundingOfferPresenter) presenter).loadData(tabCode, childTabCode, requestParams);
+        presenter.loadData(tabCode, childTabCode, requestParams);
     }
 
     /**
