@@ -60,9 +60,9 @@ class DualMechanismSelectMemberActivity : CreateGroupActivity() {
             return
         }
         if (groupType == 11) {
-            (presenter as CreateGroupPresenter).inviteMembers(inviteGroupId, isInviteAudit, isCreateGroup,extraFlag)
+            presenter.inviteMembers(inviteGroupId, isInviteAudit, isCreateGroup,extraFlag)
         } else { //查询群机构
-            (presenter as CreateGroupPresenter).queryOrgCodes(inviteGroupId, object : OnCommonListener<GroupOrgCodeResponse> {
+            presenter.queryOrgCodes(inviteGroupId, object : OnCommonListener<GroupOrgCodeResponse> {
                 override fun onSucceed(response: GroupOrgCodeResponse?) {
                     if (response == null) {
                         ToastUtils.showShort("查询群机构失败")
@@ -77,7 +77,7 @@ class DualMechanismSelectMemberActivity : CreateGroupActivity() {
                         }
                     }
                     if(verifySelectedData(orgIdMap)){
-                        (presenter as CreateGroupPresenter).inviteMembers(inviteGroupId, isInviteAudit, isCreateGroup,extraFlag)
+                        presenter.inviteMembers(inviteGroupId, isInviteAudit, isCreateGroup,extraFlag)
 
                     }
                 }
