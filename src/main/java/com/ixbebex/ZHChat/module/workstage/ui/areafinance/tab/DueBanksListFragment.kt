@@ -81,29 +81,29 @@ class DueBanksListFragment : WorkStageFragment2<BondListView, FundingOfferPresen
     requestData()
   }
 
-  override fun <T : BondDataItem?> showItems(o: List<T>, z: Boolean) {
-    // An empty page in refresh mode (z false) clears the list. Either way, loading more stops.
-    if (o.isEmpty()) {
-      if (!z) {
+  override fun <T : BondDataItem?> showItems(data: List<T>, append: Boolean) {
+    // An empty page in refresh mode (append false) clears the list. Either way, loading more stops.
+    if (data.isEmpty()) {
+      if (!append) {
         adapter!!.setNewData(null)
       }
       adapter!!.loadMoreEnd(true)
       updateEmptyView()
       return
     }
-    o.size
+    data.size
     pageSize
-    // When z is true the page is appended. Otherwise the list and its highlights are replaced.
-    if (z) {
+    // When append is true the page is appended. Otherwise the list and its highlights are replaced.
+    if (append) {
       if (adapter != null) {
-        adapter!!.addData(o)
+        adapter!!.addData(data)
       }
     } else {
       if (adapter != null) {
         adapter!!.clearHighlights()
       }
       if (adapter != null) {
-        adapter!!.setNewData(o)
+        adapter!!.setNewData(data)
       }
     }
     sortBanksAndOrgs()
