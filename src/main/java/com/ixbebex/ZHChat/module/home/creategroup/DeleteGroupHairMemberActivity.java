@@ -1501,8 +1501,8 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                 conversationBean.setParam3("");
                 conversationBean.setConversationType(4);
                 conversationBean.setUniversalInfo("");
-                boolean b = DataBaseUtil.updateConversation(context, conversationBean);
-                if (b == true) {
+                boolean updated = DataBaseUtil.updateConversation(context, conversationBean);
+                if (updated == true) {
                     Intent intent = new Intent();
                     intent.putExtra("locconversationId", conversationId);
                     setResult(Activity.RESULT_OK, intent);
