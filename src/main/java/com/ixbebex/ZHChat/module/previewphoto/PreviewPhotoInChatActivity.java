@@ -840,10 +840,10 @@ public class PreviewPhotoInChatActivity extends BaseActivity {
             // PreviewPhotoAdapter.PreviewViewHolder. Otherwise, or if anything here throws (for
             // instance a page with no drawable yet), both stay 0 and the exit uses the full page
             // size.
-            Object o = adapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
-            if (o instanceof PreviewPhotoAdapter.PreviewViewHolder) {
-                mImageWidth = ((PreviewPhotoAdapter.PreviewViewHolder) o).photoView.getDrawable().getIntrinsicWidth();
-                mImageHeight = ((PreviewPhotoAdapter.PreviewViewHolder) o).photoView.getDrawable().getIntrinsicHeight();
+            Object pageItem = adapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
+            if (pageItem instanceof PreviewPhotoAdapter.PreviewViewHolder) {
+                mImageWidth = ((PreviewPhotoAdapter.PreviewViewHolder) pageItem).photoView.getDrawable().getIntrinsicWidth();
+                mImageHeight = ((PreviewPhotoAdapter.PreviewViewHolder) pageItem).photoView.getDrawable().getIntrinsicHeight();
                 try {
                     Logger.debug(TAG, "onImageSize mImageWidth " + mImageWidth + " mImageHeight " + mImageHeight);
                 } catch (Exception e) {
