@@ -68,12 +68,12 @@ public class RegisterFormValidator {
     public static boolean checkPasswordMatch(TextView conPwdDiffPwdHint, SipEditText newPwdSip, SipEditText conPwdSip) {
         String pwd1 = newPwdSip.getText().toString().trim();
         String pwd2 = conPwdSip.getText().toString().trim();
-        boolean b = false;
+        boolean matches = false;
         try {
             // Only a false result shows the mismatch text. The same hint view is used for other
             // messages, so its text is set every time it is shown.
-            b = newPwdSip.inputEqualsWith(conPwdSip);
-            if (!b) {
+            matches = newPwdSip.inputEqualsWith(conPwdSip);
+            if (!matches) {
                 conPwdDiffPwdHint.setVisibility(View.VISIBLE);
                 conPwdDiffPwdHint.setText(LanguageHelper.getAppString(R.string.pwd_conPwd_incons));
                 return false;
@@ -154,14 +154,14 @@ public class RegisterFormValidator {
     /** Convenience: checks name chars and shows/hides hint. Returns true if valid. */
     public static boolean checkNameCharsWithHint(String text, TextView noSpecialCharacter) {
         Matcher matcher = namePattern.matcher(text);
-        boolean b = matcher.find();
-        if (!b) {
+        boolean matched = matcher.find();
+        if (!matched) {
             noSpecialCharacter.setVisibility(View.VISIBLE);
             noSpecialCharacter.setText("仅支持中文、字母、空格、‘.’、‘-’、‘_’、‘（）’");
         } else {
             noSpecialCharacter.setVisibility(View.GONE);
         }
-        return b;
+        return matched;
     }
 
     /** Phone number — at least 11 characters and accepted by {@link MiscUtils#isPhoneNumber}. */
