@@ -303,14 +303,14 @@ public class UserIdentityGuideUI extends BaseActivity {
      * fails, the exception is printed and nothing is written.
      */
     public static void saveReminderTime(String userId) {
-        String str = PreferenceUtils.getString2("user_identity_guide_reminder", null);
+        String savedTimes = PreferenceUtils.getString2("user_identity_guide_reminder", null);
         try {
             HashMap<String, String> map;
-            if (str == null) {
+            if (savedTimes == null) {
                 map = new HashMap<>();
             } else {
                 // Gson yields a raw HashMap here. Values written by this method are strings.
-                map = GsonUtils.fromJson(str, HashMap.class);
+                map = GsonUtils.fromJson(savedTimes, HashMap.class);
             }
             map.put(userId, String.valueOf(System.currentTimeMillis()));
             PreferenceUtils.putString2("user_identity_guide_reminder", GsonUtils.toJson(map));
