@@ -55,15 +55,15 @@ public class AppOpenHandler extends WorkStageAction {
         if (canHandleApp(app, view)) return false;
 
         shouldSaveConfig = true;
-        Object o = createAppFragment(app, view);
+        Object page = createAppFragment(app, view);
         // A null or unmatched id yields null, so no page is opened.
-        if (o != null) {
+        if (page != null) {
             // With a parent, the page is added into it at getIndex(). Without one, the host opens
             // it as a standalone page.
             if (getParent() != null) {
-                attachFragment(o, view);
+                attachFragment(page, view);
             } else {
-                view.openPage(o);
+                view.openPage(page);
             }
         } else {
             shouldSaveConfig = false;
