@@ -132,7 +132,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
     private void saveBitmapToGallery(Bitmap bitmap) {
         // On API level 28 and below, writing to shared storage needs WRITE_EXTERNAL_STORAGE.
         // Without it the permission is requested and this call returns without saving.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 int permission = ContextCompat.checkSelfPermission(MyApplication.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity) MyApplication.appContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
