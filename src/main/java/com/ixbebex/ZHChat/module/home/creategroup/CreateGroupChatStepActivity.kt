@@ -114,7 +114,7 @@ class CreateGroupChatStepActivity : BaseMVPActivity<CreateGroupView, CreateGroup
         ivLeft.setImageBitmap(null)
         // Resources.getColor(int, Theme) exists from API 23. Older devices use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tvRight.setTextColor(activity.getResources().getColor(R.color.color_212121, null))
         } else {
             tvRight.setTextColor(activity.getResources().getColor(R.color.color_212121))
