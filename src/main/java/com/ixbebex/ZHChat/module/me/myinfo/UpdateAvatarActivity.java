@@ -326,7 +326,7 @@ public class UpdateAvatarActivity extends BaseMVPActivity<AvatarUploadView, MyIn
         switch (v.getId()) {
             case R.id.btn_camera:   // 相机
                 // Above API 22, the camera opens here only when requestPermission returns true.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String[] permissionList = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     if (requestPermission(permissionList, 100)) {
                         takePhoto();
