@@ -119,7 +119,7 @@ public class LocalFilePreviewActivity extends AbstractTbsFileOpenActivity implem
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is REQUEST_PERMISSION_CODE, the code requestWriteSettings uses. canWrite exists only
         // from API 23. The outcome is only logged.
-        if (requestCode == 100 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this.getApplicationContext())) {
                 Logger.debug(TAG, "获取了权限");
 
@@ -133,7 +133,7 @@ public class LocalFilePreviewActivity extends AbstractTbsFileOpenActivity implem
     private void requestWriteSettings() {
         // Opens the system write-settings page for this package, but only when that permission is
         // not already granted.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, REQUEST_PERMISSION_CODE);
