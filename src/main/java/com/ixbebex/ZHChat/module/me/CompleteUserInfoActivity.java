@@ -84,9 +84,9 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
-            // A color of 0 is fully transparent, so the inflated layout's own background shows
+            // A transparent window background lets the inflated layout's own background show
             // through.
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
