@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.multimodallogin.doublefactor.verify;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class VerifyTypePopup extends BasePopupWindow {
         setShowMask(false);
         // A fully transparent background. Older Android versions need a non-null background before
         // an outside touch dismisses a PopupWindow.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
         View contentView =
@@ -88,7 +89,7 @@ public class VerifyTypePopup extends BasePopupWindow {
                     smsTab.getContext().getResources().getDrawable(R.mipmap.icon_double_factor_phone_white), null,
                     null, null);
 
-            emailTab.setBackgroundColor(0x00000000); // Transparent
+            emailTab.setBackgroundColor(Color.TRANSPARENT);
             emailTab.setTextColor(0xFF58697C);
             emailTab.setCompoundDrawablesWithIntrinsicBounds(
                     smsTab.getContext().getResources().getDrawable(R.mipmap.icon_double_factor_mail_gray), null, null,
@@ -102,7 +103,7 @@ public class VerifyTypePopup extends BasePopupWindow {
                     smsTab.getContext().getResources().getDrawable(R.mipmap.icon_double_factor_mail_white), null, null,
                     null);
 
-            smsTab.setBackgroundColor(0x00000000); // Transparent
+            smsTab.setBackgroundColor(Color.TRANSPARENT);
             smsTab.setTextColor(0xFF58697C);
             smsTab.setCompoundDrawablesWithIntrinsicBounds(
                     smsTab.getContext().getResources().getDrawable(R.mipmap.icon_double_factor_phone_gray), null, null,
