@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.register.guide
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -32,9 +33,9 @@ class UserChangePwdHintUI : BaseActivity() {
     override fun initViews() {
         if (window != null) {
             window.addFlags(1)
-            // A zero ARGB color is fully transparent, so only the dialog shows over the empty
+            // A transparent window background means only the dialog shows over the empty
             // layout.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         bindDialogViews()
     }
