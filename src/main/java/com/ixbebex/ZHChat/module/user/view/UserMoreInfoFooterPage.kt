@@ -221,7 +221,7 @@ class UserMoreInfoFooterPage : LinearLayout {
                     helper.setTextColor(R.id.label_name, Color.parseColor("#FF8E3A"))
                 }
                 "9999" -> {
-                    helper.itemView.setBackgroundColor(0)
+                    helper.itemView.setBackgroundColor(Color.TRANSPARENT)
                     helper.itemView.setPadding(0, 0, 0, 0)
                     helper.setTextColor(R.id.label_name, Color.parseColor("#7B7A7A"))
                 }
