@@ -66,10 +66,9 @@ class GroupMemberSearchAdapter : BaseQuickAdapter<SearchGroupBean, BaseViewHolde
                     DensityUtil2.dpToPx(3f),
                     0, color
                 )
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                holder.visibility = 0
+                holder.visibility = View.VISIBLE
             } else {
-                holder.visibility = 8
+                holder.visibility = View.GONE
             }
         }
     }
