@@ -61,8 +61,7 @@ public class GroupEWMActivity extends BaseMVPActivity<Object, BaseObjectHolder> 
     }
 
     public Bitmap createQrBitmap(String content) {
-        Bitmap bitmap2 = QRUtils.getInstance().createQRCodeAddLogo(content, BitmapFactory.decodeResource(getResources(), R.mipmap.corner_logo), Color.parseColor("#09458B"));
-        return bitmap2;
+        return QRUtils.getInstance().createQRCodeAddLogo(content, BitmapFactory.decodeResource(getResources(), R.mipmap.corner_logo), Color.parseColor("#09458B"));
     }
 
     @Override
