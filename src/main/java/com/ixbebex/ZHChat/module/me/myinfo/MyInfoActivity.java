@@ -749,7 +749,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
     }
 
     @Override
-    public void showLoading3() {
+    public void showInvitationCodeBound() {
         invitationSaveButton.setVisibility(View.GONE);
         invitationCodeEdit.setVisibility(View.GONE);
         invitationCodeText.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
     }
 
     @Override
-    public void hideLoading3() {
+    public void showSaveFailed() {
         showError(getResources().getString(R.string.modification_failed_Please_try_again_later));
     }
 

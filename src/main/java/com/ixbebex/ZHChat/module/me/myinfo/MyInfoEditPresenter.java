@@ -34,13 +34,13 @@ public class MyInfoEditPresenter extends BasePresenter<MyInfoView> {
                 if (response.getCode() == 0) {
                     view.showEmpty();
                 } else {
-                    view.hideLoading3();
+                    view.showSaveFailed();
                 }
             }
 
             @Override
             public void onError(String msg) {
-                if (view != null) view.hideLoading3();
+                if (view != null) view.showSaveFailed();
             }
         });
     }
@@ -54,13 +54,13 @@ public class MyInfoEditPresenter extends BasePresenter<MyInfoView> {
                 if (response.getCode() == 0) {
                     view.refreshView();
                 } else {
-                    view.hideLoading3();
+                    view.showSaveFailed();
                 }
             }
 
             @Override
             public void onError(String msg) {
-                if (view != null) view.hideLoading3();
+                if (view != null) view.showSaveFailed();
             }
         });
     }
@@ -77,7 +77,7 @@ public class MyInfoEditPresenter extends BasePresenter<MyInfoView> {
             public void onSuccess(BaseResponse3 response) {
                 if (view == null) return;
                 if (response.getCode() == 0) {
-                    view.showLoading3();
+                    view.showInvitationCodeBound();
                 } else {
                     view.showError(response.getMessage());
                 }

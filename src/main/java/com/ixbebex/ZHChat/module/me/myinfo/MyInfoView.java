@@ -19,13 +19,13 @@ public interface MyInfoView extends BaseView2 {
 	 */
 	void showAddressList(ArrayList<JsonBean> mOption1Item, ArrayList<ArrayList<String>> mOption2Item, ArrayList<ArrayList<ArrayList<String>>> mOption3Item);
 
-	void showLoading3();
+	void showInvitationCodeBound();
 
 	HashMap getMedalParams();
 
 	HashMap getIntegrationParams();
 
-	void hideLoading3();
+	void showSaveFailed();
 
 	void showEmpty();
 
