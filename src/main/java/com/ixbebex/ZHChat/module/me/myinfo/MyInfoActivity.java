@@ -91,7 +91,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
     UserInfoHeaderView headerInfoView;
     private PerfectUserInfoDialog progressDialog;
     /**
-     * A copy of the app user with the edits applied. getIntegrationParams builds it and showEmpty
+     * A copy of the app user with the edits applied. getProfileParams builds it and onProfileSaved
      * or refreshView commits it.
      */
     private UserInfo editedUserInfo;
@@ -473,7 +473,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
             if (position >= 0) {
                 info.setEditContent(value);
                 // editedValues is keyed by the row tag, which is the localized label text.
-                // getIntegrationParams and saveChanges look up the same key, so row labels must
+                // getProfileParams and saveChanges look up the same key, so row labels must
                 // stay distinct.
                 editedValues.put(info.getTag(), value);
                 infoList.set(position, info);
@@ -608,7 +608,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
     }
 
     @Override
-    public HashMap getIntegrationParams() {
+    public HashMap getProfileParams() {
         HashMap<Object, Object> objectObjectHashMap = new HashMap<>();
         UserInfo localUser = MyApplication.getInstance().getUserInfo();
 
@@ -757,7 +757,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
     }
 
     @Override
-    public HashMap getMedalParams() {
+    public HashMap getSignatureParams() {
         HashMap<Object, Object> map = new HashMap<>();
         UserInfo localUser = MyApplication.getInstance().getUserInfo();
         if (localUser != null) {
@@ -768,7 +768,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
             map.put("userFrom", "" + MyApplication.getInstance().getUserInfo().getUserType());
             map.put("useragent", Constant.useragent);
 
-            // Here the userlogin choice reads Constant.USER_FROM, while getIntegrationParams uses
+            // Here the userlogin choice reads Constant.USER_FROM, while getProfileParams uses
             // MyApplication.isModeThree().
             if (Constant.USER_FROM.equals(String.valueOf(3))) {
                 map.put("userlogin", MyApplication.getInstance().getLoginName());
@@ -795,11 +795,11 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
     }
 
     @Override
-    public void showEmpty() {
+    public void onProfileSaved() {
 
         // The full save does not carry the signature. So if the edited signature still differs
         // from the stored one, it is sent next through saveSignature, and refreshView finishes the
-        // commit. Otherwise the edited copy built by getIntegrationParams becomes the app user and
+        // commit. Otherwise the edited copy built by getProfileParams becomes the app user and
         // the screen goes back to view mode.
         if (editedValues != null
                 && editedValues.containsKey(getResources().getString(R.string.signature))
@@ -1104,7 +1104,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
                         List<UserLabelInfo> labels = data.getParcelableArrayListExtra("labels");
                         String json = GsonUtils.toJson(labels);
                         // Labels are kept as JSON, both as the pending edit and as the row
-                        // content. getIntegrationParams parses this JSON back and sends the label
+                        // content. getProfileParams parses this JSON back and sends the label
                         // ids under "labelNames".
                         editedValues.put(getResources().getString(R.string.user_label), json);
                         for (int i = 0; i < infoList.size(); i++) {

@@ -20,19 +20,19 @@ import java.util.List;
  * The profile page (MyInfoActivity): saves the edited profile and signature, binds an invitation
  * code, and loads points, medals and the address picker's data. MyInfoPresenter is the avatar
  * upload presenter of UpdateAvatarActivity.
- * The view's parameter getters carry the page's edits: getIntegrationParams the profile fields,
- * getMedalParams the signature ("node").
+ * The view's parameter getters carry the page's edits: getProfileParams the profile fields,
+ * getSignatureParams the signature ("node").
  */
 public class MyInfoEditPresenter extends BasePresenter<MyInfoView> {
 
-    /** The whole profile (usermanage/v2/resetInfo); success goes on to showEmpty. */
+    /** The whole profile (usermanage/v2/resetInfo); success goes on to onProfileSaved. */
     public void saveAllInfo() {
-        ApiClient.getInstance().getSynchoInfo(view.getIntegrationParams(), new ApiSubscriber<SynchoInfoBean>() {
+        ApiClient.getInstance().getSynchoInfo(view.getProfileParams(), new ApiSubscriber<SynchoInfoBean>() {
             @Override
             public void onSuccess(SynchoInfoBean response) {
                 if (view == null) return;
                 if (response.getCode() == 0) {
-                    view.showEmpty();
+                    view.onProfileSaved();
                 } else {
                     view.showSaveFailed();
                 }
@@ -47,7 +47,7 @@ public class MyInfoEditPresenter extends BasePresenter<MyInfoView> {
 
     /** The personal signature (usermanage/v2/personalSignatureStatistics); success goes on to refreshView. */
     public void saveSignature() {
-        ApiClient.getInstance().updateSignature(view.getMedalParams(), new ApiSubscriber<BaseResponse3>() {
+        ApiClient.getInstance().updateSignature(view.getSignatureParams(), new ApiSubscriber<BaseResponse3>() {
             @Override
             public void onSuccess(BaseResponse3 response) {
                 if (view == null) return;

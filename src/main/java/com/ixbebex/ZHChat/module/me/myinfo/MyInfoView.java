@@ -21,13 +21,13 @@ public interface MyInfoView extends BaseView2 {
 
 	void showInvitationCodeBound();
 
-	HashMap getMedalParams();
+	HashMap getSignatureParams();
 
-	HashMap getIntegrationParams();
+	HashMap getProfileParams();
 
 	void showSaveFailed();
 
-	void showEmpty();
+	void onProfileSaved();
 
 	void refreshView();
 
