@@ -128,7 +128,7 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
         LoadingDialogUtil.showLoading(getActivity())
     }
 
-    override fun showLoading2() {
+    override fun exitEditMode() {
         // This leaves edit mode. notifyDataSetChanged rebinds every item so they redraw without
         // edit controls.
         adapter.setEditMode(false)
@@ -136,7 +136,7 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
         adapter.notifyDataSetChanged()
     }
 
-    override fun hideLoading2() {
+    override fun enterEditMode() {
         adapter.setEditMode(true)
         updateTitleBar(999, true)
         adapter.notifyDataSetChanged()

@@ -6,15 +6,15 @@ import com.ixbebex.ZHChat.module.home.expression.ui.view.ExpressionView;
 public class ExpressionPresenter<T> extends BasePresenter<ExpressionView> {
 
     /**
-     * The loading state always changes before the panel, both when showing and when hiding.
+     * Edit mode always changes before the panel, both when showing and when hiding.
      */
     public void showExpressionPage() {
-        view.showLoading2();
+        view.exitEditMode();
         view.showExpressions();
     }
 
     public void hideExpressionPage() {
-        view.hideLoading2();
+        view.enterEditMode();
         view.hideExpressions();
     }
 }

@@ -3,14 +3,14 @@ package com.ixbebex.ZHChat.module.home.expression.ui.view;
 import com.ixbebex.ZHChat.base.BaseView2;
 
 /**
- * View contract that ExpressionPresenter uses to switch the loading indicator and the expression
+ * View contract that ExpressionPresenter uses to switch edit mode and the expression
  * panel.
  */
 public interface ExpressionView extends BaseView2 {
 
-    void showLoading2();
+    void exitEditMode();
 
-    void hideLoading2();
+    void enterEditMode();
 
     void showExpressions();
 
