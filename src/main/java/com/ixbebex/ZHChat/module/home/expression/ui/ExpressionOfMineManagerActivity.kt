@@ -90,15 +90,15 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
     }
 
     /**
-     * i is the count shown in the title. b true means edit mode: "完成" calls showExpressionPage,
-     * and false shows "整理" and calls hideExpressionPage.
+     * count is shown in the title. In edit mode "完成" calls showExpressionPage,
+     * otherwise "整理" shows and calls hideExpressionPage.
      */
-    fun updateTitleBar(i: Int, b: Boolean) {
+    fun updateTitleBar(count: Int, editMode: Boolean) {
         setTitleBar(
-            TitleBarConfigBuilder().setTitle("添加的单个表情（${i}）")
-                .setRightText(if (b) "完成" else "整理").setRightClick(object : View.OnClickListener {
+            TitleBarConfigBuilder().setTitle("添加的单个表情（${count}）")
+                .setRightText(if (editMode) "完成" else "整理").setRightClick(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        if (b) {
+                        if (editMode) {
                             presenter?.showExpressionPage()
                         } else {
                             presenter?.hideExpressionPage()
