@@ -1044,7 +1044,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             // Only the first photo is used for 2001.
             if (requestCode == 2001 && photos != null && photos.size() > 0){
                 String path = photos.get(0).getPhotoPath();
-                ResourceCompressActivity.Companion.start4(activity,path,2001);
+                ResourceCompressActivity.Companion.startForResult(activity,path,2001);
             }
         }
     };

@@ -111,7 +111,7 @@ class ResourceCompressActivity : BaseActivity() {
     }
 
     companion object {
-        fun start4(context: Activity, filePath: String, reuqestCode: Int) {
+        fun startForResult(context: Activity, filePath: String, reuqestCode: Int) {
             val intent = Intent(context, ResourceCompressActivity::class.java)
             intent.putExtra("filePath", filePath)
             context.startActivityForResult(intent, reuqestCode)
@@ -158,7 +158,7 @@ class ResourceCompressActivity : BaseActivity() {
                     }
                 }
                 // The activity only finishes when onBack is called. The bean is returned to the
-                // caller of start4 under "data".
+                // caller of startForResult under "data".
                 ExpressionHelper.uploadExpression(
                     getActivity(),
                     previewPath,
