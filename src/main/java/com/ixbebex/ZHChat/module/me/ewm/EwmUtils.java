@@ -349,7 +349,7 @@ public class EwmUtils {
         };
     }
 
-    public static void startScan2(Activity activity, QrManager.OnScanResultCallback callback) {
+    public static void startScan(Activity activity, QrManager.OnScanResultCallback callback) {
         QrConfig qrConfig = new QrConfig.Builder()
                 .setDesText(activity.getResources().getString(R.string.scan_hint))//扫描框下文字
                 .setShowDes(true)                                                //是否显示扫描框下面文字

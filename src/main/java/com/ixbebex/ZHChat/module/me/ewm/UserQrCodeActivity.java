@@ -260,7 +260,7 @@ public class UserQrCodeActivity extends BaseActivity {
                             break;
                         case 2:
                             // Opens the scanner with the scan callback built by EwmUtils.
-                            EwmUtils.startScan2(getActivity(), EwmUtils.createScanCallback(getActivity()));
+                            EwmUtils.startScan(getActivity(), EwmUtils.createScanCallback(getActivity()));
                             break;
                     }
                 });
