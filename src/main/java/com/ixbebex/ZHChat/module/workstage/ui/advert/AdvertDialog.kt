@@ -25,7 +25,7 @@ class AdvertDialog(context: Context, pictureUrl: String) : Dialog(context, R.sty
 
     companion object AdvertDialogCompanion {
 
-        fun show2(context: Context, pictureUrl: String) {
+        fun showAdvert(context: Context, pictureUrl: String) {
             AdvertDialog(context, pictureUrl).apply {
                 show()
             }

@@ -57,7 +57,7 @@ public class WorkStagePresenter extends BasePresenter<FinancialView> {
         }
         for (Advert advert : adverts) {
             if (!TextUtils.isEmpty(advert.getImageUrlAndroid())) {
-                AdvertDialog.AdvertDialogCompanion.show2(activity, advert.getImageUrlAndroid());
+                AdvertDialog.AdvertDialogCompanion.showAdvert(activity, advert.getImageUrlAndroid());
                 return;
             }
         }
