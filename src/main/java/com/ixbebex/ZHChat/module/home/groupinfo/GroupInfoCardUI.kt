@@ -220,25 +220,25 @@ class GroupInfoCardUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), Gr
         groupIntroduce!!.setAccessoryType(0)
         groupIntroduce!!.setAccessoryText(bean.introduce)
         groupIntroduce!!.getCheckedTextView()!!.minWidth = DensityUtil2.dpToPx(20f)
-        val d = groupMemberInfo
+        val memberInfo = groupMemberInfo
         // groupMemberInfo is set only by the cache callback, so the owner section and member count
         // stay unfilled until it arrives.
-        if (d != null) {
+        if (memberInfo != null) {
             // For example, a name of "Team" with memberCount 12 shows "Team(12)".
-            groupNameTv!!.text = groupBean?.multiChatName + "(" + d.memberCount + ")"
+            groupNameTv!!.text = groupBean?.multiChatName + "(" + memberInfo.memberCount + ")"
             val bd: GradientDrawable = ViewDrawableHelper.createStrokedDrawable(
                 Color.TRANSPARENT, DensityUtil2.dpToPx(3f),
                 Color.TRANSPARENT, Color.parseColor("#F2AC33")
             )
             groupOwnerTip!!.background = bd
             groupOwnerTip!!.text = "群主"
-            groupOwnerName!!.text = d.groupLeaderName
+            groupOwnerName!!.text = memberInfo.groupLeaderName
             //群主职务
             val badge: Drawable? = BadgeUtils.getVerifiedBadgeDrawable(
-                this, d.getRoleType()!!.toInt()
+                this, memberInfo.getRoleType()!!.toInt()
             )
             groupOwnerRole!!.setImageDrawable(badge)
-            groupOwnerDept!!.text = "@" + d.orgName
+            groupOwnerDept!!.text = "@" + memberInfo.orgName
             // The span skips the 3-character prefix "群内有" and the 5-character suffix "个共同好友",
             // coloring only the count. With friendCount 12 the text has length 10, and the span
             // covers indices 3 to 5, which is "12".
