@@ -26,12 +26,11 @@ class MultiChatGroupAdapter(list: MutableList<out MultiItemEntity>) :
     override fun convertChildItem(holder: BaseViewHolder, item: MultiItemEntity) {
         when (item) {
             is ContactItem -> {
-                val d1 = item
-                val itemMarkName = d1.itemMarkName()
-                val itemName = d1.itemName()
-                val itemPhotoUrl = d1.itemPhotoUrl()
-                val itemLocalPath = d1.itemLocalPath()
-                val itemId = d1.itemId()
+                val itemMarkName = item.itemMarkName()
+                val itemName = item.itemName()
+                val itemPhotoUrl = item.itemPhotoUrl()
+                val itemLocalPath = item.itemLocalPath()
+                val itemId = item.itemId()
                 //          群组id
                 if (TextUtils.isEmpty(itemId)) {
                     holder.getView<TextView>(R.id.tv_group_id).text = ""
