@@ -1881,7 +1881,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             return;
         }
         String otherPartID;
-        boolean param2 = false;
+        boolean saved = false;
         ConversationBean conversation = DataBaseUtil.getConversation(ChatMessageActivity.this, conversationId);
         if(conversation == null){
             // With no stored conversation, one is created only when there is a draft to keep.
@@ -1898,8 +1898,8 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 conversation.setDraft(JsonDraftHelper.putDraft(conversation.getDraft(), draft));//保存草稿
 
                 conversation.setDraft(JsonDraftHelper.putAtList(conversation.getDraft(), atMemberIds));//保存草稿
-                param2 = DataBaseUtil.updateConversation(ChatMessageActivity.this, conversation);
-                if (param2){
+                saved = DataBaseUtil.updateConversation(ChatMessageActivity.this, conversation);
+                if (saved){
                     if (chatType == 1){
                         conversation.setGroupbean(groupBean);
                     }else if (chatType == 4){
@@ -1957,8 +1957,8 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             }
             conversation.setDraft(JsonDraftHelper.putDraft(conversation.getDraft(), draft));//保存草稿
             conversation.setDraft(JsonDraftHelper.putAtList(conversation.getDraft(), atMemberIds));//保存草稿
-            param2 = DataBaseUtil.saveConversation(ChatMessageActivity.this, conversation);
-            if (param2){
+            saved = DataBaseUtil.saveConversation(ChatMessageActivity.this, conversation);
+            if (saved){
                 if (chatType == 1){
 
                     conversation.setGroupbean(groupBean);
