@@ -53,14 +53,14 @@ class SearchMemberAdapter :
 
     override fun convert(helper: BaseViewHolder?, bean: SearchGroupBean?) {
         bean?.let {
-            it.userInfo?.let { it1 ->
-                if (it1.identifier == null && it1.nickName == "全部成员") {
+            it.userInfo?.let { userInfo ->
+                if (userInfo.identifier == null && userInfo.nickName == "全部成员") {
                     helper?.setImageResource(R.id.iv_header, R.mipmap.icon_default_50)
                     helper?.setImageDrawable(R.id.user_role, null)
                 } else {
-                    ImageLoadHelper.loadAvatarPrefixed(mContext, it1.avatar, helper?.getView<ImageView>(R.id.iv_header))
+                    ImageLoadHelper.loadAvatarPrefixed(mContext, userInfo.avatar, helper?.getView<ImageView>(R.id.iv_header))
 
-                    val drawable = BadgeUtils.getVerifiedBadgeDrawable(mContext,it1.role)
+                    val drawable = BadgeUtils.getVerifiedBadgeDrawable(mContext,userInfo.role)
                     helper?.setImageDrawable(R.id.user_role, drawable)
                     // The badge view is hidden when the role gives no drawable.
                     helper?.setVisible(R.id.user_role, drawable != null)
@@ -68,7 +68,7 @@ class SearchMemberAdapter :
 
                 helper?.setText(
                     R.id.tv_name, highlightText(
-                        it1.nickName,
+                        userInfo.nickName,
                         it.start,
                         it.end
                     )
