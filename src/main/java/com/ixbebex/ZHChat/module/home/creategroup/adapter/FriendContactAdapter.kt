@@ -87,14 +87,14 @@ class FriendContactAdapter(list: MutableList<out MultiItemEntity>) :
             // was.
             if (it is GroupViewItem) {
 
-                val it1 = it
+                val groupItem = it
                 //          tv_group_name
                 holder.getView<TextView>(R.id.tv_group_name).apply {
-                    text = it1.formatTitle(it1.groupTitle)
+                    text = groupItem.formatTitle(groupItem.groupTitle)
                 }
                 val ivArrow = holder.getView<ImageView>(R.id.iv_arrow)
                 val vLine = holder.getView<View>(R.id.v_line)
-                val type = it1.type
+                val type = groupItem.type
                 // Types "1" to "4" get a grey title and every other type gets a dark one.
                 if (isTypeOneToFour(type)) {
                     holder.getView<TextView>(R.id.tv_group_name).setTextColor(Color.parseColor("#9e9e9e"))
@@ -104,7 +104,7 @@ class FriendContactAdapter(list: MutableList<out MultiItemEntity>) :
                 // These are the end values of the animations in onExpandStateChanged: an expanded
                 // group shows a 90° arrow and a hidden divider. A rebind therefore matches what
                 // the animation finished on.
-                if (it1.isExpanded()) {
+                if (groupItem.isExpanded()) {
                     ivArrow.rotation = 90f
                     vLine.alpha = 0f
                 } else {
