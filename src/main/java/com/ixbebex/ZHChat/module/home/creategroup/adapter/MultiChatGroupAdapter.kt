@@ -71,18 +71,18 @@ class MultiChatGroupAdapter(list: MutableList<out MultiItemEntity>) :
     override fun convertHeaderItem(holder: BaseViewHolder, parent: MultiItemEntity) {
         when (parent) {
             is GroupViewItem -> {
-                val it1 = parent
-                var title = it1.groupTitle
+                val groupItem = parent
+                var title = groupItem.groupTitle
                 holder.getView<TextView>(R.id.tv_group_name).apply {
-                    text = it1.formatTitle(title)
+                    text = groupItem.formatTitle(title)
                     AppLogger.debug(BaseQuickAdapter.TAG, "it = $title  count: ${title.count}")
-                    AppLogger.debug(BaseQuickAdapter.TAG, "parent.title(info) = ${it1.formatTitle(title)} ")
+                    AppLogger.debug(BaseQuickAdapter.TAG, "parent.title(info) = ${groupItem.formatTitle(title)} ")
                 }
 
                 val ivArrow = holder.getView<ImageView>(R.id.iv_arrow)
                 val vLine = holder.getView<View>(R.id.v_line)
 
-                val type = it1.type
+                val type = groupItem.type
 
                 // The grey/dark rule here uses GroupTypeUtils.isNormalType ("0" or "1"), which is
                 // not the "1" to "4" rule in FriendContactAdapter.
@@ -95,7 +95,7 @@ class MultiChatGroupAdapter(list: MutableList<out MultiItemEntity>) :
 
                 // Same end states as the animations in onExpandStateChanged, so a rebind matches a
                 // finished animation.
-                if (it1.isExpanded()) {
+                if (groupItem.isExpanded()) {
                     //展开
                     ivArrow.rotation = 90f
                     vLine.alpha = 0f
