@@ -78,26 +78,26 @@ class ApplyAuditHisAdapter : BaseQuickAdapter<ApplyAuditHis, BaseViewHolder>(R.l
                 // before/after. Null before with non-empty after is an addition, non-empty before
                 // with null after is a deletion, and both non-empty is a modification; anything
                 // else adds nothing.
-                it.forEachIndexed { index, it1 ->
-                    if (it1.fldVlBfrUpd == null && !it1.fldVlAftrUpd.isNullOrEmpty()) {
+                it.forEachIndexed { index, entry ->
+                    if (entry.fldVlBfrUpd == null && !entry.fldVlAftrUpd.isNullOrEmpty()) {
                         sbb.append("新增").apply {
-                            append(it1.chngClmnNm).append("：").append(it1.getAfter())
+                            append(entry.chngClmnNm).append("：").append(entry.getAfter())
                         }
                         // Entries are joined by newlines, e.g. an edit of A from 1 to 2 then an
                         // addition of B as 3 gives "A：1修改为2\n新增B：3".
                         if (index != it.size - 1) {
                             sbb.append("\n")
                         }
-                    } else if (!it1.fldVlBfrUpd.isNullOrEmpty() && it1.fldVlAftrUpd == null) {
+                    } else if (!entry.fldVlBfrUpd.isNullOrEmpty() && entry.fldVlAftrUpd == null) {
                         sbb.append("删除").apply {
-                            append(it1.chngClmnNm).append("：").append(it1.getBefore())
+                            append(entry.chngClmnNm).append("：").append(entry.getBefore())
                         }
                         if (index != it.size - 1) {
                             sbb.append("\n")
                         }
-                    } else if (!it1.fldVlBfrUpd.isNullOrEmpty() && !it1.fldVlAftrUpd.isNullOrEmpty()) {
-                        sbb.append(it1.chngClmnNm).apply {
-                            append("：").append(it1.getBefore()).append("修改为").append(it1.getAfter())
+                    } else if (!entry.fldVlBfrUpd.isNullOrEmpty() && !entry.fldVlAftrUpd.isNullOrEmpty()) {
+                        sbb.append(entry.chngClmnNm).apply {
+                            append("：").append(entry.getBefore()).append("修改为").append(entry.getAfter())
                         }
                         if (index != it.size - 1) {
                             sbb.append("\n")
