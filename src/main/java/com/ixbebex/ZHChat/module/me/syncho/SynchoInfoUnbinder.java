@@ -39,7 +39,7 @@ public class SynchoInfoUnbinder<T extends SynchoInfoActivity> implements Unbinde
         View view = finder.findRequiredView(source, R.id.btn_apply, "field 'mApplyBtn' and method 'onClickBtn'");
         target.mApplyBtn = finder.castView(view, R.id.btn_apply, "field 'mApplyBtn'", Button.class);
         // The view is kept so unbind can detach its listener.
-        view2 = view;
+        applyBtnView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap on Apply cannot call
         // setResult and finish twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SynchoInfoUnbinder<T extends SynchoInfoActivity> implements Unbinde
         });
         view = finder.findRequiredView(source, R.id.synchoinfo_cancle_btn, "field 'mCancleBtn' and method 'onClickBtn'");
         target.mCancleBtn = finder.castView(view, R.id.synchoinfo_cancle_btn, "field 'mCancleBtn'", Button.class);
-        view3 = view;
+        cancelBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -59,9 +59,9 @@ public class SynchoInfoUnbinder<T extends SynchoInfoActivity> implements Unbinde
         });
     }
 
-    private View view2;
+    private View applyBtnView;
 
-    private View view3;
+    private View cancelBtnView;
 
     @Override
     public void unbind() {
@@ -84,10 +84,10 @@ public class SynchoInfoUnbinder<T extends SynchoInfoActivity> implements Unbinde
 
         // The listeners hold a reference to target. They are removed so the views no longer point
         // at the activity.
-        view2.setOnClickListener(null);
-        view2 = null;
-        view3.setOnClickListener(null);
-        view3 = null;
+        applyBtnView.setOnClickListener(null);
+        applyBtnView = null;
+        cancelBtnView.setOnClickListener(null);
+        cancelBtnView = null;
 
         this.target = null;
     }
