@@ -189,8 +189,8 @@ class WriteOffCalendarMonthView(context: Context?, attrs: AttributeSet?) : Linea
                     dateText.background = context.getDrawable(R.drawable.shape_solid_80f45b5b_r2)
                 }
                 itemView.setOnClickListener { v: View? ->
-                    val calendar1 = v?.tag as PostTradeWriteOffRegistration?
-                    onDateSelectedListener?.onDateSelected(calendar1)
+                    val tappedRegistration = v?.tag as PostTradeWriteOffRegistration?
+                    onDateSelectedListener?.onDateSelected(tappedRegistration)
                 }
             } else {
                 dateText.setTextColor(resources.getColor(R.color.color_787878))
