@@ -145,10 +145,10 @@ class ChatMessageAdapter constructor(context: Context) : BaseRecyclerAdapter<Cha
 
         val value: String = data.content
         highlightKeyword(value, content)
-        val value2 = data.messagetime.toLong()
+        val messageTime = data.messagetime.toLong()
         // messagetime is read as epoch milliseconds. Messages from today show only the time, and
         // older ones show the date.
-        if(DateUtils.isToday(Date(value2))) {//今天
+        if(DateUtils.isToday(Date(messageTime))) {//今天
             time.text = DateUtils.formatTime(data.messagetime, "HH:mm")
         }else {
             time.text = DateUtils.formatTime(data.messagetime, "yyyy/MM/dd")
