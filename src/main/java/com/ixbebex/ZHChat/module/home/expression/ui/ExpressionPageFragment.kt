@@ -81,13 +81,13 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
     fun addExpression(expressionBeansBean: ExpressionBeansBean) {
         // Index 1 puts the new item right after the add item at index 0. Type 2 sends it down the
         // adapter's image branch.
-        val bean2 = EmotionGroup().EmotionItem()
-        bean2.setLabel(expressionBeansBean.expressionComments)
-        bean2.code = expressionBeansBean.expressionId
-        bean2.imageUrl = expressionBeansBean.expressionUrl
-        bean2.setTooltip(expressionBeansBean.sortTime)
-        bean2.type = 2
-        adapter?.addData(1, bean2)
+        val emotionItem = EmotionGroup().EmotionItem()
+        emotionItem.setLabel(expressionBeansBean.expressionComments)
+        emotionItem.code = expressionBeansBean.expressionId
+        emotionItem.imageUrl = expressionBeansBean.expressionUrl
+        emotionItem.setTooltip(expressionBeansBean.sortTime)
+        emotionItem.type = 2
+        adapter?.addData(1, emotionItem)
     }
 
     override fun createPresenter(): ExpressionDefaultPresenter {
@@ -250,15 +250,15 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
                 }
                 if (list != null) {
                     for (bean in list) {
-                        val bean2 = group.EmotionItem()
-                        bean2.setLabel(bean.expressionComments)
-                        bean2.code = bean.expressionId
-                        bean2.imageUrl = bean.expressionUrl
+                        val emotionItem = group.EmotionItem()
+                        emotionItem.setLabel(bean.expressionComments)
+                        emotionItem.code = bean.expressionId
+                        emotionItem.imageUrl = bean.expressionUrl
                         // Each row keeps its stored type, so rows of type 1 or 4 render as text
                         // cells in the adapter.
-                        bean2.type = bean.type
-                        bean2.setTooltip(bean.sortTime)
-                        allItemData.add(bean2)
+                        emotionItem.type = bean.type
+                        emotionItem.setTooltip(bean.sortTime)
+                        allItemData.add(emotionItem)
                     }
                 }
                 allItemData
