@@ -336,10 +336,9 @@ class ContactHeaderView : LinearLayout {
                         )
                     }
                 } else {
-                    val identify2 = userInfo.identifier
                     // Asynchronous. The text is written when the callback arrives, which may be
                     // after later calls to setHeaderViewContent.
-                    UserApi.queryUserInfo(identify2, object : ICommonListener {
+                    UserApi.queryUserInfo(userInfo.identifier, object : ICommonListener {
                         override fun onFailed(o: Any?) {
                             if (passportView == null) return
                             if (passportView != null) {
