@@ -1017,7 +1017,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
 
     @Override
     public Activity getHostActivity() {
-        // Falls back to the activity kept from onAttach, which M7 clears.
+        // Falls back to the activity kept from onAttach, which onDetach clears.
         if (getActivity() != null) {
             return getActivity();
         }
