@@ -102,7 +102,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
         headerFooterAdapter.notifyDataSetChanged();
         // None of this class's MessageEvent handlers act on code 410, so this does not feed back
         // into them.
-        EventBus.getDefault().post(new MessageEvent(410));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_ACCOUNT_NUMBER));
     }
 
 
@@ -307,7 +307,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             builder.setActionType(1);
             builder.setReturnIndexUI(3);
             WorkStageActionConfig config = builder.build();
-            EventBus.getDefault().post(new MessageEvent(1008, config));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
         });
         SettingItem madicnalMall = footView.findViewById(R.id.me_health_campaign_item);
         // Hidden when restricted or when not from the local source. onAccountSwitch writes the
@@ -319,7 +319,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             builder.setActionType(1);
             builder.setReturnIndexUI(3);
             WorkStageActionConfig config = builder.build();
-            EventBus.getDefault().post(new MessageEvent(1008, config));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
         });
         return footView;
     }
@@ -545,7 +545,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOut(MessageEvent messageEvent) {
         // Loading is hidden before the login handling starts.
-        if (null != messageEvent && messageEvent.code == 101) {
+        if (null != messageEvent && messageEvent.code == MessageEvent.RL_LOGIN_OUT_SUCCEED_CODE) {
             hideLoading();
             MutiLoginHelper.dealLogin(getActivity());
         }
