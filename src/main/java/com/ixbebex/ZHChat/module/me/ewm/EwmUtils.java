@@ -244,7 +244,7 @@ public class EwmUtils {
                         builder.setAdvertId(array[1]);
                         builder.setReturnIndexUI(WorkStageManager.getInstance().getType());
                         WorkStageActionConfig config = builder.build();
-                        eventBus.post(new MessageEvent(1008, config));
+                        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
 
                     } else if (data.getType() == 12) {
 
@@ -255,7 +255,7 @@ public class EwmUtils {
                         builder.setData(String.valueOf(data.getData()));
                         builder.setReturnIndexUI(WorkStageManager.getInstance().getType());
                         WorkStageActionConfig config = builder.build();
-                        eventBus.post(new MessageEvent(1008, config));
+                        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
 
                     }
                 }
@@ -274,7 +274,7 @@ public class EwmUtils {
                         builder.setData(iotUrl);
                         builder.setActionType(2);
                         WorkStageActionConfig config = builder.build();
-                        eventBus.post(new MessageEvent(1008, config));
+                        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
                     } else {
                         return true;
                     }
