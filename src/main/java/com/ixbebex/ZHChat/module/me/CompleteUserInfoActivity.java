@@ -126,7 +126,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                         UserInfoCache2.getInstance(MyApplication.getInstance())
                                 .putToMemory(u.getIdentifier(), u);
                         PreferenceUtils.putObject("userInfo", u);
-                        EventBus.getDefault().post(new MessageEvent(400, u));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, u));
                         RongXinSdkHelper.getInstance().initCallSettings(u);
                     }
 

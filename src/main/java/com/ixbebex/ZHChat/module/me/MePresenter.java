@@ -63,7 +63,7 @@ public class MePresenter extends BasePresenter<MeView> {
         UserInfoCache2.getInstance(context).loadRemoteUser(MyApplication.getInstance().getIdentifier2(), new CacheLoadListener<UserInfo>() {
             @Override
             public void onCacheLoader(UserInfo cache) {
-                EventBus.getDefault().post(new MessageEvent(400, cache));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, cache));
             }
         });
     }

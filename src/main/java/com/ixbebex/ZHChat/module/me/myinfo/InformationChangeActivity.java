@@ -135,7 +135,7 @@ public class InformationChangeActivity extends BaseMVPActivity<InformationChange
         if (valueCallback != null)
             valueCallback.accept(getInputValue());
 
-        EventBus.getDefault().post(new MessageEvent(400, MyApplication.getInstance().getUserInfo()));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, MyApplication.getInstance().getUserInfo()));
 
         setResult(RESULT_OK, getIntent().putExtra("content", getInputValue()));
         finish();

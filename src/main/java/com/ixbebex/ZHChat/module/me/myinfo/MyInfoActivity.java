@@ -1186,7 +1186,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserInfo(MessageEvent event) {
-        if (400 == event.code) {
+        if (MessageEvent.UPDATE_USER_INFOMATION_CODE == event.code) {
             AppLogger.error("succeed", "ccc" + System.currentTimeMillis());
             UserInfo userInfo = (UserInfo) event.message;
             if (userInfo != null) {
