@@ -229,14 +229,14 @@ abstract class BaseContactActivity : BaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun updateContactUserInfo(event: MessageEvent) {
         val eventFlag = event.code
-        if (1006 == eventFlag) {
+        if (MessageEvent.BLACK_UPDATE_CONTACT_USERINFO == eventFlag) {
             val i = event.message as Int
             // Only values 1 and 2 reload; any other value is ignored.
             when (i) {
                 1 -> reloadUserInfo()
                 2 -> reloadUserInfo()
             }
-        } else if ( 1007 == eventFlag) {
+        } else if ( MessageEvent.DELETE_UPDATE_CONTACT_USERINFO == eventFlag) {
             val i = event.message as Int
             when (i) {
                 1 -> reloadUserInfo()
