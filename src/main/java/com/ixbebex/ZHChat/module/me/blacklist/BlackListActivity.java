@@ -277,7 +277,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBlackListReturn(MessageEvent messageEvent) {
         LogUtils.log("m_code====" + messageEvent.code);
-        if (messageEvent != null && messageEvent.code == 10000) {
+        if (messageEvent != null && messageEvent.code == MessageEvent.FRINEND_DATA_SYNC_COMPLETE) {
             LoadingUtils.dismiss();
             ArrayList<CNPinyin<UserInfo>> pinyinList = PinyinConverter.toPinyinList(FriendRequestDao.getBlacklist());
             dataList = pinyinList != null ? pinyinList : new ArrayList<CNPinyin<UserInfo>>();
