@@ -51,8 +51,8 @@ public final class PictureSearchAdapter extends BaseQuickAdapter<Object, BaseVie
         } else if (item instanceof ChatMessage) {
             ImageView im_photo = null != holder ? (ImageView) holder.getView(R.id.search_picture_iv) : null;
             if (null != im_photo) {
-                // Width -1 is MATCH_PARENT, and the height is fixed to the computed tile width.
-                im_photo.setLayoutParams(new LinearLayout.LayoutParams(-1, itemWidth));
+                // The height is fixed to the computed tile width.
+                im_photo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemWidth));
             }
             ImageLoadHelper.loadImageInfo(mContext, ((ChatMessage) item).getContent(), im_photo);
         }
