@@ -147,7 +147,7 @@ public class EmotionPanel extends LinearLayout implements PanelCallback, ViewCli
             if (url.startsWith("user")) {
                 imageView.setScaleType( ImageView.ScaleType.FIT_CENTER);
                 imageView.setImageResource(R.mipmap.icon_collection);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
                 int du = -margin / 3;
 
