@@ -145,7 +145,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                             }
 
                         } else {
-                            Toast.makeText(context, getString(R.string.kick_out), 0).show();
+                            Toast.makeText(context, getString(R.string.kick_out), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -157,7 +157,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                         if (selectedUserIds.size() > 0) {
                             confirmDialog.show();
                         } else {
-                            Toast.makeText(context, getString(R.string.kick_out), 0).show();
+                            Toast.makeText(context, getString(R.string.kick_out), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -198,7 +198,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                 if (selectedUserIds.size() > 0) {
                     confirmDialog.show();
                 } else {
-                    Toast.makeText(context, getString(R.string.kick_out), 0).show();
+                    Toast.makeText(context, getString(R.string.kick_out), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -426,7 +426,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     @Override
     public void showError(String msg) {
-        Toast.makeText(context, msg, 0).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -473,7 +473,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     @Override
     public void showMessage(String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
 
