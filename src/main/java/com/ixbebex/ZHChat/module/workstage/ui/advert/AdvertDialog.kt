@@ -45,9 +45,9 @@ class AdvertDialog(context: Context, pictureUrl: String) : Dialog(context, R.sty
         setContentView(R.layout.work_stage_advert_dialog)
         setCancelable(true)
         val params: WindowManager.LayoutParams? = this.window?.attributes?.apply {
-            // -1 is MATCH_PARENT, so the dialog fills the screen.
-            this.width = -1
-            this.height = -1
+            // The dialog fills the screen.
+            this.width = WindowManager.LayoutParams.MATCH_PARENT
+            this.height = WindowManager.LayoutParams.MATCH_PARENT
         }
         this.window?.attributes = params
         this.window?.let { StatusBarUtils.makeWindowStatusBarTransparent(it) }
