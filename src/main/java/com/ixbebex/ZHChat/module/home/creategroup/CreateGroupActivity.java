@@ -301,7 +301,7 @@ public class CreateGroupActivity extends BaseActivity {
                 // Only the search action hides the keyboard and reports the event as handled.
                 // Other actions go to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    ((InputMethodManager) mSearchEdt.getContext().getSystemService("input_method"))
+                    ((InputMethodManager) mSearchEdt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(mSearchEdt.getWindowToken(), 0);
                     flag = true;
                 }
