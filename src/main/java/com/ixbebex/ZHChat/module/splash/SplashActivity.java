@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
         // yields false.
         try {
             List<ActivityManager.RunningTaskInfo> list = ((ActivityManager) activity
-                    .getSystemService("activity"))
+                    .getSystemService(Context.ACTIVITY_SERVICE))
                     .getRunningTasks(10);
 
             for (ActivityManager.RunningTaskInfo info : list) {
