@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -409,7 +410,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
     @Override
     protected void initViews() {
         super.initViews();
-        getActivity().getWindow().setSoftInputMode(35);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         viewPager = (MyViewPager) findView(cn.com.chinamoney.ideal.rmb.R.id.viewpager);
         tabLayout = (TabLayout) findView(cn.com.chinamoney.ideal.rmb.R.id.tabLayout);
         actionBar = findView(cn.bertsir.zbar.R.id.action_bar);
