@@ -157,20 +157,20 @@ class DueBanksListFragment : WorkStageFragment2<BondListView, FundingOfferPresen
     }
     if (adapter != null) {
       adapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
           when (view!!.id) {
             R.id.due_banks_top -> {
-              val b = this@DueBanksListFragment.adapter?.getItem(i) as DueBanks?
-              val c = if ("1" == b?.top) "0" else "1"
+              val dueBanks = this@DueBanksListFragment.adapter?.getItem(position) as DueBanks?
+              val newTop = if ("1" == dueBanks?.top) "0" else "1"
               BondQuoteUtils
-                .submitConfirm(group, childTabCode, b?.prd, c, object : CommonListener<Boolean> {
-                  override fun onBack(b2: Boolean?) {
-                    if (b2!!) {
-                      b?.top = c
+                .submitConfirm(group, childTabCode, dueBanks?.prd, newTop, object : CommonListener<Boolean> {
+                  override fun onBack(confirmed: Boolean?) {
+                    if (confirmed!!) {
+                      dueBanks?.top = newTop
                       // Pinning stamps the current time so the newest pin sorts first. Unpinning
                       // clears updTm.
-                      if ("1" == c) b?.updTm = System.currentTimeMillis()
-                        .toString() else b?.updTm = null
+                      if ("1" == newTop) dueBanks?.updTm = System.currentTimeMillis()
+                        .toString() else dueBanks?.updTm = null
                       sortDueBanks()
                     }
                   }
