@@ -292,11 +292,10 @@ class UserLabelManageUI : BaseMVPActivity<LabelView?, LabelPresenter?>(), LabelV
                                 holder.setVisible(R.id.labelRemoveIv, true)
                                 //按选中设置样式
                                 if (selectedLabels.contains(item)) {
-                                    // -0x1 is opaque white (0xFFFFFFFF).
-                                    setRemoveIcon(holder.getView<ImageView>(R.id.labelRemoveIv), -0x1)
+                                    setRemoveIcon(holder.getView<ImageView>(R.id.labelRemoveIv), Color.WHITE)
                                     holder.itemView
                                         .setBackgroundColor(Color.parseColor("#FF8E3A"))
-                                    holder.setTextColor(R.id.label_name, -0x1)
+                                    holder.setTextColor(R.id.label_name, Color.WHITE)
                                 } else {
                                     setRemoveIcon(
                                         holder.getView<ImageView>(R.id.labelRemoveIv),
@@ -315,9 +314,9 @@ class UserLabelManageUI : BaseMVPActivity<LabelView?, LabelPresenter?>(), LabelV
                                 holder.setVisible(R.id.labelRemoveIv, true)
                                     //按选中设置样式
                                 if (selectedLabels.contains(item)) {
-                                    setRemoveIcon(holder.getView<ImageView>(R.id.labelRemoveIv), -0x1)
+                                    setRemoveIcon(holder.getView<ImageView>(R.id.labelRemoveIv), Color.WHITE)
                                     holder.itemView.setBackgroundColor(Color.parseColor("#1FABF6"))
-                                    holder.setTextColor(R.id.label_name, -0x1)
+                                    holder.setTextColor(R.id.label_name, Color.WHITE)
                                 } else {
                                     setRemoveIcon(holder.getView<ImageView>(R.id.labelRemoveIv), Color.parseColor("#1FABF6"))
                                     holder.itemView.setBackgroundColor(Color.parseColor("#E3F5FF"))
