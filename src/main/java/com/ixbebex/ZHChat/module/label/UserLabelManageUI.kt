@@ -331,10 +331,10 @@ class UserLabelManageUI : BaseMVPActivity<LabelView?, LabelPresenter?>(), LabelV
                 }
 
                 // 按指定颜色着色删除图标
-                private fun setRemoveIcon(view: ImageView?, i: Int) {
+                private fun setRemoveIcon(view: ImageView?, color: Int) {
                     if (view == null) return
                     view.setImageDrawable(
-                        DrawableUtils.tintDrawable(mContext, ContextCompat.getDrawable(mContext, R.mipmap.icon_closed), i)
+                        DrawableUtils.tintDrawable(mContext, ContextCompat.getDrawable(mContext, R.mipmap.icon_closed), color)
                     )
                 }
             }
