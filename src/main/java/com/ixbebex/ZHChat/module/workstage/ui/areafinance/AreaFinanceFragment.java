@@ -132,43 +132,43 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                 // pages after the switch.
                 dataPresenter.unsubscribeAll();
                 dataPresenter.subscribe(item, o -> {
-                    int t = -1;
-                    int m = -1;
+                    int tab = -1;
+                    int subType = -1;
                     if (o instanceof FundingOfferBean) {
-                        t = TAB_OFFER;
-                        m = SUB_TYPE_DIRECT;
+                        tab = TAB_OFFER;
+                        subType = SUB_TYPE_DIRECT;
                     } else if (o instanceof FundingOfferLendingBean) {
-                        t = TAB_OFFER;
-                        m = SUB_TYPE_LENDING;
+                        tab = TAB_OFFER;
+                        subType = SUB_TYPE_LENDING;
                     } else if (o instanceof FundingDeal) {
-                        t = TAB_DEAL;
-                        m = SUB_TYPE_DIRECT;
+                        tab = TAB_DEAL;
+                        subType = SUB_TYPE_DIRECT;
                     } else if (o instanceof FundingLendingDeal) {
-                        t = TAB_DEAL;
-                        m = SUB_TYPE_LENDING;
+                        tab = TAB_DEAL;
+                        subType = SUB_TYPE_LENDING;
                     } else if (o instanceof ApplyInfo) {
-                        t = TAB_APPLY;
-                        m = SUB_TYPE_DIRECT;
+                        tab = TAB_APPLY;
+                        subType = SUB_TYPE_DIRECT;
                     } else if (o instanceof DueBanksPushData) {
                         //到期匹配银行
-                        t = TAB_OFFER;
-                        m = SUB_TYPE_DUE_BANKS;
+                        tab = TAB_OFFER;
+                        subType = SUB_TYPE_DUE_BANKS;
                     } else if (o instanceof List) {
                         List list = (List) o;
                         if (!list.isEmpty() && list.get(0) instanceof IntentionQuote) {//意向报价
-                            t = TAB_OFFER;
-                            m = SUB_TYPE_INTENTION;
+                            tab = TAB_OFFER;
+                            subType = SUB_TYPE_INTENTION;
                         }
                     }
-                    if (t != -1) {
-                        // Uses t directly as a list index, which relies on the TAB_* values
+                    if (tab != -1) {
+                        // Uses tab directly as a list index, which relies on the TAB_* values
                         // matching the page order.
-                        Fragment fragment = fragments.get(t);
+                        Fragment fragment = fragments.get(tab);
                         if (fragment.isAdded()) {
                             if (fragment instanceof BondListFragment) {
                                 ((BondListFragment) fragment).refreshAfterAction(o);
                             } else if (fragment instanceof AreaFinanceTabFragment) {
-                                ((AreaFinanceTabFragment) fragment).dispatchData(o, m);
+                                ((AreaFinanceTabFragment) fragment).dispatchData(o, subType);
                             }
                         }
                     }
