@@ -249,9 +249,9 @@ public class ShippingAddressEditActivity extends BaseActivity {
                 if (e instanceof HttpException) {
                     ResponseBody body = ((HttpException) e).response().errorBody();
                     try {
-                        Map<String, String> r = new Gson().fromJson(body.string(), Map.class);
-                        if (r != null && r.containsKey("message")) {
-                            CustomToast.showAppToast(r.get("message"));
+                        Map<String, String> errorMap = new Gson().fromJson(body.string(), Map.class);
+                        if (errorMap != null && errorMap.containsKey("message")) {
+                            CustomToast.showAppToast(errorMap.get("message"));
                         }
                     } catch (Exception ex) {
                         super.onError(e);
