@@ -197,8 +197,7 @@ class SelectChatMemberUI : BaseActivity(){
         adapter!!.bindToRecyclerView(recyclerView)
         adapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                var obj = adapter.getItem(position)!!
-                val searchResult = obj as SearchGroupBean
+                val searchResult = adapter.getItem(position)!! as SearchGroupBean
                 val chatUesrInfo = searchResult.userInfo
                 if(chatUesrInfo != null) {
                     val intent = Intent()
