@@ -351,11 +351,11 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                 })
                 // The cached value is either groupExpandKey itself, the collapsed marker, or a
                 // group id.
-                val s = UserStatusCache.takeCache(groupExpandKey)
+                val cachedValue = UserStatusCache.takeCache(groupExpandKey)
                 // -2: all groups stay collapsed, -1: no remembered group found
                 var expandIndex = -1
-                if (s != null) {
-                    if (s == groupExpandKey) {
+                if (cachedValue != null) {
+                    if (cachedValue == groupExpandKey) {
                         expandIndex = -2
                     } else {
                         val data = mAdapter.data
@@ -366,7 +366,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                                 val next = iterator.next()
                                 // The cached value is cast to String; a value of any other type
                                 // would throw.
-                                if (next is GroupViewItem && TextUtils.equals(s as String, next.groupViewInfo.id())) {
+                                if (next is GroupViewItem && TextUtils.equals(cachedValue as String, next.groupViewInfo.id())) {
                                     expandIndex = index
                                     break
                                 }
