@@ -70,13 +70,13 @@ class UserChangePwdHintUI : BaseActivity() {
     private fun bindDialogViews() {
         // The dialog is shown before the listeners are bound, which is safe because no click can
         // arrive until this method returns.
-        var v = LayoutInflater.from(this).inflate(R.layout.dialog_user_change_pwd_hint_guide, null)
-        showHintDialog(v)
+        var dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_user_change_pwd_hint_guide, null)
+        showHintDialog(dialogView)
 
-        val positive: View = v.findViewById<View>(android.R.id.icon)!!
-        val checkBox: CheckBox = v.findViewById<CheckBox>(android.R.id.checkbox)!!
-        val closeIv: ImageView = v.findViewById<ImageView>(R.id.close_iv)!!
-        val button: View = v.findViewById<View>(R.id.positive)!!
+        val positive: View = dialogView.findViewById<View>(android.R.id.icon)!!
+        val checkBox: CheckBox = dialogView.findViewById<CheckBox>(android.R.id.checkbox)!!
+        val closeIv: ImageView = dialogView.findViewById<ImageView>(R.id.close_iv)!!
+        val button: View = dialogView.findViewById<View>(R.id.positive)!!
 
         closeIv.setOnClickListener(object : View.OnClickListener {
             override
@@ -104,7 +104,7 @@ class UserChangePwdHintUI : BaseActivity() {
 
         })
 
-        val checkParent = v.findViewById<View>(R.id.checkbox_parent)!!
+        val checkParent = dialogView.findViewById<View>(R.id.checkbox_parent)!!
         // Tapping the whole row toggles the box, which fires the listener above, so the background
         // swaps the same way.
         checkParent.setOnClickListener(CheckBoxToggleListener(checkBox))
