@@ -72,7 +72,7 @@ public class AppPanel extends ChatAttachPanel {
             if (listener == null || listener.onItemClick(v, position, type, cell.getTitle())) {
                 return;
             }
-            switch (cell.getSortOrder()) {
+            switch (cell.getAction()) {
                 case AppPanelControl.ACTION_GALLERY:
                     listener.onGalleryClick();
                     break;
@@ -86,7 +86,7 @@ public class AppPanel extends ChatAttachPanel {
                     listener.onRedPacketClick();
                     break;
                 default:
-                    listener.onItemAction(cell.getSortOrder(), type, cell.getTitle());
+                    listener.onItemAction(cell.getAction(), type, cell.getTitle());
                     break;
             }
         });

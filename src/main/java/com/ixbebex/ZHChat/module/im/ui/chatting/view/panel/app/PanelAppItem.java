@@ -1,35 +1,35 @@
 package com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.app;
 
 /**
- * getUnreadCount returns only what setUnreadCount last stored, 0 until then; getSortOrder returns
+ * getUnreadCount returns only what setUnreadCount last stored, 0 until then; getAction returns
  * the constructor's int.
  */
 public class PanelAppItem {
 
-    private String sortOrder;
-    private int title;
+    private String title;
     private int unreadCount;
+    private int action;
 
 
-    public PanelAppItem(String sortOrder, int title) {
-        this.sortOrder = sortOrder;
-        this.unreadCount = title;
+    public PanelAppItem(String title, int action) {
+        this.title = title;
+        this.action = action;
 
     }
 
     public String getTitle() {
-        return sortOrder;
-    }
-
-    public int getSortOrder() {
-        return unreadCount;
-    }
-
-    public int getUnreadCount() {
         return title;
     }
 
+    public int getAction() {
+        return action;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
     public void setUnreadCount(int unreadCount) {
-        this.title = unreadCount;
+        this.unreadCount = unreadCount;
     }
 }
