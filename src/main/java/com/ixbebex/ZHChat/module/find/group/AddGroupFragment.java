@@ -245,7 +245,7 @@ public class AddGroupFragment extends MvpFragment<FindGroupView, FindGroupPresen
 
                         if (isDoubleOrgan) {
                             DialogUtils.showCustomConfirmDialog(getContext(), null, "请确认是否加入该群",
-                                    view1 -> (presenter).checkGroupStatus(groupInfo));
+                                    view1 -> presenter.checkGroupStatus(groupInfo));
                         } else {
                             CustomToast.showAppToastWithIcon(getString(R.string.dualmechanism_tips1), 1);
                         }
@@ -253,7 +253,7 @@ public class AddGroupFragment extends MvpFragment<FindGroupView, FindGroupPresen
                 } else {
                     // Groups of any type other than 56 go straight to the confirmation, then to
                     // checkGroupStatus.
-                    DialogUtils.showCustomConfirmDialog(getContext(), null, "请确认是否加入该群", view1 -> (presenter).checkGroupStatus(groupInfo));
+                    DialogUtils.showCustomConfirmDialog(getContext(), null, "请确认是否加入该群", view1 -> presenter.checkGroupStatus(groupInfo));
                 }
             }
         });
@@ -264,7 +264,7 @@ public class AddGroupFragment extends MvpFragment<FindGroupView, FindGroupPresen
      * labels.
      */
     private void loadMoreResults() {
-        (presenter).searchGroups(mEtSearchUser.getText().toString().trim(), page, selectedLabels);
+        presenter.searchGroups(mEtSearchUser.getText().toString().trim(), page, selectedLabels);
     }
 
     private void searchGroups() {
@@ -275,7 +275,7 @@ public class AddGroupFragment extends MvpFragment<FindGroupView, FindGroupPresen
             return;
         }
         page = 1;
-        (presenter).searchGroups(mEtSearchUser.getText().toString().trim(), page, selectedLabels);
+        presenter.searchGroups(mEtSearchUser.getText().toString().trim(), page, selectedLabels);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class AddGroupFragment extends MvpFragment<FindGroupView, FindGroupPresen
      */
     private void enterGroupChat(Groupbean group) {
         Groupbean groupBean = group;
-        (presenter).getGroupMembers(groupBean.getMultiChatID(), new FindGroupPresenter.GroupMembersCallback() {
+        presenter.getGroupMembers(groupBean.getMultiChatID(), new FindGroupPresenter.GroupMembersCallback() {
             @Override
             public void onMembersLoaded(List<NewGroupMemberResponse.MemberInfo> members) {
                 AppExecutor.runOnThread(() -> {
