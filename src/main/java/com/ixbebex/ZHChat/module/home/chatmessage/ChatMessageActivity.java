@@ -1508,7 +1508,6 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 return;
             }
         }
-        String content2 = content;
         long startCall = System.currentTimeMillis();
         ChatMessage msg = new ChatMessage();
         // A fresh local id, an empty net id, senderoperation 1 and the current time mark the
@@ -1518,7 +1517,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         msg.setNetmessageid("");
         msg.setMessagetype(realLen);
         msg.setSenderoperation(1);
-        msg.setContent(content2);
+        msg.setContent(content);
         msg.setMessagetime("" + startCall);
         // The mention ids travel with the message. showMessage and showMessageFailure clear both
         // lists once the send settles.
@@ -1542,7 +1541,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         // For images, the path is turned into ImageInfo JSON when it can be parsed; otherwise the
         // raw content is kept. For files, the name goes into param1.
         if (realLen == 2){
-            ImageInfo imageInfo = FileSizeUtils.parseImageInfo(content2);
+            ImageInfo imageInfo = FileSizeUtils.parseImageInfo(content);
             if (imageInfo != null){
                 String toJson = new Gson().toJson(imageInfo);
                 msg.setContent(toJson);
