@@ -177,16 +177,16 @@ public class FindGroupPresenter extends BasePresenter<FindGroupView> {
             }
         };
 
-        Map<String, String> parameters3 = new HashMap<>();
-        parameters3.put("account", MyApplication.getInstance().getIdentifier2());
+        Map<String, String> params = new HashMap<>();
+        params.put("account", MyApplication.getInstance().getIdentifier2());
         // userFrom here is the user's own type, unlike the Constant.USER_FROM used by the other
         // requests.
-        parameters3.put("userFrom", "" + MyApplication.getInstance().getUserInfo().getUserType());
-        parameters3.put("groupId", groupId);
-        parameters3.put("token", MyApplication.getInstance().getToken());
-        parameters3.put("deviceNo", "android");
+        params.put("userFrom", "" + MyApplication.getInstance().getUserInfo().getUserType());
+        params.put("groupId", groupId);
+        params.put("token", MyApplication.getInstance().getToken());
+        params.put("deviceNo", "android");
 
-        ApiClient.getInstance().getGroupMember(parameters3, getGroupMemberApi);
+        ApiClient.getInstance().getGroupMember(params, getGroupMemberApi);
     }
 
     interface GroupMembersCallback {
