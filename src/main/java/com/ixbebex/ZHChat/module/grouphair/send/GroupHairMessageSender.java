@@ -155,9 +155,9 @@ public class GroupHairMessageSender {
         } else if (ecMessage.getType() == ECMessage.Type.IMAGE || ecMessage.getType() == ECMessage.Type.FILE) {
             // Every parameter goes out as a text form part. String.valueOf turns a null value into
             // the text "null" before putFormPart sees it.
-            Map<String, Object> params1 = buildParams(ecMessage);
+            Map<String, Object> params = buildParams(ecMessage);
             HashMap<String, RequestBody> partMap = new HashMap<>();
-            for (Map.Entry<String, Object> entry : params1.entrySet()) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
                 putFormPart(partMap, entry.getKey(), String.valueOf(entry.getValue()));
             }
             ECFileMessageBody fileBody = (ECFileMessageBody) ecMessage.getBody();
