@@ -720,10 +720,10 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                     // A user hit without an organization bean is not listed as a recent contact.
                     if (searchUserInfoBean != null && searchUserInfoBean.getUser() != null
                             && searchUserInfoBean.getOrganizationBean() != null) {
-                        UserInfo userInfo2 = searchUserInfoBean.getUser();
-                        if (userInfo.getIdentifier().equals(userInfo2.getIdentifier())) {
-                            if (!itemsMap.containsKey(userInfo2.getIdentifier())) {
-                                itemsMap.put(userInfo2.getIdentifier(), searchUserInfoBean);
+                        UserInfo hitUser = searchUserInfoBean.getUser();
+                        if (userInfo.getIdentifier().equals(hitUser.getIdentifier())) {
+                            if (!itemsMap.containsKey(hitUser.getIdentifier())) {
+                                itemsMap.put(hitUser.getIdentifier(), searchUserInfoBean);
                             }
                         }
                     }
@@ -733,10 +733,10 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                 for (int i = 0; i < groups.size(); i++) {
                     SearchGroupBean searchGroupBean = groups.get(i);
                     if (searchGroupBean != null && searchGroupBean.getGroupbean() != null) {
-                        Groupbean groupbean2 = searchGroupBean.getGroupbean();
-                        if (groupbean.getMultiChatID().equals(groupbean2.getMultiChatID())) {
-                            if (!itemsMap.containsKey(groupbean2.getMultiChatID())) {
-                                itemsMap.put(groupbean2.getMultiChatID(), searchGroupBean);
+                        Groupbean hitGroup = searchGroupBean.getGroupbean();
+                        if (groupbean.getMultiChatID().equals(hitGroup.getMultiChatID())) {
+                            if (!itemsMap.containsKey(hitGroup.getMultiChatID())) {
+                                itemsMap.put(hitGroup.getMultiChatID(), searchGroupBean);
                             }
                         }
                     }
