@@ -22,9 +22,9 @@ public class QrScanRouter {
 
             // Builds the conversation key from the current user's identifier and the scanned
             // value.
-            String sendConversationID2 = AesUtil.buildGroupConversationKey(MyApplication.getInstance().getIdentifier2(), nextValue);
+            String conversationId = AesUtil.buildGroupConversationKey(MyApplication.getInstance().getIdentifier2(), nextValue);
 
-            ChatMessageActivity.startChatById(activity, sendConversationID2, 1);
+            ChatMessageActivity.startChatById(activity, conversationId, 1);
             return;
         }
 
