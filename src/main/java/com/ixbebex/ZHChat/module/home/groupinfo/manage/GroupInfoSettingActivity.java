@@ -93,8 +93,8 @@ public class GroupInfoSettingActivity extends BaseMVPActivity<GroupInfoView, Gro
             String currentUser = MyApplication.getInstance().getIdentifier2();
             isOwner = TextUtils.equals(currentUser, relationshipBean.getSubID());
             if (!isOwner) {
-                RelationshipBean relationshipBean2 = DataBaseUtil.getGroupRelationship(this, groupBean.getMultiChatID());
-                isAdmin = relationshipBean2 != null && Objects.equals(currentUser, relationshipBean2.getSubID());
+                RelationshipBean adminRelationship = DataBaseUtil.getGroupRelationship(this, groupBean.getMultiChatID());
+                isAdmin = adminRelationship != null && Objects.equals(currentUser, adminRelationship.getSubID());
             }
         }
         //需要审批
