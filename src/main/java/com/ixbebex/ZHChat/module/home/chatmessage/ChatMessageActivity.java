@@ -1547,8 +1547,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 msg.setContent(toJson);
             }
         }else if (realLen == 3){
-            String content1 = msg.getContent();
-            FileBean fileBean = new Gson().fromJson(content1, FileBean.class);
+            FileBean fileBean = new Gson().fromJson(msg.getContent(), FileBean.class);
             if (fileBean != null){
                 String fileName = fileBean.getFileName();
                 msg.setParam1(fileName);
