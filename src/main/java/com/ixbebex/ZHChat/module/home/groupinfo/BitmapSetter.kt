@@ -14,10 +14,10 @@ internal class BitmapSetter(private val imageView: ImageView?, private val ui: G
      * The bitmap is set inside avatarView's post, on both views
      * (imageView only when present).
      */
-    override fun onBack(b: Bitmap?) {
+    override fun onBack(bitmap: Bitmap?) {
         ui.avatarView.post {
-            ui.avatarView.setImageBitmap(b)
-            imageView?.setImageBitmap(b)
+            ui.avatarView.setImageBitmap(bitmap)
+            imageView?.setImageBitmap(bitmap)
         }
     }
 }
