@@ -111,10 +111,10 @@ public class FileListActivity extends BaseActivity {
                         //按时间降序
                         Collections.sort(child, new Comparator<ChatMessage>() {
                             @Override
-                            public int compare(ChatMessage o, ChatMessage t1) {
+                            public int compare(ChatMessage message1, ChatMessage message2) {
                                 // An empty message time counts as 0, so that message sorts last.
-                                long time1 = Long.parseLong(TextUtils.isEmpty(o.getMessagetime())?"0":o.getMessagetime());
-                                long time2 = Long.parseLong(TextUtils.isEmpty(t1.getMessagetime())?"0":t1.getMessagetime());
+                                long time1 = Long.parseLong(TextUtils.isEmpty(message1.getMessagetime())?"0":message1.getMessagetime());
+                                long time2 = Long.parseLong(TextUtils.isEmpty(message2.getMessagetime())?"0":message2.getMessagetime());
                                 // Returns only the sign instead of casting the long difference to
                                 // int, which could overflow and flip the order.
                                 long data = time1-time2;
