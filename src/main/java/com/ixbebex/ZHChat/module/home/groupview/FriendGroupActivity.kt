@@ -281,8 +281,8 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
         }
     }
 
-    override fun onSearchItemClick(adapter: SearchResultAdapter, view: View, i: Int) {
-        val searchResult: SearchResult? = searchAdapter.data[i]
+    override fun onSearchItemClick(adapter: SearchResultAdapter, view: View, position: Int) {
+        val searchResult: SearchResult? = searchAdapter.data[position]
         // Results that carry no user bean are ignored on click.
         searchResult?.getmSearchUserInfoBean()?.run {
             ContactMoreDetailActivity.start(getActivity(), this.user.identifier)
