@@ -105,10 +105,6 @@ public class DateUtils {
         return formatDate(millis, DATE_PATTERN);
     }
 
-    public static String x(Date date, String pattern) {
-        return format(date, pattern);
-    }
-
     public static String formatTime(long millis, String pattern) {
         return format(millis, pattern);
     }
@@ -201,10 +197,6 @@ public class DateUtils {
 
     public static Date parseDate(String text) throws ParseException {
         return format(DATE_PATTERN).parse(text);
-    }
-
-    public static Date Q(String text, String pattern) {
-        return parseDate(text, pattern);
     }
 
     public static long parseToMillis(String text, String pattern) {

@@ -316,7 +316,7 @@ public class CalculatorHelper {
         listener.onBack(date);
       }
       if (v != null && v instanceof TextView) {
-        ((TextView) v).setText(DateUtils.x(date, "yyyy-MM-dd"));
+        ((TextView) v).setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
         v.setTag(date);
       }
     });
@@ -430,7 +430,7 @@ public class CalculatorHelper {
           }
         });
         if (view instanceof TextView) {
-          Date date = DateUtils.Q(((TextView) view).getText().toString(), "yyyy-MM-dd");
+          Date date = DateUtils.parseDate(((TextView) view).getText().toString(), "yyyy-MM-dd");
           // When the clicked text yields no date, the picker starts at today.
           if (date == null) {
             date = new Date();
@@ -443,7 +443,7 @@ public class CalculatorHelper {
             public void onBack(Date obj) {
               // Writes the date back in the same yyyy-MM-dd pattern it was read with, so the next
               // click can parse it again.
-              String text= DateUtils.x(obj, "yyyy-MM-dd");
+              String text= DateUtils.formatDate(obj, "yyyy-MM-dd");
               ((TextView) view).setText(text);
               if (listener != null){
                 listener.onSucceed(text);
