@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         // The root view is inflated once and kept across view re-creation, so initViews runs only
-        // on the first pass; later passes only rebind, because L7 unbinds each time.
+        // on the first pass; later passes only rebind, because onDestroyView unbinds each time.
         if (rootView == null) {
             // Inflating with a null parent means the layout_* attributes on the root element of
             // the XML are ignored.
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
             actionReceiver = new ActionReceiver();
         }
         // Registration is on the application context, so the receiver outlives this fragment until
-        // L7 unregisters it.
+        // onDestroyView unregisters it.
         if (getActivity() != null && MyApplication.appContext != null) {
             MyApplication.appContext.registerReceiver(actionReceiver, mFilter);
         }

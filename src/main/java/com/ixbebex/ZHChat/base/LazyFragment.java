@@ -35,7 +35,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Logger.debug("LazyFragment", "setUserVisibleHint: ");
-        // Hints that arrive before the view exists are ignored; I7 dispatches the initial
+        // Hints that arrive before the view exists are ignored; onCreateView dispatches the initial
         // visibility once the view is built.
         if (isViewCreated) {
             if (isVisibleToUser && !this.isVisibleToUser) {
@@ -118,8 +118,8 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     public void onResume() {
         super.onResume();
         Logger.debug("LazyFragment", "onResume: ");
-        // Z7 only restores visibility after the initial load has happened; the first load goes
-        // through I7 or X8.
+        // onResume only restores visibility after the initial load has happened; the first load goes
+        // through onCreateView or setUserVisibleHint.
         if (!needsInitialLoad && !isHidden()) {
             if (!isVisibleToUser && getUserVisibleHint()) {
                 dispatchUserVisibleHint(true);

@@ -12,7 +12,7 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFra
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The presenter is created once and reused; each E7 attaches it again and so gives it a
+        // The presenter is created once and reused; each onCreate attaches it again and so gives it a
         // new request tag.
         if (presenter == null) {
             presenter = createPresenter();
