@@ -176,7 +176,7 @@ public class TradeCalendarManager {
                             Logger.debug("onHolidaysBack", "aaaaaaaaaaaaaaaa");
                             // Posted only after both maps are rebuilt, so listeners read the new
                             // data.
-                            EventBus.getDefault().post(new EventMessage<>(327701));
+                            EventBus.getDefault().post(new EventMessage<>(EventMessage.TYPE_TRADE_HOLIDAY_UPDATE_FINISH));
                         }
                     });
                 }
@@ -218,7 +218,7 @@ public class TradeCalendarManager {
                         tradeRemindList.add(item);
                     }
                     // Posted after both collections are refilled.
-                    EventBus.getDefault().post(new EventMessage<>(327705));
+                    EventBus.getDefault().post(new EventMessage<>(EventMessage.TYPE_TRADE_REMIND_UPDATE_FINISH));
                 }
             }
 

@@ -219,7 +219,7 @@ public class MutiLoginHelper {
                 // Other accounts are reset only after updateLoginData has set the new session
                 // user, which slientLoginReset reads.
                 slientLoginReset(MyApplication.appContext);
-                EventBus.getDefault().post(new EventMessage<String>(327681));
+                EventBus.getDefault().post(new EventMessage<String>(EventMessage.TYPE_MULTI_BIND));
                 if (showFrozenDialog) {
                     showDisableAccountDialog(finalAccType, localAccountManager.getLatestAccount(), localAccountManager.getLatestAccountByType(3));// 弹框
                 }
@@ -371,7 +371,7 @@ public class MutiLoginHelper {
             if (a != activity && !(a instanceof MainActivity))
                 a.finish();
         }
-        EventBus.getDefault().post(new EventMessage<String>(327685));
+        EventBus.getDefault().post(new EventMessage<String>(EventMessage.TYPE_MULTI_UPDATE_MAINACTIVITY));
         EventBus.getDefault().post(new MessageEvent(400, userInfo));
         activity.startActivity(new Intent((Context) activity, MainActivity.class));
         // The caller is finished only when changeActivity is true and it is not MainActivity.
@@ -1310,7 +1310,7 @@ public class MutiLoginHelper {
                         localAccount.getRandomKey()
                 );
                 slientLoginReset(activity);
-                EventBus.getDefault().post(new EventMessage<String>(327681));
+                EventBus.getDefault().post(new EventMessage<String>(EventMessage.TYPE_MULTI_BIND));
                 // The data refreshes in place only when no switch is needed. That requires onlyIm
                 // false, no isOnlyIm request unless at most one account is cached, and the latest
                 // account not being both the unbound type and of user source 2. Every other case
@@ -1348,7 +1348,7 @@ public class MutiLoginHelper {
 
                                         }
                                     }));
-                    EventBus.getDefault().post(new EventMessage<String>(327686));
+                    EventBus.getDefault().post(new EventMessage<String>(EventMessage.TYPE_MULTI_UPDATE_LOGININFO));
                 } else {
                     MyApplication.getInstance();
                     if (MyApplication.isForeground) {

@@ -315,8 +315,8 @@ public class SyncIMMessageHelper {
             latestAccountByType.setAccountName(passport);
             LocalAccountCache.getInstance(activity).updateAccount(latestAccountByType);
             com.ixbebex.ZHChat.utils.database.CacheHelper.renameCacheId(activity, latestAccountByType.getUser_id(), oldPassport, passport);
-            EventBus.getDefault().postSticky(new EventMessage<>(327683));
-            EventBus.getDefault().postSticky(new EventMessage<>(327681));
+            EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_MULTI_UPDATE_IMINFO));
+            EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_MULTI_BIND));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class SyncIMMessageHelper {
                     MutiLoginHelper.updateImUsreinfo(activity, userInfo);
                     MyApplication.getInstance().setUserInfo(userInfo);
 
-                    EventBus.getDefault().postSticky(new EventMessage<>(327683));
+                    EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_MULTI_UPDATE_IMINFO));
 
                 }
 

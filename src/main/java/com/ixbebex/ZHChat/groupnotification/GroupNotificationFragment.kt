@@ -354,7 +354,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
     // Counts incoming group notifications and shows a banner that reloads the first page when tapped.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateData(eventMessage: EventMessage<Any>) {
-        if (327732 == eventMessage.type) {
+        if (EventMessage.TYPE_REFRESH_GROUP_NOTIFICATION_UNREADCOUNT == eventMessage.type) {
             // The count grows by one per matching event. Only the banner tap resets it to zero.
             mNewMessageCount++
             val b : TextView?

@@ -147,7 +147,7 @@ class GroupNotificationSearchFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateData(msg: EventMessage<Any?>) {
         when (msg.type) {
-            327732 -> {
+            EventMessage.TYPE_REFRESH_GROUP_NOTIFICATION_UNREADCOUNT -> {
                 newMsgCount = newMsgCount.inc()
                 if (newMsgCount == 0) {
                     searchTipView.visibility = View.GONE
