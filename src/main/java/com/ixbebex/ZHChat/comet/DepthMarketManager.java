@@ -88,7 +88,7 @@ public class DepthMarketManager implements CometDManager.SessionMessageCallback,
                     // The shared cache is updated before posting, so subscribers see the new
                     // command.
                     BaseChannelParser.dealCache.setCommand(command);
-                    EventBus.getDefault().post(new MessageEvent(1700, new MessageSequence(timestamp, command)));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY, new MessageSequence(timestamp, command)));
                 }
             }
         });

@@ -151,7 +151,7 @@ public class MutiLoginHelper {
         // empty.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
-        EventBus.getDefault().post(new MessageEvent(100, ""));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOGIN_OUT_SUCCEED_CODE, ""));
         AppPagePresenter.refreshLogoCornerNumber(activity);
         ImCometHelper.getInstance().pause();
         UserStatusCache.Companion.clearUserCache();
@@ -372,7 +372,7 @@ public class MutiLoginHelper {
                 a.finish();
         }
         EventBus.getDefault().post(new EventMessage<String>(EventMessage.TYPE_MULTI_UPDATE_MAINACTIVITY));
-        EventBus.getDefault().post(new MessageEvent(400, userInfo));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, userInfo));
         activity.startActivity(new Intent((Context) activity, MainActivity.class));
         // The caller is finished only when changeActivity is true and it is not MainActivity.
         if (changeActivity && !(activity instanceof MainActivity))
@@ -551,7 +551,7 @@ public class MutiLoginHelper {
                                         skipMainUI((Activity) context);
                                     }
                                     EventBus.getDefault().post(new EventMessage<String>(327734));
-                                    EventBus.getDefault().post(new MessageEvent(400, userInfo));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, userInfo));
                                 }
                             }
 
@@ -1319,7 +1319,7 @@ public class MutiLoginHelper {
                         (unbindUserType != localAccount.getAccountType() || localAccount.getUserSource() != 2)) {
                     // 更新刷新，非im需要切换im账号时，不主动刷新数据
                     if (userType != 3 || currLoginAccountType == 3)
-                        EventBus.getDefault().post(new MessageEvent(400, MyApplication.getInstance().getUserInfo()));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, MyApplication.getInstance().getUserInfo()));
                     int fromType = MyApplication.getInstance().getUserInfo().getUserType();
                     final LocalAccount accountCache = LocalAccountCache.getInstance(activity).getLatestAccountByType(fromType);
                     UserInfoCache2.getInstance(activity).loadRemoteUser(MyApplication.getInstance().getIdentifier2(),
@@ -1340,7 +1340,7 @@ public class MutiLoginHelper {
                                             userInfo.setAppid(accountCache.getAppId());
                                             userInfo.setApptoken(accountCache.getAppToken());
                                             MyApplication.getInstance().setUserInfo(userInfo);
-                                            EventBus.getDefault().post(new MessageEvent(400, userInfo));
+                                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, userInfo));
                                         }
 
                                         @Override

@@ -371,7 +371,7 @@ public class WorkStageAppPopup {
                             // before the tap.
                             builder.setReturnIndexUI(sourceType);
                             WorkStageActionConfig config = builder.build();
-                            eventBus.post(new MessageEvent(1008, config));
+                            eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
                             // Dismisses only after the event is posted, so the config is built
                             // while the popup is still attached.
                             dismiss();

@@ -122,7 +122,7 @@ public class BroadcastActivity extends BaseActivity {
         builder.setDestroyThisUi(false);
 
         WorkStageActionConfig config = builder.build();
-        eventBus.post(new MessageEvent(1008, config));
+        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
     }
 
     /**
@@ -220,14 +220,14 @@ public class BroadcastActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void boardRevokeOrRefreshNotify(MessageEvent event) {
-        if (event.code == 1024 && event.message instanceof BroadcastInfo) {
+        if (event.code == MessageEvent.BOARD_REVOKE_NOTIFY && event.message instanceof BroadcastInfo) {
             BroadcastInfo receiveInfo = (BroadcastInfo) event.message;
             int index = mAdapter.getmData().indexOf(receiveInfo);
             if (index >= 0) {
                 mAdapter.getmData().remove(index);
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (event.code == 1025 && event.message instanceof BroadcastInfo) {
+        } else if (event.code == MessageEvent.BOARD_REFRESH_NOTIFY && event.message instanceof BroadcastInfo) {
             //设置已读
             if (mAdapter != null) {
                 BroadcastInfo receiveInfo = (BroadcastInfo) event.message;

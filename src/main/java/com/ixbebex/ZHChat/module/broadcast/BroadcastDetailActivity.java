@@ -317,7 +317,7 @@ public class BroadcastDetailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void boardRevokeNotify(MessageEvent event) {
-        if (event.code == 1024 && event.message instanceof BroadcastInfo) {
+        if (event.code == MessageEvent.BOARD_REVOKE_NOTIFY && event.message instanceof BroadcastInfo) {
             BroadcastInfo receiveInfo = (BroadcastInfo) event.message;
             if (mBroadcastInfo != null && TextUtils.equals(receiveInfo.getMessageId(), mBroadcastInfo.getMessageId())) {
                 mBroadcastInfo = null;

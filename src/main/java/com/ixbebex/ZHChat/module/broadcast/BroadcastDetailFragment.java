@@ -271,7 +271,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
                     BroadcastInfo dbInfo = BroadcastDao.getBroadcast(getActivity(), broadcastInfo.getMessageId());
                     if (dbInfo != null && dbInfo.equals(broadcastInfo)) {
                         BroadcastDao.saveBroadcast(getActivity(), broadcastInfo);
-                        EventBus.getDefault().post(new MessageEvent(1025, broadcastInfo));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.BOARD_REFRESH_NOTIFY, broadcastInfo));
                     }
                 }
             }
@@ -488,7 +488,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void boardRevokeNotify(MessageEvent event) {
-        if (event.code == 1024 && event.message instanceof BroadcastInfo) {
+        if (event.code == MessageEvent.BOARD_REVOKE_NOTIFY && event.message instanceof BroadcastInfo) {
             BroadcastInfo revokeInfo = (BroadcastInfo) event.message;
             if (broadcastInfo != null && TextUtils.equals(revokeInfo.getMessageId(), broadcastInfo.getMessageId())) {
                 broadcastInfo = null;

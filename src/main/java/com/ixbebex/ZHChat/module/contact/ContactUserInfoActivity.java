@@ -731,7 +731,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 }
                 refreshUserInfo();
                 UserInfoCache.getInstance(getActivity()).putUserInfo(contactInfo.getIdentifier(), response);
-                EventBus.getDefault().post(new MessageEvent(10005, response));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONVERSATION, response));
                 if (isFriend) {
                     EventBus.getDefault().post(new EventMessage(4099));
                 }
@@ -783,7 +783,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         // The fresh user is cached and broadcast with code 10005. The friend list is only notified
         // (type 4099) when this contact is a friend.
         UserInfoCache.getInstance(getActivity()).putUserInfo(response.getIdentifier(), response);
-        EventBus.getDefault().post(new MessageEvent(10005, response));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONVERSATION, response));
         if (isFriend) {
             EventBus.getDefault().post(new EventMessage(4099));
         }
@@ -1306,7 +1306,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         int type = event.code;
         // Event 1006 with code 1 only redraws. Code 2 marks the contact as state 10 first. The
         // message must be an Integer for these casts.
-        if (1006 == type) {
+        if (MessageEvent.BLACK_UPDATE_CONTACT_USERINFO == type) {
             Integer code = (Integer) event.message;
             if (code == 1) {
                 refreshUserInfo();
@@ -1314,7 +1314,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 contactInfo.setState(10);
                 refreshUserInfo();
             }
-        } else if (1007 == type) {
+        } else if (MessageEvent.DELETE_UPDATE_CONTACT_USERINFO == type) {
             Integer code = (Integer) event.message;
             if (code == 1) {
                 isFriend = false;
@@ -1323,7 +1323,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 isFriend = false;
                 refreshUserInfo();
             }
-        } else if (10003 == type) {
+        } else if (MessageEvent.UPDATE_CONTACT_FRAGMENT == type) {
             boolean code = (boolean) event.message;
             if (code) {
                 refreshUserInfo();

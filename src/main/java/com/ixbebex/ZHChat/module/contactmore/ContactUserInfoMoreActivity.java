@@ -723,7 +723,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                 UserInfoCache.getInstance(getActivity()).saveUserInfo(contactInfo.getIdentifier(), userInfo);
 
                 refreshUserInfo();
-                EventBus.getDefault().post(new MessageEvent(10005, userInfo));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONVERSATION, userInfo));
                 if (isFriend) {
                     EventBus.getDefault().post(new EventMessage<>(4099));
                 }
@@ -843,7 +843,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                 Toast.makeText(this, getString(R.string.delete_succeeded), Toast.LENGTH_SHORT).show();
                 isFriend = false;
                 refreshUserInfo();
-                EventBus.getDefault().post(new MessageEvent(1007, 1));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.DELETE_UPDATE_CONTACT_USERINFO, 1));
             } else {
                 Toast.makeText(this, getString(R.string.deletion_failed), Toast.LENGTH_SHORT).show();
             }
@@ -1179,7 +1179,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void updateContactUserInfo(MessageEvent event) {
         int messageCode = event.code;
-        if (1006 == messageCode) {
+        if (MessageEvent.BLACK_UPDATE_CONTACT_USERINFO == messageCode) {
             int operateType = (int) event.message;
             if (1 == operateType) {
                 refreshUserInfo();
@@ -1187,7 +1187,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                 contactInfo.setState(10);
                 refreshUserInfo();
             }
-        } else if (1007 == messageCode) {//好友删除
+        } else if (MessageEvent.DELETE_UPDATE_CONTACT_USERINFO == messageCode) {//好友删除
             int operateType = (int) event.message;
             if (1 == operateType) {
                 isFriend = false;
@@ -1196,7 +1196,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                 isFriend = false;
                 refreshUserInfo();
             }
-        } else if (10003 == messageCode) {
+        } else if (MessageEvent.UPDATE_CONTACT_FRAGMENT == messageCode) {
             boolean refreshFlag = (Boolean) event.message;
             if (refreshFlag) {
                 refreshUserInfo();

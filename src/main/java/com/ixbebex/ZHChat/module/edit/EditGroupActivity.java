@@ -622,7 +622,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
         LogUtils.debug("m_code====" + event.code);
         if (null != event) {
             // Only event codes 10000 and 4099 trigger a reload.
-            if (event.code == 10000 || event.code == 4099) {
+            if (event.code == MessageEvent.FRINEND_DATA_SYNC_COMPLETE || event.code == 4099) {
                 loadGroupInfo();
             }
         }

@@ -239,7 +239,7 @@ public class ChatMessageActions {
             actionBuilder.setReturnIndexUI(0);
             actionBuilder.setNewOpenMainUI();
             WorkStageActionConfig actionConfig = actionBuilder.build();
-            MessageEvent messageEvent = new MessageEvent(1008, actionConfig);
+            MessageEvent messageEvent = new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, actionConfig);
             eventBus.post(messageEvent);
         } else if (type == 5) {
             Gson gson = new Gson();
@@ -264,7 +264,7 @@ public class ChatMessageActions {
                         actionBuilder.setReturnIndexUI(0);
                         actionBuilder.setNewOpenMainUI();
                         WorkStageActionConfig actionConfig = actionBuilder.build();
-                        MessageEvent messageEvent = new MessageEvent(1008, actionConfig);
+                        MessageEvent messageEvent = new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, actionConfig);
                         eventBus.post(messageEvent);
                         return;
                     }

@@ -354,7 +354,7 @@ class ContactGroupsUI : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun updateContactUserInfo(event: MessageEvent) {
         when(event.code) {
-            10000 -> {
+            MessageEvent.FRINEND_DATA_SYNC_COMPLETE -> {
                 run {
                     // The message must be a Boolean or the cast throws. Only true triggers a
                     // reload.

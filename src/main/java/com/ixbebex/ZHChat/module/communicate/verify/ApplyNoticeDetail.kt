@@ -79,7 +79,7 @@ class ApplyNoticeDetail : BaseActivity() {
                         if (resp.code == 10035 || resp.code == 10038 || resp.code == 10039 || resp.code == 10040) {
                             friendNotification.agreeStatus = body.agreeStatus
                             EventBus.getDefault().post(
-                                MessageEvent(1601, friendNotification)
+                                MessageEvent(MessageEvent.OPERATE_ADD_FRIEND_MSG, friendNotification)
                             )
                         }
                     }
@@ -92,7 +92,7 @@ class ApplyNoticeDetail : BaseActivity() {
                 // closes with RESULT_OK.
                 friendNotification.agreeStatus = "1"
                 EventBus.getDefault().post(
-                    MessageEvent(1601, friendNotification)
+                    MessageEvent(MessageEvent.OPERATE_ADD_FRIEND_MSG, friendNotification)
                 )
                 setResult(RESULT_OK)
                 onBackPressed()

@@ -186,7 +186,7 @@ class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresente
         val code = event.code
         // Each 10001 event carrying true adds one to the banner count, which restarts only in
         // refreshWithFilter.
-        if (10001 == code) {
+        if (MessageEvent.REQUEST_ADD_FRIEND_MSG == code) {
             val show = event.message as Boolean
             if (show) {
                 unreadCount++
@@ -228,7 +228,7 @@ class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresente
     override fun onLazyLoad() {
         // Opening this page zeroes the cached verify count before event 10004 is posted.
         CacheHelper.setFriendVerifyCount(0)
-        EventBus.getDefault().post(MessageEvent(10004, true))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.UPDATE_CONTACT_ICON_RED_DOT, true))
     }
 
     override fun onLoadComplete() {

@@ -43,7 +43,7 @@ class UserVerifyNotificationFragment : BaseMVPLazyFragment<FriendNotificationVie
     override fun lazyLoad() {
         // Opening the list counts as reading every pending notification.
         CacheHelper.setFriendVerifyCount(0)
-        EventBus.getDefault().post(MessageEvent(10004, true))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.UPDATE_CONTACT_ICON_RED_DOT, true))
     }
 
     override fun setContentView() = R.layout.fragment_friend_notification_search
@@ -112,7 +112,7 @@ class UserVerifyNotificationFragment : BaseMVPLazyFragment<FriendNotificationVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateData(event: MessageEvent) {
         when (event.code) {
-            10001 -> if (event.message as Boolean) {
+            MessageEvent.REQUEST_ADD_FRIEND_MSG -> if (event.message as Boolean) {
                 newMsgNumber++
                 if (newMsgNumber == 0) {
                     tv_notify.visibility = View.GONE
@@ -127,7 +127,7 @@ class UserVerifyNotificationFragment : BaseMVPLazyFragment<FriendNotificationVie
                     refresh(filterType)
                 }
             }
-            1601 -> {
+            MessageEvent.OPERATE_ADD_FRIEND_MSG -> {
                 val data = event.message as FriendNotification
                 // Matched by equals(). An item not in the list is ignored.
                 val index = mAdapter!!.data.indexOf(data)
