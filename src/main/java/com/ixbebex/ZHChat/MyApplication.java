@@ -141,7 +141,7 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
         this.initTbsReader();
         VmPolicy.Builder builder = new VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
 

@@ -48,7 +48,7 @@ public abstract class SharePopup extends BasePopupWindow implements ShareActionL
         setOutsideTouchable(true);
         setBackgroundDrawable(null);
         setAnimationStyle(R.style.AnimBottom);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final int radius = DensityUtil2.dpToPx(15);
             ViewOutlineProvider provider = new ViewOutlineProvider(){
                 @Override

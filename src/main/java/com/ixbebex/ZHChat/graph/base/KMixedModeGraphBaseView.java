@@ -53,7 +53,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         volumeGrid = createVolumeGrid();
         setVerticalScrollEnable(false);
         // setNestedScrollingEnabled exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(false);
         }
     }

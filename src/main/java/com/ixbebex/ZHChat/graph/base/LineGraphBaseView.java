@@ -426,7 +426,7 @@ public abstract class LineGraphBaseView extends GraphBaseView<ChartStyle> implem
     public void setupView() {
         super.setupView();
         setVerticalScrollEnable(false);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setNestedScrollingEnabled(false);
     }
 

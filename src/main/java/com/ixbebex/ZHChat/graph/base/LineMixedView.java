@@ -935,7 +935,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         this.bottomAxisConfig = createBottomAxisConfig();
         setVerticalScrollEnable(false);
         // setNestedScrollingEnabled exists on View only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(false);
         }
     }
