@@ -39,7 +39,7 @@ public class GestureButton extends AppCompatButton {
                 case MotionEvent.ACTION_POINTER_2_UP:
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                case 7:
+                case MotionEvent.ACTION_HOVER_MOVE:
                     setLongPressing(false);
                     handler.removeMessages(10);
                     return super.onTouchEvent(event);
@@ -53,7 +53,7 @@ public class GestureButton extends AppCompatButton {
             // The event is consumed, so a two-finger hold does not reach the normal button
             // handling.
             return true;
-        } else if (event.getAction() == 6) {
+        } else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
             //当前不是一指事件，如果长按事件开启了，在手指弹起后，关闭长按事件
             setLongPressing(false);
             handler.removeMessages(10);
