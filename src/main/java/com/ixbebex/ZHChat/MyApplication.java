@@ -637,7 +637,7 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
     }
 
     public void initGalleryFinal() {
-        ThemeConfig theme = (new ThemeConfig.Builder()).setTitleBarBgColor(Color.parseColor("#cc212121")).setTitleBarTextColor(-1).setTitleBarIconColor(-1).setFabNornalColor(Color.parseColor("#3897F1")).setFabPressedColor(-16776961).setCheckNornalColor(Color.parseColor("#50ffffff")).setCheckSelectedColor(Color.parseColor("#3897F1")).setIconBack(R.mipmap.icon_back).setIconRotate(R.mipmap.ic_action_repeat).setIconCrop(R.mipmap.ic_action_crop).setIconCamera(R.mipmap.ic_action_camera).build();
+        ThemeConfig theme = (new ThemeConfig.Builder()).setTitleBarBgColor(Color.parseColor("#cc212121")).setTitleBarTextColor(Color.WHITE).setTitleBarIconColor(Color.WHITE).setFabNornalColor(Color.parseColor("#3897F1")).setFabPressedColor(Color.BLUE).setCheckNornalColor(Color.parseColor("#50ffffff")).setCheckSelectedColor(Color.parseColor("#3897F1")).setIconBack(R.mipmap.icon_back).setIconRotate(R.mipmap.ic_action_repeat).setIconCrop(R.mipmap.ic_action_crop).setIconCamera(R.mipmap.ic_action_camera).build();
         // Picker allows up to 9 images, with preview and rotation. Camera, edit and crop are off.
         FunctionConfig functionConfig = (new FunctionConfig.Builder()).setEnableCamera(false).setEnableEdit(false).setEnableCrop(false).setEnableRotate(true).setCropSquare(false).setEnablePreview(true).setMutiSelectMaxSize(9).build();
         GlideImageLoader imageloader = new GlideImageLoader();

@@ -118,7 +118,7 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
             }
         }
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         strokePaint.setColor(strokeColor);
         strokePaint.setStyle(Paint.Style.STROKE);
