@@ -125,7 +125,7 @@ public class ChatSendDialog {
                 if (members.size() <= 16) {
                     gridView.setPadding(0, 0, 0, ScreenAdapter.dpToPxWithContext(context, 2.1311653E09F));
                 } else {
-                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, ScreenAdapter.dpToPxWithContext(context, 2.1311653E09F));
+                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenAdapter.dpToPxWithContext(context, 2.1311653E09F));
                     gridView.setLayoutParams(param);
                     int padding = ScreenAdapter.dpToPxWithContext(context, 2.1311653E09F);
                     gridView.setPadding(padding, 0, padding, 0);
