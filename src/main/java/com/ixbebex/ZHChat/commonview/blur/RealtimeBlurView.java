@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Frosted layer laid over content that the user may not see yet. This stand-in draws a
- * translucent white veil instead of blurring what lies behind it.
+ * Frosted layer laid over content that the user may not see yet. It draws a translucent white
+ * veil instead of blurring what lies behind it.
  */
 public class RealtimeBlurView extends View {
 
