@@ -72,9 +72,9 @@ public class MessageSyncHelper {
     }
 
     public interface BroadcastInfoCallback {
-        void onSuccess2(QueryBroadCastInfoNew response);
+        void onSuccess(QueryBroadCastInfoNew response);
 
-        void onError2(String errInfo);
+        void onError(String errInfo);
     }
 
     public static void syncMessage(Context context, ChatMessage message) {
@@ -300,12 +300,12 @@ public class MessageSyncHelper {
 
             @Override
             public void onError(Throwable e) {
-                callback.onError2(e.getMessage());
+                callback.onError(e.getMessage());
             }
 
             @Override
             public void onNext(QueryBroadCastInfoNew response) {
-                callback.onSuccess2(response);
+                callback.onSuccess(response);
             }
         });
     }

@@ -79,12 +79,12 @@ public class BroadcastInfoTest {
         AtomicReference<Object> answer = new AtomicReference<>();
         MessageSyncHelper.queryBroadcastInfo("b1", new MessageSyncHelper.BroadcastInfoCallback() {
             @Override
-            public void onSuccess2(QueryBroadCastInfoNew response) {
+            public void onSuccess(QueryBroadCastInfoNew response) {
                 answer.set(response);
             }
 
             @Override
-            public void onError2(String errInfo) {
+            public void onError(String errInfo) {
                 answer.set("error " + errInfo);
             }
         });

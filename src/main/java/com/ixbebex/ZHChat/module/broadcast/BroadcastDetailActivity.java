@@ -109,7 +109,7 @@ public class BroadcastDetailActivity extends BaseActivity {
         }
         MessageSyncHelper.queryBroadcastInfo(messageId, new MessageSyncHelper.BroadcastInfoCallback() {
             @Override
-            public void onSuccess2(QueryBroadCastInfoNew qbcin) {
+            public void onSuccess(QueryBroadCastInfoNew qbcin) {
                 BroadcastInfo broadcastInfo = null;
                 if(mBroadcastInfo == null){
                     if(qbcin != null && qbcin.getCode() == 0){
@@ -140,7 +140,7 @@ public class BroadcastDetailActivity extends BaseActivity {
 
             // On error the screen keeps whatever it already shows.
             @Override
-            public void onError2(String errInfo) {
+            public void onError(String errInfo) {
             }
         });
     }

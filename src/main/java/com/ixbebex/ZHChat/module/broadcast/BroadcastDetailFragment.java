@@ -217,7 +217,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
         if (TextUtils.isEmpty(id)) return;
         MessageSyncHelper.queryBroadcastInfo(id, new MessageSyncHelper.BroadcastInfoCallback() {
             @Override
-            public void onSuccess2(QueryBroadCastInfoNew qc) {
+            public void onSuccess(QueryBroadCastInfoNew qc) {
                 BroadcastInfo info = null;
                 if (broadcastInfo == null) {
                     if (qc != null && qc.getCode() == 0) {
@@ -277,7 +277,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
             }
 
             @Override
-            public void onError2(String errorMsg) {
+            public void onError(String errorMsg) {
 
             }
         });
