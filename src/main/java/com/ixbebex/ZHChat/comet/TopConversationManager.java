@@ -141,7 +141,7 @@ public class TopConversationManager {
                         if (!Constant.isFromLocal()) {
                             ToastUtil.showShortToast(MyApplication.appContext.getString(R.string.set_sticky_on_top));
                         }
-                        callback.onSuccess4(rs);
+                        callback.onSuccess(rs);
                     }
                 } else {
                     if (callback != null) {
@@ -193,7 +193,7 @@ public class TopConversationManager {
                     if (!Constant.isFromLocal()) {
                         ToastUtil.showShortToast(MyApplication.appContext.getString(R.string.cancel_top));
                     }
-                    callback.onSuccess4(rs);
+                    callback.onSuccess(rs);
                 } else {
                     callback.onFail(rs.getCode() + "", rs.getMessage());
                 }
@@ -258,7 +258,7 @@ public class TopConversationManager {
      * requests.
      */
     public interface TopCallback {
-        void onSuccess4(BaseResponse response);
+        void onSuccess(BaseResponse response);
 
         void onFail(String errCode, String errMsg);
     }

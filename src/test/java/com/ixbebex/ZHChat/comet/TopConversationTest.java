@@ -47,7 +47,7 @@ public class TopConversationTest {
         AtomicReference<String> result = new AtomicReference<>();
         TopConversationManager.getInstance().setTop("g100", new TopConversationManager.TopCallback() {
             @Override
-            public void onSuccess4(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 result.set("pinned");
             }
 

@@ -1128,7 +1128,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (isSettingTop) {
                     TopConversationManager.getInstance().cancelTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess4(BaseResponse response) {
+                        public void onSuccess(BaseResponse response) {
                             SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 
@@ -1140,7 +1140,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 } else {
                     TopConversationManager.getInstance().setTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess4(BaseResponse response) {
+                        public void onSuccess(BaseResponse response) {
                             SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 

@@ -1028,7 +1028,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             if (isStickyOnTop) {
                 TopConversationManager.getInstance().cancelTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                     @Override
-                    public void onSuccess4(BaseResponse response) {
+                    public void onSuccess(BaseResponse response) {
                         SettingFlagUtils.setFlag4(settingKey, !isStickyOnTop, stickySetting);
                     }
 
@@ -1040,7 +1040,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             } else {
                 TopConversationManager.getInstance().setTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                     @Override
-                    public void onSuccess4(BaseResponse response) {
+                    public void onSuccess(BaseResponse response) {
                         SettingFlagUtils.setFlag4(settingKey, !isStickyOnTop, stickySetting);
                     }
 

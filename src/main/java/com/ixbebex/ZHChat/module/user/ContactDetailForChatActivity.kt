@@ -381,7 +381,7 @@ class ContactDetailForChatActivity : BaseActivity() {
         LoadingDialogUtil.showLoading(activity)
         if (topChat) {
             TopConversationManager.getInstance().cancelTop(userIdentifier, object : TopConversationManager.TopCallback {
-                override fun onSuccess4(response: BaseResponse) {
+                override fun onSuccess(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     SettingFlagUtils.setFlag4(conversationId, false, setting)
                     footerView.userDetailTopSwitch.isSelected = false
@@ -394,7 +394,7 @@ class ContactDetailForChatActivity : BaseActivity() {
             })
         } else {
             TopConversationManager.getInstance().setTop(userIdentifier, object : TopConversationManager.TopCallback {
-                override fun onSuccess4(response: BaseResponse) {
+                override fun onSuccess(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     SettingFlagUtils.setFlag4(conversationId, true, setting)
                     footerView.userDetailTopSwitch.isSelected = true

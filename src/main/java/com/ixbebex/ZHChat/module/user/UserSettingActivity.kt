@@ -299,7 +299,7 @@ class UserSettingActivity : BaseActivity() {
             TopConversationManager.getInstance().cancelTop(
                 userInfo.identifier,
                 object : TopConversationManager.TopCallback {
-                    override fun onSuccess4(response: BaseResponse) {
+                    override fun onSuccess(response: BaseResponse) {
                         LoadingDialogUtil.dismissLoading()
                         SettingFlagUtils.setFlag4(settingKey, false, setting)
                         val querySetting = setting!!
@@ -318,7 +318,7 @@ class UserSettingActivity : BaseActivity() {
             TopConversationManager.getInstance().setTop(
                 userInfo.identifier,
                 object : TopConversationManager.TopCallback {
-                    override fun onSuccess4(response: BaseResponse) {
+                    override fun onSuccess(response: BaseResponse) {
                         LoadingDialogUtil.dismissLoading()
                         SettingFlagUtils.setFlag4(settingKey, true, setting)
                         findViewById<View>(R.id.user_detail_top_switch)?.isSelected = true

@@ -379,7 +379,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoView> {
     public void updateMessageTop(String multiChatID, boolean isTop, CommonListener<Boolean> listener) {
         TopConversationManager.TopCallback callback = new TopConversationManager.TopCallback() {
             @Override
-            public void onSuccess4(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 listener.onBack(true);
             }
 

@@ -215,7 +215,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
         if (isTop) {
             //取消置顶
             TopConversationManager.getInstance().cancelTop(groupId, object : TopConversationManager.TopCallback {
-                override fun onSuccess4(response: BaseResponse) {
+                override fun onSuccess(response: BaseResponse) {
                     // The loading dialog is dismissed on both success and failure, before the
                     // result is checked.
                     LoadingDialogUtil.dismissLoading()
@@ -232,7 +232,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
         } else {
             //开始置顶
             TopConversationManager.getInstance().setTop(groupId, object : TopConversationManager.TopCallback {
-                override fun onSuccess4(response: BaseResponse) {
+                override fun onSuccess(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     if (response.isSucceed()) {
                         // addItemToGroup returning true means an existing group took the contact.

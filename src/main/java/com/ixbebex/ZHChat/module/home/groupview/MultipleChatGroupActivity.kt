@@ -80,7 +80,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
         LoadingDialogUtil.showLoading(getActivity())
         if (isPinned) {
             TopConversationManager.getInstance().cancelTop(group.itemId(), object : TopCallback {
-                override fun onSuccess4(response: BaseResponse) {
+                override fun onSuccess(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     // The list changes only when the server reports success. Failures are just
                     // logged.
@@ -96,7 +96,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
             })
         } else {
             TopConversationManager.getInstance().setTop(group.itemId(), object : TopCallback {
-                override fun onSuccess4(response: BaseResponse) {
+                override fun onSuccess(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     if (response.isSucceed()) {
                         // 已有置顶分组时直接刷新
