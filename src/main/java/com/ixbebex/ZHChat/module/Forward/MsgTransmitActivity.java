@@ -282,7 +282,7 @@ public class MsgTransmitActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onError4(Throwable error) {
+									public void onError(Throwable error) {
 
 									}
 								});
@@ -298,7 +298,7 @@ public class MsgTransmitActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onError4(Throwable error) {
+									public void onError(Throwable error) {
 
 									}
 								});
@@ -347,7 +347,7 @@ public class MsgTransmitActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError4(Throwable throwable) {
+			public void onError(Throwable throwable) {
 
 			}
 		});
@@ -464,7 +464,7 @@ public class MsgTransmitActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError4(Throwable error) {
+			public void onError(Throwable error) {
 
 			}
 		});

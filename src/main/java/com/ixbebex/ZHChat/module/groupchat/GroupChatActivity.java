@@ -93,7 +93,7 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
                     }
 
                     @Override
-                    public void onError4(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
                 });
     }

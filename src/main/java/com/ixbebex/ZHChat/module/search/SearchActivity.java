@@ -159,7 +159,7 @@ public class SearchActivity extends BaseMVPActivity<Object, SearchPresenter> imp
                     }
 
                     @Override
-                    public void onError4(Throwable error) {
+                    public void onError(Throwable error) {
                         subscriber.onError(error);
                     }
 

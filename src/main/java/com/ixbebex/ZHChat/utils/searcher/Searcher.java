@@ -168,7 +168,7 @@ public class Searcher {
                 e.printStackTrace();
                 // This logs the cause, not the exception itself.
                 Logger.printErrorStackTrace("Searcher", e.getCause(), "search failed...");
-                callback.onError4(e);
+                callback.onError(e);
             }
         });
     }
@@ -333,7 +333,7 @@ public class Searcher {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        callback.onError4(throwable);
+                        callback.onError(throwable);
                     }
                 });
     }
@@ -500,7 +500,7 @@ public class Searcher {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                callback.onError4(throwable);
+                callback.onError(throwable);
             }
         });
     }
@@ -515,7 +515,7 @@ public class Searcher {
 
         }
 
-        public void onError4(Throwable throwable)  {
+        public void onError(Throwable throwable)  {
 
         }
 

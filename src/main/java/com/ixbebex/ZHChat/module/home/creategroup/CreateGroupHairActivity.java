@@ -399,7 +399,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
         }
         searcher.search(hashSearchOption, new Searcher.SearchCallback() {
             @Override
-            public void onError4(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
                 hideLoading();
                 showEmptyView();
@@ -450,7 +450,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
 
         searcher.search(hashSearchOption, new Searcher.SearchCallback() {
             @Override
-            public void onError4(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 hideLoading();
                 showEmptyView();
             }
@@ -480,7 +480,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
         int searchFlag = "%".equals(keyword) ? 64 : 32;
         searcher.searchByKeyword(keyword, Integer.MAX_VALUE, searchFlag, new Searcher.SearchCallback() {
             @Override
-            public void onError4(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 hideLoading();
                 showEmptyView();
             }
@@ -509,7 +509,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
         presenter.loadRecentContacts(true);
         searcher.searchUserList(keyword, this, Integer.MAX_VALUE, null, Boolean.FALSE, 0, new Searcher.SearchCallback() {
             @Override
-            public void onError4(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 hideLoading();
                 showEmptyView();
             }
@@ -1059,7 +1059,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
         int flag = 2088;
         searcher.searchByKeyword(keyword, limit, flag, new Searcher.SearchCallback() {
             @Override
-            public void onError4(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 hideLoading();
             }
 

@@ -819,7 +819,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                     }
 
                     @Override
-                    public void onError4(Throwable error) {
+                    public void onError(Throwable error) {
                         hideLoading();
                     }
                 });
@@ -1170,7 +1170,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
             }
         });
@@ -1213,7 +1213,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1262,7 +1262,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1291,7 +1291,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1316,7 +1316,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
             }
         });

@@ -480,7 +480,7 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
         }
 
         override fun onUpdate(result: SearchResult2?) {}
-        override fun onError4(throwable: Throwable) {
+        override fun onError(throwable: Throwable) {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadmore()
         }

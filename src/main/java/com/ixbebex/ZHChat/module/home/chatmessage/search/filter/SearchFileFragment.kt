@@ -122,7 +122,7 @@ class SearchFileFragment : BaseSearchChatFragment() {
 				}
 			}
 
-			override fun onError4(e: Throwable) {
+			override fun onError(e: Throwable) {
 				refreshLayout?.finishRefresh()
 			}
 
