@@ -216,13 +216,13 @@ class GroupNotificationSearchFragment :
         GroupInfoCardUI.start(context!!,data.groupId)
     }
 
-    override fun onAgree(data: GroupNotificationModel,operate: Int) {
+    override fun onAgree(data: GroupNotificationModel,position: Int) {
         selectedModel = data
         // Agree always sends operate 1.
         presenter.operateNotification(data, 1)
     }
 
-    override fun onIgnore(data: GroupNotificationModel,operate: Int) {
+    override fun onIgnore(data: GroupNotificationModel,position: Int) {
         selectedModel = data
         // Type 6 or 1 with verifyState 3 sends 6 when the current account equals memberAccounts,
         // otherwise 5.
