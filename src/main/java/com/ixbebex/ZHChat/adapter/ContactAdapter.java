@@ -312,7 +312,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ContactViewHolder viewHolder = ((ContactViewHolder) holder);
         // If no branch below assigns item, the selection callback receives this bare Object rather
         // than null.
@@ -324,7 +324,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 21:
             case 23:
 
-                SearchUserInfoBean user = (SearchUserInfoBean) items.get(i);
+                SearchUserInfoBean user = (SearchUserInfoBean) items.get(position);
                 if (user != null) {
                     //当为用户信息时
                     UserInfo userInfo = user.getUser();
@@ -406,7 +406,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 break;
             case 3:
-                SearchGroupBean b = (SearchGroupBean) items.get(i);
+                SearchGroupBean b = (SearchGroupBean) items.get(position);
                 if (b != null) {
                     Groupbean group = b.getGroupbean();
                     if (group != null) {
@@ -426,7 +426,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         // setImageBitmap on the view's UI thread, applied only
                                         // while the holder is still bound to this row.
                                         viewHolder.avatar.post(() -> {
-                                            if (viewHolder.getAdapterPosition() == i) {
+                                            if (viewHolder.getAdapterPosition() == position) {
                                                 viewHolder.avatar.setImageBitmap(bitmap);
                                             }
                                         });
@@ -474,7 +474,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             case 7:
                 //最近联系人界面
-                T recentItem = items.get(i);
+                T recentItem = items.get(position);
                 if (recentItem instanceof SearchUserInfoBean) {
                     SearchUserInfoBean searchUser = (SearchUserInfoBean) recentItem;
                     if (searchUser != null) {
@@ -559,7 +559,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     GroupAvatarUtil.instance.createGroupAvatar((ArrayList<String>) memberPhotoList, bitmap -> {
                                         if (viewHolder.avatar != null) {
                                             viewHolder.avatar.post(() -> {
-                                                if (viewHolder.getAdapterPosition() == i) {
+                                                if (viewHolder.getAdapterPosition() == position) {
                                                     viewHolder.avatar.setImageBitmap(bitmap);
                                                 }
                                             });
@@ -660,8 +660,8 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.listener != null) {
             // Only user rows in these list types are checked against disabledIds. Other element
             // types fall through to the enabled state.
-            if (items.get(i) instanceof SearchUserInfoBean && ((contactType == 2 || contactType == 23 || contactType == 7 || contactType == 1 || contactType == 20))) {
-                SearchUserInfoBean userInfo = (SearchUserInfoBean) items.get(i);
+            if (items.get(position) instanceof SearchUserInfoBean && ((contactType == 2 || contactType == 23 || contactType == 7 || contactType == 1 || contactType == 20))) {
+                SearchUserInfoBean userInfo = (SearchUserInfoBean) items.get(position);
                 if (userInfo != null) {
                     UserInfo info = userInfo.getUser();
                     if (info != null) {
@@ -679,8 +679,8 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bindEnabled(viewHolder, identify);
                 }
 
-            } else if (items.get(i) instanceof SearchGroupBean && (contactType == 3)) {
-                SearchGroupBean searchGroupBean = (SearchGroupBean) items.get(i);
+            } else if (items.get(position) instanceof SearchGroupBean && (contactType == 3)) {
+                SearchGroupBean searchGroupBean = (SearchGroupBean) items.get(position);
                 // groupbean中有其群id
                 if (searchGroupBean != null && searchGroupBean.getGroupbean() != null) {
                     String groupId = searchGroupBean.getGroupbean().getMultiChatID();

@@ -164,30 +164,30 @@ public class DepthMarketAdapter2 extends BaseRecyclerAdapter<DepthMarketBean> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommonViewHolder commonViewHolder, int i, @NonNull List<Object> list) {
+    public void onBindViewHolder(@NonNull CommonViewHolder commonViewHolder, int position, @NonNull List<Object> list) {
         if (list.isEmpty()) {
-            toBindViewHolder(commonViewHolder, i, mData.get(i));
+            toBindViewHolder(commonViewHolder, position, mData.get(position));
         } else {
-            DepthMarketBean item = mData.get(i);
+            DepthMarketBean item = mData.get(position);
             if (item.isSHowLast()) {
                 View itemLayout2 = commonViewHolder.getView(R.id.item_depth_market_item2_layout);
                 TextView itemUp2 = (TextView) commonViewHolder.getView(R.id.item_depth_market_item2_up);
                 TextView itemDown2 = (TextView) commonViewHolder.getView(R.id.item_depth_market_item2_down);
-                itemLayout2.setTag(i);
+                itemLayout2.setTag(position);
                 bindLatestColors(item, itemLayout2, itemUp2, itemDown2);
             }
             if (item.isShowTab3()) {
                 View itemLayout3 = commonViewHolder.getView(R.id.item_depth_market_item3_layout);
                 TextView itemUp3 = (TextView) commonViewHolder.getView(R.id.item_depth_market_item3_up);
-                itemLayout3.setTag(i);
-                itemUp3.setTag(i);
+                itemLayout3.setTag(position);
+                itemUp3.setTag(position);
                 bindTabFlash(item, itemLayout3, itemUp3, true);
             }
             if (item.isShowTab4()) {
                 View itemLayout4 = commonViewHolder.getView(R.id.item_depth_market_item4_layout);
                 TextView itemUp4 = (TextView) commonViewHolder.getView(R.id.item_depth_market_item4_up);
-                itemLayout4.setTag(i);
-                itemUp4.setTag(i);
+                itemLayout4.setTag(position);
+                itemUp4.setTag(position);
                 bindTabFlash(item, itemLayout4, itemUp4, false);
             }
 

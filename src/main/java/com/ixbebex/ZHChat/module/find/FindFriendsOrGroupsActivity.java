@@ -104,8 +104,8 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
-            switch (i) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     tv_user_tab.setSelected(true);
                     tv_group_tab.setSelected(false);
