@@ -357,18 +357,18 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
         if (EventMessage.TYPE_REFRESH_GROUP_NOTIFICATION_UNREADCOUNT == eventMessage.type) {
             // The count grows by one per matching event. Only the banner tap resets it to zero.
             mNewMessageCount++
-            val b : TextView?
-            b = findView(R.id.tv_notify_container)
+            val notifyView : TextView?
+            notifyView = findView(R.id.tv_notify_container)
             if (mNewMessageCount == 0) {
-                b?.visibility = View.GONE
+                notifyView?.visibility = View.GONE
                 return
             }
-            b?.text = "有" + mNewMessageCount + "条新消息，点击刷新"
-            b?.visibility = View.VISIBLE
+            notifyView?.text = "有" + mNewMessageCount + "条新消息，点击刷新"
+            notifyView?.visibility = View.VISIBLE
             // A tap resets to an unfiltered first page. It re-enables load-more, which an earlier
             // short page may have turned off, and clears the cached notification count.
-            b?.setOnClickListener {
-                b.visibility = View.GONE
+            notifyView?.setOnClickListener {
+                notifyView.visibility = View.GONE
                 setInviteId(null)
                 setNewMessageCount(0)
                 mPageNo = 1
