@@ -180,7 +180,7 @@ public class DepthDealAdapter extends BaseRecyclerAdapter<DepthMarketBean> {
         if (!i.isSHowLast()) {
             return;
         }
-        View priceLayout = (View) holder.getView(R.id.item_depth_market_item4_layout);
+        View priceLayout = holder.getView(R.id.item_depth_market_item4_layout);
         TextView tvLastUp = (TextView) holder.getView(R.id.item_depth_market_item4_up);
         TextView tvLatestDown = (TextView) holder.getView(R.id.item_depth_market_item4_down);
         tvLastUp.setText(TextUtils.isEmpty(i.getLatest()) ? "- -" : i.getLatest());

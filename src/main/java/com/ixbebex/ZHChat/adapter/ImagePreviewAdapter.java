@@ -91,7 +91,7 @@ public class ImagePreviewAdapter extends ViewHolderRecyclingPagerAdapter<ImagePr
         public ImagePreviewViewHolder(View view) {
             super(view);
             photoView = (PhotoView) view.findViewById(R.id.item_preview_photoview);
-            container = (View) view.findViewById(R.id.item_preview_photo_container_view);
+            container = view.findViewById(R.id.item_preview_photo_container_view);
         }
 
 

@@ -41,7 +41,7 @@ public class PhotoPreviewAdapter extends ViewHolderRecyclingPagerAdapter<PhotoPr
         // Position and path are captured at bind time, so a recycled holder reports the page it
         // was last bound to.
         final int p = position;
-        final String path = (String) getDatas().get(position);
+        final String path = getDatas().get(position);
         // A null path loads nothing, but both listeners are still attached and receive null.
         if (path != null) {
             ImageLoadHelper.loadImageFit(activity, path, holder.photoView);

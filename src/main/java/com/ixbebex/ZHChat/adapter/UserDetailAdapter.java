@@ -516,7 +516,7 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
             Runnable itemClickAction = () -> {
                 List<UserLabelInfo> data = finalQuickAdapter.getData();
                 // a lone "9999" entry is only the placeholder, not a real label
-                if (data.size() == 1 && "9999".equals(((UserLabelInfo) data.get(0)).getLabelType())) {
+                if (data.size() == 1 && "9999".equals(data.get(0).getLabelType())) {
                     data = new ArrayList<>();
                 }
                 if (editMode) {

@@ -37,7 +37,7 @@ public abstract class BaseCompatStatusBarActivity extends AppCompatActivity{
         // super is called because this class's setContentView puts layouts into the content frame.
         // Subclasses must call setContentView only after this onCreate.
         super.setContentView(R.layout.activity_compat_status_bar);
-        statusBarPlace = (View)findViewById(R.id.view_status_bar_place);
+        statusBarPlace = findViewById(R.id.view_status_bar_place);
         contentPlaceLayout = (FrameLayout)findViewById(R.id.frame_layout_content_place);
 
         FrameLayout topViewGroup = (FrameLayout)findViewById(R.id.rl_top_view);

@@ -39,7 +39,7 @@ public class WeekCalendarFragment extends AbstractCalendarFragment<WeekPager> {
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             baseTime = TradeCalendarFragment.currentDate.getRangeStart() - (dayOfWeek - 1) * 24 * 3600 * 1000L;
         } else {
-            baseTime = ((WeekPager) adapter).baseTime;
+            baseTime = adapter.baseTime;
         }
         // The division truncates toward zero, so a time less than a week before baseTime still
         // maps to page 0.

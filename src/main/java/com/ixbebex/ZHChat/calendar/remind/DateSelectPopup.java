@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.commonview.BasePopupWindow;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.model.DateEntity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.util.BondDateUtils;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 
@@ -108,7 +107,7 @@ public class DateSelectPopup extends BasePopupWindow implements View.OnClickList
             // refreshDate must run before showTimePicker so the time popup gets the tapped day in
             // selectedDate.
             dateAdapter.setSelectedIndex(position);//高亮显示选择日期
-            currentDate = ((DateEntity) dateAdapter.getItem(position)).date;//当前选择日期
+            currentDate = dateAdapter.getItem(position).date;//当前选择日期
             refreshDate(currentDate);//刷新日期
             showTimePicker(parentView);
             }

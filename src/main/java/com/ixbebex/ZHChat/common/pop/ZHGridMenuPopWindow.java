@@ -206,8 +206,8 @@ public class ZHGridMenuPopWindow extends ZHAbstractMenuPopWindow {
 
         // This is negative when the popup is wider than the anchor. An anchor of 200 and a popup
         // of 400 give -100, which moves the popup left so both centers line up.
-        int halfWidthDistance = (int) (mAnchorView.getWidth() - getMeasuredWidth()) / 2;
-        int halfHeightDistance = (int) (mAnchorView.getHeight() - getMeasureHeight()) / 2;
+        int halfWidthDistance = (mAnchorView.getWidth() - getMeasuredWidth()) / 2;
+        int halfHeightDistance = (mAnchorView.getHeight() - getMeasureHeight()) / 2;
 
 
         switch (gravity) {

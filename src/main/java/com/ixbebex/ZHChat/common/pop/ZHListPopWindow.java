@@ -136,7 +136,7 @@ public class ZHListPopWindow extends ZHAbstractMenuPopWindow {
 
         // Half the free screen width, for example (1080 - 600) / 2 = 240. showAtLocation uses it
         // as an absolute x, while showAsDropDown adds it to the anchor's left edge.
-        int widthDistance = (int) (screenWidth - width) / 2;
+        int widthDistance = (screenWidth - width) / 2;
 
         switch (gravity) {
             case Gravity.TOP:
