@@ -195,11 +195,11 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
         }
         // Each path is drawn once with its own colour, so all candles of one trend share one draw
         // call.
-        strokePaint.setColor(((ChartStyle2) style).riseColor);
+        strokePaint.setColor(style.riseColor);
         canvas.drawPath(risePath, strokePaint);
-        strokePaint.setColor(((ChartStyle2) style).fallColor);
+        strokePaint.setColor(style.fallColor);
         canvas.drawPath(fallPath, strokePaint);
-        strokePaint.setColor(((ChartStyle2) style).flatColor);
+        strokePaint.setColor(style.flatColor);
         canvas.drawPath(equalPath, strokePaint);
     }
 
@@ -303,11 +303,11 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
     @Override
     protected void applyStyle() {
     	super.applyStyle();
-		chartMode = ((ChartStyle2) style).mode;
+		chartMode = style.mode;
 		// barCount and barGap from the style replace the defaults. Vertical and nested scrolling
 		// are turned off for this chart.
-		this.barCount = ((ChartStyle2) style).barCount;
-		this.barGap = ((ChartStyle2) style).barGap;
+		this.barCount = style.barCount;
+		this.barGap = style.barGap;
 		setVerticalScrollEnable(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    setNestedScrollingEnabled(false);
@@ -317,7 +317,7 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
 	public void initialize() {
     	super.initialize();
 	    strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        strokePaint.setStrokeWidth(((ChartStyle2) style).strokeWidth);
+        strokePaint.setStrokeWidth(style.strokeWidth);
 	}
 
 	// Get index for xpos

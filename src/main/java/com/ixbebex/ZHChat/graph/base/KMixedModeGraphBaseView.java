@@ -44,10 +44,10 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     @Override
     protected void setupChart() {
         super.setupChart();
-        displayMode = ((ChartStyle2) style).mode;
+        displayMode = style.mode;
 
-        barCount = ((ChartStyle2) style).barCount;
-        barGap = ((ChartStyle2) style).barGap;
+        barCount = style.barCount;
+        barGap = style.barGap;
 
         priceGrid = createPriceGrid();
         volumeGrid = createVolumeGrid();
@@ -64,7 +64,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
         // Fill-and-stroke adds the stroke width around each filled body.
         candlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        candlePaint.setStrokeWidth(((ChartStyle2) style).strokeWidth);
+        candlePaint.setStrokeWidth(style.strokeWidth);
     }
 
     protected boolean isHighMaxFixed() {
@@ -645,15 +645,15 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
 
             AppLogger.debug("----------444444");
-            candlePaint.setColor(((ChartStyle2) style).riseColor);
+            candlePaint.setColor(style.riseColor);
             canvas.drawPath(pUp, candlePaint);
             canvas.drawPath(pUpFS, candlePaint);
 
-            candlePaint.setColor(((ChartStyle2) style).flatColor);
+            candlePaint.setColor(style.flatColor);
             canvas.drawPath(pUpGuard, candlePaint);
             canvas.drawPath(pDownGuard, candlePaint);
 
-            candlePaint.setColor(((ChartStyle2) style).fallColor);
+            candlePaint.setColor(style.fallColor);
             canvas.drawPath(pDown, candlePaint);
             canvas.drawPath(pDownFS, candlePaint);
 

@@ -194,7 +194,7 @@ public abstract class LineGraphBaseView extends GraphBaseView<ChartStyle> implem
      * both end points exist.
      */
     protected void drawFill(Canvas canvas, ChartLine chartLine, ChartPoint goodPoint, ChartPoint lastPoint, Path linePath, Path fillPath) {
-        if (((ChartStyle) style).enabled) {// 填充背景
+        if (style.enabled) {// 填充背景
             if (goodPoint != null && lastPoint != null) {
                 fillPath.moveTo(lastPoint.pointF().x, lastPoint.pointF().y);
                 fillPath.lineTo(lastPoint.pointF().x, contentRect.bottom);
