@@ -308,7 +308,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         }).setPositiveButton(LanguageHelper.getAppString(R.string.Sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((ContactUserInfoPresenter) presenter).deleteFriend();
+                presenter.deleteFriend();
                 dialog.dismiss();
             }
         }).create();
@@ -593,7 +593,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 @Override
                 public void onClick(View v) {
                     hideProgress();
-                    ((ContactUserInfoPresenter) presenter).handleFriendRequest(false);
+                    presenter.handleFriendRequest(false);
                 }
             });
         }
@@ -1027,7 +1027,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     finish();
                 } else if (fromType == 1) {
                     hideProgress();
-                    ((ContactUserInfoPresenter) presenter).handleFriendRequest(true);
+                    presenter.handleFriendRequest(true);
                 }
                 break;
             }
@@ -1101,7 +1101,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getAppString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ContactUserInfoPresenter) presenter).operateBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
+                        presenter.operateBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
                     }
                 });
                 break;

@@ -74,7 +74,7 @@ public final class GroupingAdapter extends BaseQuickAdapter<GroupViewInfo, BaseV
         }
         if (helper != null) {
             // With a null item the count shows as the text null inside the brackets.
-            helper.setText(R.id.grouping_count, "（" + (Integer) (item != null ? item.getCount() : null) + "）");
+            helper.setText(R.id.grouping_count, "（" + (item != null ? item.getCount() : null) + "）");
         }
         if (helper != null) {
             // Registered on every bind, including the not-set row whose slide menu is hidden.
