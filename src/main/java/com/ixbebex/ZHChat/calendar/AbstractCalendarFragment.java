@@ -148,7 +148,7 @@ public abstract class AbstractCalendarFragment<T extends CalendarPager> extends 
                 CalendarUtils.logDate(" after --------pageselected", calendar.getTimeInMillis());
                 // The pager type travels as the message index. In TradeCalendarFragment.onComplete
                 // that index selects a tab.
-                CustomInterface.invokMethod(new CustomInterface.InvokeObject(100200, new CustomMsgData(calendar.getTimeInMillis(), adapter.getPagerType())));
+                CustomInterface.invokMethod(new CustomInterface.InvokeObject(CustomInterface.InvokeObject.CALENDAR_TIME_SELECTED_CODE, new CustomMsgData(calendar.getTimeInMillis(), adapter.getPagerType())));
 
                 // Posted so the refresh runs after the page change completes. The checks cover a
                 // view unbound, or a page adapter not created, before the runnable runs.

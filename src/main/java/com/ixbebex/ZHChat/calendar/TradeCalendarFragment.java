@@ -107,7 +107,7 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
             public void onClick(View v) {
                 // Broadcasts the range start for the current tab, then makes that tab's page
                 // scroll to its stored index.
-                CustomInterface.invokMethod(new CustomInterface.InvokeObject(100200, new CustomMsgData(currentDate.getRangeStart(), selectedTab)));
+                CustomInterface.invokMethod(new CustomInterface.InvokeObject(CustomInterface.InvokeObject.CALENDAR_TIME_SELECTED_CODE, new CustomMsgData(currentDate.getRangeStart(), selectedTab)));
                 pages.get(selectedTab).applySelectedPage();
 
             }
@@ -383,7 +383,7 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
         selectedTab = 3;
         currentPage = pages.get(3);
         bindClickListeners();
-        CustomInterface.invokMethod(new CustomInterface.InvokeObject(100200, new CustomMsgData(currentDate.getRangeStart(), selectedTab)));
+        CustomInterface.invokMethod(new CustomInterface.InvokeObject(CustomInterface.InvokeObject.CALENDAR_TIME_SELECTED_CODE, new CustomMsgData(currentDate.getRangeStart(), selectedTab)));
 
         TradeCalendarManager.getInstance().requestHolidays();
         // Runs last, so a saved tab switches away from a page that is already added.

@@ -91,7 +91,7 @@ public abstract class CalendarPager<RA extends DateRangeAdapter> extends Calenda
                     }
                 }
                 // The year pager (type 3) sends 2. Every other pager type sends 0.
-                CustomInterface.invokMethod(new CustomInterface.InvokeObject(100200,
+                CustomInterface.invokMethod(new CustomInterface.InvokeObject(CustomInterface.InvokeObject.CALENDAR_TIME_SELECTED_CODE,
                         new CustomMsgData(time, pagerType == 3 ? 2 : 0)));
             }
 

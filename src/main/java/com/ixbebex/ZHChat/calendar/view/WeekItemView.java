@@ -160,7 +160,7 @@ public class WeekItemView extends LinearLayout {
             }
         }
 
-        CustomInterface.invokMethod(new CustomInterface.InvokeObject(100200, new CustomMsgData(time, 0)));
+        CustomInterface.invokMethod(new CustomInterface.InvokeObject(CustomInterface.InvokeObject.CALENDAR_TIME_SELECTED_CODE, new CustomMsgData(time, 0)));
     }
 
     /**
