@@ -649,82 +649,10 @@ public class ChartFactory {
 
     /**
      * Drops the null lines of a holder's list before the list is handed out, so every line that a
-     * chart reads is present. Each ListHolder calls the method of its letter.
+     * chart reads is present.
      */
     static void prepareItems(List items) {
         if (items != null) items.removeAll(Collections.singleton(null));
-    }
-
-    static void prepareItemsA(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsB(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsC(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsD(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsE(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsF(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsG(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsH(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsI(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsJ(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsK(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsM(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsN(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsO(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsP(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsR(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsS(List items) {
-        prepareItems(items);
-    }
-
-    static void prepareItemsT(List items) {
-        prepareItems(items);
     }
 
     /**

@@ -12,12 +12,12 @@ public final class ListHolderB implements ChartData {
     }
 
     /**
-     * Passes the list to ChartFactory.prepareItemsB on every call, then returns that same list.
+     * Passes the list to ChartFactory.prepareItems on every call, then returns that same list.
      */
     @Override
     public final List getLines() {
         List x = this.items;
-        ChartFactory.prepareItemsB(x);
+        ChartFactory.prepareItems(x);
         return x;
     }
 }

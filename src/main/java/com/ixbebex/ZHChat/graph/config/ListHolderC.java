@@ -12,12 +12,12 @@ public final class ListHolderC implements ChartData {
     }
 
     /**
-     * Passes the list to ChartFactory.prepareItemsC on every call, then returns that same list.
+     * Passes the list to ChartFactory.prepareItems on every call, then returns that same list.
      */
     @Override
     public final List getLines() {
         List x = this.items;
-        ChartFactory.prepareItemsC(x);
+        ChartFactory.prepareItems(x);
         return x;
     }
 }

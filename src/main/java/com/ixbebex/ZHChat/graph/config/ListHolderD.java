@@ -12,12 +12,12 @@ public final class ListHolderD implements ChartData {
     }
 
     /**
-     * Passes the list to ChartFactory.prepareItemsD on every call, then returns that same list.
+     * Passes the list to ChartFactory.prepareItems on every call, then returns that same list.
      */
     @Override
     public final List getLines() {
         List x = this.items;
-        ChartFactory.prepareItemsD(x);
+        ChartFactory.prepareItems(x);
         return x;
     }
 }

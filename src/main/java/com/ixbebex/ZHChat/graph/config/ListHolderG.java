@@ -12,12 +12,12 @@ public final class ListHolderG implements ChartData {
     }
 
     /**
-     * Passes the list to ChartFactory.prepareItemsG on every call, then returns that same list.
+     * Passes the list to ChartFactory.prepareItems on every call, then returns that same list.
      */
     @Override
     public final List getLines() {
         List x = this.items;
-        ChartFactory.prepareItemsG(x);
+        ChartFactory.prepareItems(x);
         return x;
     }
 }

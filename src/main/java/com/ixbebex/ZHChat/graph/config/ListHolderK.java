@@ -12,12 +12,12 @@ public final class ListHolderK implements ChartData {
     }
 
     /**
-     * Passes the list to ChartFactory.prepareItemsK on every call, then returns that same list.
+     * Passes the list to ChartFactory.prepareItems on every call, then returns that same list.
      */
     @Override
     public final List getLines() {
         List x = this.items;
-        ChartFactory.prepareItemsK(x);
+        ChartFactory.prepareItems(x);
         return x;
     }
 }

@@ -12,12 +12,12 @@ public final class ListHolderM implements ChartData {
     }
 
     /**
-     * Passes the list to ChartFactory.prepareItemsM on every call, then returns that same list.
+     * Passes the list to ChartFactory.prepareItems on every call, then returns that same list.
      */
     @Override
     public final List getLines() {
         List x = this.items;
-        ChartFactory.prepareItemsM(x);
+        ChartFactory.prepareItems(x);
         return x;
     }
 }

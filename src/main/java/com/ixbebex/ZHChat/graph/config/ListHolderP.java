@@ -12,12 +12,12 @@ public final class ListHolderP implements ChartData {
     }
 
     /**
-     * Passes the list to ChartFactory.prepareItemsP on every call, then returns that same list.
+     * Passes the list to ChartFactory.prepareItems on every call, then returns that same list.
      */
     @Override
     public final List getLines() {
         List x = this.items;
-        ChartFactory.prepareItemsP(x);
+        ChartFactory.prepareItems(x);
         return x;
     }
 }
