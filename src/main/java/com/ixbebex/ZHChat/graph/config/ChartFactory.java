@@ -154,7 +154,7 @@ public class ChartFactory {
             });
         }
 
-        return new ListHolderA(series);
+        return new ListHolder(series);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ChartFactory {
         item.setIndex(0);
         List<ChartLine> lines = new ArrayList<>();
         lines.add(ChartLineFactory.toChartLine(item));
-        return new ListHolderB(lines);
+        return new ListHolder(lines);
     }
 
     // -- String utility --
@@ -464,7 +464,7 @@ public class ChartFactory {
         List<ChartLine> series = new ArrayList<>();
         series.add(createSeriesItem("#3897F1", "Bid", 1));
         series.add(createSeriesItem("#EA4949", "Ask", 2));
-        return new ListHolderC(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createBorrowLendSeries(final boolean isBorrow) {
@@ -524,7 +524,7 @@ public class ChartFactory {
         series.add(bidLine);
         series.add(askLine);
         series.add(latestLine);
-        return new ListHolderD(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createTermRateSeries() {
@@ -535,7 +535,7 @@ public class ChartFactory {
         series.add(createSeriesItem("#3897F1", "1M", 4));
         series.add(createSeriesItem("#EA4949", "3M", 5));
         series.add(createSeriesItem("#B74E0A", "6M", 6));
-        return new ListHolderE(series);
+        return new ListHolder(series);
     }
 
     /**
@@ -624,7 +624,7 @@ public class ChartFactory {
         series.add(totalLine);
         series.add(fullLine);
         series.add(netLine);
-        return new ListHolderF(series);
+        return new ListHolder(series);
     }
 
     /**
@@ -644,7 +644,7 @@ public class ChartFactory {
         item.setIndex(0);
         List<ChartLine> lines = new ArrayList<>();
         lines.add(ChartLineFactory.toChartLine(item));
-        return new ListHolderG(lines);
+        return new ListHolder(lines);
     }
 
     /**
@@ -753,7 +753,7 @@ public class ChartFactory {
         item.setIndex(0);
         List<ChartLine> lines = new ArrayList<>();
         lines.add(ChartLineFactory.toChartLine(item));
-        return new ListHolderH(lines);
+        return new ListHolder(lines);
     }
 
     public static ChartData createMaturitySeries() {
@@ -813,7 +813,7 @@ public class ChartFactory {
         series.add(maturityLine);
         series.add(spotLine);
         series.add(forwardLine);
-        return new ListHolderI(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createYieldCurveSeries(boolean filterEmpty) {
@@ -824,14 +824,14 @@ public class ChartFactory {
         series.add(createSeries("#773DE1", "1M", 4, filterEmpty));
         series.add(createSeries("#30A3FF", "3M", 5, filterEmpty));
         series.add(createSeries("#D7AC00", "6M", 6, filterEmpty));
-        return new ListHolderJ(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createBidAskBlueSeries() {
         List<ChartLine> series = new ArrayList<>();
         series.add(createSeriesItem("#5CC0F6", "Bid", 1));
         series.add(createSeriesItem("#F2950A", "Ask", 2));
-        return new ListHolderK(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createBorrowLendLatestSeries(final boolean isBorrow) {
@@ -892,7 +892,7 @@ public class ChartFactory {
         series.add(bidLine);
         series.add(askLine);
         series.add(latestLine);
-        return new ListHolderM(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createLatestOnlySeries() {
@@ -917,7 +917,7 @@ public class ChartFactory {
 
         List<ChartLine> series = new ArrayList<>();
         series.add(latestLine);
-        return new ListHolderN(series);
+        return new ListHolder(series);
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class ChartFactory {
 
         List<ChartLine> series = new ArrayList<>();
         series.add(amberLine);
-        return new ListHolderO(series);
+        return new ListHolder(series);
     }
 
     // -- Shared helper methods --
@@ -1102,7 +1102,7 @@ public class ChartFactory {
                 series.add(createSeries("#3897F1", "USD CIROR", 0, visible));
                 break;
         }
-        return new ListHolderP(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createBuySellAvgSeries() {
@@ -1162,7 +1162,7 @@ public class ChartFactory {
         series.add(buyLine);
         series.add(sellLine);
         series.add(avgLine);
-        return new ListHolderR(series);
+        return new ListHolder(series);
     }
 
     public static ChartData createShiborSeries() {
@@ -1186,7 +1186,7 @@ public class ChartFactory {
 
         List<ChartLine> series = new ArrayList<>();
         series.add(shiborLine);
-        return new ListHolderS(series);
+        return new ListHolder(series);
     }
 
     public static ChartLine createSeriesItemWithColor(final String label, final int id, String hexColor) {
@@ -1270,6 +1270,6 @@ public class ChartFactory {
             });
         }
 
-        return new ListHolderT(series);
+        return new ListHolder(series);
     }
 }

@@ -4,10 +4,10 @@ import com.ixbebex.ZHChat.graph.base.ChartData;
 
 import java.util.List;
 
-public final class ListHolderF implements ChartData {
+public final class ListHolder implements ChartData {
     public final List items;
 
-    public ListHolderF(List items) {
+    public ListHolder(List items) {
         this.items = items;
     }
 
