@@ -16,8 +16,7 @@ public final class ListHolder implements ChartData {
      */
     @Override
     public final List getLines() {
-        List x = this.items;
-        ChartFactory.prepareItems(x);
-        return x;
+        ChartFactory.prepareItems(items);
+        return items;
     }
 }
