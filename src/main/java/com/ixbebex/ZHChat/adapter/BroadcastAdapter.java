@@ -142,8 +142,7 @@ public class BroadcastAdapter extends BaseRecyclerAdapter<BroadcastInfo> {
                 // A "customtype" prefix is cut at the first comma, so "customtype,xyz" becomes
                 // "xyz". With no comma, indexOf gives -1 and the whole string is kept.
                 if (param1.startsWith("customtype")) {
-                    String str = param1.substring(param1.indexOf(",") + 1);
-                    param1 = str;
+                    param1 = param1.substring(param1.indexOf(",") + 1);
                 }
 
                 // param1 must be Base64 text of a JSON object. A null value, bad Base64 or bad
