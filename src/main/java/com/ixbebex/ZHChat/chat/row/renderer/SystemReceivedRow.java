@@ -87,14 +87,14 @@ public class SystemReceivedRow extends BaseChattingRow {
                 // The re-edit key list for the chosen language must be present. Without it this
                 // loop throws, and the generic catch hides the text.
                 for (int i = 0; i < reeditArray.length(); i++) {
-                    JSONObject obj = reeditArray.optJSONObject(i);
+                    JSONObject keyJson = reeditArray.optJSONObject(i);
                     KeyBean bean = new KeyBean();
                     // start and end index into the shown text. A missing field yields 0 or an
                     // empty string.
-                    bean.setKeyValue(obj.optString("keyValue"));
-                    bean.setStart(obj.optInt("start"));
-                    bean.setEnd(obj.optInt("end"));
-                    bean.setUserName(obj.optString("userName"));
+                    bean.setKeyValue(keyJson.optString("keyValue"));
+                    bean.setStart(keyJson.optInt("start"));
+                    bean.setEnd(keyJson.optInt("end"));
+                    bean.setUserName(keyJson.optString("userName"));
                     list.add(bean);
                 }
                 String editContent = reeditContent;
@@ -124,12 +124,12 @@ public class SystemReceivedRow extends BaseChattingRow {
                 if (key != null && key.length() > 0) {
                     List<KeyBean> list = new ArrayList<KeyBean>();
                     for (int i = 0; i < key.length(); i++) {
-                        JSONObject obj = key.optJSONObject(i);
+                        JSONObject keyJson = key.optJSONObject(i);
                         KeyBean bean = new KeyBean();
-                        bean.setKeyValue(obj.optString("keyValue"));
-                        bean.setStart(obj.optInt("start"));
-                        bean.setEnd(obj.optInt("end"));
-                        bean.setUserName(obj.optString("userName"));
+                        bean.setKeyValue(keyJson.optString("keyValue"));
+                        bean.setStart(keyJson.optInt("start"));
+                        bean.setEnd(keyJson.optInt("end"));
+                        bean.setUserName(keyJson.optString("userName"));
                         list.add(bean);
                     }
                     String editContent = content;
