@@ -321,8 +321,7 @@ public class ChatForwarder {
         SelectContactLauncher.launchShareContact(context, new SearchRequester() {
             @Override
             public boolean searchContacts(List<String> keyTags, LinkedHashMap<String, Object> result, CommonListener<Boolean> canListenSearch) {
-                ArrayList<Object> obj = new ArrayList<>(result.values());
-                sendCardToContacts(obj,cardUser,canListenSearch);
+                sendCardToContacts(new ArrayList<>(result.values()),cardUser,canListenSearch);
                 return true;
             }
 
