@@ -313,24 +313,24 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHolidaysBack(EventMessage eventMsg) {
-        if (eventMsg != null && eventMsg.getType() == 327701) {
+        if (eventMsg != null && eventMsg.getType() == EventMessage.TYPE_TRADE_HOLIDAY_UPDATE_FINISH) {
             AppLogger.debug("LazyFragment", "onHolidaysBack-------------");
             if (pages != null) {
                 TradeCalendarManager.getInstance().filterByCcy(selectedHolidays);
                 currentPage.applySelectedPage();
             }
-        }else if (eventMsg != null && eventMsg.getType() == 327705) {
+        }else if (eventMsg != null && eventMsg.getType() == EventMessage.TYPE_TRADE_REMIND_UPDATE_FINISH) {
             if (pages != null) {
                 currentPage.applySelectedPage();
             }
-        }else if (eventMsg != null && eventMsg.getType() == 327712) {
+        }else if (eventMsg != null && eventMsg.getType() == EventMessage.TYPE_TRADE_ADD_REMIND) {
 
             if (remindFragment == null) {
                 remindFragment =CreateAndModifyRemindFragment.newAddInstance(getWorkStageApp(),currentDateText);
             }
             showContentAtContainer(remindFragment);
             setTitleText("新增提醒");
-        }else if (eventMsg != null && eventMsg.getType() == 327713) {
+        }else if (eventMsg != null && eventMsg.getType() == EventMessage.TYPE_TRADE_MODIFY_REMIND) {
 
             // An existing reminder fragment is shown as is, and the event data is read only when
             // one must be built. That data must be a TradeRemindInnerBean, or the cast throws.

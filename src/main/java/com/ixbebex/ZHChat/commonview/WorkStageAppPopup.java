@@ -448,7 +448,7 @@ public class WorkStageAppPopup {
     public void updateList(EventMessage eventMessage) {
         // Only applies in local mode. The new list is built before appList is cleared, so appList
         // is never left half-filled.
-        if (eventMessage.getType() == 327728 && Constant.isFromLocal()) {
+        if (eventMessage.getType() == EventMessage.TYPE_WORK_STAGE_APP_NOTIFY && Constant.isFromLocal()) {
             List<WorkStageApp> list = new ArrayList<>();
             for (String app : defaultAppIds) {
                 WorkStageApp value = WorkStageManager.getInstance().findAppById(app);

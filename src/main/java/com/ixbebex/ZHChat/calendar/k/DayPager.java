@@ -62,7 +62,7 @@ public class DayPager extends CalendarPager<DayListAdapter> {
         card_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventMessage(327712));
+                EventBus.getDefault().post(new EventMessage(EventMessage.TYPE_TRADE_ADD_REMIND));
             }
         });
         // With no holidays and no reminds, both lists are cleared.

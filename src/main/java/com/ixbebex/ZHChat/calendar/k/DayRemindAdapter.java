@@ -26,7 +26,7 @@ public class DayRemindAdapter extends BaseQuickAdapter<TradeRemindResponse.Trade
             public void onClick(View v) {
                 // Posts the whole item, so the receiver gets the remind itself and not a copy of
                 // its fields.
-                EventBus.getDefault().post(new EventMessage(327713, item));
+                EventBus.getDefault().post(new EventMessage(EventMessage.TYPE_TRADE_MODIFY_REMIND, item));
             }
         });
 

@@ -227,7 +227,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateData(event: EventMessage<Any>) {
-        if (327732 == event.type) {
+        if (EventMessage.TYPE_REFRESH_GROUP_NOTIFICATION_UNREADCOUNT == event.type) {
             // Each matching event adds one to the count, and the banner shows the running total.
             newMsgNumber++
             if (newMsgNumber == 0) {
