@@ -109,7 +109,7 @@ public class AdvertManager {
                 if ("android.intent.action.DATE_CHANGED".equals(intent.getAction())) {
                     // This uses the same event code 65553 that handleAdvertPush posts, with no
                     // advert id.
-                    EventBus.getDefault().postSticky(new EventMessage<>(65553));
+                    EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_UPDATE));
                 }
             }
         }, filter);
@@ -209,7 +209,7 @@ public class AdvertManager {
                 }
                 // Posted for every flag value, including unknown ones; advertId is "" when the
                 // push has no id.
-                EventBus.getDefault().postSticky(new EventMessage<>(65553, advertId));
+                EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_UPDATE, advertId));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class AdvertManager {
                             }
                             saveAdverts(MyApplication.appContext, adList);
                             // 65552 is posted only after the save finishes.
-                            EventBus.getDefault().postSticky(new EventMessage<>(65552, ""));
+                            EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_LIST, ""));
                         }
                     });
                 }
@@ -300,7 +300,7 @@ public class AdvertManager {
                         }
                         saveAdverts(MyApplication.appContext, adList);
                         // This is the same 65552 event as fetchAdverts, but with no payload.
-                        EventBus.getDefault().postSticky(new EventMessage<>(65552));
+                        EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_LIST));
                     }
                 });
             }

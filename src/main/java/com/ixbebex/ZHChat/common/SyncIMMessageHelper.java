@@ -208,7 +208,7 @@ public class SyncIMMessageHelper {
                     if (1 == userInfo.getState()) {
                         SyncDataService.syncFriendViewsDefault();
                     } else {
-                        EventBus.getDefault().post(new EventMessage<>(4099, userInfo.getIdentifier()));
+                        EventBus.getDefault().post(new EventMessage<>(EventMessage.TYPE_MEMBER_STATE_UPDATE, userInfo.getIdentifier()));
                     }
                 }
 

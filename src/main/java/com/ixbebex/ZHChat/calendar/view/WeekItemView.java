@@ -119,7 +119,7 @@ public class WeekItemView extends LinearLayout {
             }
         }).setOnItemClickListener((adapter, view1, position) -> {
             TradeRemindResponse.TradeRemindInnerBean remind = (TradeRemindResponse.TradeRemindInnerBean) adapter.getItem(position);
-            EventBus.getDefault().post(new EventMessage<>(327713, remind));
+            EventBus.getDefault().post(new EventMessage<>(EventMessage.TYPE_TRADE_MODIFY_REMIND, remind));
         });
         remindAdapter.bindToRecyclerView(remindList2);
 
