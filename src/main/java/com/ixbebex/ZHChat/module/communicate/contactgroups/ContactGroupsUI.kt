@@ -95,8 +95,8 @@ class ContactGroupsUI : BaseActivity() {
             adapter.data.forEach {
                 if (it.type() != "1") userList.add(it.groupViewName)
             }
-            ManagerFragment.getFriendViewType().let { it1 ->
-                AddGroupActivity.launcher.start(activity, it1, userList, ManagerFragment.getNewGroupRequestCode())
+            ManagerFragment.getFriendViewType().let { friendViewType ->
+                AddGroupActivity.launcher.start(activity, friendViewType, userList, ManagerFragment.getNewGroupRequestCode())
             }
         }
         adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
