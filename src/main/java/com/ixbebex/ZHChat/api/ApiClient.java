@@ -329,7 +329,7 @@ public class ApiClient {
         ApiClient2.getInstance().queryUpToOrder(params, subscriber);
     }
 
-    public void get(Map params, Subscriber subscriber) {
+    public void queryGroupVerifyList(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().queryGroupVerifyList(params, subscriber);
     }
 

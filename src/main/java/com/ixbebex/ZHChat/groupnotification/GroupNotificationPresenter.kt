@@ -100,6 +100,6 @@ class GroupNotificationPresenter :
             }
         // Paging and filter values come from the view's buildRequestParams, so the caller sets
         // pageNumber before calling this.
-        ApiClient.getInstance().get(view!!.buildRequestParams(), callback)
+        ApiClient.getInstance().queryGroupVerifyList(view!!.buildRequestParams(), callback)
     }
 }
