@@ -213,13 +213,13 @@ public class AbsMessage {
      * Reverse of the method above. Null, empty or malformed text yields an empty body, never null.
      * Absent keys leave their fields unset.
      */
-    public ECPreviewMessageBody buildRichBody(String str) {
+    public ECPreviewMessageBody buildRichBody(String json) {
         ECPreviewMessageBody ecPreviewMessageBody = new ECPreviewMessageBody();
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
 
             try {
-                JSONObject object = new JSONObject(str);
+                JSONObject object = new JSONObject(json);
                 if (object.has("title")) {
                     ecPreviewMessageBody.setTitle(object.getString("title"));
                 }
