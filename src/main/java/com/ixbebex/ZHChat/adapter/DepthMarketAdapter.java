@@ -240,10 +240,10 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	/**
 	 * 把"a/b"格式的文本拆成两行
 	 */
-	private String formatPair(String str) {
+	private String formatPair(String pair) {
 		StringBuffer buffer=new StringBuffer();
-		if(!TextUtils.isEmpty(str)){
-			String arr[] =str.split("/");
+		if(!TextUtils.isEmpty(pair)){
+			String arr[] =pair.split("/");
 			if(arr!=null&&arr.length>=2){
 				buffer.append(arr[0]);
 				buffer.append("/\n");
