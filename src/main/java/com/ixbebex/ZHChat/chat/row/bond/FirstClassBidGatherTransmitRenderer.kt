@@ -32,13 +32,13 @@ class FirstClassBidGatherTransmitRenderer : BaseChattingRow() {
 
     override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
         // Throws if the holder is null or not a BidGatherHolder.
-        val blindHeld = holder as BidGatherHolder
+        val gatherHolder = holder as BidGatherHolder
         if (message != null && host != null) {
-            blindHeld.bindData(host, message, position)
+            gatherHolder.bindData(host, message, position)
         }
         // This is called unconditionally after the content, so send status is bound even when host
         // or message is null.
-        forwardToBase(host, position, blindHeld, message)
+        forwardToBase(host, position, gatherHolder, message)
     }
 
     override fun buildContextMenu(menu: ContextMenu?, v: View?, message: ChatMessage?, host: ChatAdapterHost?): Boolean {
