@@ -220,7 +220,7 @@ class ContactGroupsUI : BaseActivity() {
     private fun animateToSearchMode() {
         val h = titleBar.height
         val maxW = ScreenAdapter.dpToPxWithContext(activity, 50F)
-        val smallX = searchParentLayout.layoutParams as LinearLayout.LayoutParams
+        val searchBarParams = searchParentLayout.layoutParams as LinearLayout.LayoutParams
         val param = tvCancel.layoutParams as LinearLayout.LayoutParams
         // Reset to transparent so every entry into search mode fades in from zero.
         tvCancel.alpha = 0f
@@ -233,10 +233,10 @@ class ContactGroupsUI : BaseActivity() {
                 titleBar.alpha = 1 - v
                 // Slides the search bar up over the title bar as the fraction grows: with h = 120
                 // px, v = 0.5 gives topMargin -60 and v = 1 gives -120.
-                smallX.topMargin = -(h * v).toInt()
+                searchBarParams.topMargin = -(h * v).toInt()
                 // The params object is assigned back because changing its fields alone does not
                 // request a new layout.
-                searchParentLayout.layoutParams = smallX
+                searchParentLayout.layoutParams = searchBarParams
                 // The cancel button widens from 0 to the pixel value of 50 dp in step with the
                 // fade-in.
                 param.width = (maxW * v).toInt()
@@ -253,7 +253,7 @@ class ContactGroupsUI : BaseActivity() {
     private fun animateFromSearchMode() {
         val h = titleBar.height
         val maxW = ScreenAdapter.dpToPxWithContext(activity, 50F)
-        val smallX = searchParentLayout.layoutParams as LinearLayout.LayoutParams
+        val searchBarParams = searchParentLayout.layoutParams as LinearLayout.LayoutParams
         val param = tvCancel.layoutParams as LinearLayout.LayoutParams
         tvCancel.animate()
             .alpha(0f)
@@ -264,8 +264,8 @@ class ContactGroupsUI : BaseActivity() {
                 titleBar.alpha = v
                 // Reverses the slide: v = 0 gives -h (bar still over the title) and v = 1 gives 0
                 // (back in place).
-                smallX.topMargin = ((v - 1) * h).toInt()
-                searchParentLayout.layoutParams = smallX
+                searchBarParams.topMargin = ((v - 1) * h).toInt()
+                searchParentLayout.layoutParams = searchBarParams
                 // Shrinks the cancel button from the pixel value of 50 dp back to 0 as it fades
                 // out.
                 param.width = (maxW * (1 -v)).toInt()
