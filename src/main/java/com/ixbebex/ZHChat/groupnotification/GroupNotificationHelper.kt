@@ -16,8 +16,8 @@ class GroupNotificationHelper {
         fun handleAgreeInvite(msgDomain: String){
             // Drops everything up to and including the first comma; with no comma, indexOf gives
             // -1 and the whole string is decoded.
-            val msgDemain2 = msgDomain.substring(msgDomain.indexOf(",")+1)
-            val msgData: String = String(Base64Utils.decode(msgDemain2))
+            val encodedData = msgDomain.substring(msgDomain.indexOf(",")+1)
+            val msgData: String = String(Base64Utils.decode(encodedData))
             val jsonObject = JSONObject(msgData)
             val device = jsonObject.optString("device")
             Logger.debug(TAG, "receiveAgreeInvite")
