@@ -91,12 +91,12 @@ public class EnvironmentHelper {
                 environment = new EnConstant.PRO();
                 break;
             case BUILD_UAT:
-                Environment temp1 = loadSavedEnvironment(BUILD_UAT);
-                environment = temp1 != null ? temp1 : new EnConstant.UAT1();
+                Environment savedUat = loadSavedEnvironment(BUILD_UAT);
+                environment = savedUat != null ? savedUat : new EnConstant.UAT1();
                 break;
             case BUILD_ST:
-                Environment temp2 = loadSavedEnvironment(BUILD_ST);
-                environment = temp2 != null ? temp2 : new EnConstant.ST1();
+                Environment savedSt = loadSavedEnvironment(BUILD_ST);
+                environment = savedSt != null ? savedSt : new EnConstant.ST1();
                 break;
             default:
                 break;
