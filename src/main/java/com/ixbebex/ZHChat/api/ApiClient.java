@@ -1160,11 +1160,11 @@ public class ApiClient {
         ApiClient2.subscribe2(ApiClient2.service.queryQuotationHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
-    public void queryRankingChannel0(Map params, Subscriber subscriber) {
+    public void queryPersonalRank(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().queryPersonalRank(params, subscriber);
     }
 
-    public void queryRankingChannel1(Map params, Subscriber subscriber) {
+    public void queryInstitutionRank(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().queryInstitutionRank(params, subscriber);
     }
 

@@ -168,9 +168,9 @@ public class HealthApiRequests {
         // Only channels 0 and 1 send a request. Any other value returns without calling the
         // listener.
         if (channel == 0) {
-            ApiClient.getInstance().queryRankingChannel0(params, callback);
+            ApiClient.getInstance().queryPersonalRank(params, callback);
         } else if (channel == 1) {
-            ApiClient.getInstance().queryRankingChannel1(params, callback);
+            ApiClient.getInstance().queryInstitutionRank(params, callback);
         }
     }
 
