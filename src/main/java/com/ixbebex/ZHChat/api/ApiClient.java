@@ -1269,7 +1269,7 @@ public class ApiClient {
     }
 
     public void queryTradeConfirmList(int urlType, Map params, Callback callback) {
-        ApiClient2.getInstance().postUrlJsonObjectC(urlType, params, callback);
+        ApiClient2.getInstance().postJsonByUrlType(urlType, params, callback);
     }
 
     public void queryTradeDate(Map params, Subscriber subscriber) {

@@ -767,7 +767,7 @@ public class ApiClient2 {
         subscribe2(service.deleteGroup(buildRequestBody(params, false)), subscriber);
     }
 
-    void postUrlJsonObjectC(int urlType, Map<String, Object> params, Callback callback) {
+    void postJsonByUrlType(int urlType, Map<String, Object> params, Callback callback) {
         // urlType is resolved to a URL by ApiUrls on every call.
         service.postJsonByUrl(ApiUrls.getInstance().getUrlByType(urlType), buildRequestBody(params, false)).enqueue(callback);
     }
