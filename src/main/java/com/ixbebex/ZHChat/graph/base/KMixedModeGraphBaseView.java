@@ -731,9 +731,9 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
                 }
                 // A radius of half the shorter side rounds the ends fully. For example, width 8
                 // and height 30 give a radius of 4.
-                float r0 = Math.min(rect.width(), rect.height()) / 2;
+                float radius = Math.min(rect.width(), rect.height()) / 2;
 
-                path.addRoundRect(rect, new float[]{r0, r0, r0, r0, r0, r0, r0, r0}, Path.Direction.CCW);
+                path.addRoundRect(rect, new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CCW);
             } else {
                 RectF rect = new RectF(valuePoint.getPointF().x - barWidth / 2, zeroY,
                         valuePoint.getPointF().x + barWidth / 2, valuePoint.getPointF().y);
@@ -742,8 +742,8 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
                     rect.bottom = rect.top + minBarSize;
                 }
 
-                float r0 = Math.min(rect.width(), rect.height()) / 2;
-                path.addRoundRect(rect, new float[]{r0, r0, r0, r0, r0, r0, r0, r0}, Path.Direction.CCW);
+                float radius = Math.min(rect.width(), rect.height()) / 2;
+                path.addRoundRect(rect, new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CCW);
             }
         }
     }
