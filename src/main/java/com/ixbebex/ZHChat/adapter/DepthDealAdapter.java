@@ -174,19 +174,19 @@ public class DepthDealAdapter extends BaseRecyclerAdapter<DepthMarketBean> {
             return;
         }
         // payloads 非空：仅刷最新价相关文本（省掉 trading/ccy/deadline 等静态字段渲染）
-        DepthMarketBean i = mData.get(position);
+        DepthMarketBean item = mData.get(position);
         // A payload bind refreshes the price only while the show-last flag is set. Otherwise the
         // row keeps what the last full bind drew.
-        if (!i.isSHowLast()) {
+        if (!item.isSHowLast()) {
             return;
         }
         View priceLayout = holder.getView(R.id.item_depth_market_item4_layout);
         TextView tvLastUp = (TextView) holder.getView(R.id.item_depth_market_item4_up);
         TextView tvLatestDown = (TextView) holder.getView(R.id.item_depth_market_item4_down);
-        tvLastUp.setText(TextUtils.isEmpty(i.getLatest()) ? "- -" : i.getLatest());
-        tvLatestDown.setText(TextUtils.isEmpty(i.getLatestdp()) ? "- -" : i.getLatestdp());
+        tvLastUp.setText(TextUtils.isEmpty(item.getLatest()) ? "- -" : item.getLatest());
+        tvLatestDown.setText(TextUtils.isEmpty(item.getLatestdp()) ? "- -" : item.getLatestdp());
         priceLayout.setTag(position);
-        applyPriceColor(i, tvLastUp, tvLatestDown);
+        applyPriceColor(item, tvLastUp, tvLatestDown);
     }
 
     /**
