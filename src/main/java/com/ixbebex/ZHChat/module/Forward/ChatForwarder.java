@@ -469,9 +469,9 @@ public class ChatForwarder {
         body.setLocalUrl(fileBean.getLocalPath());
         body.setLength(fileBean.getFileLength());
         ecMessage.setBody(body);
-        RXMessage rxMessage1 = RXMessage.copyForm(ecMessage);
-        rxMessage1.setImgInfo(ecMessage.getUserData());
-        return rxMessage1;
+        RXMessage rxMessage = RXMessage.copyForm(ecMessage);
+        rxMessage.setImgInfo(ecMessage.getUserData());
+        return rxMessage;
     }
 
     public RXMessage buildImageMessage(ChatMessage msg) {
