@@ -215,9 +215,9 @@ public class MsgTransmitActivity extends BaseActivity {
 			}
 		});
 
-		LinearLayoutManager manager1 = new LinearLayoutManager(this);
-		manager1.setOrientation(LinearLayoutManager.VERTICAL);
-		mRvSearch.setLayoutManager(manager1);
+		LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this);
+		searchLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		mRvSearch.setLayoutManager(searchLayoutManager);
 		mRvSearch.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
