@@ -87,8 +87,8 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             }
             // true hides the host's content view and shows this page's bar; false does the
             // reverse.
-            contentView.setVisibility(z ? 8 : 0);
-            this.rlCustomTitleBar.setVisibility(z ? 0 : 8);
+            contentView.setVisibility(z ? View.GONE : View.VISIBLE);
+            this.rlCustomTitleBar.setVisibility(z ? View.VISIBLE : View.GONE);
         });
     }
 
@@ -172,9 +172,9 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
     private void switchTab(boolean z) {
         this.mTab1Tv.setSelected(z);
         this.mTab2Tv.setSelected(!z);
-        this.mainGraphRl.setVisibility(z ? 8 : 0);
-        this.mRecyclerView.setVisibility(z ? 0 : 8);
-        this.mHistoryRecyclerView.setVisibility(z ? 8 : 0);
+        this.mainGraphRl.setVisibility(z ? View.GONE : View.VISIBLE);
+        this.mRecyclerView.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.mHistoryRecyclerView.setVisibility(z ? View.GONE : View.VISIBLE);
         if (z) {
             // Requires realTimeSetting here and historySetting in the else branch; callers must
             // have loaded the matching setting.
@@ -252,7 +252,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
         if (realTime != null) {
             this.mTab1Tv.setText(realTime.getName());
             if (this.historySetting == null) {
-                this.mTab2Tv.setVisibility(8);
+                this.mTab2Tv.setVisibility(View.GONE);
                 // With only one tab shown, that tab takes the rounded blue background so it stands
                 // alone.
                 this.mTab1Tv.setBackgroundResource(R.drawable.circle_blue_shape);
@@ -280,7 +280,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             SkinUtils.skinListView(getActivity(), this.realTimeAdapter);
         } else if (this.historySetting != null) {
             this.mTab2Tv.setText(this.historySetting.getName());
-            this.mTab1Tv.setVisibility(8);
+            this.mTab1Tv.setVisibility(View.GONE);
             this.mTab2Tv.setBackgroundResource(R.drawable.circle_blue_shape);
             boolean z2 = false;
             if (this.historySetting.getSelected() == 2) {
