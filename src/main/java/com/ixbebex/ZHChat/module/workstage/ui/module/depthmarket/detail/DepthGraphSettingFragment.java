@@ -164,9 +164,9 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
     private void selectTab(boolean z) {
         this.mTab1Tv.setSelected(z);
         this.mTab2Tv.setSelected(!z);
-        this.mainGraphRl.setVisibility(z ? 8 : 0);
-        this.mRecyclerView.setVisibility(z ? 0 : 8);
-        this.mHistoryRecyclerView.setVisibility(z ? 8 : 0);
+        this.mainGraphRl.setVisibility(z ? View.GONE : View.VISIBLE);
+        this.mRecyclerView.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.mHistoryRecyclerView.setVisibility(z ? View.GONE : View.VISIBLE);
         if (z) {
             this.mContentTopTv.setText(this.realTime.getData().getName());
         } else {
@@ -229,7 +229,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             // With only real-time data, the history tab is hidden and the single remaining tab
             // gets the rounded background.
             if (this.history == null) {
-                this.mTab2Tv.setVisibility(8);
+                this.mTab2Tv.setVisibility(View.GONE);
                 this.mTab1Tv.setBackgroundResource(R.drawable.circle_blue_shape);
             } else {
                 this.mTab2Tv.setText(this.history.getName());
@@ -253,7 +253,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             SkinUtils.skinListView(getContext(), this.realTimeAdapter);
         } else if (this.history != null) {
             this.mTab2Tv.setText(this.history.getName());
-            this.mTab1Tv.setVisibility(8);
+            this.mTab1Tv.setVisibility(View.GONE);
             this.mTab2Tv.setBackgroundResource(R.drawable.circle_blue_shape);
             if (this.history.getSelected() == 2) {
                 z = true;
@@ -274,8 +274,8 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
                 if (this.rlCustomTitleBar != null) {
                     View titleBarView = callBackHandle.getTitleBarView();
                     if (titleBarView != null && this.rlCustomTitleBar != null) {
-                        titleBarView.setVisibility(z ? 8 : 0);
-                        this.rlCustomTitleBar.setVisibility(z ? 0 : 8);
+                        titleBarView.setVisibility(z ? View.GONE : View.VISIBLE);
+                        this.rlCustomTitleBar.setVisibility(z ? View.VISIBLE : View.GONE);
                     }
                 }
             });
