@@ -285,9 +285,9 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
      * A blank empty state, distinct from the "no results" message that showResult sets.
      */
     private void setEmptyView() {
-        this.mRecyclerView.setVisibility(8);
-        this.mHistory_ll.setVisibility(8);
-        this.mSearchEmptyTv.setVisibility(0);
+        this.mRecyclerView.setVisibility(View.GONE);
+        this.mHistory_ll.setVisibility(View.GONE);
+        this.mSearchEmptyTv.setVisibility(View.VISIBLE);
         this.mSearchEmptyTv.setText("");
     }
 
