@@ -128,7 +128,7 @@ public class DerivativeFilterPopup {
             this.titleView = (TextView) this.contentView.findViewById(R.id.tvTitle);
             this.titleView.setText("Filter");
             // 8 is View.GONE.
-            this.contentView.findViewById(R.id.line).setVisibility(8);
+            this.contentView.findViewById(R.id.line).setVisibility(View.GONE);
             this.titleView.setTextColor(this.activity.getResources().getColor(R.color.white));
             // Colour 0 is fully transparent.
             this.contentView.findViewById(R.id.titleBar).setBackgroundColor(0);
@@ -395,11 +395,11 @@ public class DerivativeFilterPopup {
         }
         TextView textView = this.anchorText;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         View view = this.anchorView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -417,7 +417,7 @@ public class DerivativeFilterPopup {
      */
     public void setupLists(final String type) {
         if (TextUtils.equals(type, "CCS")) {
-            this.ccsLayout.setVisibility(0);
+            this.ccsLayout.setVisibility(View.VISIBLE);
             this.allCcyLines = DepthMarketHelper.getDefaultCcsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getCcsTreaties2();
             this.allPrdLines = DepthMarketHelper.getDefaultCcsTenorList();
@@ -448,10 +448,10 @@ public class DerivativeFilterPopup {
             this.prdAdapter = new DeadLineAdapter(this.activity, this.allPrdLines, this.selectedPrdLines);
             this.prdAdapter.setSelectMode(1);
             this.prdRecycler.setAdapter(this.prdAdapter);
-            this.prdRecycler.setVisibility(0);
+            this.prdRecycler.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(type, "IRS")) {
             // The toggles belong to CCS only.
-            this.ccsLayout.setVisibility(8);
+            this.ccsLayout.setVisibility(View.GONE);
             this.allCcyLines = DepthMarketHelper.getIrsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getIrsTreaties2();
             this.ccyAdapter = new DeadLineAdapter(this.activity, this.allCcyLines, this.selectedLines);
@@ -462,7 +462,7 @@ public class DerivativeFilterPopup {
             this.prdAdapter = new DeadLineAdapter(this.activity, this.allPrdLines, this.selectedPrdLines);
             this.prdAdapter.setSelectMode(1);
             this.prdRecycler.setAdapter(this.prdAdapter);
-            this.prdRecycler.setVisibility(0);
+            this.prdRecycler.setVisibility(View.VISIBLE);
         }
         if (this.ccyAdapter != null) {
             // The listeners read the selectedLines and selectedPrdLines fields at call time, so
@@ -524,11 +524,11 @@ public class DerivativeFilterPopup {
         }
         if (textView != null) {
             this.anchorText = textView;
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         if (view2 != null) {
             this.anchorView = view2;
-            view2.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
         }
         return this;
     }
