@@ -79,7 +79,7 @@ public class ProductFilterPopup {
             textView.setText("Filter");
             textView.setTextColor(this.activity.getResources().getColor(R.color.white));
             this.tipView = (TextView) this.contentView.findViewById(R.id.select_tip);
-            this.contentView.findViewById(R.id.line).setVisibility(8);
+            this.contentView.findViewById(R.id.line).setVisibility(View.GONE);
             this.contentView.findViewById(R.id.titleBar).setBackgroundColor(0);
             ((ImageView) this.contentView.findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(this.activity, ContextCompat.getDrawable(this.activity, R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
             this.contentView.findViewById(R.id.ivLeft).setOnClickListener(view -> dismiss());
@@ -105,7 +105,7 @@ public class ProductFilterPopup {
      * no option are dropped. Matching uses equals() on DerivateDeadLine.
      */
     private void saveSelection() {
-        this.tipView.setVisibility(4);
+        this.tipView.setVisibility(View.INVISIBLE);
         List<DerivateDeadLine> arrayList = new ArrayList<>(this.allItems);
         Iterator<DerivateDeadLine> iterator = arrayList.iterator();
         while (iterator.hasNext()) {
@@ -148,7 +148,7 @@ public class ProductFilterPopup {
             this.selectedItems.add(deadLine);
         }
         productAdapter.setSelectedList(this.selectedItems);
-        this.tipView.setVisibility(4);
+        this.tipView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -159,7 +159,7 @@ public class ProductFilterPopup {
         this.selectedItems.clear();
         this.selectedItems.addAll(overviewType);
         productAdapter.setSelectedList(this.selectedItems);
-        this.tipView.setVisibility(4);
+        this.tipView.setVisibility(View.INVISIBLE);
     }
 
     public void dismiss() {
@@ -196,11 +196,11 @@ public class ProductFilterPopup {
         }
         if (textView != null) {
             this.anchorText = textView;
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         if (view != null) {
             this.anchorView = view;
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         return this;
     }
@@ -243,13 +243,13 @@ public class ProductFilterPopup {
             public void onSelected(DerivateDeadLine deadLine2) {
                 selectedItems.add(deadLine2);
                 // Any change hides the limit tip until the next apply.
-                tipView.setVisibility(4);
+                tipView.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onUnselected(DerivateDeadLine deadLine2) {
                 selectedItems.remove(deadLine2);
-                tipView.setVisibility(4);
+                tipView.setVisibility(View.INVISIBLE);
             }
 
             @Override
