@@ -533,7 +533,7 @@ public class CalculatorFragment extends WorkStageFragment2<CalculatorView, Calcu
 
         // View.setOnScrollChangeListener requires API 23. Below it the mask only toggles after the
         // calculator animation.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -65,8 +65,8 @@ public class HistoryActivity extends BaseActivity implements SkinFactoryProvider
 
     @Override
     protected void initViews() {
-        if (Build.VERSION.SDK_INT >= 16) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(5894);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(4);

@@ -70,8 +70,8 @@ public class RealTimeActivity extends BaseActivity implements SkinFactoryProvide
 
     @Override
     protected void initViews() {
-        if (Build.VERSION.SDK_INT >= 16) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(5894);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(4);

@@ -112,7 +112,7 @@ public class TabLayout extends RelativeLayout implements View.OnClickListener, T
         viewPager = view.findViewById(R.id.vp_fragment);
 
         // View.setNestedScrollingEnabled exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewPager.setNestedScrollingEnabled(false);
         }
         updateSettingIcon();
