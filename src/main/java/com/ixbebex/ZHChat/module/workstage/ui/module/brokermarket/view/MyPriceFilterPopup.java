@@ -296,7 +296,7 @@ public class MyPriceFilterPopup extends BasePopupWindow {
             titleView.setTypeface(ResourcesCompat.getFont(MyApplication.appContext, R.font.sourcehansanscn_normal));
             titleView.setIncludeFontPadding(false);
         }
-        popView.findViewById(R.id.titleBar).setBackgroundColor(0);
+        popView.findViewById(R.id.titleBar).setBackgroundColor(Color.TRANSPARENT);
         popView.findViewById(R.id.ivLeft).setVisibility(View.VISIBLE);
         popView.findViewById(R.id.line).setVisibility(View.INVISIBLE);
         ImageView leftImageView = popView.findViewById(R.id.ivLeft);

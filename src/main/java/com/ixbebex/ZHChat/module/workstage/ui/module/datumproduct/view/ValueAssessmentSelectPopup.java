@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class ValueAssessmentSelectPopup extends BasePopupWindow {
         creditTextView = view.findViewById(R.id.tv_credict);
         titleView.setText(context.getString(R.string.work_app_Benchmarks));
         titleView.setTextColor(context.getResources().getColor(R.color.white));
-        view.findViewById(R.id.titleBar).setBackgroundColor(0);
+        view.findViewById(R.id.titleBar).setBackgroundColor(Color.TRANSPARENT);
         view.findViewById(R.id.ivLeft).setVisibility(View.INVISIBLE);
         view.findViewById(R.id.line).setVisibility(View.INVISIBLE);
         // Dismisses without invoking the callback.

@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,7 +132,7 @@ public class DerivativeFilterPopup {
             this.contentView.findViewById(R.id.line).setVisibility(View.GONE);
             this.titleView.setTextColor(this.activity.getResources().getColor(R.color.white));
             // Colour 0 is fully transparent.
-            this.contentView.findViewById(R.id.titleBar).setBackgroundColor(0);
+            this.contentView.findViewById(R.id.titleBar).setBackgroundColor(Color.TRANSPARENT);
             ImageView backView = (ImageView) this.contentView.findViewById(R.id.ivLeft);
             backView.setImageDrawable(DrawableUtils.tintDrawable(this.activity, ContextCompat.getDrawable(this.activity, R.mipmap.icon_title_back), ContextCompat.getColor(this.activity, R.color.white)));
             this.contentView.findViewById(R.id.ivLeft).setOnClickListener(new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class ProductFilterPopup {
             textView.setTextColor(this.activity.getResources().getColor(R.color.white));
             this.tipView = (TextView) this.contentView.findViewById(R.id.select_tip);
             this.contentView.findViewById(R.id.line).setVisibility(View.GONE);
-            this.contentView.findViewById(R.id.titleBar).setBackgroundColor(0);
+            this.contentView.findViewById(R.id.titleBar).setBackgroundColor(Color.TRANSPARENT);
             ((ImageView) this.contentView.findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(this.activity, ContextCompat.getDrawable(this.activity, R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
             this.contentView.findViewById(R.id.ivLeft).setOnClickListener(view -> dismiss());
             RecyclerView recyclerView = (RecyclerView) this.contentView.findViewById(R.id.pop_depth_market_ccy_recyclerview);

@@ -535,7 +535,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                 if (isHidden(line)) {
                     disabledTextPaint.setColor(disabledColor);
                     canvas.drawText(line.name(), left, chartRect.top - legendOffset, disabledTextPaint);
-                    pointPaint.setColor(0);
+                    pointPaint.setColor(Color.TRANSPARENT);
                 } else {
                     canvas.drawText(line.name(), left, chartRect.top - legendOffset, legendPaint);
                     pointPaint.setColor(line.getColor());
