@@ -977,12 +977,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         infoPaint.setStrokeWidth(1.0F);
         infoPaint.setTextSize(dp10);
         accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        accentPaint.setColor(-12303292);
+        accentPaint.setColor(Color.DKGRAY);
         accentPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         accentPaint.setStrokeWidth(3.0F);
         accentPaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(-12303292);
+        linePaint.setColor(Color.DKGRAY);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2.0F);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
