@@ -248,8 +248,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
             // These int limits mean nothing was found yet. If no series has a valid point in
             // range, v and w are left as calculate() set them.
-            double maxValueY = -2147483648;
-            double minValueY = 2147483647;
+            double maxValueY = Integer.MIN_VALUE;
+            double minValueY = Integer.MAX_VALUE;
 
             ChartPoint find_point;
             for (ChartLine chartLine : seriesList2) {
@@ -306,7 +306,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
             }
 
-            if (maxValueY != -2147483648 && minValueY != 2147483647) {
+            if (maxValueY != Integer.MIN_VALUE && minValueY != Integer.MAX_VALUE) {
                 v.setValue(maxValueY);
                 w.setValue(minValueY);
             }
