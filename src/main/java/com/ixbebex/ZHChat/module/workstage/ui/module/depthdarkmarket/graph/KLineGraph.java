@@ -227,7 +227,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * The first pass sets each point's x the same way updatePointPositions does, because the
      * visibility test in the second pass reads pointF().x.
      */
-    private void computeValueRange(GraphBaseView.AxisRange v, GraphBaseView.AxisRange w) {
+    private void computeValueRange(GraphBaseView.AxisRange maxRange, GraphBaseView.AxisRange minRange) {
         if (seriesList2 != null && seriesList2.size() > 0) {
 
 
@@ -247,7 +247,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
 
             // These int limits mean nothing was found yet. If no series has a valid point in
-            // range, v and w are left as calculate() set them.
+            // range, maxRange and minRange are left as calculate() set them.
             double maxValueY = Integer.MIN_VALUE;
             double minValueY = Integer.MAX_VALUE;
 
@@ -307,8 +307,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             }
 
             if (maxValueY != Integer.MIN_VALUE && minValueY != Integer.MAX_VALUE) {
-                v.setValue(maxValueY);
-                w.setValue(minValueY);
+                maxRange.setValue(maxValueY);
+                minRange.setValue(minValueY);
             }
 
             AppLogger.debug("valueYYY", "222 max:" + maxValueY + "  min:" + minValueY);
@@ -1103,14 +1103,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         }
         super.refreshPoints();
         if (isSightMode()) {
-            GraphBaseView.AxisRange v = new GraphBaseView.AxisRange();
-            GraphBaseView.AxisRange w = new GraphBaseView.AxisRange();
-            v.setValue(maxY);
-            w.setValue(minY);
+            GraphBaseView.AxisRange maxRange = new GraphBaseView.AxisRange();
+            GraphBaseView.AxisRange minRange = new GraphBaseView.AxisRange();
+            maxRange.setValue(maxY);
+            minRange.setValue(minY);
             AppLogger.debug("valueYYY", "111 max:" + maxY + "  min:" + minY);
-            computeValueRange(v, w);
-            this.maxY = Math.max(maxY, v.value);
-            this.minY = Math.min(minY, w.value);
+            computeValueRange(maxRange, minRange);
+            this.maxY = Math.max(maxY, maxRange.value);
+            this.minY = Math.min(minY, minRange.value);
             AppLogger.debug("valueYYY", "3333 max:" + maxY + "  min:" + minY);
         }
         /**
