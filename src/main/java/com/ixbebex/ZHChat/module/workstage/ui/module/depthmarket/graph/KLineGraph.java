@@ -245,11 +245,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     /**
      * Widens the value range while zoomed so the moving-average and central-parity lines stay
      * inside the chart. For each series it counts the points inside the viewport, plus the nearest
-     * point with data just beyond each edge, so segments running out of view are covered too. axis
-     * receives the highest value and refshot the lowest, across all series together. If no point
+     * point with data just beyond each edge, so segments running out of view are covered too. maxRange
+     * receives the highest value and minRange the lowest, across all series together. If no point
      * qualifies, both stay as passed in.
      */
-    private void computeValueRange(GraphBaseView.AxisRange axis, GraphBaseView.AxisRange refshot) {
+    private void computeValueRange(GraphBaseView.AxisRange maxRange, GraphBaseView.AxisRange minRange) {
         //在缩放的时候，为了保存均线的连续，必须要去保证蜡烛图缩放后不会有间隙
         if (seriesList3 == null || seriesList3.size() <= 0) {
             return;
@@ -322,8 +322,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         }
 
         if (maxCandle != Integer.MIN_VALUE && minCandle != Integer.MAX_VALUE) {
-            axis.setValue(maxCandle);
-            refshot.setValue(minCandle);
+            maxRange.setValue(maxCandle);
+            minRange.setValue(minCandle);
         }
         Logger.debug("valueYYY", "222 max:" + maxCandle + "  min:" + minCandle);
 
