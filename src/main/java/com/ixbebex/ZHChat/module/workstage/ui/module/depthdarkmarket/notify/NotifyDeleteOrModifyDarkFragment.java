@@ -150,7 +150,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         index++;
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             //基准价格提醒， 没有触发条件和提醒频率
-            RelativeLayout.LayoutParams triggerParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams triggerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             triggerParams.addRule(RelativeLayout.BELOW, typeContainer.getId());
             triggerParams.topMargin = _12DP;
             container.addView(triggerContainer, index, triggerParams);
@@ -164,7 +164,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         }
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             //基准价格提醒， 没有触发条件和提醒频率
-            RelativeLayout.LayoutParams frequencyParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams frequencyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             frequencyParams.addRule(RelativeLayout.BELOW, triggerStart);
             frequencyParams.topMargin = _12DP;
@@ -172,7 +172,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
             index++;
         }
         //最后一个添加到对应位置的是备注
-        RelativeLayout.LayoutParams remarkParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams remarkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // For base price reminders there is no frequency container, so the remark goes below
         // triggerStart, which is then the type container.
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
