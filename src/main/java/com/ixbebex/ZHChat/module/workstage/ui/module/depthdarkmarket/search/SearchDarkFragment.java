@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -310,8 +311,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
             }
         });
         this.mSearchBar.requestFocus();
-        // 3 is EditorInfo.IME_ACTION_SEARCH.
-        this.mSearchBar.setImeOptions(3);
+        this.mSearchBar.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.mSearchBar.setInputType(InputType.TYPE_CLASS_TEXT);
         final DelayedTextWatcher delayedTextWatcher = new DelayedTextWatcher();
         this.mSearchBar.addTextChangedListener(new TextWatcher() {
