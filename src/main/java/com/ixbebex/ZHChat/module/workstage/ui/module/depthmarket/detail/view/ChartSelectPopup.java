@@ -226,9 +226,9 @@ public class ChartSelectPopup extends BasePopupWindow {
         youY = (int) ((anchorView.getHeight() - getMeasureHeight()) / 2);
         switch (gravity) {
             case Gravity.TOP:
-                // Gravity 0 means absolute screen coordinates. y is the anchor top minus the popup
+                // Absolute screen coordinates. y is the anchor top minus the popup
                 // height, so the bubble's bottom edge meets the anchor's top.
-                showAtLocation(anchorView, 0, locationAnchor[0] + youX, locationAnchor[1] - getMeasureHeight());
+                showAtLocation(anchorView, Gravity.NO_GRAVITY, locationAnchor[0] + youX, locationAnchor[1] - getMeasureHeight());
                 break;
             case Gravity.BOTTOM:
                 // This four-argument overload bypasses the override below, so setLightOffAlpha is
