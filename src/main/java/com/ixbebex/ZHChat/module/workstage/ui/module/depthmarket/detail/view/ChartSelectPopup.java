@@ -191,8 +191,8 @@ public class ChartSelectPopup extends BasePopupWindow {
         if (anchorView != null) {
             anchorView.getLocationOnScreen(locationAnchor);
         }
-        int youX;
-        int youY;
+        int xOffset;
+        int yOffset;
         int gravity = Gravity.BOTTOM;
         int height = ScreenAdapter.getInstance(context).getScreenHeight();
         // For example, with a screen height of 2000 and the anchor top at y=1600, the space is
@@ -216,24 +216,24 @@ public class ChartSelectPopup extends BasePopupWindow {
             ((BubbleCornerView) contentView).setBubbleParams(arrowOrientation, anchorView);
         }
 
-        // For example, an anchor 300 px wide and a popup 200 px wide give youX = 50 (integer
+        // For example, an anchor 300 px wide and a popup 200 px wide give xOffset = 50 (integer
         // division).
-        youX = (int) ((anchorView.getWidth() - getMeasuredWidth()) / 2);//把箭头与条目一起居中
+        xOffset = (int) ((anchorView.getWidth() - getMeasuredWidth()) / 2);//把箭头与条目一起居中
         if (!alignToCenter) {
-            youX = (int) ((anchorView.getWidth() / 2) - anchorOffset);
+            xOffset = (int) ((anchorView.getWidth() / 2) - anchorOffset);
         }
 
-        youY = (int) ((anchorView.getHeight() - getMeasureHeight()) / 2);
+        yOffset = (int) ((anchorView.getHeight() - getMeasureHeight()) / 2);
         switch (gravity) {
             case Gravity.TOP:
                 // Absolute screen coordinates. y is the anchor top minus the popup
                 // height, so the bubble's bottom edge meets the anchor's top.
-                showAtLocation(anchorView, Gravity.NO_GRAVITY, locationAnchor[0] + youX, locationAnchor[1] - getMeasureHeight());
+                showAtLocation(anchorView, Gravity.NO_GRAVITY, locationAnchor[0] + xOffset, locationAnchor[1] - getMeasureHeight());
                 break;
             case Gravity.BOTTOM:
                 // This four-argument overload bypasses the override below, so setLightOffAlpha is
                 // not applied on this path.
-                showAsDropDown(anchorView, youX, 0, Gravity.CENTER_HORIZONTAL);
+                showAsDropDown(anchorView, xOffset, 0, Gravity.CENTER_HORIZONTAL);
                 break;
         }
     }
