@@ -218,12 +218,12 @@ public class ChartSelectPopup extends BasePopupWindow {
 
         // For example, an anchor 300 px wide and a popup 200 px wide give xOffset = 50 (integer
         // division).
-        xOffset = (int) ((anchorView.getWidth() - getMeasuredWidth()) / 2);//把箭头与条目一起居中
+        xOffset = (anchorView.getWidth() - getMeasuredWidth()) / 2;//把箭头与条目一起居中
         if (!alignToCenter) {
             xOffset = (int) ((anchorView.getWidth() / 2) - anchorOffset);
         }
 
-        yOffset = (int) ((anchorView.getHeight() - getMeasureHeight()) / 2);
+        yOffset = (anchorView.getHeight() - getMeasureHeight()) / 2;
         switch (gravity) {
             case Gravity.TOP:
                 // Absolute screen coordinates. y is the anchor top minus the popup
