@@ -480,7 +480,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         }
         spotOverViewProductAdapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?, view: View?, position: Int) {
-                val item = spotOverViewProductAdapter?.getItem(position) as OverViewProductBean? ?: return
+                val item = spotOverViewProductAdapter?.getItem(position) ?: return
                 if (item.miniChartPath == null) return
                 // OBER模式不允许展开缩略图
                 if (spotOverViewProductAdapter?.getViewMode() == SPOT_OBOR_TYPE) return
@@ -516,7 +516,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         })
         swapOverViewProductAdapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?, view: View?, position: Int) {
-                val item = swapOverViewProductAdapter?.getItem(position) as OverViewProductBean? ?: return
+                val item = swapOverViewProductAdapter?.getItem(position) ?: return
                 if (item.miniChartPath == null) return
                 // item_parent 的 tag 为 1 时不处理
                 if (view!!.id == R.id.item_parent && view.tag == 1) return
