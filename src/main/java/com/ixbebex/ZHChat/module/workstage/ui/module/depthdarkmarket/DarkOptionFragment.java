@@ -311,7 +311,7 @@ public class DarkOptionFragment extends WorkStageFragment2 {
         if (messageEvent != null) {
             // Event code 1700 carries a MessageSequence. Its value becomes marketStatus, which
             // selects the status text.
-            if (messageEvent.code == 1700) {
+            if (messageEvent.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
                 MessageSequence sequence = (MessageSequence) messageEvent.message;
                 if (sequence != null) {
                     marketStatus = sequence.getSequence();

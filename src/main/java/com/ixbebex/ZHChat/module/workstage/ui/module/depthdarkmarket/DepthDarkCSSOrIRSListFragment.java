@@ -193,7 +193,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
         }
         // Code 1700 carries a MessageSequence whose value becomes statusCode. The time is
         // recomputed so the label follows the new status.
-        if (messageEvent.code == 1700) {
+        if (messageEvent.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence sequence = (MessageSequence) messageEvent.message;
             if (sequence == null) {
                 return;

@@ -1241,7 +1241,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         if (event == null) {
             return;
         }
-        if (event.code == 1700) {
+        if (event.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence sequence = (MessageSequence) event.message;
             if (sequence != null) {
                 switch (sequence.getSequence()) {

@@ -2579,7 +2579,7 @@ public class MarketDetailFragment
         // so it changes even on pages that skip the reset.
         if (messageEvent != null && messageEvent.code == 1022) {
             subscribeMarketData();
-        } else if (messageEvent != null && messageEvent.code == 1700) {
+        } else if (messageEvent != null && messageEvent.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence message = (MessageSequence) messageEvent.message;
             if (message != null) {
                 refreshType = message.getSequence();

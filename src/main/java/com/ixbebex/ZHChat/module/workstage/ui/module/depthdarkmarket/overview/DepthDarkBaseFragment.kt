@@ -81,8 +81,8 @@ abstract class DepthDarkBaseFragment : WorkStageFragment2<BaseView2?, BasePresen
     fun receiveData(event: MessageEvent?) {
         if (event == null) return
         val code = event.code
-        // Only code 1700 is handled, and its message is expected to be a MessageSequence.
-        if (code == 1700) {
+        // Only MKT_ST_CMD_CHANNEL_NOTIFY is handled, and its message is expected to be a MessageSequence.
+        if (code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             val bean = event.message as MessageSequence?
             if (bean != null) {
                 status = bean.sequence
