@@ -1177,7 +1177,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             switch (event.code) {
                 // Code 1700 carries a MessageSequence. Its value is stored in marketState so later
                 // type switches re-evaluate the banner with the last known state.
-                case 1700:
+                case MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY:
                     MessageSequence messageSequence = (MessageSequence) event.message;
                     if (messageSequence != null) {
                         marketState = messageSequence.getSequence();
