@@ -1210,8 +1210,8 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void update(MessageEvent event) {
         switch (event.code) {
-            case 1301:
-            case 1305:
+            case MessageEvent.MARKET_NOTIFY_CHANGE:
+            case MessageEvent.MARKET_NOTIFY_CHANGE_ALL:
                 if (presenter != null) {
                     // The message must be an int for these codes, or the cast throws on the
                     // posting thread.

@@ -1269,7 +1269,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void update(MessageEvent event) {
         int code = event.code;
-        if (code != 1301 && code != 1305) {
+        if (code != MessageEvent.MARKET_NOTIFY_CHANGE && code != MessageEvent.MARKET_NOTIFY_CHANGE_ALL) {
             return;
         }
         if (presenter != null) {

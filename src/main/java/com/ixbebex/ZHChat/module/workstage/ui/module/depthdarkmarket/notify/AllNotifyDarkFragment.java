@@ -68,7 +68,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
      * One shared event, posted after a delete or toggle. Its message is the product type of the
      * last touched group.
      */
-    private MessageEvent refreshEvent = new MessageEvent(1305);
+    private MessageEvent refreshEvent = new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE_ALL);
     private NetStrategyDetailModel currentDetail;
     // Switched strategies waiting for the server, oldest first.
     private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<>();
@@ -428,16 +428,16 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     public void onAllNotifyChange(MessageEvent event) {
         if (event != null) {
             // Codes 1302, 1303 and 1301 all reload the list from page 1.
-            if (event.code == 1302) {
+            if (event.code == MessageEvent.MARKET_NOTIFY_DELETE) {
                 pageNum = 1;
                 presenter.queryStrategies(putCommonParams(new HashMap<>()),pageNum,false);
-            }else if (event.code == 1303){
+            }else if (event.code == MessageEvent.MARKET_NOTIFY_ADDORMODIFY){
                 pageNum = 1;
                 presenter.queryStrategies(putCommonParams(new HashMap<>()),pageNum,false);
-            } else if (event.code == 1301) {
+            } else if (event.code == MessageEvent.MARKET_NOTIFY_CHANGE) {
                 pageNum = 1;
                 presenter.queryStrategies(putCommonParams(new HashMap<>()),pageNum,false);
-            } else if (event.code == 1304) {
+            } else if (event.code == MessageEvent.MARKET_NOTIFY_ONLY_ONE) {
                 // The 1304 message is comma-separated as strategy_id, instrmnt, ccy_pair_cd,
                 // qt_tp, prd, and must hold at least five fields.
                 int count = adapter.getItemCount();

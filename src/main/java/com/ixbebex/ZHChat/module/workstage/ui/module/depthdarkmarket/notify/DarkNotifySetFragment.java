@@ -443,7 +443,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
         CustomToast.showAppToast("删除成功");
         if (detailModel != null) {
             // Event 1302 carries the id of the deleted strategy.
-            EventBus.getDefault().post(new MessageEvent(1302,detailModel.getStrategy_id()));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_DELETE,detailModel.getStrategy_id()));
         }
 
         setResultCode(Activity.RESULT_OK);
@@ -456,10 +456,10 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
         CustomToast.showAppToast("设置成功");
         // Event 1303 is posted on every save. Event 1301, carrying productType, is posted only
         // when a new strategy was created.
-        EventBus.getDefault().post(new MessageEvent(1303,strategyId));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_ADDORMODIFY,strategyId));
 
         if (detailModel == null)
-        EventBus.getDefault().post(new MessageEvent(1301,Integer.valueOf(productType)));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE,Integer.valueOf(productType)));
 
         // 退出
         setResultCode(Activity.RESULT_OK);

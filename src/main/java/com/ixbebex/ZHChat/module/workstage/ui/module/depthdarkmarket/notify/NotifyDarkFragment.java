@@ -43,7 +43,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
 
     private int pendingPosition = -1;
     private NetStrategyDetailModel selectedStrategy;
-    private MessageEvent notifyEvent = new MessageEvent(1301);
+    private MessageEvent notifyEvent = new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE);
 
     @Override
     protected StrategyDetailPresenter createPresenter() {
@@ -181,15 +181,15 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
         if (event==null){
             return;
         }
-        if (event.code== 1302){
+        if (event.code== MessageEvent.MARKET_NOTIFY_DELETE){
             // reload the list
             presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
-        }else if (event.code== 1303){
+        }else if (event.code== MessageEvent.MARKET_NOTIFY_ADDORMODIFY){
             // reload the list and tell listeners
             presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
             // Posted as soon as the reload is requested, not when its data arrives.
             EventBus.getDefault().post(notifyEvent);
-        }else if (event.code== 1304){
+        }else if (event.code== MessageEvent.MARKET_NOTIFY_ONLY_ONE){
             // disable the strategy whose id leads the message
             int count = adapter.getItemCount();
             // The message is comma-separated and its first field is the id. Only the first

@@ -345,9 +345,9 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         ToastUtils.show("设置成功");
         // 1303 carries the saved id, and 1301 with the market type is posted only after adding a
         // new strategy.
-        EventBus.getDefault().post(new MessageEvent(1303, id));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_ADDORMODIFY, id));
         if (strategyModel == null) {//新增
-            EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(productType)));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE, Integer.valueOf(productType)));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);
@@ -358,7 +358,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         ToastUtils.show("删除成功");
         if (strategyModel != null) {
             // 1302 carries the deleted strategy id.
-            EventBus.getDefault().post(new MessageEvent(1302, strategyModel.getStrategy_id()));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_DELETE, strategyModel.getStrategy_id()));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);

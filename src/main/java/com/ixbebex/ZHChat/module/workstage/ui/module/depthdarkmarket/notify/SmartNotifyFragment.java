@@ -65,7 +65,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
      */
     private long lastCreateTime; //记录当前加载的最后记录create_time,作为下次加载的参数
     private LoadMoreScrollListener scrollListener; // 用于监听滚动事件并加载更多数据
-    private MessageEvent refreshEvent = new MessageEvent(1301); //列表变化后发出的刷新事件
+    private MessageEvent refreshEvent = new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE); //列表变化后发出的刷新事件
     private NetStrategyDetailModel selectedModel; //当前点击的model
     // Switched strategies waiting for the server, oldest first.
     private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<>();
@@ -301,16 +301,16 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
         if (event != null) {
             // 1302 reloads the first page. 1303 reloads and also forwards refreshEvent. 1304 marks
             // one strategy inactive.
-            if (event.code == 1302) {
+            if (event.code == MessageEvent.MARKET_NOTIFY_DELETE) {
                 HashMap<String, Object> params = new HashMap<>();
                 addRequestParams(params);
                 presenter.queryStrategyDetail(params, 0);
-            } else if (event.code == 1303) {
+            } else if (event.code == MessageEvent.MARKET_NOTIFY_ADDORMODIFY) {
                 HashMap<String, Object> params = new HashMap<>();
                 addRequestParams(params);
                 presenter.queryStrategyDetail(params, 0);
                 EventBus.getDefault().post(refreshEvent);
-            } else if (event.code == 1304) {
+            } else if (event.code == MessageEvent.MARKET_NOTIFY_ONLY_ONE) {
                 int size = adapter.getItemCount();
                 // The first comma-separated field of the message is the strategy id. Only the
                 // first matching row is changed.
