@@ -2577,7 +2577,7 @@ public class MarketDetailFragment
         // Event 1022 subscribes again with a fresh TopicSubscriber. Event 1700 carries a sequence
         // that becomes the new refreshType. The prefix is updated before the early returns below,
         // so it changes even on pages that skip the reset.
-        if (messageEvent != null && messageEvent.code == 1022) {
+        if (messageEvent != null && messageEvent.code == MessageEvent.REAL_TIME_INIT_COMPLETE) {
             subscribeMarketData();
         } else if (messageEvent != null && messageEvent.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence message = (MessageSequence) messageEvent.message;

@@ -260,7 +260,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             }
 
             EventBus.getDefault().register(this);
-            EventBus.getDefault().post(new MessageEvent(1022));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.REAL_TIME_INIT_COMPLETE));
         } else {
             for (GraphBaseView view : graph_banner.getGraphs()) {
                 SkinUtils.skinGraphView(view);

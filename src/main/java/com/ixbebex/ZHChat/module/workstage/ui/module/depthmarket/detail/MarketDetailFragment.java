@@ -1173,7 +1173,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRealTimeInitComplete(MessageEvent messageEvent) {
-        if (messageEvent != null && messageEvent.code == 1022) {
+        if (messageEvent != null && messageEvent.code == MessageEvent.REAL_TIME_INIT_COMPLETE) {
             setupTopicSubscriber();
         }
     }

@@ -332,7 +332,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             // subscriber is sticky, the last sticky EventMessage is delivered at once into a ready
             // chart.
             EventBus.getDefault().register(this);
-            EventBus.getDefault().post(new MessageEvent(1022));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.REAL_TIME_INIT_COMPLETE));
 
         } else {
             //换肤
