@@ -304,8 +304,7 @@ public class CalculatorHelper {
     startDate.setTime(new Date());
     Calendar endDate = Calendar.getInstance();
     endDate.set(2099, 12 - 1, 31);
-    TimePickerView pickerView = createDatePicker(context, pickerContainerView, currentDate, startDate, endDate, listener);
-    return pickerView;
+    return createDatePicker(context, pickerContainerView, currentDate, startDate, endDate, listener);
   }
 
   public static TimePickerView createDatePicker(Context ctx, RelativeLayout pickerContainerView, Calendar selectedDate, Calendar startDate, Calendar endDate, final CustomListener<Date> listener) {

@@ -15,7 +15,6 @@ public final class StringDescription implements DescribedItem {
    * Returns exactly the text given to the constructor, which is final.
    */
   @Override public final String description() {
-    String text = this.text;
-    return text;
+    return this.text;
   }
 }
