@@ -441,8 +441,7 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
         builder.setEnabled(false);
         builder.setCount(5);
         builder.setLimit(Color.parseColor("#e6e6e6"));
-        ChartStyle attr = builder.build();
-        return attr;
+        return builder.build();
     }
 
     @Override

@@ -532,8 +532,7 @@ public class InterestRateSwapCurveFragment extends BaseCurveFragment<InterestRat
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        return manager;
+        return new LinearLayoutManager(getContext());
     }
 
     /**
