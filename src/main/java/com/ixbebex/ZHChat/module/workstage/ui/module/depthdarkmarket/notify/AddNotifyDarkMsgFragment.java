@@ -22,8 +22,7 @@ public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
 
     @Override
     protected String getTitleText() {
-        String titleText = getString(R.string.smart_notify);
-        return titleText;
+        return getString(R.string.smart_notify);
     }
 
     @Override

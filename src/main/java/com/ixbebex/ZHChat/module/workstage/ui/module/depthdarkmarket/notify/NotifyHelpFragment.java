@@ -58,7 +58,6 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
         // Html.fromHtml treats raw newlines as whitespace, so each one becomes a br tag to keep
         // the line breaks.
         String htmlContext = content.replaceAll("\n", "<br />");
-        Spanned spanned = Html.fromHtml(htmlContext);
-        return spanned;
+        return Html.fromHtml(htmlContext);
     }
 }
