@@ -451,13 +451,13 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     }
 
     private DepthMarketListFragment createMarketListFragment(int selectType) {
-        DepthMarketListFragment f2 = new DepthMarketListFragment();
-        f2.setCallBack(getCallBackHandle());
-        f2.setListener(this);
+        DepthMarketListFragment fragment = new DepthMarketListFragment();
+        fragment.setCallBack(getCallBackHandle());
+        fragment.setListener(this);
         Bundle b = new Bundle();
         b.putInt("type", selectType);
-        f2.setArguments(b);
-        return f2;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     private OptionFragment createOptionFragment() {
