@@ -136,14 +136,14 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
      * only for a non-empty update time.
      */
     private void updateLastUpdatedVisibility(String updateTime) {
-        String str = "06:45:00";
+        String windowStart = "06:45:00";
         boolean isInTime = false;
         if (marketType == 4) {
             //当前不在交易时间内需要隐藏刷新时间
-            isInTime = DepthMarketHelper.isNowBetween(str, "9:00:00");
+            isInTime = DepthMarketHelper.isNowBetween(windowStart, "9:00:00");
         } else {
             //当前不在交易时间内需要隐藏刷新时间
-            isInTime = DepthMarketHelper.isNowBetween(str, "7:00:00");
+            isInTime = DepthMarketHelper.isNowBetween(windowStart, "7:00:00");
         }
         if (isInTime) {
             setTvLastUpdatedTimeVisible(View.INVISIBLE);
