@@ -456,7 +456,7 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
     /**
      * 设置最新价
      **/
-    public void setLatestPriceBg(final String str, final String strBp, final String Volume, String status, String updateTime) {
+    public void setLatestPriceBg(final String latestPrice, final String strBp, final String Volume, String status, String updateTime) {
         // The clock and time colors follow the current skin, but the update time text itself is
         // set only inside the delayed runnable.
         boolean skinEnabled = this.options != null && !this.options.isDefaultState();
@@ -492,27 +492,27 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
 
         // When the latest price changes, all three fields are blanked first, so the new value
         // appears only after the 500 ms delay.
-        if (!TextUtils.equals(tvLatestPrice.getText().toString(), str)) {
+        if (!TextUtils.equals(tvLatestPrice.getText().toString(), latestPrice)) {
             tvLatestPrice.setText("");
             tvBp.setText("");
             tvVolume.setText("");
         }
-        balData.setLatest(str);
+        balData.setLatest(latestPrice);
         balData.setLatestStatus(status);
         balData.setBp(strBp);
         balData.setVolume(Volume);
         postDataEvent();
 
         // The displayed values change 500 ms after the call, but balData has already been posted
-        // with the new values. The runnable captures str, strBp, Volume and updateTime, so a later
+        // with the new values. The runnable captures latestPrice, strBp, Volume and updateTime, so a later
         // call does not change what an earlier pending update shows.
         tvLatestPrice.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 0 数字最新价
                 boolean latestChanged = !TextUtils.equals(tvLatestPrice.getText()
-                        .toString(), str);
-                setPriceText(tvLatestPrice, str, 34, TypedValue.COMPLEX_UNIT_DIP);
+                        .toString(), latestPrice);
+                setPriceText(tvLatestPrice, latestPrice, 34, TypedValue.COMPLEX_UNIT_DIP);
                 // 判断动画
                 if (latestChanged) {
                     startFadeAnimation(tvLatestPrice);
