@@ -612,30 +612,30 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                     // clear 0 carries data and clear 1 resets the series. Any other value returns
                     // null, which the subscriber treats as history finished.
                     if (clear == 0) {//正常消息
-                        final JSONObject jsonObject2 = jsonObject.optJSONObject("data");
-                        if (jsonObject2 != null) {
+                        final JSONObject dataObject = jsonObject.optJSONObject("data");
+                        if (dataObject != null) {
                             if (full_push != 1) {
-                                String brwr_ofrd_rate = JsonUtils.getStringOrNull(jsonObject2, "brwr_ofrd_rate");
-                                String mkt_data_upd_tm_b = JsonUtils.getStringOrNull(jsonObject2, "mkt_data_upd_tm_b");
-                                String brwr_en_shrt_nm = JsonUtils.getStringOrNull(jsonObject2, "brwr_en_shrt_nm");
+                                String brwr_ofrd_rate = JsonUtils.getStringOrNull(dataObject, "brwr_ofrd_rate");
+                                String mkt_data_upd_tm_b = JsonUtils.getStringOrNull(dataObject, "mkt_data_upd_tm_b");
+                                String brwr_en_shrt_nm = JsonUtils.getStringOrNull(dataObject, "brwr_en_shrt_nm");
 
-                                String lndng_ofrd_rate = JsonUtils.getStringOrNull(jsonObject2, "lndng_ofrd_rate");
-                                String lndng_en_shrt_nm = JsonUtils.getStringOrNull(jsonObject2, "lndng_en_shrt_nm");
-                                String mkt_data_upd_tm_s = JsonUtils.getStringOrNull(jsonObject2, "mkt_data_upd_tm_s");
+                                String lndng_ofrd_rate = JsonUtils.getStringOrNull(dataObject, "lndng_ofrd_rate");
+                                String lndng_en_shrt_nm = JsonUtils.getStringOrNull(dataObject, "lndng_en_shrt_nm");
+                                String mkt_data_upd_tm_s = JsonUtils.getStringOrNull(dataObject, "mkt_data_upd_tm_s");
 
-                                String mkt_data_upd_tm = JsonUtils.getStringOrNull(jsonObject2, "mkt_data_upd_tm");
-                                String bid_rate = JsonUtils.getStringOrNull(jsonObject2, "bid_rate");
-                                String bid_instn_en_shrt_nm = JsonUtils.getStringOrNull(jsonObject2, "bid_instn_en_shrt_nm");
+                                String mkt_data_upd_tm = JsonUtils.getStringOrNull(dataObject, "mkt_data_upd_tm");
+                                String bid_rate = JsonUtils.getStringOrNull(dataObject, "bid_rate");
+                                String bid_instn_en_shrt_nm = JsonUtils.getStringOrNull(dataObject, "bid_instn_en_shrt_nm");
 
-                                String ask_rate = JsonUtils.getStringOrNull(jsonObject2, "ask_rate");
-                                String ask_instn_en_shrt_nm = JsonUtils.getStringOrNull(jsonObject2, "ask_instn_en_shrt_nm");
+                                String ask_rate = JsonUtils.getStringOrNull(dataObject, "ask_rate");
+                                String ask_instn_en_shrt_nm = JsonUtils.getStringOrNull(dataObject, "ask_instn_en_shrt_nm");
 
-                                String ltst_prc = JsonUtils.getStringOrNull(jsonObject2, "ltst_prc");
+                                String ltst_prc = JsonUtils.getStringOrNull(dataObject, "ltst_prc");
 
                                 //紧急熔断 cntngncyWThdrwF  标记
-                                String cntngncyWThdrwF = JsonUtils.getStringOrNull(jsonObject2, "cntngncyWThdrwF");
-                                long time = JsonUtils.getLongOrZero(jsonObject2, "dltm");
-                                JsonUtils.getStringOrNull(jsonObject2, "dltPrc");
+                                String cntngncyWThdrwF = JsonUtils.getStringOrNull(dataObject, "cntngncyWThdrwF");
+                                long time = JsonUtils.getLongOrZero(dataObject, "dltm");
+                                JsonUtils.getStringOrNull(dataObject, "dltPrc");
 
                                 // An emergency-withdrawal flag of "1" ends parsing here. The
                                 // message becomes a single point keyed by dltm (0 when absent),
@@ -758,13 +758,13 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                             // histories, merged (source 5). Then rate_hstry again, merged for type
                             // 3 (source 5). Then borrow only (source 3), then lend only (source
                             // 4).
-                            JSONArray jsonArray = jsonObject2.optJSONArray("ltst_prc_hstry");
+                            JSONArray jsonArray = dataObject.optJSONArray("ltst_prc_hstry");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 msg.jsonArray = jsonArray;
                                 msg.jsonArrayFrom = 1;
                                 return msg;
                             }
-                            jsonArray = jsonObject2.optJSONArray("rate_hstry");
+                            jsonArray = dataObject.optJSONArray("rate_hstry");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 if (isMixedMode) return null;
                                 if (productType != 3) {
@@ -774,8 +774,8 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                 }
                             }
 
-                            JSONArray jsonArray1 = jsonObject2.optJSONArray("brwr_ofrd_rate_hstry");
-                            JSONArray jsonArray2 = jsonObject2.optJSONArray("lndng_ofrd_rate_hstry");
+                            JSONArray jsonArray1 = dataObject.optJSONArray("brwr_ofrd_rate_hstry");
+                            JSONArray jsonArray2 = dataObject.optJSONArray("lndng_ofrd_rate_hstry");
                             if (jsonArray1 != null && jsonArray1.length() > 0 && jsonArray2 != null && jsonArray2.length() > 0) {
                                 List jArray1 = new ArrayList<>();//借方
                                 List jArray2 = new ArrayList<>();//出借方
