@@ -69,7 +69,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
     private IndexSwitchAdapter realTimeAdapter;
     Setting.RealTime realTimeSetting;
 
-    private void setCustomTitleBarVisible(final boolean z) {
+    private void setCustomTitleBarVisible(final boolean showOwnBar) {
         final WorkStageView workStageView = getCallBackHandle();
         if (getCallBackHandle() == null || this.rlCustomTitleBar == null) {
             return;
@@ -87,8 +87,8 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             }
             // true hides the host's content view and shows this page's bar; false does the
             // reverse.
-            contentView.setVisibility(z ? View.GONE : View.VISIBLE);
-            this.rlCustomTitleBar.setVisibility(z ? View.VISIBLE : View.GONE);
+            contentView.setVisibility(showOwnBar ? View.GONE : View.VISIBLE);
+            this.rlCustomTitleBar.setVisibility(showOwnBar ? View.VISIBLE : View.GONE);
         });
     }
 
@@ -96,13 +96,13 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
      * false gives the status-bar spacer the title bar's height; true collapses it to zero.
      * initViews only passes false.
      */
-    private void setImmersiveStatusBar(boolean z) {
+    private void setImmersiveStatusBar(boolean collapse) {
         if (getCallBackHandle() != null) {
             ImmersiveStatusBarView statusBarView = getCallBackHandle().getStatusBarView();
             if (statusBarView == null || getContext() == null) {
                 return;
             }
-            if (!z) {
+            if (!collapse) {
                 statusBarView.setImmersiveViewHeight(getTitleBar(), true);
             } else {
                 statusBarView.setImmersiveViewHeight(0, false);
@@ -118,10 +118,10 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
         }
     }
 
-    private void switchHistoryChart(boolean z) {
-        // z true selects the line chart; false selects the candle chart.
-        this.mCandleView.setSelected(!z);
-        this.mLineView.setSelected(z);
+    private void switchHistoryChart(boolean showLine) {
+        // true selects the line chart; false selects the candle chart.
+        this.mCandleView.setSelected(!showLine);
+        this.mLineView.setSelected(showLine);
         // the line and candle lists share indices, so a toggle in one is mirrored in the other
         if (this.historyLineAdapter == null) {
             this.historyLineAdapter = new IndexSwitchAdapter(getActivity());
@@ -157,7 +157,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
                 }
             });
         }
-        if (z) {
+        if (showLine) {
             this.mHistoryRecyclerView.setAdapter(this.historyLineAdapter);
         } else {
             this.mHistoryRecyclerView.setAdapter(this.historyCandleAdapter);
@@ -165,17 +165,17 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
     }
 
     /**
-     * z true shows the real-time list and hides the chart toggle and the history list; false shows
+     * true shows the real-time list and hides the chart toggle and the history list; false shows
      * the history side. On tab 2 the tip always shows the candle name, whichever chart is
      * selected.
      */
-    private void switchTab(boolean z) {
-        this.mTab1Tv.setSelected(z);
-        this.mTab2Tv.setSelected(!z);
-        this.mainGraphRl.setVisibility(z ? View.GONE : View.VISIBLE);
-        this.mRecyclerView.setVisibility(z ? View.VISIBLE : View.GONE);
-        this.mHistoryRecyclerView.setVisibility(z ? View.GONE : View.VISIBLE);
-        if (z) {
+    private void switchTab(boolean realTimeTab) {
+        this.mTab1Tv.setSelected(realTimeTab);
+        this.mTab2Tv.setSelected(!realTimeTab);
+        this.mainGraphRl.setVisibility(realTimeTab ? View.GONE : View.VISIBLE);
+        this.mRecyclerView.setVisibility(realTimeTab ? View.VISIBLE : View.GONE);
+        this.mHistoryRecyclerView.setVisibility(realTimeTab ? View.GONE : View.VISIBLE);
+        if (realTimeTab) {
             // Requires realTimeSetting here and historySetting in the else branch; callers must
             // have loaded the matching setting.
             this.mContentTopTv.setText(this.realTimeSetting.getData().getName());
@@ -258,13 +258,13 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
                 this.mTab1Tv.setBackgroundResource(R.drawable.circle_blue_shape);
             } else {
                 this.mTab2Tv.setText(this.historySetting.getName());
-                boolean z = false;
+                boolean showLine = false;
                 // A stored selection of 2 opens the line chart; any other value opens the candle
                 // chart.
                 if (this.historySetting.getSelected() == 2) {
-                    z = true;
+                    showLine = true;
                 }
-                switchHistoryChart(z);
+                switchHistoryChart(showLine);
             }
             this.realTimeAdapter = new IndexSwitchAdapter(getActivity(), this.realTimeSetting.getData().getArrays());
             this.realTimeAdapter.selectIndex(1);
@@ -282,11 +282,11 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             this.mTab2Tv.setText(this.historySetting.getName());
             this.mTab1Tv.setVisibility(View.GONE);
             this.mTab2Tv.setBackgroundResource(R.drawable.circle_blue_shape);
-            boolean z2 = false;
+            boolean showLine = false;
             if (this.historySetting.getSelected() == 2) {
-                z2 = true;
+                showLine = true;
             }
-            switchHistoryChart(z2);
+            switchHistoryChart(showLine);
         }
         // Runs last, after the content is set up; the actual swap happens on a later pass of the
         // message loop.
