@@ -106,13 +106,13 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
     }
 
     /**
-     * Lazily builds both history adapters on the first call, whatever z is. Each click listener
+     * Lazily builds both history adapters on the first call, whatever its argument is. Each click listener
      * reads the other adapter, so both must exist before any item can be tapped. Needs history to
      * be non-null.
      */
-    private void showHistoryChart(boolean z) {
-        this.mLineView.setSelected(z);
-        this.mCandleView.setSelected(!z);
+    private void showHistoryChart(boolean showLine) {
+        this.mLineView.setSelected(showLine);
+        this.mCandleView.setSelected(!showLine);
         if (this.lineAdapter == null) {
             this.lineAdapter = new IndexSwitchAdapter(getContext());
             this.lineAdapter.refreshData(this.history.getLineData().getArrays());
@@ -150,7 +150,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
         }
         // true shows the line list and false shows the candle list. The adapters are kept, so
         // switching back keeps their state.
-        if (z) {
+        if (showLine) {
             this.mHistoryRecyclerView.setAdapter(this.lineAdapter);
         } else {
             this.mHistoryRecyclerView.setAdapter(this.candleAdapter);
@@ -161,13 +161,13 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
      * true shows only the real-time list. false shows the graph area and the history list. The
      * matching data (realTime or history) must be non-null.
      */
-    private void selectTab(boolean z) {
-        this.mTab1Tv.setSelected(z);
-        this.mTab2Tv.setSelected(!z);
-        this.mainGraphRl.setVisibility(z ? View.GONE : View.VISIBLE);
-        this.mRecyclerView.setVisibility(z ? View.VISIBLE : View.GONE);
-        this.mHistoryRecyclerView.setVisibility(z ? View.GONE : View.VISIBLE);
-        if (z) {
+    private void selectTab(boolean realTimeTab) {
+        this.mTab1Tv.setSelected(realTimeTab);
+        this.mTab2Tv.setSelected(!realTimeTab);
+        this.mainGraphRl.setVisibility(realTimeTab ? View.GONE : View.VISIBLE);
+        this.mRecyclerView.setVisibility(realTimeTab ? View.VISIBLE : View.GONE);
+        this.mHistoryRecyclerView.setVisibility(realTimeTab ? View.GONE : View.VISIBLE);
+        if (realTimeTab) {
             this.mContentTopTv.setText(this.realTime.getData().getName());
         } else {
             this.mContentTopTv.setText(this.history.getCandleData().getName());
@@ -204,7 +204,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
     protected void initViews() {
         super.initViews();
         SkinUtils.skinThemeAware(getActivity(), this);
-        boolean z = false;
+        boolean showLine = false;
         updateImmersiveStatusBar(false);
         this.mTitleTv.setText("图表设置");
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -236,9 +236,9 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
                 // A history selected value of 2 means the line chart. Any other value shows
                 // candles.
                 if (this.history.getSelected() == 2) {
-                    z = true;
+                    showLine = true;
                 }
-                showHistoryChart(z);
+                showHistoryChart(showLine);
             }
             this.realTimeAdapter = new IndexSwitchAdapter(getContext(), this.realTime.getData().getArrays());
             // Preselects entry 1 of the real-time list.
@@ -256,15 +256,15 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             this.mTab1Tv.setVisibility(View.GONE);
             this.mTab2Tv.setBackgroundResource(R.drawable.circle_blue_shape);
             if (this.history.getSelected() == 2) {
-                z = true;
+                showLine = true;
             }
-            showHistoryChart(z);
+            showHistoryChart(showLine);
         }
         setTitleBarVisible(true);
     }
 
     // Swaps the host's title bar for this page's own one
-    private void setTitleBarVisible(boolean z) {
+    private void setTitleBarVisible(boolean showOwnBar) {
         // The handle is captured now and used later inside the posted task.
         WorkStageView callBackHandle = getCallBackHandle();
         if (getCallBackHandle() != null && this.rlCustomTitleBar != null) {
@@ -274,8 +274,8 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
                 if (this.rlCustomTitleBar != null) {
                     View titleBarView = callBackHandle.getTitleBarView();
                     if (titleBarView != null && this.rlCustomTitleBar != null) {
-                        titleBarView.setVisibility(z ? View.GONE : View.VISIBLE);
-                        this.rlCustomTitleBar.setVisibility(z ? View.VISIBLE : View.GONE);
+                        titleBarView.setVisibility(showOwnBar ? View.GONE : View.VISIBLE);
+                        this.rlCustomTitleBar.setVisibility(showOwnBar ? View.VISIBLE : View.GONE);
                     }
                 }
             });
@@ -286,11 +286,11 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
      * false pads the status bar area to the title bar height; true collapses it to 0. A
      * non-default skin gets the themed background and a white back icon.
      */
-    private void updateImmersiveStatusBar(boolean z) {
+    private void updateImmersiveStatusBar(boolean collapse) {
         if (getCallBackHandle() != null) {
             ImmersiveStatusBarView statusBarView = getCallBackHandle().getStatusBarView();
             if (statusBarView != null && getActivity() != null) {
-                if (!z) {
+                if (!collapse) {
                     statusBarView.setImmersiveViewHeight(getTitleBar(), true);
                 } else {
                     statusBarView.setImmersiveViewHeight(0, false);
