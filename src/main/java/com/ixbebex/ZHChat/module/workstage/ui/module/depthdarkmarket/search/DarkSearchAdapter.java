@@ -54,8 +54,8 @@ public class DarkSearchAdapter extends SkinQuickAdapter<DepthMarketBean, BaseVie
     /**
      * The mode flag is set before setNewData so the rebound rows pick up the new icon visibility.
      */
-    public void setSearchData(List<DepthMarketBean> list, boolean z) {
-        this.showDeleteIcon = z;
+    public void setSearchData(List<DepthMarketBean> list, boolean showDeleteIcon) {
+        this.showDeleteIcon = showDeleteIcon;
         setNewData(list);
     }
 }

@@ -166,11 +166,11 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
     }
 
     /**
-     * z true means the list is history: the header and delete icons show. A non-empty list shows
+     * isHistory marks the list as history: the header and delete icons show. A non-empty list shows
      * rows. An empty search result shows the "no results" text. Empty history shows a blank empty
      * view.
      */
-    public void showResult(List<DepthMarketBean> list, boolean z) {
+    public void showResult(List<DepthMarketBean> list, boolean isHistory) {
         if (this.mRecyclerView == null) {
             return;
         }
@@ -179,12 +179,12 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
             this.mSearchEmptyTv.setVisibility(View.GONE);
             // Restores the message that setEmptyView blanks out.
             this.mSearchEmptyTv.setText("抱歉，没有找到相关内容");
-            if (z) {
+            if (isHistory) {
                 this.mHistory_ll.setVisibility(View.VISIBLE);
             } else {
                 this.mHistory_ll.setVisibility(View.GONE);
             }
-        } else if (!z) {
+        } else if (!isHistory) {
             this.mRecyclerView.setVisibility(View.GONE);
             this.mSearchEmptyTv.setVisibility(View.VISIBLE);
             this.mSearchEmptyTv.setText("抱歉，没有找到相关内容");
@@ -234,17 +234,17 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
         }
         // Clears the highlight because the rows are about to be replaced.
         this.mAdapter.setSelectedPosition(-1);
-        this.mAdapter.setSearchData(list, z);
+        this.mAdapter.setSearchData(list, isHistory);
     }
 
     /**
-     * z is stored as "isSet"; the only caller here passes false. Request code 1 is what
+     * Stored as "isSet"; the only caller here passes false. Request code 1 is what
      * onFragmentResult matches.
      */
-    private void openNotifyFragment(DepthMarketBean depthMarketBean, boolean z) {
+    private void openNotifyFragment(DepthMarketBean depthMarketBean, boolean isSet) {
         Bundle bundleBuildArguments = buildArguments(depthMarketBean);
         bundleBuildArguments.putString("headerName", buildHeaderName(depthMarketBean));
-        bundleBuildArguments.putBoolean("isSet", z);
+        bundleBuildArguments.putBoolean("isSet", isSet);
         AddNotifyDarkFragment addNotifyDarkFragment = new AddNotifyDarkFragment();
         NotifyDarkBaseFragment.withArguments(bundleBuildArguments, addNotifyDarkFragment);
         onItemAction(addNotifyDarkFragment, 1);
