@@ -181,8 +181,8 @@ public class DerivativeFilterPopup {
      * false the list from querEURySelectList (EUR toggle). Members already selected are skipped,
      * so none is added twice. ccyAdapter must already exist.
      */
-    private void selectCcyGroup(boolean z) {
-        List<DerivateDeadLine> list = z ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
+    private void selectCcyGroup(boolean usdCnyGroup) {
+        List<DerivateDeadLine> list = usdCnyGroup ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
         if (list != null && list.size() > 0) {
             Iterator<DerivateDeadLine> it = list.iterator();
             while (it.hasNext()) {
@@ -199,8 +199,8 @@ public class DerivativeFilterPopup {
     /**
      * Inverse of selectCcyGroup. List.remove drops only the first entry equal to each member.
      */
-    private void unselectCcyGroup(boolean z) {
-        List<DerivateDeadLine> list = z ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
+    private void unselectCcyGroup(boolean usdCnyGroup) {
+        List<DerivateDeadLine> list = usdCnyGroup ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
         if (list != null && list.size() > 0) {
             Iterator<DerivateDeadLine> it = list.iterator();
             while (it.hasNext()) {
@@ -221,7 +221,7 @@ public class DerivativeFilterPopup {
      * returns without touching the toggles or the count.
      */
     private void syncCcyGroupState(DerivateDeadLine derivateDeadLine) {
-        boolean z;
+        boolean allSelected;
         List<DerivateDeadLine> queryCnySelectList = DepthMarketHelper.CCSCcyEnum.queryCnySelectList();
         boolean contains = queryCnySelectList.contains(derivateDeadLine);
         if (!contains) {
@@ -232,19 +232,19 @@ public class DerivativeFilterPopup {
         }
         Iterator<DerivateDeadLine> it = queryCnySelectList.iterator();
         while (true) {
-            z = true;
+            allSelected = true;
             if (!it.hasNext()) {
-                z = true;
+                allSelected = true;
                 break;
             }
             if (!this.selectedLines.contains(it.next())) {
-                z = false;
+                allSelected = false;
                 break;
             }
         }
         // The toggle line is added only when the toggle was off, so selectedCcyLines never holds
         // it twice.
-        if (z) {
+        if (allSelected) {
             if (contains && !this.usdView.isSelected()) {
                 this.selectedCcyLines.add(DepthMarketHelper.CCSCcyEnum.CCSCcyEnumToDeadLine(DepthMarketHelper.CCSCcyEnum.USD_CNY));
                 this.usdView.setSelected(true);
