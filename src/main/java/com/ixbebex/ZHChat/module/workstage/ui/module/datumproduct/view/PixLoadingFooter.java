@@ -65,8 +65,8 @@ public class PixLoadingFooter extends RelativeLayout implements RefreshFooter {
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         DensityUtil density = new DensityUtil();
         LayoutParams lpAnimator = new LayoutParams(1, 1);
-        lpAnimator.addRule(15);
-        lpAnimator.addRule(0, android.R.id.widget_frame);
+        lpAnimator.addRule(RelativeLayout.CENTER_VERTICAL);
+        lpAnimator.addRule(RelativeLayout.LEFT_OF, android.R.id.widget_frame);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
 
