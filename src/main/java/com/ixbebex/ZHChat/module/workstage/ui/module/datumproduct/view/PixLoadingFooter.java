@@ -37,7 +37,7 @@ public class PixLoadingFooter extends RelativeLayout implements RefreshFooter {
         this.loadmoreFinished = false;
         this.paddingTop = 0;
         this.paddingBottom = 0;
-        this.initView(context, (AttributeSet)null, 0);
+        this.initView(context, null, 0);
     }
 
     public PixLoadingFooter(Context context, AttributeSet attrs) {
