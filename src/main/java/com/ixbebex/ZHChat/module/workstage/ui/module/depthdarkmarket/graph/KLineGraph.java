@@ -820,8 +820,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 // Three legend entries without central parity and four with it. The colour index
                 // follows the legend index.
                 for (int i1 = 0; i1 < (showCentralParity ? legendNames.length : (legendNames.length - 1)); i1++) {
-                    int i = array2[i1];
-                    titlePaint.setColor(i);
+                    int color = array2[i1];
+                    titlePaint.setColor(color);
                     String legend = legendNames[i1] + ":";
                     canvas.drawText(legend, baseX, chartRect.top + dp8 * 4, titlePaint);
                     int wd = measureTextWidth(titlePaint, legend);
@@ -868,8 +868,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
                 int[] array = lineColors;
                 for (int i = 0; i < (showCentralParity ? legendNames.length : (legendNames.length - 1)); i++) {
-                    int i1 = array[i];
-                    titlePaint.setColor(i1);
+                    int color = array[i];
+                    titlePaint.setColor(color);
                     String legend = legendNames[i] + ":";
                     if (hiddenSeriesNames.contains(legendNames[i].toLowerCase())) {
                         highlightPaint.setColor(highlightColor);
@@ -930,12 +930,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
             int[] array = lineColors;
             for (int i = 0; i < (showCentralParity ? legendNames.length : (legendNames.length - 1)); i++) {
-                int i1 = array[i];
+                int color = array[i];
                 boolean hidden = hiddenSeriesNames.contains(legendNames[i].toLowerCase());
                 PooledMarker marker = PooledMarker.obtain();
                 // Hidden entries get 0 and highlightColor in place of the series and legend
                 // colours.
-                marker.setLeft(hidden ? 0 : i1);
+                marker.setLeft(hidden ? 0 : color);
                 marker.setTop(hidden ? highlightColor : legendTextColor);
                 marker.setLabel(legendNames[i]);
                 markerList.add(marker);
