@@ -37,19 +37,19 @@ public class ValueAssessmentPresenter extends BasePresenter<DatumProductView> {
                     ValueAssessmentPresenter.this.view.hideLoading();
             }
         };
-        Map<String, Object> map2 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
         //品种
-        map2.put("securityType", conditions);
-        map2.put("currentPage", pageIndex);
-        map2.put("pageSize", 50);
+        params.put("securityType", conditions);
+        params.put("currentPage", pageIndex);
+        params.put("pageSize", 50);
         //用户账号信息
-        map2.put("userLogin", MyApplication.getInstance().getLoginName());
+        params.put("userLogin", MyApplication.getInstance().getLoginName());
 
-        map2.put("token", MyApplication.getInstance().getToken());
+        params.put("token", MyApplication.getInstance().getToken());
 
-        map2.put("userFrom", MyApplication.getInstance().getUserInfo().getUserType());
+        params.put("userFrom", MyApplication.getInstance().getUserInfo().getUserType());
 
-        ApiClient.getInstance().queryValueAssessments(map2, myApiSubscriber);
+        ApiClient.getInstance().queryValueAssessments(params, myApiSubscriber);
     }
 }
