@@ -20,13 +20,13 @@ public class CalculatorPresenter extends BasePresenter<CalculatorView> {
     public void requestCalculate(String date1, String date2, String type) {
         apiClient = new ApiSubscriber<CalculatorResult>(getView(), getRequestTag()) {
             @Override
-            public void onSuccess(CalculatorResult obj) {
+            public void onSuccess(CalculatorResult result) {
                 // Error code 0 means success; any other code passes the server's error message to
                 // the view.
-                if(obj.getError_code()==0&&obj!=null){
-                    view.onCalculateSuccess(obj.getResult());
+                if(result.getError_code()==0&&result!=null){
+                    view.onCalculateSuccess(result.getResult());
                 }else{
-                    view.onCalculateError(obj.getError_msg());
+                    view.onCalculateError(result.getError_msg());
                 }
             }
 
@@ -49,12 +49,12 @@ public class CalculatorPresenter extends BasePresenter<CalculatorView> {
     public void requestModify(CalculatorRequest request) {
         apiClient = new ApiSubscriber<CalculatorModifyResult>(getView(), getRequestTag()) {
             @Override
-            public void onSuccess(CalculatorModifyResult obj) {
+            public void onSuccess(CalculatorModifyResult result) {
                 // Same success rule as requestCalculate: only error code 0 counts as success.
-                if(obj.getError_code()==0&&obj!=null){
-                    view.onModifySuccess(obj.getResult());
+                if(result.getError_code()==0&&result!=null){
+                    view.onModifySuccess(result.getResult());
                 }else{
-                    view.onModifyError(obj.getError_msg());
+                    view.onModifyError(result.getError_msg());
                 }
             }
 
