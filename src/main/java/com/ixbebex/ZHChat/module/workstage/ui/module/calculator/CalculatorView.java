@@ -13,13 +13,13 @@ import java.util.List;
  */
 public interface CalculatorView extends BaseView2 {
 
-    void onCalculateError(String s);
+    void onCalculateError(String message);
 
     HashMap<String, Object> buildCalculateParams(String date1, String date2, String type);
 
-    void onCalculateSuccess(List<CalculatorResult.ResultBean> obj);
+    void onCalculateSuccess(List<CalculatorResult.ResultBean> results);
 
-    void onModifySuccess(List<CalculatorResult.ResultBean.DataBean> obj);
+    void onModifySuccess(List<CalculatorResult.ResultBean.DataBean> results);
 
     HashMap<String, Object> buildModifyParams(CalculatorRequest request);
 
