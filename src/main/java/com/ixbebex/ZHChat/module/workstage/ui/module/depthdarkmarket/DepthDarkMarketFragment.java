@@ -664,9 +664,9 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         }
         currentMarketType = type;
         if (pageFragments != null && pageFragments.size() > 0) {
-            final Fragment fragment1 = pageFragments.get(0);
-            if (fragment1 instanceof OverViewFragment) {
-                ((OverViewFragment) fragment1).setPageActive(currentMarketType == 7);
+            final Fragment firstPage = pageFragments.get(0);
+            if (firstPage instanceof OverViewFragment) {
+                ((OverViewFragment) firstPage).setPageActive(currentMarketType == 7);
             }
         }
         mSelectImg.setVisibility(currentMarketType == 7 ? View.INVISIBLE : View.VISIBLE);
