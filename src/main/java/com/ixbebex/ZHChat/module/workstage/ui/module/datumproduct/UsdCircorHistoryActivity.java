@@ -37,9 +37,8 @@ public class UsdCircorHistoryActivity extends HorizontalGraphActivity<ValueAsses
     protected void loadChartData() {
         // The series is set and drawn empty before the request, and onSucceed adds its points to
         // this series. On failure the graph stays empty.
-        ChartController controller = this.graphModel;
-        controller.setChartData(ChartFactory.createUsdCirorSeries());
-        controller.notifyChanged();
+        graphModel.setChartData(ChartFactory.createUsdCirorSeries());
+        graphModel.notifyChanged();
         BenchmarkRequests.queryUsdCirorRate(product, new ICommonListener() {
             @Override
             public void onSucceed(Object obj) {
