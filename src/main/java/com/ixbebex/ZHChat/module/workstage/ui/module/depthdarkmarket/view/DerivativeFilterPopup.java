@@ -321,15 +321,13 @@ public class DerivativeFilterPopup {
     private void loadSavedSelection() {
         if (TextUtils.equals(this.productType, "CCS")) {
             List<DerivateDeadLine> ccsTreaties2 = DepthMarketCache.getInstance(this.activity).getCcsTreaties2();
-            List<DerivateDeadLine> list = this.selectedLines;
-            if (list != null) {
-                list.clear();
+            if (this.selectedLines != null) {
+                this.selectedLines.clear();
             } else {
                 this.selectedLines = new ArrayList();
             }
-            List<DerivateDeadLine> list2 = this.selectedCcyLines;
-            if (list2 != null) {
-                list2.clear();
+            if (this.selectedCcyLines != null) {
+                this.selectedCcyLines.clear();
             } else {
                 this.selectedCcyLines = new ArrayList();
             }
@@ -354,9 +352,8 @@ public class DerivativeFilterPopup {
             }
             this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> ccsDeadlines2 = DepthMarketCache.getInstance(this.activity).getCcsDeadlines2();
-            List<DerivateDeadLine> list3 = this.selectedPrdLines;
-            if (list3 != null) {
-                list3.clear();
+            if (this.selectedPrdLines != null) {
+                this.selectedPrdLines.clear();
             } else {
                 this.selectedPrdLines = new ArrayList();
             }
@@ -366,18 +363,16 @@ public class DerivativeFilterPopup {
         }
         if (TextUtils.equals(this.productType, "IRS")) {
             List<DerivateDeadLine> irsTreaties2 = DepthMarketCache.getInstance(this.activity).getIrsTreaties2();
-            List<DerivateDeadLine> list4 = this.selectedLines;
-            if (list4 != null) {
-                list4.clear();
+            if (this.selectedLines != null) {
+                this.selectedLines.clear();
             } else {
                 this.selectedLines = new ArrayList();
             }
             this.selectedLines.addAll(irsTreaties2);
             this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> irsDeadlines2 = DepthMarketCache.getInstance(this.activity).getIrsDeadlines2();
-            List<DerivateDeadLine> list5 = this.selectedPrdLines;
-            if (list5 != null) {
-                list5.clear();
+            if (this.selectedPrdLines != null) {
+                this.selectedPrdLines.clear();
             } else {
                 this.selectedPrdLines = new ArrayList();
             }
@@ -518,8 +513,7 @@ public class DerivativeFilterPopup {
      * stored by an earlier call.
      */
     public DerivativeFilterPopup showAt(View view, TextView textView, View view2) {
-        View view3 = this.contentView;
-        if (view3 != null) {
+        if (this.contentView != null) {
             this.popupWindow.showAsDropDown(view);
             loadSavedSelection();
         }
