@@ -55,7 +55,7 @@ public class AddNotifyDarkFragment extends NotifyDarkBaseFragment {
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
 
         // The base class has already inflated the content layout into viewContent before calling
         // this.

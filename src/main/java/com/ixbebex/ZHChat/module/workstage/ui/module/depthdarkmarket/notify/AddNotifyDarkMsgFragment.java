@@ -33,7 +33,7 @@ public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
 
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         SkinUtils.skinBaseActivity(this);
 
     }

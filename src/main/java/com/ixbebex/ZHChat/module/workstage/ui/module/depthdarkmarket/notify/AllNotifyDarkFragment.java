@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, StrategyListPresenter>
                                     implements NotifyView, CometDManager.SessionMessageCallback,CometDManager.ChannelMessageCallback {
     /**
-     * Views below are looked up from viewContent in initViews4, so they stay null until that has
+     * Views below are looked up from viewContent in initContentViews, so they stay null until that has
      * run.
      */
     private LinearLayout notifyListLayout;
@@ -112,7 +112,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         SkinUtils.skinBaseActivity(this);
         updateImmersiveBar(false);
 

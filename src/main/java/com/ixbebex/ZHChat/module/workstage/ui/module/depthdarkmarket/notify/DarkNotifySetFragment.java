@@ -348,7 +348,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
 
 
         // 解析参数
@@ -479,7 +479,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
 
     @Override
     protected String getTitleText() {
-        // Depends on strategyHelper, which exists only after initViews4 has found a tracker.
+        // Depends on strategyHelper, which exists only after initContentViews has found a tracker.
         return strategyHelper.title();
     }
 

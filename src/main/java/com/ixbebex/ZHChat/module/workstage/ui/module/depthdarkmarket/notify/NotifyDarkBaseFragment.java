@@ -131,7 +131,7 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
     /**
      * 子类初始化内容视图
      */
-    protected abstract void initViews4();
+    protected abstract void initContentViews();
 
     protected int productType;
     protected String currency, deadline, method;
@@ -155,11 +155,11 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
         mimageView.setImageDrawable(mTitleDrawable);
         //在子类的initViews之前执行此方法,为子类和基类代码执行提供前提
         setupContentView();
-        // setupContentView has to run before initViews4, because subclasses look up their views
+        // setupContentView has to run before initContentViews, because subclasses look up their views
         // inside viewContent. readArguments also has to run first, because subclasses read
         // productType and currency.
         readArguments();
-        initViews4();
+        initContentViews();
         setTitleBar(new TitleBarConfigBuilder()
                 .setLeftClick(v -> {
                     isSectionVisible(1);

@@ -64,7 +64,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
 
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         emptyView = (LinearLayout) viewContent.findViewById(R.id.empty_view);
         notifyListLayout = (LinearLayout) viewContent.findViewById(com.ixbebex.ZHChat.R.id.ll_notify_list);
         blackBackground = (LinearLayout) viewContent.findViewById(com.ixbebex.ZHChat.R.id.bg_black);

@@ -13,7 +13,7 @@ public class NotifyDarkSettingFragment extends NotifyDarkBaseFragment {
     private TextView go_open_2;
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         step_2 = (TextView) viewContent.findViewById(R.id.step_2);
         go_open_2 = (TextView) viewContent.findViewById(R.id.go_open_2);
         step_2.setText(getHtmlText(R.string.use_help_info6_2));

@@ -318,7 +318,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         // Arguments are loaded first because initViews reads strategyModel to hide delete, and the
         // config factory depends on dimension.
         loadArguments();

@@ -22,7 +22,7 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         stepTextView = (TextView) viewContent.findViewById(R.id.step_2);
         goOpenTextView = (TextView) viewContent.findViewById(R.id.go_open_2);
 

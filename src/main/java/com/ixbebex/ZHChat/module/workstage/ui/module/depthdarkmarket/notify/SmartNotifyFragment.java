@@ -76,7 +76,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         // 初始化各个视图控件
         emptyView = viewContent.findViewById(R.id.empty_view);
         notifyListLayout = viewContent.findViewById(R.id.ll_notify_list);
