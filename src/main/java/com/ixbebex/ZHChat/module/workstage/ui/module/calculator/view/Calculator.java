@@ -42,7 +42,7 @@ public class Calculator extends RelativeLayout {
         }
 
         @Override
-        public void onFocusChange2(boolean hasFocus) {
+        public void onInputFocusChange(boolean hasFocus) {
             // activeItemIndex records the focused item, so add and reduce clicks know whether to
             // report or only drop focus.
             if (hasFocus) {
@@ -115,7 +115,7 @@ public class Calculator extends RelativeLayout {
         }
 
         @Override
-        public void onFocusChange2(boolean hasFocus) {
+        public void onInputFocusChange(boolean hasFocus) {
             if (hasFocus) {
                 activeItemIndex = 2;
             } else {
@@ -179,7 +179,7 @@ public class Calculator extends RelativeLayout {
         }
 
         @Override
-        public void onFocusChange2(boolean hasFocus) {
+        public void onInputFocusChange(boolean hasFocus) {
             if (hasFocus) {
                 activeItemIndex = 3;
             } else {
@@ -244,7 +244,7 @@ public class Calculator extends RelativeLayout {
         }
 
         @Override
-        public void onFocusChange2(boolean hasFocus) {
+        public void onInputFocusChange(boolean hasFocus) {
 
         }
 
@@ -279,7 +279,7 @@ public class Calculator extends RelativeLayout {
         }
 
         @Override
-        public void onFocusChange2(boolean hasFocus) {
+        public void onInputFocusChange(boolean hasFocus) {
 
         }
 
@@ -313,7 +313,7 @@ public class Calculator extends RelativeLayout {
         }
 
         @Override
-        public void onFocusChange2(boolean hasFocus) {
+        public void onInputFocusChange(boolean hasFocus) {
 
         }
 

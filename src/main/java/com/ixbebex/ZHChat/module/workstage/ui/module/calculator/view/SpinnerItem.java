@@ -119,7 +119,7 @@ public class SpinnerItem extends RelativeLayout implements View.OnClickListener 
          * @Method
          * @desc 输入框获焦失焦监听
          */
-        void onFocusChange2(boolean hasFocus);
+        void onInputFocusChange(boolean hasFocus);
 
         /**
          * 选择下拉值后的回调
@@ -153,7 +153,7 @@ public class SpinnerItem extends RelativeLayout implements View.OnClickListener 
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (listener != null) {
-                    listener.onFocusChange2(b);
+                    listener.onInputFocusChange(b);
                 }
             }
         });
