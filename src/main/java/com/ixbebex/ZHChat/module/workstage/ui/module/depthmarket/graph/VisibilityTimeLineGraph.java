@@ -132,18 +132,18 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
 
             // Index 0 is taken as the bid line, 1 as the ask line, and 2 as the third line when
             // present.
-            boolean b0 = isHidden(seriesList.get(0));
-            boolean b1 = isHidden(seriesList.get(1));
-            boolean b2 = false;
+            boolean bidHidden = isHidden(seriesList.get(0));
+            boolean askHidden = isHidden(seriesList.get(1));
+            boolean thirdHidden = false;
             if (seriesList.size() > 2) {
-                b2 = isHidden(seriesList.get(2));
+                thirdHidden = isHidden(seriesList.get(2));
             }
 
             // The list is reused on every draw, and the time row always comes first.
             tooltipRows.clear();
             tooltipRows.add(createLabelList(new String[][]{{t, st}}));
 
-            if (!b0 && !b1) {
+            if (!bidHidden && !askHidden) {
                 // 第一条(买入)和第二条(卖出)都未隐藏
                 String ba = String.format("%s：%s", seriesList.get(0).name() + "/" + seriesList.get(1).name(), (bidPoint.state() == -1000 ? "--" : bidValue) + "/" + (askPoint.state() == -1000 ? "--" : askValue));
                 // Without bidAskUnit the labels are replaced by priceFormat applied to the raw Y
@@ -155,23 +155,23 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
                 String bat = ba.substring(0, ba.indexOf("：") + 1);
                 String bast = ba.substring(ba.indexOf("：") + 1, ba.length());
                 // The third line's row goes above the bid/ask row.
-                if (!b2) {
+                if (!thirdHidden) {
                     // 第三条线
                     tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
                 }
                 tooltipRows.add(createLabelList(new String[][]{{bat, bast}}));
-            } else if (b0 && b1) {
+            } else if (bidHidden && askHidden) {
                 // 第一条(买入)和第二条(卖出)都隐藏，只显示第三条
                 tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
-            } else if (b0) {
+            } else if (bidHidden) {
                 // 只有第一条(买入)隐藏，显示第三条和第二条(卖出)
-                if (!b2) {
+                if (!thirdHidden) {
                     tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
                 }
                 tooltipRows.add(createLabelList(new String[][]{{seriesList.get(1).name() + "：", askPoint.state() == -1000 ? "--" : (bidAskUnit ? askValue : priceFormat.format(askPoint.valueY()))}}));
             } else {
                 // Only the ask line is hidden: show the third line if visible, then the bid row.
-                if (!b2) {
+                if (!thirdHidden) {
                     tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
                 }
                 tooltipRows.add(createLabelList(new String[][]{{seriesList.get(0).name() + "：", bidPoint.state() == -1000 ? "--" : (bidAskUnit ? bidValue : priceFormat.format(bidPoint.valueY()))}}));
