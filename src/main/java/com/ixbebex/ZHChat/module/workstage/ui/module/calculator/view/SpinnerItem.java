@@ -151,9 +151,9 @@ public class SpinnerItem extends RelativeLayout implements View.OnClickListener 
         reduceButton.setOnClickListener(this);
         resultEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (listener != null) {
-                    listener.onInputFocusChange(b);
+                    listener.onInputFocusChange(hasFocus);
                 }
             }
         });
