@@ -112,9 +112,8 @@ public class RateLineGraphView extends LineGraphBaseView {
         
         // vertical
         int rotate = 1;
-        double d1 = Math.pow(rotate, 0.5);
         // rotate is 1, so sizeGap is sqrt(1) = 1.0 and label widths are used unscaled.
-        float sizeGap = (float) d1;
+        float sizeGap = (float) Math.pow(rotate, 0.5);
         float x = 0;
         if (axisValues != null) {
             DecimalFormat decimalFormat = new DecimalFormat("#.####");
@@ -446,8 +445,7 @@ public class RateLineGraphView extends LineGraphBaseView {
             float range = getMaxValue() - getMinValue();
 
             int rotate = 1;
-            double d1 = Math.pow(rotate, 0.5);
-            float sizeGap = (float) d1;
+            float sizeGap = (float) Math.pow(rotate, 0.5);
             // Baseline for x labels, slightly below the plot bottom.
             float axis_x = plotRect.bottom + labelTextSize * 3 / 4 - dp9;
             float x = 0;
