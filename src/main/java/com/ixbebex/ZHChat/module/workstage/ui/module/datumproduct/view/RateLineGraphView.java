@@ -126,7 +126,7 @@ public class RateLineGraphView extends LineGraphBaseView {
             // x label.
             for (int i = 0; i < axisValues.length; i++) {
                 float value = axisValues[i];
-                String str = decimalFormat.format(value);
+                String label = decimalFormat.format(value);
                 x = originX + getUseageWidth() * (value - getMinValue()) / range;
                 if (i == 0) {
                     // rightPos is the x of the last axis value; other labels must end before it,
@@ -134,14 +134,14 @@ public class RateLineGraphView extends LineGraphBaseView {
                     rightPos = originX + getUseageWidth() * (axisValues[axisValues.length - 1] - getMinValue()) / range;
                 }
 
-                float textWidth = measureTextWidth(xLabelPaint, str) * sizeGap;
+                float textWidth = measureTextWidth(xLabelPaint, label) * sizeGap;
                 float left = x - textWidth / 2;
                 // A value whose label would start past the plot's right edge gets neither a line
                 // nor a label, even if it is the last one.
                 if (left < plotRect.right) {
                     boolean append = true;
                     if (i == 0) {
-                    } else if (left > lastX + labelGap && left + textWidth + labelGap <= rightPos - measureTextWidth(xLabelPaint, str) * sizeGap / 2) {
+                    } else if (left > lastX + labelGap && left + textWidth + labelGap <= rightPos - measureTextWidth(xLabelPaint, label) * sizeGap / 2) {
                     } else if (i == axisValues.length - 1) {
                     } else {
                         append = false;
@@ -165,9 +165,9 @@ public class RateLineGraphView extends LineGraphBaseView {
                     lastKey = seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1).key();
                 }
                 ChartPoint pointItem = seriesList.get(0).getPoints().get(i);
-                String str = pointItem.key();
+                String label = pointItem.key();
                 x = pointItem.pointF().x;
-                float textWidth = measureTextWidth(xLabelPaint, str) * sizeGap;
+                float textWidth = measureTextWidth(xLabelPaint, label) * sizeGap;
                 float left = x - textWidth / 2;
                 // Unlike the axisValues branch, the first point is not forced. It is drawn only if
                 // its label starts more than labelGap right of 0. The last point is always drawn.
@@ -455,18 +455,18 @@ public class RateLineGraphView extends LineGraphBaseView {
                 float lastX = 0;
                 for (int i = 0; i < axisValues.length; i++) {
                     float value = axisValues[i];
-                    String str = decimalFormat.format(value);
+                    String label = decimalFormat.format(value);
                     x = originX + getUseageWidth() * (value - getMinValue()) / range;
                     if (i == 0) {
                         rightPos = originX + getUseageWidth() * (axisValues[axisValues.length - 1] - getMinValue()) / range;
                     }
 
-                    float textWidth = measureTextWidth(xLabelPaint, str) * sizeGap;
+                    float textWidth = measureTextWidth(xLabelPaint, label) * sizeGap;
                     float left = x - textWidth / 2;
                     if (left < plotRect.right) {
                         boolean append = true;
                         if (i == 0) {
-                        } else if (left > lastX + labelGap && left + textWidth + labelGap <= rightPos - measureTextWidth(xLabelPaint, str) * sizeGap / 2) {
+                        } else if (left > lastX + labelGap && left + textWidth + labelGap <= rightPos - measureTextWidth(xLabelPaint, label) * sizeGap / 2) {
                         } else if (i == axisValues.length - 1) {
                         } else {
                             append = false;
@@ -476,8 +476,8 @@ public class RateLineGraphView extends LineGraphBaseView {
                     		// Rotates about the label's centre x, so the text turns around its
                     		// midpoint. The width/3.2 drop pushes longer labels lower, e.g. 64 px
                     		// of width moves it 20 px down.
-                    		canvas.rotate(-45, x, axis_x + measureTextWidth(xLabelPaint, str) / 3.2f);
-                            canvas.drawText(str, left, axis_x + measureTextWidth(xLabelPaint, str) / 3.2f, xLabelPaint);
+                    		canvas.rotate(-45, x, axis_x + measureTextWidth(xLabelPaint, label) / 3.2f);
+                            canvas.drawText(label, left, axis_x + measureTextWidth(xLabelPaint, label) / 3.2f, xLabelPaint);
                     		// Restoring keeps the rotation from affecting later drawing.
                     		canvas.restoreToCount(saved);
                 			lastX = left + textWidth;
@@ -494,9 +494,9 @@ public class RateLineGraphView extends LineGraphBaseView {
                         lastKey = seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1).key();
                     }
                     ChartPoint pointItem = seriesList.get(0).getPoints().get(i);
-                    String str = pointItem.key();
+                    String label = pointItem.key();
                     x = pointItem.pointF().x;
-                    float textWidth = measureTextWidth(xLabelPaint, str) * sizeGap;
+                    float textWidth = measureTextWidth(xLabelPaint, label) * sizeGap;
                     float left = x - textWidth / 2;
                     if (left > lastX + labelGap && left + textWidth + labelGap <= rightPos - measureTextWidth(xLabelPaint, lastKey) * sizeGap / 2) {
 
@@ -508,7 +508,7 @@ public class RateLineGraphView extends LineGraphBaseView {
                     //绘制x轴坐标时候旋转45度
                     int saved = canvas.save();
                     canvas.rotate(-45, x, axis_x + textWidth / 3.2f);
-                    canvas.drawText(str, left, axis_x + textWidth / 3.2f, xLabelPaint);
+                    canvas.drawText(label, left, axis_x + textWidth / 3.2f, xLabelPaint);
                     canvas.restoreToCount(saved);
                     lastX = left + textWidth;
                 }
