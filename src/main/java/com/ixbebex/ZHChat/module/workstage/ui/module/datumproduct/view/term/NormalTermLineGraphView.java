@@ -255,14 +255,14 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
 
         //左侧刻度标签
         DecimalFormat df2 = null;
-        boolean flag = true;
+        boolean allMissing = true;
         // The break only leaves the inner loop, so df2 comes from the first valid point of the
-        // last series that has one. flag stays true only if every point is missing, and in that
+        // last series that has one. allMissing stays true only if every point is missing, and in that
         // case no y labels are drawn.
         for (ChartLine series : seriesList) {
             for (ChartPoint point : series.getPoints()) {
                 if (point.state() != -1000) {
-                    flag = false;
+                    allMissing = false;
                     if (isCustomFormat()) {
                         df2 = new DecimalFormat(createFormatPattern(point.valueYString()));
                         df2.setRoundingMode(RoundingMode.HALF_UP);
@@ -279,7 +279,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
         }
 
         // labelCount > 1 keeps the step division from dividing by zero.
-        if (!flag && labelCount > 1) {
+        if (!allMissing && labelCount > 1) {
             float step = 1.F * contentRect.height() / (labelCount - 1);
             for (int i = 0; i < labelCount; i++) {
                 String text = df2.format(minY + stepValue * i);
