@@ -59,28 +59,22 @@ public class CalculatorGridAdapter extends BaseQuickAdapter<CalculatorItem, Base
           setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue()));
           break;
         case 40:
-          String value = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 50:
-          String value2 = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value2);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 60:
-          String value3 = setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue()));
-          setChangeColor(holder, value3);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue())));
           break;
         case 70:
-          String value4 = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value4);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 80:
-          String value5 = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value5);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 90:
-          String value6 = setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue()));
-          setChangeColor(holder, value6);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue())));
           break;
         case 100:
           setValueText(holder, TextFormatUtils2.formatSixDecimals(decimal.doubleValue()));
