@@ -88,9 +88,9 @@ public class CalculatorGridAdapter extends BaseQuickAdapter<CalculatorItem, Base
   /**
    * Text with a leading minus turns red. Anything else, including empty text, stays grey.
    */
-  private void setChangeColor(BaseViewHolder holder, String value1) {
-    if (!LinkTextUtils.isEmptyText(value1)) {
-      if (value1.startsWith("-")) {
+  private void setChangeColor(BaseViewHolder holder, String value) {
+    if (!LinkTextUtils.isEmptyText(value)) {
+      if (value.startsWith("-")) {
         holder.setTextColor(R.id.tv, Color.parseColor("#EA4949"));
       } else {
         holder.setTextColor(R.id.tv, Color.parseColor("#666666"));
