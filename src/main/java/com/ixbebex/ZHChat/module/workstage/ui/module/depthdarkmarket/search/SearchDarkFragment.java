@@ -399,8 +399,8 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
     }
 
     @Override
-    public void showMessage(String str) {
-        ToastUtil.show(str);
+    public void showMessage(String message) {
+        ToastUtil.show(message);
     }
 
     @Override
