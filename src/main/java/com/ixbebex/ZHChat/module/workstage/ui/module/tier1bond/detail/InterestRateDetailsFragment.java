@@ -742,7 +742,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     // it. The selected list is sent for bondId through the presenter.
                     CustomInterface.setOnContactSelectListener(list -> {
                         if (presenter != null) {
-                            ((InterestRateDetailsPresenter) presenter).g(getActivity(), bondId, list);
+                            ((InterestRateDetailsPresenter) presenter).sendToUsers(getActivity(), bondId, list);
                         }
                     });
                 });
@@ -849,13 +849,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 // `!(tabCode != NEW_COUPON_LIST.code)` is just `tabCode ==
                                 // NEW_COUPON_LIST.code`. On this institution-coupon path it is
                                 // always false.
-                                presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                                presenter.loadTenderInfo(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                             }
 
                             @Override
                             public void onFailed(Object object) {
                                 subscribable = false;
-                                presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                                presenter.loadTenderInfo(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                             }
                         });
                     }
@@ -863,18 +863,18 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     @Override
                     public void onFailed(Object object) {
                         subscribable = false;
-                        presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                        presenter.loadTenderInfo(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                     }
                 });
             } else {
                 subscribable = false;
-                presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+                presenter.loadTenderInfo(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
             }
         } else {
             // The calendar tab sends no detail request. setupTabs builds a response from the
             // calendar argument and calls showTenderInfo itself.
             if (tabCode == SUB_TAB.NEW_COUPON_CALENDAR.code) return;
-            presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+            presenter.loadTenderInfo(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
         }
     }
 
@@ -924,7 +924,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     switch (messageAction) {
                         case 0:
                         case 2:
-                            presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+                            presenter.loadTenderInfo(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
                             break;
                         case 1:
                         case 4:

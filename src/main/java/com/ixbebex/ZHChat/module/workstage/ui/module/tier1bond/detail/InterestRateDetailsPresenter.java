@@ -33,7 +33,7 @@ public class InterestRateDetailsPresenter extends BasePresenter<TenderInfoView>
 	 * @param context 上下文
 	 * @param groups  选中的用户和群组
 	 */
-	public void f(Context context, String bondId, final int subject, LinkedHashMap<String, Object> groups)
+	public void sendToUsersAndGroups(Context context, String bondId, final int subject, LinkedHashMap<String, Object> groups)
 	{
 		// An empty bond id returns before the loading dialog is shown, so no dialog is left open.
 		if (TextUtils.isEmpty(bondId))
@@ -83,7 +83,7 @@ public class InterestRateDetailsPresenter extends BasePresenter<TenderInfoView>
 	/**
 	 * 发送给选中的用户
 	 */
-	public void g(Context context, String bondId, List<UserInfo> data)
+	public void sendToUsers(Context context, String bondId, List<UserInfo> data)
 	{
 		if (TextUtils.isEmpty(bondId))
 		{
@@ -118,7 +118,7 @@ public class InterestRateDetailsPresenter extends BasePresenter<TenderInfoView>
 	/**
 	 * 获取投标信息
 	 */
-	public void h(boolean isAutoRefresh)
+	public void loadTenderInfo(boolean isAutoRefresh)
 	{
 		ApiSubscriber<BondDetailModelsResponse<TenderInfoList>> apiSubscriber = new ApiSubscriber<BondDetailModelsResponse<TenderInfoList>>(UuidUtils.randomUuid())
 		{
