@@ -23,7 +23,7 @@ class ContactSelectCallback implements SearchRequester
 	{
 		if (fragment.presenter != null)
 		{
-			((InterestRateDetailsPresenter) fragment.presenter).sendToUsersAndGroups(fragment.getActivity(), fragment.bondId, fragment.tabType, map);
+			fragment.presenter.sendToUsersAndGroups(fragment.getActivity(), fragment.bondId, fragment.tabType, map);
 		}
 		// Always returns false. The send goes through the presenter, and the callback argument is
 		// never invoked here.

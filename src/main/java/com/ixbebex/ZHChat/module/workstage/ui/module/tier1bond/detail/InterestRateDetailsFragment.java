@@ -742,7 +742,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     // it. The selected list is sent for bondId through the presenter.
                     CustomInterface.setOnContactSelectListener(list -> {
                         if (presenter != null) {
-                            ((InterestRateDetailsPresenter) presenter).sendToUsers(getActivity(), bondId, list);
+                            presenter.sendToUsers(getActivity(), bondId, list);
                         }
                     });
                 });

@@ -125,7 +125,7 @@ public class InterestRateDetailsPresenter extends BasePresenter<TenderInfoView>
 			@Override
 			public void onSuccess(BondDetailModelsResponse<TenderInfoList> result)
 			{
-				((TenderInfoView) InterestRateDetailsPresenter.this.view).showTenderInfo(result);
+				InterestRateDetailsPresenter.this.view.showTenderInfo(result);
 			}
 
 			@Override
@@ -138,11 +138,11 @@ public class InterestRateDetailsPresenter extends BasePresenter<TenderInfoView>
 		// are only logged, and the view is not told.
 		if (isAutoRefresh)
 		{
-			ApiClient.getInstance().findBondInfoAutoRefresh(((TenderInfoView) view).getRequestParams(), apiSubscriber);
+			ApiClient.getInstance().findBondInfoAutoRefresh(view.getRequestParams(), apiSubscriber);
 		}
 		else
 		{
-			ApiClient.getInstance().findBondInfo(((TenderInfoView) view).getRequestParams(), apiSubscriber);
+			ApiClient.getInstance().findBondInfo(view.getRequestParams(), apiSubscriber);
 		}
 	}
 }
