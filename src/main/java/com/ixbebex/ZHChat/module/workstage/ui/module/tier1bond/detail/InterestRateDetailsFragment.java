@@ -988,18 +988,18 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         switch (subTab) {
             case NEW_COUPON_LIST:
                 view_details_tv.setVisibility(View.GONE);
-                // 8 is View.GONE. Only the publish-result tab shows the view-details link; the
-                // follow area is hidden on the list, calendar and institution tabs.
-                follow_ly.setVisibility(8);
+                // Only the publish-result tab shows the view-details link; the follow area is
+                // hidden on the list, calendar and institution tabs.
+                follow_ly.setVisibility(View.GONE);
                 mBottomTabLy.setVisibility(View.VISIBLE);
                 break;
             case NEW_COUPON_CALENDAR:
                 view_details_tv.setVisibility(View.GONE);
-                follow_ly.setVisibility(8);
+                follow_ly.setVisibility(View.GONE);
                 mBottomTabLy.setVisibility(View.VISIBLE);
                 break;
             case INSTITUTION_COUPONS:
-                follow_ly.setVisibility(8);
+                follow_ly.setVisibility(View.GONE);
                 mBottomTabLy.setVisibility(View.VISIBLE);
                 break;
             case PUBLISH_RESULTS:
