@@ -95,7 +95,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
         // agentWeb is assigned only below, so the listeners and OpenJsAPIProxy built here receive
         // its value from before this call.
         AgentWeb.CommonBuilder webBuilder = AgentWeb.with(getActivity())
-                .setAgentWebParent(webParentLayout, new FrameLayout.LayoutParams(-1, -1)).closeIndicator()
+                .setAgentWebParent(webParentLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).closeIndicator()
                 .setWebViewClient(new WorkStageWebClient(agentWeb))
                 .setWebChromeClient(new WorkStageChromeClient(agentWeb))
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

@@ -66,7 +66,7 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
             return;
         }
         // -1 is MATCH_PARENT on both sides, so the web view fills its parent layout.
-        AgentWeb.CommonBuilder builder = AgentWeb.with(getActivity()).setAgentWebParent(getWebParentLayout(), new FrameLayout.LayoutParams(-1, -1))
+        AgentWeb.CommonBuilder builder = AgentWeb.with(getActivity()).setAgentWebParent(getWebParentLayout(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .closeIndicator();
         builder.setWebViewClient(new WorkStageWebClient(agentWeb));
         builder.setWebChromeClient(new WorkStageChromeClient(agentWeb));
