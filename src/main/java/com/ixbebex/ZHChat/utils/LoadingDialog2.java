@@ -42,9 +42,8 @@ public class LoadingDialog2 extends Dialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width window that is as
-            // tall as its content.
-            window.setLayout(-1, -2);
+            // A full-width window that is as tall as its content.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             lp.x = 0;
             window.setAttributes(lp);
         }
