@@ -84,8 +84,7 @@ public class LoadingDialog extends Dialog {
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KeyEvent.KEYCODE_BACK. When blockBackKey is set it returns true, so super is never
-      // reached.
-      return keyCode == 4 && this.blockBackKey ? true : super.onKeyDown(keyCode, event);
+      // When blockBackKey is set it returns true, so super is never reached.
+      return keyCode == KeyEvent.KEYCODE_BACK && this.blockBackKey ? true : super.onKeyDown(keyCode, event);
    }
 }
