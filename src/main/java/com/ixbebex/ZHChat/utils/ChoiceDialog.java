@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,10 +44,10 @@ public class ChoiceDialog extends Dialog implements android.view.View.OnClickLis
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Window window = this.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // 17 is Gravity.CENTER. Width -1 fills the screen and height -2 wraps the content.
-        window.setGravity(17);
-        params.width = -1;
-        params.height = -2;
+        // The width fills the screen and the height wraps the content.
+        window.setGravity(Gravity.CENTER);
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.activity.getWindowManager().getDefaultDisplay();
         this.onWindowAttributesChanged(params);
     }
