@@ -25,7 +25,7 @@ public class PreferenceUtils {
 
     private static SharedPreferences getPrefs(Context context) {
 
-        return context.getSharedPreferences("com.ixbebex.ZHChat", 0);
+        return context.getSharedPreferences("com.ixbebex.ZHChat", Context.MODE_PRIVATE);
     }
 
     public static void putBoolean2(String key, boolean value) {
