@@ -11,7 +11,7 @@ public class DeviceUtils {
     @TargetApi(11)
     public static void copyToClipboard(Context context, String text) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 得到剪贴板管理器
             android.content.ClipboardManager cmb = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label", text);

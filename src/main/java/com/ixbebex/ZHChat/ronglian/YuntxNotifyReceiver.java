@@ -155,7 +155,7 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
         @Override
         public void onStart(Intent intent, int startId) {
             super.onStart(intent, startId);
-            if (Build.VERSION.SDK_INT < 5) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
                 receiveIntent(intent);
             }
         }

@@ -177,7 +177,7 @@ public class SyncDataService extends JobIntentService {
      */
     public static void enqueueSyncWork(Context context, Class jobIntentServiceClass, int jobId, Intent intent) {
         // 判断当前系统版本是否为安卓8及以上
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobIntentService.enqueueWork(context, jobIntentServiceClass, jobId, intent);
         } else {
             context.startService(intent);

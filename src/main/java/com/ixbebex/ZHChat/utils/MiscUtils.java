@@ -167,7 +167,7 @@ public class MiscUtils {
     public static void saveBitmapToMediaStore(Context context, String name, Bitmap bitmap) {
         long now = System.currentTimeMillis();
         ContentValues values = new ContentValues();
-        if (android.os.Build.VERSION.SDK_INT >= 29) {//如果版本高于AndroidQ（Android10.0） 路径使用relative_path 可不加存储权限
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {//如果版本高于AndroidQ（Android10.0） 路径使用relative_path 可不加存储权限
             values.put(MediaStore.Images.Media.RELATIVE_PATH, StoragePaths.picturesDir);
         }
 
@@ -190,7 +190,7 @@ public class MiscUtils {
             e.printStackTrace();
             // On API 29 and above, the half-written row is removed so the gallery keeps no empty
             // entry.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 cr.delete(uri, null, null);
             }
         } finally {

@@ -123,7 +123,7 @@ public class StatusBarUtils {
     private static void setWindowDarkMode(Window window, boolean darkMode) {
         // API 23 and up use the system UI flag, 21 and 22 fall back to the ROM-specific calls, and
         // below 21 nothing happens.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int ui = decor.getSystemUiVisibility();
             if(darkMode) {
@@ -134,7 +134,7 @@ public class StatusBarUtils {
             }
 
             decor.setSystemUiVisibility(ui);
-        } else if(Build.VERSION.SDK_INT >= 21) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switch(OSUtils.getRomType()) {
                 case Flyme:
                     setFlymeDarkIcon(window, darkMode);
@@ -154,14 +154,14 @@ public class StatusBarUtils {
     }
 
     public static void makeWindowStatusBarTransparent(Window window) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // -2147483648 is Integer.MIN_VALUE, the single top bit 0x80000000.
             window.addFlags(-2147483648);
             window.clearFlags(67108864);
             window.clearFlags(134217728);
             window.getDecorView().setSystemUiVisibility(1280);
             window.setStatusBarColor(0);
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Read as ARGB, -2147483648 is 0x80000000: alpha 0x80 over black, a half-transparent
             // dark bar.
             applyFakeStatusBar(window, -2147483648, true);

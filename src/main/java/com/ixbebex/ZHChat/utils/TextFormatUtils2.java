@@ -96,7 +96,7 @@ public class TextFormatUtils2 {
         if (decimalLen == 0) {
             // No fraction digits and HALF_UP, so "2.5" becomes "3".
             DecimalFormat df = new DecimalFormat("###0");
-            if(Build.VERSION.SDK_INT > 8) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 df.setRoundingMode(RoundingMode.HALF_UP);
             }
             return df.format(new BigDecimal(src));
@@ -110,7 +110,7 @@ public class TextFormatUtils2 {
         // "0.500".
         String format = String.format("###0.%s", sb.toString());
         DecimalFormat df = new DecimalFormat(format);
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             df.setRoundingMode(RoundingMode.HALF_UP);
         }
         return df.format(new BigDecimal(src));
@@ -136,7 +136,7 @@ public class TextFormatUtils2 {
             }
             String format = String.format("###0.%s", sb.toString());
             DecimalFormat df = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
-            if(Build.VERSION.SDK_INT > 8) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 df.setRoundingMode(RoundingMode.HALF_UP);
             }
             price = df.format(new BigDecimal(price));
@@ -180,7 +180,7 @@ public class TextFormatUtils2 {
             }
             String format = String.format("###0.%s", sb.toString());
             DecimalFormat df = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
-            if(Build.VERSION.SDK_INT > 8) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 df.setRoundingMode(RoundingMode.HALF_UP);
             }
             price = df.format(new BigDecimal(price));
@@ -355,7 +355,7 @@ public class TextFormatUtils2 {
      */
     public static String formatTwoDecimals(double money) {
         DecimalFormat format = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             format.setRoundingMode(RoundingMode.HALF_UP);
         }
         return format.format(money);
@@ -364,7 +364,7 @@ public class TextFormatUtils2 {
     @TargetApi(9)
     public static String formatFourDecimals(double money) {
         DecimalFormat format = new DecimalFormat("###0.0000", new DecimalFormatSymbols(Locale.US));
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             format.setRoundingMode(RoundingMode.HALF_UP);
         }
         return format.format(money);
@@ -375,7 +375,7 @@ public class TextFormatUtils2 {
      */
     public static String formatFourDecimalsAlt(double money) {
         DecimalFormat format = new DecimalFormat("###0.0000", new DecimalFormatSymbols(Locale.US));
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             format.setRoundingMode(RoundingMode.HALF_UP);
         }
         return format.format(money);
@@ -383,7 +383,7 @@ public class TextFormatUtils2 {
 
     public static String formatSixDecimals(double money) {
         DecimalFormat format = new DecimalFormat("###0.000000");
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             format.setRoundingMode(RoundingMode.HALF_UP);
         }
         return format.format(money);
