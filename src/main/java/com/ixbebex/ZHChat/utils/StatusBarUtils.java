@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,10 +128,9 @@ public class StatusBarUtils {
             View decor = window.getDecorView();
             int ui = decor.getSystemUiVisibility();
             if(darkMode) {
-                ui |= 8192;
+                ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
-                // -8193 is ~8192, so only that one bit is cleared.
-                ui &= -8193;
+                ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
 
             decor.setSystemUiVisibility(ui);
@@ -155,12 +155,11 @@ public class StatusBarUtils {
 
     public static void makeWindowStatusBarTransparent(Window window) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // -2147483648 is Integer.MIN_VALUE, the single top bit 0x80000000.
-            window.addFlags(-2147483648);
-            window.clearFlags(67108864);
-            window.clearFlags(134217728);
-            window.getDecorView().setSystemUiVisibility(1280);
-            window.setStatusBarColor(0);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Read as ARGB, -2147483648 is 0x80000000: alpha 0x80 over black, a half-transparent
             // dark bar.
