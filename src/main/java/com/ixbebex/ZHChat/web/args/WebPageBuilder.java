@@ -55,8 +55,8 @@ public class WebPageBuilder {
         return fragment;
     }
 
-    public WebPageBuilder setAllowedShare(boolean z) {
-        this.allowedShare = z;
+    public WebPageBuilder setAllowedShare(boolean allowedShare) {
+        this.allowedShare = allowedShare;
         return this;
     }
 
@@ -65,33 +65,33 @@ public class WebPageBuilder {
         return this;
     }
 
-    public WebPageBuilder setId(String str) {
-        this.id = str;
+    public WebPageBuilder setId(String id) {
+        this.id = id;
         return this;
     }
 
-    public WebPageBuilder setType(String str) {
-        this.type = str;
+    public WebPageBuilder setType(String type) {
+        this.type = type;
         return this;
     }
 
-    public WebPageBuilder setShowTitle(boolean z) {
-        this.showTitle = z;
+    public WebPageBuilder setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
         return this;
     }
 
-    public WebPageBuilder setSubTitle(String str) {
-        this.subTitle = str;
+    public WebPageBuilder setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
         return this;
     }
 
-    public WebPageBuilder setTitle(String str) {
-        this.title = str;
+    public WebPageBuilder setTitle(String title) {
+        this.title = title;
         return this;
     }
 
-    public WebPageBuilder setWebUrl(String str) {
-        this.webUrl = str;
+    public WebPageBuilder setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
         return this;
     }
 }
