@@ -29,8 +29,7 @@ public class WebPageBuilder {
      */
     public Bundle toBundle() {
         if (this.context != null) {
-            String str = this.webUrl;
-            if (str != null && str.length() > 0) {
+            if (this.webUrl != null && this.webUrl.length() > 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_rawUrl", this.webUrl);
                 bundle.putString("extra_title", this.title);
