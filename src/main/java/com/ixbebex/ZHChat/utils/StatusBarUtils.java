@@ -79,7 +79,7 @@ public class StatusBarUtils {
                 meizuFlags.setAccessible(true);
                 // The flag constant is static, hence the null receiver. The flags field is read
                 // from this window's attributes.
-                int bit = darkFlag.getInt((Object)null);
+                int bit = darkFlag.getInt(null);
                 int value = meizuFlags.getInt(attributes);
                 if(darkIcon) {
                     value |= bit;
