@@ -14,14 +14,14 @@ import rx.functions.Action1;
  */
 final class PrivateVerifyAction implements Action1<ChatMessage> {
     /**
-     * z is the sync flag and z2 the original-resolution flag.
+     * isOrigin is the original-resolution flag.
      */
-    PrivateVerifyAction(Context context, boolean z, ChatMessageListener chatMessageListener, UserInfo userInfo, boolean z2, ChatMessage chatMessage) {
+    PrivateVerifyAction(Context context, boolean sync, ChatMessageListener chatMessageListener, UserInfo userInfo, boolean isOrigin, ChatMessage chatMessage) {
         this.context = context;
-        this.sync = z;
+        this.sync = sync;
         this.listener = chatMessageListener;
         this.info = userInfo;
-        this.isOrigin = z2;
+        this.isOrigin = isOrigin;
         this.message = chatMessage;
     }
 
