@@ -8,8 +8,8 @@ import com.ixbebex.ZHChat.model.BaseResponse;
  * Sends the group text once the server's sensitive-word check passed.
  */
 class GroupSendCallback extends ApiSubscriber<BaseResponse> {
-    GroupSendCallback(GroupSendSubscriber groupSendSubscriber, String str, ECMessage ecMessage) {
-        super(str);
+    GroupSendCallback(GroupSendSubscriber groupSendSubscriber, String key, ECMessage ecMessage) {
+        super(key);
         this.outer = groupSendSubscriber;
         this.ecMessage = ecMessage;
     }
@@ -21,7 +21,7 @@ class GroupSendCallback extends ApiSubscriber<BaseResponse> {
      * A transport error marks the row failed without notifying the listener.
      */
     @Override
-    public void onError(String str) {
+    public void onError(String msg) {
         ChatMessageSender.updateSendStatus(outer.context, outer.message, false, outer.sync);
     }
 

@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * keeps the message from being sent twice.
  */
 class GroupSensitiveCallback extends ApiSubscriber<SensitiveId> {
-    GroupSensitiveCallback(GroupSendSubscriber groupSendSubscriber, String str, AtomicBoolean atomicBoolean,
+    GroupSensitiveCallback(GroupSendSubscriber groupSendSubscriber, String key, AtomicBoolean atomicBoolean,
                             ECMessage ecMessage) {
-        super(str);
+        super(key);
         this.outer = groupSendSubscriber;
         this.handled = atomicBoolean;
         this.ecMessage = ecMessage;
@@ -55,10 +55,10 @@ class GroupSensitiveCallback extends ApiSubscriber<SensitiveId> {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String msg) {
         // Only these three error texts still send. A refused check goes on to onError2; a failed
         // request is marked failed in onError(ApiException).
-        if (str.equals("服务器异常") || str.equals("服务器异常404") || str.equals("解析错误")) {
+        if (msg.equals("服务器异常") || msg.equals("服务器异常404") || msg.equals("解析错误")) {
             handled.set(true);
             ChatMessageSender.sendTypedMessage(outer.context, ecMessage, outer.message, outer.listener, outer.sync, outer.conversation);
         }

@@ -8,8 +8,8 @@ import com.ixbebex.ZHChat.model.BaseResponse;
  * Sends the direct chat text once the server's sensitive-word check passed.
  */
 class TextSendCallback extends ApiSubscriber<BaseResponse> {
-    TextSendCallback(TextSendSubscriber textSendSubscriber, String str, ECMessage ecMessage) {
-        super(str);
+    TextSendCallback(TextSendSubscriber textSendSubscriber, String key, ECMessage ecMessage) {
+        super(key);
         this.outer = textSendSubscriber;
         this.ecMessage = ecMessage;
     }
@@ -21,7 +21,7 @@ class TextSendCallback extends ApiSubscriber<BaseResponse> {
      * A transport error marks the row failed without notifying the listener.
      */
     @Override
-    public void onError(String str) {
+    public void onError(String msg) {
         ChatMessageSender.updateSendStatus(outer.context, outer.message, false, outer.sync);
     }
 

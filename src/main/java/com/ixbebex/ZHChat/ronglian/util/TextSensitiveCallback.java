@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * keeps the message from being sent twice.
  */
 class TextSensitiveCallback extends ApiSubscriber<SensitiveId> {
-    TextSensitiveCallback(TextSendSubscriber textSendSubscriber, String str, AtomicBoolean atomicBoolean,
+    TextSensitiveCallback(TextSendSubscriber textSendSubscriber, String key, AtomicBoolean atomicBoolean,
                           ECMessage ecMessage) {
-        super(str);
+        super(key);
         this.outer = textSendSubscriber;
         this.handled = atomicBoolean;
         this.ecMessage = ecMessage;
@@ -62,8 +62,8 @@ class TextSensitiveCallback extends ApiSubscriber<SensitiveId> {
      * request is marked failed in onError(ApiException).
      */
     @Override
-    public void onError(String str) {
-        if (str.equals("服务器异常") || str.equals("服务器异常404") || str.equals("解析错误")) {
+    public void onError(String msg) {
+        if (msg.equals("服务器异常") || msg.equals("服务器异常404") || msg.equals("解析错误")) {
             handled.set(true);
             ChatMessageSender.sendTextMessage(outer.context, ecMessage, outer.message, outer.listener, outer.sync);
         }
