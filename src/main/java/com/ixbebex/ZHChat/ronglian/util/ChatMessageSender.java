@@ -230,7 +230,7 @@ public class ChatMessageSender {
         if (chatManager != null) {
             chatManager.sendMessage(ecMessage, new ECChatManager.OnSendMessageListener() {
                 @Override
-                public void onProgress(String s, int i, int i2) {
+                public void onProgress(String msgId, int total, int progress) {
                     Logger.debug("testrl", "onProgress");
                 }
 
@@ -331,7 +331,7 @@ public class ChatMessageSender {
                 if (chatManager != null) {
                     chatManager.sendMessage(ecMessage, new ECChatManager.OnSendMessageListener() {
                         @Override
-                        public void onProgress(String s, int i, int i2) {
+                        public void onProgress(String msgId, int total, int progress) {
                             Logger.debug("testrl", "onProgress");
                         }
 
@@ -453,7 +453,7 @@ public class ChatMessageSender {
             if (chatManager != null) {
                 chatManager.sendMessage(ecMessage, new ECChatManager.OnSendMessageListener() {
                     @Override
-                    public void onProgress(String s, int i, int i2) {
+                    public void onProgress(String msgId, int total, int progress) {
                         Logger.debug("testrl", "onProgress");
                     }
 
@@ -588,7 +588,7 @@ public class ChatMessageSender {
                 if (chatManager != null) {
                     chatManager.sendMessage(ecMessage, new ECChatManager.OnSendMessageListener() {
                         @Override
-                        public void onProgress(String s, int i, int i2) {
+                        public void onProgress(String msgId, int total, int progress) {
                             Logger.debug("testrl", "onProgress");
                         }
 
