@@ -100,14 +100,14 @@ class GroupAvatarUtil {
             if (!file.exists()) {
                 file.mkdir()
             }
-            val file2 = File(file.absolutePath, "/$fileName")
-            if (!file2.exists()) {
+            val groupDir = File(file.absolutePath, "/$fileName")
+            if (!groupDir.exists()) {
                 return true
             }
-            val listFiles = file2.listFiles()
+            val listFiles = groupDir.listFiles()
             if (listFiles != null) {
-                for (i2 in listFiles) {
-                    if (i2.path.contains(md5)) {
+                for (cachedFile in listFiles) {
+                    if (cachedFile.path.contains(md5)) {
                         return false
                     }
                 }
@@ -180,8 +180,8 @@ class GroupAvatarUtil {
                 // default icon at 50dp. Existing files are kept, so this is safe to call
                 // repeatedly.
                 for (i in 1..3) {
-                    val file2 = File(file.absolutePath, "/groupdefault_v3_$i")
-                    if (file2.exists()) {
+                    val defaultFile = File(file.absolutePath, "/groupdefault_v3_$i")
+                    if (defaultFile.exists()) {
                         AppLogger.debug("GroupAvatarUtil", "group avatar $i has been created")
                     } else {
                         val bitmap = DrawableUtils.drawableToBitmap(context.resources.getDrawable(R.mipmap.icon_default_50))
@@ -189,8 +189,8 @@ class GroupAvatarUtil {
                         for (i2 in 0 until i) {
                             bitmapArr[i2] = bitmap
                         }
-                        val bitmap3 = BitmapHolder(AvatarFactory.create(bitmapArr, ScreenAdapter.dpToPxWithContext(MyApplication.getInstance(), 50f))).bitmap
-                        AppLogger.debug("GroupAvatarUtil", "group avatar " + i + " path is " + FileUtils.getInstance().saveGroupAvatar("groupdefault_v3_" + i, "avatar", bitmap3))
+                        val defaultAvatar = BitmapHolder(AvatarFactory.create(bitmapArr, ScreenAdapter.dpToPxWithContext(MyApplication.getInstance(), 50f))).bitmap
+                        AppLogger.debug("GroupAvatarUtil", "group avatar " + i + " path is " + FileUtils.getInstance().saveGroupAvatar("groupdefault_v3_" + i, "avatar", defaultAvatar))
                     }
                 }
             })
