@@ -104,15 +104,15 @@ class WriteOffRegistrationInfoFragment :
                 }).builder()
         )
         emptyView = findView<View>(R.id.empty_layout)
-        val view = findView<TextView>(R.id.registration_date)
-        val view1 = findView<TextView>(R.id.registration_status)
+        val dateView = findView<TextView>(R.id.registration_date)
+        val statusView = findView<TextView>(R.id.registration_status)
         recyclerView = findView<View>(R.id.recyclerView) as RecyclerView
-        view.text = registration?.date
+        dateView.text = registration?.date
         // Only "1" counts as registered. Null or any other value shows not registered.
         if ("1" == registration?.registrationFlag) {
-            view1.text = "本方已报名"
+            statusView.text = "本方已报名"
         } else {
-            view1.text = "本方未报名"
+            statusView.text = "本方未报名"
         }
         adapter = PostTradeWriteOffOrgAdapter()
         adapter?.bindToRecyclerView(recyclerView)
