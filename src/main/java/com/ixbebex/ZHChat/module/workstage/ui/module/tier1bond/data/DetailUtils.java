@@ -529,13 +529,13 @@ public class DetailUtils {
      * Builds the fixed published-result rows; issue scale is shown with the "亿" unit.
      */
     public static List<BondModel> getPublishResultsBasicInfoList(BondDetailModelsResponse data) {
-        String[] str = {"债券简称", "债券代码", "债券全称","息票类型","付息频率","ISIN码","托管机构", "发行规模","建议投标区间","投标区间单位","发行日","缴款日","上市日","到期日", "发行人英文简称","发行人英文全称","发行人21位码","主体评级","行业类别","企业类型","地区"};
+        String[] titles = {"债券简称", "债券代码", "债券全称","息票类型","付息频率","ISIN码","托管机构", "发行规模","建议投标区间","投标区间单位","发行日","缴款日","上市日","到期日", "发行人英文简称","发行人英文全称","发行人21位码","主体评级","行业类别","企业类型","地区"};
         List<BondModel> list = new ArrayList<>();
 
 
-        // The index i picks both the title str[i] and the switch case, so the array and the case
+        // The index i picks both the title titles[i] and the switch case, so the array and the case
         // numbers must stay in step. A title without a matching case gets a null detail.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -630,7 +630,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -643,12 +643,12 @@ public class DetailUtils {
      * carries "亿".
      */
     public static List<BondModel> getBasicInfoList(BondDetailModelsResponse data, int from) {
-        String[] str = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "发行日", "缴款日", "上市日", " 到期日"};
+        String[] titles = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "发行日", "缴款日", "上市日", " 到期日"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies here: ten titles and cases 0 to 9.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -697,7 +697,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -713,12 +713,12 @@ public class DetailUtils {
      * from the caller.
      */
     public static List<BondModel> getBasicInfoList2(BondDetailModelsResponse data, String underwriter, int from) {
-        String[] str = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "行业类别", "企业类型", "发行日", "缴款日", "上市日", " 到期日"};
+        String[] titles = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "行业类别", "企业类型", "发行日", "缴款日", "上市日", " 到期日"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: twelve titles and cases 0 to 11.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -778,7 +778,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -793,12 +793,12 @@ public class DetailUtils {
      */
     public static List<BondModel> getCreditBasicInfoList(BondDetailModelsResponse data, String underwriter, SUB_TAB tab,
             int from) {
-        String[] str = {"债券简称", "债券代码", "债券全称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "主体评级", "行业类别", "企业类型", "地区", "发行日", "缴款日", "上市日", " 到期日"};
+        String[] titles = {"债券简称", "债券代码", "债券全称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "主体评级", "行业类别", "企业类型", "地区", "发行日", "缴款日", "上市日", " 到期日"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: sixteen titles and cases 0 to 15.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -873,7 +873,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -990,12 +990,12 @@ public class DetailUtils {
      * shown as received or as "--".
      */
     public static List<BondModel> getMarginalInformationList(BondDetailModelsResponse data) {
-        String[] str = {"建议投标区间", "建议投标区间单位", "当前边际利率", "当前边际倍数", "当前全场倍数", "截标时间", "联系人", "备注"};
+        String[] titles = {"建议投标区间", "建议投标区间单位", "当前边际利率", "当前边际倍数", "当前全场倍数", "截标时间", "联系人", "备注"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: eight titles and cases 0 to 7.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -1044,7 +1044,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -1058,12 +1058,12 @@ public class DetailUtils {
      * data.
      */
     public static List<BondModel> getMarginalInformationList2(BondDetailModelsResponse data, String rate, String mu, String mark) {
-        String[] str = {"中标/加权利率", "边际利率", "边际倍数", "全场倍数", "定价方式", "备注"};
+        String[] titles = {"中标/加权利率", "边际利率", "边际倍数", "全场倍数", "定价方式", "备注"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: six titles and cases 0 to 5.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -1099,7 +1099,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
