@@ -34,10 +34,10 @@ public class NfcUtil {
             // Status byte: bit 7 picks the encoding and the low 6 bits give the language-code
             // length. Example: payload 02 'e' 'n' 'H' 'i' has a 2-byte language code, so the text
             // is "Hi".
-            String str = (payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16";
-            int i = 63 & payload[0];
-            new String(payload, 1, i, "US-ASCII");
-            String text = new String(payload, i + 1, -1 + payload.length - i, str);
+            String encoding = (payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16";
+            int languageCodeLength = 63 & payload[0];
+            new String(payload, 1, languageCodeLength, "US-ASCII");
+            String text = new String(payload, languageCodeLength + 1, -1 + payload.length - languageCodeLength, encoding);
             return text;
         } catch (Exception e) {
             throw new IllegalArgumentException();
@@ -55,7 +55,7 @@ public class NfcUtil {
      * failure is caught, and null is returned.
      */
     public static String readNdefContent(Intent intent) {
-        String str = null;
+        String content = null;
         try {
             Logger.debug("NFCUtil", "readNfc-------------");
             Parcelable[] parcelables = intent.getParcelableArrayExtra("android.nfc.extra.NDEF_MESSAGES");
@@ -69,11 +69,11 @@ public class NfcUtil {
                 NdefRecord record = messages[0].getRecords()[0];
                 if (record != null)
                     if (!Arrays.equals(record.getType(), NdefRecord.RTD_URI)) {
-                        str = readTextRecord(record);
+                        content = readTextRecord(record);
                     } else {
                         Uri uri = record.toUri();
                         if (uri != null) {
-                            str = uri.toString();
+                            content = uri.toString();
                         }
                     }
 
@@ -82,6 +82,6 @@ public class NfcUtil {
             nfc.printStackTrace();
         }
 
-        return str;
+        return content;
     }
 }
