@@ -37,8 +37,7 @@ public class NfcUtil {
             String encoding = (payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16";
             int languageCodeLength = 63 & payload[0];
             new String(payload, 1, languageCodeLength, "US-ASCII");
-            String text = new String(payload, languageCodeLength + 1, -1 + payload.length - languageCodeLength, encoding);
-            return text;
+            return new String(payload, languageCodeLength + 1, -1 + payload.length - languageCodeLength, encoding);
         } catch (Exception e) {
             throw new IllegalArgumentException();
         }
