@@ -219,8 +219,7 @@ public class ToggleButton extends View implements View.OnClickListener {
         if (TextUtils.isEmpty(text)) {
             text = "";
         }
-        int measureText = (int) paint.measureText(text);
-        return measureText;
+        return (int) paint.measureText(text);
     }
 
     @Override
