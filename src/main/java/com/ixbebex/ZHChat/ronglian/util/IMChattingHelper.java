@@ -458,13 +458,13 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
     }
 
     @Override
-    public void onReceiveDeskMessage(ECMessage arg0) {
+    public void onReceiveDeskMessage(ECMessage message) {
         AppLogger.debug(IMChattingHelper.class.getSimpleName(),"onReceiveDeskMessage");
     }
 
     @Override
-    public void onProgress(String arg0, int arg1, int arg2) {
-        AppLogger.debug(IMChattingHelper.class.getSimpleName(),"[IMChattingHelper - onProgress] msgId: " + arg0 + " , totalByte: " + arg1 + " , progressByte:" + arg2);
+    public void onProgress(String msgId, int total, int progress) {
+        AppLogger.debug(IMChattingHelper.class.getSimpleName(),"[IMChattingHelper - onProgress] msgId: " + msgId + " , totalByte: " + total + " , progressByte:" + progress);
     }
 
     // 消息状态通知
@@ -491,14 +491,14 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
     }
 
     @Override
-    public void onReceiveOfflineMessage(List<ECMessage> arg0) {
-        MessageTransUtil.processOfflineMessages(arg0);
+    public void onReceiveOfflineMessage(List<ECMessage> messages) {
+        MessageTransUtil.processOfflineMessages(messages);
         AppLogger.error(IMChattingHelper.class.getSimpleName(), "onReceiveOfflineMessage");
         // Fetches the chat manager again, so the stored reference matches the SDK's current
         // instance when offline delivery starts.
         initChatManager();
         offlineReceived = true;
-        if (arg0 != null && arg0.isEmpty() == false) {
+        if (messages != null && messages.isEmpty() == false) {
             // Refreshes conversations only once per offline batch. The flag is cleared again only
             // in onReceiveOfflineMessageCompletion.
             if (!sOfflineLoading) {
@@ -507,7 +507,7 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
             }
 
         }
-        for (ECMessage m : arg0) {
+        for (ECMessage m : messages) {
             final ChatMessage im = MessageTransUtil.convertReceivedMessage(m, true);
             // Only converted messages whose sender differs from the receiver add to the counter
             // that delays the end-of-offline refresh.
@@ -533,8 +533,8 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
     }
 
     @Override
-    public void onServicePersonVersion(int arg0) {
-        AppLogger.error(IMChattingHelper.class.getSimpleName(), "onServicePersonVersion" + arg0);
+    public void onServicePersonVersion(int version) {
+        AppLogger.error(IMChattingHelper.class.getSimpleName(), "onServicePersonVersion" + version);
 
     }
 
@@ -543,10 +543,10 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
     }
 
     @Override
-    public void onSoftVersion(String arg0, int arg1) {
+    public void onSoftVersion(String version, int mode) {
     }
 
     @Override
-    public void onDownloadMessageComplete(ECError arg0, ECMessage arg1) {
+    public void onDownloadMessageComplete(ECError error, ECMessage message) {
     }
 }
