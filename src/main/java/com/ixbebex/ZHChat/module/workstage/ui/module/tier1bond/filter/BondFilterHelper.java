@@ -64,7 +64,7 @@ public class BondFilterHelper
   }
 
   // Builds a year/month/day picker; the picked date is passed to the listener and shown on the clicked TextView.
-  public static TimePickerView buildDatePicker(Context paramContext, RelativeLayout paramRelativeLayout, Calendar paramCalendar1, Calendar paramCalendar2, Calendar paramCalendar3, CustomListener<Date> paramCustomListener)
+  public static TimePickerView buildDatePicker(Context paramContext, RelativeLayout paramRelativeLayout, Calendar selectedDate, Calendar startDate, Calendar endDate, CustomListener<Date> paramCustomListener)
   {
     // The listener may be null. It is still given the date when the clicked view is not a
     // TextView, and that view is left unchanged.
@@ -97,8 +97,8 @@ public class BondFilterHelper
     localBuilder.setTextColorCenter(paramContext.getResources().getColor(R.color.pickerview_center_text_color));
     localBuilder.setLineSpacingMultiplier(2.4F);
     localBuilder.setDividerColor(paramContext.getResources().getColor(R.color.diver_gray_line));
-    localBuilder.setRangDate(paramCalendar2, paramCalendar3);
-    localBuilder.setDate(paramCalendar1);
+    localBuilder.setRangDate(startDate, endDate);
+    localBuilder.setDate(selectedDate);
     localBuilder.isCyclic(false);
     localBuilder.isDialog(true);
     return localBuilder.build();
