@@ -766,7 +766,7 @@ public class SyncDataService extends JobIntentService {
         }
 
         // The added list is passed first, then the deleted list. Members are stored last.
-        DataBaseUtil.clearRelationships(context, addedRelationships);
+        DataBaseUtil.insertAllRelationships(context, addedRelationships);
         DataBaseUtil.refreshRelationships(context, deleteRelationships);
         saveGroupHairUsers(friendList);
     }

@@ -116,7 +116,7 @@ public class GroupHairCache extends BaseCache<GroupHairBean> {
                 }
             }
         }
-        DataBaseUtil.clearRelationships(context, newList);
+        DataBaseUtil.insertAllRelationships(context, newList);
         DataBaseUtil.refreshRelationships(context, delList);
         EventBus.getDefault().post(
                 new RefreshGroup(65, groupHairBean));

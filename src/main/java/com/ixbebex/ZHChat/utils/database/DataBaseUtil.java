@@ -500,7 +500,7 @@ public class DataBaseUtil {
         Logger.debug("DataBaseUtil", "refreshGroupMember");
         // The order is fixed: insertAllRelationships runs on myRelationships, then
         // deleteBySubMainBatch runs on list. The group argument is not passed on.
-        clearRelationships(context, myRelationships);
+        insertAllRelationships(context, myRelationships);
         refreshRelationships(context, list);
     }
 
@@ -508,7 +508,7 @@ public class DataBaseUtil {
         Logger.debug("DataBaseUtil", "refreshGroupMember");
         // Same two steps in the same order as refreshGroupMembers, followed by updateRelationships
         // on the owner-exclusive list.
-        clearRelationships(context, myFilterRelationships);
+        insertAllRelationships(context, myFilterRelationships);
         refreshRelationships(context, listRelationships);
         RelationshipDbUtil.updateBySubMainBatch(context, myOwnerExclusiveRelationships);
     }
@@ -531,7 +531,7 @@ public class DataBaseUtil {
         RelationshipDbUtil.deleteBySubMainBatch(context, list);
     }
 
-    public static void clearRelationships(Context context, List<RelationshipBean> list) {
+    public static void insertAllRelationships(Context context, List<RelationshipBean> list) {
         RelationshipDbUtil.insertAllRelationships(context, list);
     }
 

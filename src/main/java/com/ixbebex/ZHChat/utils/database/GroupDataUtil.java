@@ -794,7 +794,7 @@ public class GroupDataUtil {
                     index++;
                 }
                 // Only entries not already stored for this group are passed on.
-                DataBaseUtil.clearRelationships(context, newRelationshipBeanList);
+                DataBaseUtil.insertAllRelationships(context, newRelationshipBeanList);
             }
         }
     }

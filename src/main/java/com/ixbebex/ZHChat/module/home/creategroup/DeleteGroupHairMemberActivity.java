@@ -1421,7 +1421,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
     /**
      * Stores a new group hair returned by the server. It is saved along with its search entry. On
      * a successful save, the chat table is made if missing and both user/group-hair relationships
-     * are written. The selected members go through clearRelationships and the conversation (type
+     * are written. The selected members go through insertAllRelationships and the conversation (type
      * 4, unread cleared) is updated. RESULT_OK with "locconversationId" is set and the screen
      * finished only when updateConversation returns true. If the save fails, nothing else is
      * written and the screen stays open.
@@ -1487,7 +1487,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                 relationshipBean.setParam3("");
                 DataBaseUtil.saveRelationship(context, relationshipBean);
 
-                DataBaseUtil.clearRelationships(this, buildRelationships(groupHairBean.getGroupHairID()));
+                DataBaseUtil.insertAllRelationships(this, buildRelationships(groupHairBean.getGroupHairID()));
                 ConversationBean conversationBean = new ConversationBean();
                 conversationBean.setLocalconversationID(conversationId);
                 conversationBean.setOtherPartID(groupHairBean.getGroupHairID());   // 群头id
@@ -1514,7 +1514,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
 
     /**
      * Expands selected groups into their members (see collectSelectedFriendIds). One relationship
-     * 101 row is built per id under the current group hair and passed to clearRelationships. The
+     * 101 row is built per id under the current group hair and passed to insertAllRelationships. The
      * selected users go back as "userlist" with RESULT_OK.
      */
     @Override
@@ -1536,7 +1536,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             relationshipBean.setParam3("");
             relationshipBeans.add(relationshipBean);
         }
-        DataBaseUtil.clearRelationships(this, relationshipBeans);
+        DataBaseUtil.insertAllRelationships(this, relationshipBeans);
         Intent intent = new Intent();
         intent.putExtra("userlist", (Serializable) collectSelectedUsers());
         setResult(Activity.RESULT_OK, intent);
