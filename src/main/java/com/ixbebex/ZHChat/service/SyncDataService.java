@@ -767,7 +767,7 @@ public class SyncDataService extends JobIntentService {
 
         // The added list is passed first, then the deleted list. Members are stored last.
         DataBaseUtil.insertAllRelationships(context, addedRelationships);
-        DataBaseUtil.refreshRelationships(context, deleteRelationships);
+        DataBaseUtil.deleteRelationships(context, deleteRelationships);
         saveGroupHairUsers(friendList);
     }
 

@@ -1073,7 +1073,7 @@ public class GroupMessageFactory {
                                 bean.setLastOperationTime(System.currentTimeMillis());
                                 RelationshipDbUtil.insertIfAbsent(MyApplication.appContext, bean);
                             }
-                            DataBaseUtil.refreshRelationships(MyApplication.appContext, relationshipBeans);
+                            DataBaseUtil.deleteRelationships(MyApplication.appContext, relationshipBeans);
                             refreshGroupHairEvent(true, MyApplication.appContext, new RefreshGroup(66, originData));
                         }
                     }

@@ -117,7 +117,7 @@ public class GroupHairCache extends BaseCache<GroupHairBean> {
             }
         }
         DataBaseUtil.insertAllRelationships(context, newList);
-        DataBaseUtil.refreshRelationships(context, delList);
+        DataBaseUtil.deleteRelationships(context, delList);
         EventBus.getDefault().post(
                 new RefreshGroup(65, groupHairBean));
     }

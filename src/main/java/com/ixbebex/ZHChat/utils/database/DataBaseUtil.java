@@ -501,7 +501,7 @@ public class DataBaseUtil {
         // The order is fixed: insertAllRelationships runs on myRelationships, then
         // deleteBySubMainBatch runs on list. The group argument is not passed on.
         insertAllRelationships(context, myRelationships);
-        refreshRelationships(context, list);
+        deleteRelationships(context, list);
     }
 
     public static synchronized void refreshGroupMembersAll(Context context, Groupbean group, List<RelationshipBean> listRelationships, List<RelationshipBean> myFilterRelationships, List<RelationshipBean> myOwnerExclusiveRelationships) {
@@ -509,7 +509,7 @@ public class DataBaseUtil {
         // Same two steps in the same order as refreshGroupMembers, followed by updateRelationships
         // on the owner-exclusive list.
         insertAllRelationships(context, myFilterRelationships);
-        refreshRelationships(context, listRelationships);
+        deleteRelationships(context, listRelationships);
         RelationshipDbUtil.updateBySubMainBatch(context, myOwnerExclusiveRelationships);
     }
 
@@ -527,7 +527,7 @@ public class DataBaseUtil {
         }
     }
 
-    public static void refreshRelationships(Context context, List<RelationshipBean> list) {
+    public static void deleteRelationships(Context context, List<RelationshipBean> list) {
         RelationshipDbUtil.deleteBySubMainBatch(context, list);
     }
 

@@ -1693,7 +1693,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
 
     /**
      * After the server accepts the removal, each selected entry becomes a relationship row (sub id
-     * = entry id, main id = group hair id) for refreshRelationships and is dropped from userInfos.
+     * = entry id, main id = group hair id) for deleteRelationships and is dropped from userInfos.
      * The removed entries go back as "delete" with RESULT_OK. groupHair and userInfos must be
      * non-null here. selectedUsers may include group entries whose identifier is a group id.
      */
@@ -1708,7 +1708,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             dbFriendBeans.add(dbFriendBean);
             userInfos.remove(userInfo);
         }
-        DataBaseUtil.refreshRelationships(this, dbFriendBeans);
+        DataBaseUtil.deleteRelationships(this, dbFriendBeans);
         Intent intent = new Intent();
         intent.putExtra("delete", (Serializable) selectedUsers);
         setResult(Activity.RESULT_OK, intent);

@@ -522,7 +522,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     /**
      * Builds one relationship per removed user, keyed by the group hair id, and passes them to
-     * refreshRelationships before returning the same "delete" result.
+     * deleteRelationships before returning the same "delete" result.
      */
     @Override
     public void showCreateGroupHair(CreateGroupHairBean createGroupHairBean) {
@@ -534,7 +534,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
             beans.add(bean);
             memberList.remove(userInfo);
         }
-        DataBaseUtil.refreshRelationships(this, beans);
+        DataBaseUtil.deleteRelationships(this, beans);
         Intent intent = new Intent();
         intent.putExtra("delete", (Serializable) selectedUsers);
         setResult(RESULT_OK, intent);
