@@ -224,7 +224,7 @@ class GroupSync {
                 }
 
                 DataBaseUtil.saveGroups(context, insetMap)
-                DataBaseUtil.saveGroupRelationships(context, deleteMap)
+                DataBaseUtil.deleteGroupRelationships(context, deleteMap)
 
                 DataBaseUtil.refreshGroups(context, updateGroupList)
                 GroupAvatarUtil.updateAllGroupAvatars(insetMap)
@@ -424,7 +424,7 @@ class GroupSync {
                 // The collections are shared by all views of one sync, so each call here also
                 // writes entries gathered from earlier views.
                 DataBaseUtil.saveGroups(context, insetMap)
-                DataBaseUtil.saveGroupRelationships(context, deleteMap)
+                DataBaseUtil.deleteGroupRelationships(context, deleteMap)
 
                 DataBaseUtil.refreshGroups(context, updateGroupList)
 

@@ -749,7 +749,7 @@ public class DataBaseUtil {
         return GroupDataUtil.countGroupRelations(context, userId);
     }
 
-    public static void saveGroupRelationships(Context context, Map<String, RelationshipBean> groupRelationship) {
+    public static void deleteGroupRelationships(Context context, Map<String, RelationshipBean> groupRelationship) {
         GroupDataUtil.deleteRelationships(context, groupRelationship);
     }
 
