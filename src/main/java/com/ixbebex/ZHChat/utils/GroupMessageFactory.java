@@ -213,7 +213,7 @@ public class GroupMessageFactory {
         String sessionKey = AesUtil.buildGroupConversationKey("" + MyApplication.getInstance().getUserInfo().getIdentifier(), receiver);
         // For the current user, RefreshGroup(40) carries only the group id, not a Groupbean.
         if (TextUtils.equals(member, MyApplication.getInstance().getUserInfo().getIdentifier())) {
-            DataBaseUtil.hasGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
+            DataBaseUtil.deleteGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
             RefreshGroup refreshGroup = new RefreshGroup(40);
             refreshGroup.setGroupId(receiver);
             EventBus.getDefault().postSticky(refreshGroup);
@@ -1609,7 +1609,7 @@ public class GroupMessageFactory {
             }
             ChatMessageCache.getInstance(MyApplication.appContext).removeMessage(sessionKey);
             StringCache.getInstance(MyApplication.appContext).removeFromMemory(DataBaseUtil.getChatMessageTable(sessionKey));
-            DataBaseUtil.hasGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
+            DataBaseUtil.deleteGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
             GroupCache.getInstance(context).loadGroupOrFetch(receiver, new CacheLoadListener<Groupbean>() {
                 @Override
                 public void onCacheLoader(Groupbean originData) {
@@ -1653,7 +1653,7 @@ public class GroupMessageFactory {
                             originData.setType(1);
                             GroupCache.getInstance(context).removeFromMemory(originData.getMultiChatID());
                             GroupCache.getInstance(context).saveGroupToDb(originData.getMultiChatID(), originData);
-                            DataBaseUtil.hasGroupRelationship(context, MyApplication.getInstance().getIdentifier2(), originData.getMultiChatID());
+                            DataBaseUtil.deleteGroupRelationship(context, MyApplication.getInstance().getIdentifier2(), originData.getMultiChatID());
                             RefreshGroup refreshGroup = new RefreshGroup(38, originData);
                             refreshGroup.setGroupId(originData.getMultiChatID());
                             refreshGroupEvent(autoRefresh, context, refreshGroup);
@@ -1900,7 +1900,7 @@ public class GroupMessageFactory {
             }
             ChatMessageCache.getInstance(MyApplication.appContext).removeMessage(sessionKey);
             StringCache.getInstance(MyApplication.appContext).removeFromMemory(DataBaseUtil.getChatMessageTable(sessionKey));
-            DataBaseUtil.hasGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
+            DataBaseUtil.deleteGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
             RelationshipDbUtil.existsBySubMain(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
             RefreshGroup refreshGroup = new RefreshGroup(49);
             refreshGroup.setGroupId(receiver);

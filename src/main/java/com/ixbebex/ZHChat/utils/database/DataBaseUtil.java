@@ -753,7 +753,7 @@ public class DataBaseUtil {
         GroupDataUtil.deleteRelationships(context, groupRelationship);
     }
 
-    public static boolean hasGroupRelationship(Context mContext, String userId, String userId3) {
+    public static boolean deleteGroupRelationship(Context mContext, String userId, String userId3) {
         boolean flag = false;
         // Empty or null IDs return false without touching the table.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userId3)) {

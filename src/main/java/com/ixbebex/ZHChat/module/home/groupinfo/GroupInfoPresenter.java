@@ -63,7 +63,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoView> {
      * and caches for the current user, then returns to MainActivity and finishes the caller.
      */
     public void dissolveGroup(Activity activity, Groupbean group) {
-        DataBaseUtil.hasGroupRelationship(activity, MyApplication.getInstance().getIdentifier2(),
+        DataBaseUtil.deleteGroupRelationship(activity, MyApplication.getInstance().getIdentifier2(),
                 group.getMultiChatID());
         RelationshipDbUtil.existsBySubMain(activity, MyApplication.getInstance().getIdentifier2(),
                 group.getMultiChatID());
