@@ -753,21 +753,21 @@ public class DataBaseUtil {
         GroupDataUtil.deleteRelationships(context, groupRelationship);
     }
 
-    public static boolean deleteGroupRelationship(Context mContext, String userId, String userId3) {
+    public static boolean deleteGroupRelationship(Context mContext, String userId, String groupId) {
         boolean flag = false;
         // Empty or null IDs return false without touching the table.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userId3)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(groupId)) {
             Logger.debug("DataBaseUtil", "mainId is  not null");
             return flag;
         }
         try {
-            // This deletes rows rather than querying them: it removes relationShip "81001" rows
+            // It removes relationShip "81001" rows
             // for this main and sub ID that belong to the logged-in user, and returns true only
             // when delete reports a nonzero result.
             long result = DatabaseManager.getInstance(mContext).getDatabase().delete("group_relationship",
                     "mainID =? and owner =? and subID =? and relationShip =? ",
                     new String[]{userId, MyApplication.getInstance().getUserInfo().getIdentifier(),
-                            userId3, "81001"}
+                            groupId, "81001"}
             );
 
             flag = (result != 0) ? true : false;
