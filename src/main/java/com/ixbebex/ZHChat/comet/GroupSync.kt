@@ -232,7 +232,7 @@ class GroupSync {
 
                 DataBaseUtil.cacheSearchUsers(ArrayList(localSearchUserAllData.values))
                 DataBaseUtil.saveSearchUsers(insertSearchUsers)
-                DataBaseUtil.hasSearchUsers(updateSearchUsers)
+                DataBaseUtil.replaceSearchUsers(updateSearchUsers)
 
                 DataBaseUtil.removeRelationships(context, insertGroup);
                 DataBaseUtil.removeRelationships(context, removeSettings);

@@ -574,7 +574,7 @@ public class SyncDataService extends JobIntentService {
         DataBaseUtil.cacheSearchUsers(new ArrayList<>(removedSearchUsersList));
 
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
     }
 
     /**
@@ -815,7 +815,7 @@ public class SyncDataService extends JobIntentService {
 
         DataBaseUtil.saveUsers(MyApplication.appContext, saveUserList);
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
     }
 
     /**
@@ -862,7 +862,7 @@ public class SyncDataService extends JobIntentService {
 
         DataBaseUtil.saveUsers(MyApplication.appContext, saveUserList);
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class SyncDataService extends JobIntentService {
         Collection<SearchUserBean> removedSearchUsersList = searchUserBeanMap.values();
         DataBaseUtil.cacheSearchUsers(new ArrayList<>(removedSearchUsersList));
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
 
 
         DataBaseUtil.removeRelationships(context, addRelationshipBeans);

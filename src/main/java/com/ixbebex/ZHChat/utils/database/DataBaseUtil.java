@@ -353,7 +353,7 @@ public class DataBaseUtil {
         return result;
     }
 
-    public static boolean hasSearchUsers(List<SearchUserBean> searchUserBeans) {
+    public static boolean replaceSearchUsers(List<SearchUserBean> searchUserBeans) {
         return SearchUserDao.replaceSearchUsers(searchUserBeans);
     }
 
