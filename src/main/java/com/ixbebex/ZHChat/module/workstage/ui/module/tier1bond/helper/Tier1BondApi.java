@@ -1518,33 +1518,33 @@ public class Tier1BondApi {
      * get 2 fragments, and NEW_COUPON_LIST and NEW_COUPON_CALENDAR get 1. INSTITUTION_COUPONS gets
      * 3, and any other tab gets an empty list.
      */
-    public static List<Fragment> buildDetailFragments(SUB_TAB tabSort0, int tabIndex, BondDetailModelsResponse<TenderInfoList> response, String tenderId, String bondId, String issueNumber, String offerResource) {
+    public static List<Fragment> buildDetailFragments(SUB_TAB subTab, int tabIndex, BondDetailModelsResponse<TenderInfoList> response, String tenderId, String bondId, String issueNumber, String offerResource) {
         List<Fragment> fragments = new ArrayList<>();
-        switch (tabSort0) {
+        switch (subTab) {
             case RELEASE_RESULT:
             case PUBLISH_RESULTS:
             case NEW_COUPON_LIST:
-                DetailListFragment fragment1 = DetailListFragment.newInstance(tabSort0.code, tabIndex, response, 0, tenderId, bondId, issueNumber, offerResource);
+                DetailListFragment fragment1 = DetailListFragment.newInstance(subTab.code, tabIndex, response, 0, tenderId, bondId, issueNumber, offerResource);
                 fragments.add(fragment1);
-                if (tabSort0 != SUB_TAB.NEW_COUPON_LIST) {
-                    DetailListFragment fragment2 = DetailListFragment.newInstance(tabSort0.code, tabIndex, response, 1, tenderId, bondId, issueNumber, offerResource);
+                if (subTab != SUB_TAB.NEW_COUPON_LIST) {
+                    DetailListFragment fragment2 = DetailListFragment.newInstance(subTab.code, tabIndex, response, 1, tenderId, bondId, issueNumber, offerResource);
                     fragments.add(fragment2);
                 }
                 break;
 
             case INSTITUTION_COUPONS:
-                DetailListFragment fragment_1 = DetailListFragment.newInstance(tabSort0.code, tabIndex, response, 0, tenderId, bondId, issueNumber, offerResource);
+                DetailListFragment fragment_1 = DetailListFragment.newInstance(subTab.code, tabIndex, response, 0, tenderId, bondId, issueNumber, offerResource);
                 fragments.add(fragment_1);
 
-                DetailListFragment fragment1_1 = DetailListFragment.newInstance(tabSort0.code, tabIndex, response, 1, tenderId, bondId, issueNumber, offerResource);
+                DetailListFragment fragment1_1 = DetailListFragment.newInstance(subTab.code, tabIndex, response, 1, tenderId, bondId, issueNumber, offerResource);
                 fragments.add(fragment1_1);
 
-                DetailListFragment issuanceListFragment = DetailListFragment.newInstance(tabSort0.code, tabIndex, response, 2, tenderId, bondId, issueNumber, offerResource);
+                DetailListFragment issuanceListFragment = DetailListFragment.newInstance(subTab.code, tabIndex, response, 2, tenderId, bondId, issueNumber, offerResource);
                 fragments.add(issuanceListFragment);
                 break;
 
             case NEW_COUPON_CALENDAR:
-                DetailListFragment fragment = DetailListFragment.newInstance(tabSort0.code, tabIndex, response, 0, tenderId, bondId, issueNumber, offerResource);
+                DetailListFragment fragment = DetailListFragment.newInstance(subTab.code, tabIndex, response, 0, tenderId, bondId, issueNumber, offerResource);
                 fragments.add(fragment);
         }
         return fragments;
@@ -1583,8 +1583,8 @@ public class Tier1BondApi {
         ApiClient.getInstance().queryReferenceRate(body, subscriber);
     }
 
-    public static BondTabFragment2 getTabController(SUB_TAB tabSort0) {
-        return BondTabFragment2.newInstance(tabSort0.code);
+    public static BondTabFragment2 getTabController(SUB_TAB subTab) {
+        return BondTabFragment2.newInstance(subTab.code);
     }
 
     /**
@@ -1811,7 +1811,7 @@ public class Tier1BondApi {
      * Group 0 sub-tabs use the bond detail endpoint. Every other code, including -1 for an unknown
      * tab, uses the institution endpoint. Errors are only logged and the callback is not told.
      */
-    public static void fetchBondDetailModels(SUB_TAB tabSort0, String bondId, final ICommonListener callback) {
+    public static void fetchBondDetailModels(SUB_TAB subTab, String bondId, final ICommonListener callback) {
         ApiSubscriber<BondDetailModelsResponse<TenderInfoList>> subscriber = new ApiSubscriber<BondDetailModelsResponse<TenderInfoList>>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(BondDetailModelsResponse<TenderInfoList> response) {
@@ -1830,7 +1830,7 @@ public class Tier1BondApi {
         body.put("userFrom", MyApplication.getInstance().getUserInfo().getUserType());
         body.put("userlogin", MyApplication.getInstance().getLoginName());
         body.put("token", MyApplication.getInstance().getToken());
-        if (classifySubTab(tabSort0.code) == 0) {
+        if (classifySubTab(subTab.code) == 0) {
             ApiClient.getInstance().queryBondDetail(body, subscriber);
         } else {
             ApiClient.getInstance().queryInstitutionBondDetail(body, subscriber);
