@@ -17,8 +17,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private StickyHeaderAdapter adapter;
     private LongSparseArray<RecyclerView.ViewHolder> headerCache;
 
-    public StickyHeaderDecoration(StickyHeaderAdapter adapter2) {
-        this.adapter = adapter2;
+    public StickyHeaderDecoration(StickyHeaderAdapter adapter) {
+        this.adapter = adapter;
         this.headerCache = new LongSparseArray<>();
     }
 
