@@ -318,10 +318,10 @@ public class SyncDataService extends JobIntentService {
             // is called only when a body came back.
             ApiSubscriber friendViewApiSubscriber = new ApiSubscriber<ERSResponse3<FriendViewResponseV3>>() {
                 @Override
-                public void onSuccess(ERSResponse3<FriendViewResponseV3> FriendViewResponseV3ERSResponse3) {
+                public void onSuccess(ERSResponse3<FriendViewResponseV3> response) {
                     AppExecutor.runOnThread(() -> {
-                        if (FriendViewResponseV3ERSResponse3 != null && FriendViewResponseV3ERSResponse3.getBody() != null) {
-                            FriendViewResponseV3 friendViewResponseV3 = FriendViewResponseV3ERSResponse3.getBody();
+                        if (response != null && response.getBody() != null) {
+                            FriendViewResponseV3 friendViewResponseV3 = response.getBody();
                             List<FriendViewInfoResponse> total = new ArrayList<>();
                             if (friendViewResponseV3.getDefaultList() != null) {
                                 total.addAll(friendViewResponseV3.getDefaultList());
