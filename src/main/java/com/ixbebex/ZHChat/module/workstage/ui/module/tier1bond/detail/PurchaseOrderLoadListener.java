@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.ICommonListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderDataInfoList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderDetailInfo;
 
 /**
@@ -28,8 +27,8 @@ class PurchaseOrderLoadListener implements ICommonListener
 			OrderDetailInfo orderDetailInfo = (OrderDetailInfo) o;
 			// Only the first entry of the data list is checked. A null or empty list, a result
 			// that is not an OrderDetailInfo, or another user's order is dropped without feedback.
-			if (orderDetailInfo.getDataInfoList() != null && orderDetailInfo.getDataInfoList().size() > 0 && (TextUtils.equals(MyApplication.getInstance().getLoginName(), ((OrderDataInfoList) orderDetailInfo.getDataInfoList()
-					.get(0)).getSubscId()) || TextUtils.equals(MyApplication.getInstance().getLoginName(), ((OrderDataInfoList) orderDetailInfo.getDataInfoList().get(0)).getUnderId())))
+			if (orderDetailInfo.getDataInfoList() != null && orderDetailInfo.getDataInfoList().size() > 0 && (TextUtils.equals(MyApplication.getInstance().getLoginName(), orderDetailInfo.getDataInfoList()
+					.get(0).getSubscId()) || TextUtils.equals(MyApplication.getInstance().getLoginName(), orderDetailInfo.getDataInfoList().get(0).getUnderId())))
 			{
 				// The detail is applied first, then the operate log is refreshed for the
 				// fragment's current orderId.
