@@ -244,7 +244,7 @@ public class BondFilterActivity extends BaseActivity {
         if (tabCode == SUB_TAB.NEW_COUPON_LIST.code) {
             // These views are looked up only on this tab, so other tabs leave them null.
             tvUnderwriter = (TextView) findViewById(R.id.tv_underwriter);
-            llUnderwriterParent = (View) findViewById(R.id.ll_underwriter_parent);
+            llUnderwriterParent = findViewById(R.id.ll_underwriter_parent);
 
             tvSearch.setHint(AppContextHolder.getStringRes(R.string.bond_search_hint_opposite3));
             llDateSelector_1.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class BondFilterActivity extends BaseActivity {
             // The CDR tabs use a single issuer date instead of the main date row, which is hidden.
             tvIssuerDateText = (TextView) findViewById(R.id.tv_issuer_date_text);
             cvCdrOrderStateItem = (StaggeredCheckBoxListView) findViewById(R.id.cv_cdr_order_state_item);
-            issuerDateLayout = (View) findViewById(R.id.condition_cdr_issuer_date_layout);
+            issuerDateLayout = findViewById(R.id.condition_cdr_issuer_date_layout);
 
             llDateSelector.setVisibility(View.GONE);
             initIssuerDateItem();
@@ -358,7 +358,7 @@ public class BondFilterActivity extends BaseActivity {
         } else if (tabCode == SUB_TAB.NULL_ISSUER.code) {
             tvIssuerDateText = (TextView) findViewById(R.id.tv_issuer_date_text);
             cvCdrOrderStateItem = (StaggeredCheckBoxListView) findViewById(R.id.cv_cdr_order_state_item);
-            issuerDateLayout = (View) findViewById(R.id.condition_cdr_issuer_date_layout);
+            issuerDateLayout = findViewById(R.id.condition_cdr_issuer_date_layout);
 
             llDateSelector.setVisibility(View.GONE);
             initIssuerDateItem();
