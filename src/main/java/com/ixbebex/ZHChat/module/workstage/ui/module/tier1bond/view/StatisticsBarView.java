@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import com.ixbebex.ZHChat.graph.base.BarGraphBaseView;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
-import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.GraphBaseView;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;
@@ -145,7 +144,7 @@ public class StatisticsBarView extends BarGraphBaseView {
 
     @Override
     public void drawGrid(Canvas canvas) {
-        if (!((ChartStyle) style).flagA) {
+        if (!style.flagA) {
             return;
         }
 
@@ -206,10 +205,10 @@ public class StatisticsBarView extends BarGraphBaseView {
             // X labels come only from the first series, centered on each point; empty keys are
             // skipped.
             for (int i = 0; i < seriesList.get(0).getPoints().size(); i++) {
-                String x = ((ChartPoint) seriesList.get(0).getPoints().get(i)).key();
-                float xPos = ((ChartPoint) seriesList.get(0).getPoints().get(i)).pointF().x - measureTextWidth(xLabelPaint, x) / 2;
+                String x = seriesList.get(0).getPoints().get(i).key();
+                float xPos = seriesList.get(0).getPoints().get(i).pointF().x - measureTextWidth(xLabelPaint, x) / 2;
                 if (!LinkTextUtils.isEmptyText(x)) {
-                    canvas.drawText(x, xPos, contentRect.bottom + dpToPx(((ChartStyle) style).firstArray[3]) * 3 / 4 - spacing + measureTextHeight(xLabelPaint, x), xLabelPaint);
+                    canvas.drawText(x, xPos, contentRect.bottom + dpToPx(style.firstArray[3]) * 3 / 4 - spacing + measureTextHeight(xLabelPaint, x), xLabelPaint);
                 }
             }
         }
