@@ -523,7 +523,7 @@ public class DialogUtils {
     public static Dialog showConfirmAlert(Context context, String message, View.OnClickListener positiveListener) {
         // A single space counts as a non-empty title, so the title area stays in place with
         // nothing visible. An empty title would drop that area.
-        AlertDialog alertDialog = (AlertDialog) new AlertDialog.Builder(context)
+        AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setTitle(" ")
                 .setMessage(message)
                 .setCancelable(false)
@@ -562,7 +562,7 @@ public class DialogUtils {
     public static Dialog showTwoChoiceAlert(Context context, String message, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
         // Both buttons dismiss first and then call their listener with null, so code in either
         // listener runs after the dialog is gone.
-        AlertDialog alertDialog = (AlertDialog) new AlertDialog.Builder(context)
+        AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setTitle(" ")
                 .setMessage(message)
                 .setCancelable(false)
