@@ -209,8 +209,8 @@ public class SportLine extends CommonView {
 		int index=0;
 		for (ItemValue itemValue : chartData.getItems()) {
 			// 根据值的大小设置坐标
-			float y = (float) (itemValue.getValue()-minY)/(maxY - minY);
-			float x = maxX > minX ? (float) (index-minX)/(maxX - minX) : 0;
+			float y = (itemValue.getValue()-minY)/(maxY - minY);
+			float x = maxX > minX ? (index-minX)/(maxX - minX) : 0;
 			float valueX=0,valueY=0;
 
             if (index == 0) {
