@@ -241,7 +241,7 @@ public class StepProgressBar extends CommonView {
 
         //确定弧形的矩形边界
         //rectRight, rectBottom， 判断矩形的右下坐标，为总宽度减去矩形边界的距离
-        int ar = (int) arcHeight * 2;
+        int ar = arcHeight * 2;
         arcRect.left = strokeWidth * 2;
         arcRect.top = strokeWidth;
         arcRect.right = ar - strokeWidth * 2;
@@ -382,7 +382,7 @@ public class StepProgressBar extends CommonView {
             throw new IllegalArgumentException("strokeWidth value can not be less than 0");
 
         // Input is in dp and is stored in pixels.
-        this.strokeWidth = (int) dpToPx(strokeWidth);
+        this.strokeWidth = dpToPx(strokeWidth);
     }
 
     /**
