@@ -429,7 +429,7 @@ class GroupSync {
                 DataBaseUtil.refreshGroups(context, updateGroupList)
 
                 for (groupId in deleteMap.keys) {
-                    RelationshipDbUtil.existsBySubMain(context, MyApplication.getInstance().identifier2, groupId)
+                    RelationshipDbUtil.deleteBySubMain(context, MyApplication.getInstance().identifier2, groupId)
                 }
 
                 DataBaseUtil.removeRelationships(context, insertGroup);

@@ -1901,7 +1901,7 @@ public class GroupMessageFactory {
             ChatMessageCache.getInstance(MyApplication.appContext).removeMessage(sessionKey);
             StringCache.getInstance(MyApplication.appContext).removeFromMemory(DataBaseUtil.getChatMessageTable(sessionKey));
             DataBaseUtil.deleteGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
-            RelationshipDbUtil.existsBySubMain(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
+            RelationshipDbUtil.deleteBySubMain(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
             RefreshGroup refreshGroup = new RefreshGroup(49);
             refreshGroup.setGroupId(receiver);
             EventBus.getDefault().postSticky(refreshGroup);

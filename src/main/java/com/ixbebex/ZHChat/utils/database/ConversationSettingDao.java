@@ -68,7 +68,7 @@ public class ConversationSettingDao {
         if (setting == null || TextUtils.isEmpty(setting.getSettingkey())) {
             return;
         }
-        RelationshipDbUtil.existsBySubMain(context, setting.getSettingkey(),
+        RelationshipDbUtil.deleteBySubMain(context, setting.getSettingkey(),
             AesUtil.getSecondLastField(setting.getSettingkey()));
     }
 

@@ -22,7 +22,7 @@ public class RelationshipDbUtil {
 
 
     // 删除 subID 与 mainID 匹配的关系记录，有记录被删除时返回 true
-    public static boolean existsBySubMain(Context context, String subId, String mainId) {
+    public static boolean deleteBySubMain(Context context, String subId, String mainId) {
         // An empty or null subID deletes nothing and reports false. mainID is not checked.
         if (TextUtils.isEmpty(subId)) {
             return false;
@@ -45,7 +45,7 @@ public class RelationshipDbUtil {
 
     // 删除属于当前登录用户的匹配关系记录
     public static boolean existsByOwner(Context context, String subId, String mainId) {
-        // Same rules as existsBySubMain, with the row also limited to the identifier of the
+        // Same rules as deleteBySubMain, with the row also limited to the identifier of the
         // logged-in user.
         if (TextUtils.isEmpty(subId)) {
             return false;
@@ -67,7 +67,7 @@ public class RelationshipDbUtil {
 
     // 删除关系类型为 81006 的匹配关系记录
     public static boolean existsDefaultRelation(Context context, String subId, String mainId) {
-        // Same rules as existsBySubMain, with the relationShip column also fixed to the literal
+        // Same rules as deleteBySubMain, with the relationShip column also fixed to the literal
         // shown.
         if (TextUtils.isEmpty(subId)) {
             return false;
@@ -408,14 +408,14 @@ public class RelationshipDbUtil {
 
     /**
      * Deletes by subID and mainID for each bean inside one transaction. Beans with an empty subID
-     * are skipped by existsBySubMain, and its errors are swallowed per row.
+     * are skipped by deleteBySubMain, and its errors are swallowed per row.
      */
     public static void deleteBySubMainBatch(Context context, List<RelationshipBean> delRelationshipList) {
         if (delRelationshipList != null && delRelationshipList.size() > 0) {
             DatabaseHelper.getInstance(context).getDatabase().beginTransaction();
             // A null element throws here, before the transaction is marked or ended.
             for (RelationshipBean delete : delRelationshipList) {
-                existsBySubMain(context, delete.getSubID(), delete.getMainID());
+                deleteBySubMain(context, delete.getSubID(), delete.getMainID());
             }
             DatabaseHelper.getInstance(context).getDatabase().setTransactionSuccessful();
             DatabaseHelper.getInstance(context).getDatabase().endTransaction();

@@ -284,7 +284,7 @@ public class FriendRequestDao {
 
     /** Takes the user identifier out of the group groupId. */
     public static boolean deleteRelationship(Context context, String identifier, String groupId) {
-        return RelationshipDbUtil.existsBySubMain(context, identifier, groupId);
+        return RelationshipDbUtil.deleteBySubMain(context, identifier, groupId);
     }
 
     /** Sets the relationship type of the user userId in the group groupId. */

@@ -65,7 +65,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoView> {
     public void dissolveGroup(Activity activity, Groupbean group) {
         DataBaseUtil.deleteGroupRelationship(activity, MyApplication.getInstance().getIdentifier2(),
                 group.getMultiChatID());
-        RelationshipDbUtil.existsBySubMain(activity, MyApplication.getInstance().getIdentifier2(),
+        RelationshipDbUtil.deleteBySubMain(activity, MyApplication.getInstance().getIdentifier2(),
                 group.getMultiChatID());
         SearchUserDao.deleteGroupSearch(group);
 

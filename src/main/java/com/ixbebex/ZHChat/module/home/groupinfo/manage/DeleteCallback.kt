@@ -15,7 +15,7 @@ internal class DeleteCallback(private val confirm: ConfirmClickListener) :
         LoadingDialogUtil.dismissLoading()
         confirm.menu.ui.apply {
             /*去掉群成员关系*/
-            RelationshipDbUtil.existsBySubMain(
+            RelationshipDbUtil.deleteBySubMain(
                 this,
                 confirm.menu.bean.getUserInfo().identifier,
                 group?.multiChatID
