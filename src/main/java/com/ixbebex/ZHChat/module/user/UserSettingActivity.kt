@@ -135,7 +135,7 @@ class UserSettingActivity : BaseActivity() {
                                                 userInfo.identifier
                                             )
                                             groupViews?.forEach {
-                                                RelationshipDbUtil.existsByOwner(
+                                                RelationshipDbUtil.deleteByOwner(
                                                     this@UserSettingActivity,
                                                     userInfo.identifier,
                                                     it.groupViewId

@@ -478,7 +478,7 @@ public class DataBaseUtil {
     }
 
     public static boolean hasRelationship(Context context, String userId, String owner) {
-        return RelationshipDbUtil.existsByOwner(context, userId, owner);
+        return RelationshipDbUtil.deleteByOwner(context, userId, owner);
     }
 
     public static boolean saveRelationship(Context context, RelationshipBean relationship) {

@@ -44,7 +44,7 @@ public class RelationshipDbUtil {
     }
 
     // 删除属于当前登录用户的匹配关系记录
-    public static boolean existsByOwner(Context context, String subId, String mainId) {
+    public static boolean deleteByOwner(Context context, String subId, String mainId) {
         // Same rules as deleteBySubMain, with the row also limited to the identifier of the
         // logged-in user.
         if (TextUtils.isEmpty(subId)) {
