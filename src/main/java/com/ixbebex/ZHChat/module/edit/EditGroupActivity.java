@@ -320,7 +320,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                     // removedMembers stays null until the first removal.
                     if (null != removedMembers && removedMembers.size() > 0) {
                         for (UserInfo removedMember : removedMembers) {
-                            RelationshipDbUtil.existsBySubMainType(getActivity(), removedMember.getIdentifier(), groupInfo.getS1(), 1001);
+                            RelationshipDbUtil.deleteBySubMainType(getActivity(), removedMember.getIdentifier(), groupInfo.getS1(), 1001);
                         }
                     }
                     // Both the result and finish happen only on success, so a rejected save keeps

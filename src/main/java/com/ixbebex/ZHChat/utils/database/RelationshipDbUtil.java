@@ -90,7 +90,7 @@ public class RelationshipDbUtil {
      * Deletes rows that match subID, mainID and the given relationShip type. Returns true if any
      * row went, and false for an empty subID or on error.
      */
-    public static boolean existsBySubMainType(Context context, String subId, String mainId, int relationShip) {
+    public static boolean deleteBySubMainType(Context context, String subId, String mainId, int relationShip) {
         if (TextUtils.isEmpty(subId)) {
             return false;
         }
@@ -430,7 +430,7 @@ public class RelationshipDbUtil {
         if (delRelationshipList != null && delRelationshipList.size() > 0) {
             DatabaseHelper.getInstance(context).getDatabase().beginTransaction();
             for (RelationshipBean delete : delRelationshipList) {
-                existsBySubMainType(context, delete.getSubID(), delete.getMainID(), delete.getRelationShip());
+                deleteBySubMainType(context, delete.getSubID(), delete.getMainID(), delete.getRelationShip());
             }
             DatabaseHelper.getInstance(context).getDatabase().setTransactionSuccessful();
             DatabaseHelper.getInstance(context).getDatabase().endTransaction();

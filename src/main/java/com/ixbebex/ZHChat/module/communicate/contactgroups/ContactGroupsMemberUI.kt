@@ -618,7 +618,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                     // relationship 81007 for this group, then closes the screen.
                     val task = Runnable {
                         groupViewInfo?.let {
-                            RelationshipDbUtil.existsBySubMainType(this@ContactGroupsMemberUI,
+                            RelationshipDbUtil.deleteBySubMainType(this@ContactGroupsMemberUI,
                                 groupViewInfo?.groupViewId, MyApplication.getInstance().identifier, 81007)
                             FriendGroupViewRepo.isGroupViewExist(this@ContactGroupsMemberUI, it.groupViewId)
                         }

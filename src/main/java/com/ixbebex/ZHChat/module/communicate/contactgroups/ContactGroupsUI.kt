@@ -134,7 +134,7 @@ class ContactGroupsUI : BaseActivity() {
                     // back, whatever the response is, and it always ends by reloading the list.
                     val callback = Runnable {
                         item?.also {
-                            RelationshipDbUtil.existsBySubMainType(this, it.groupViewId, MyApplication.getInstance().identifier2, 81007)
+                            RelationshipDbUtil.deleteBySubMainType(this, it.groupViewId, MyApplication.getInstance().identifier2, 81007)
                             FriendGroupViewRepo.isGroupViewExist(this, it.groupViewId)
                         }
                         loadGroups()
