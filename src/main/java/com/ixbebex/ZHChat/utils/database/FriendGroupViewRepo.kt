@@ -32,7 +32,7 @@ class FriendGroupViewRepo {
 
         private fun clearViewCache(context: Context, info: FriendGroupViewInfo?) {
             if (info != null && !TextUtils.isEmpty(info.friendViewId)) {
-                RelationshipDbUtil.existsDefaultRelation(context, info.friendViewId, MyApplication.getInstance().identifier2)
+                RelationshipDbUtil.deleteDefaultRelation(context, info.friendViewId, MyApplication.getInstance().identifier2)
             }
         }
 

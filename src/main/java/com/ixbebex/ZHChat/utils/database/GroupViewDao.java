@@ -70,7 +70,7 @@ public class GroupViewDao {
         if(groupViewInfo == null || TextUtils.isEmpty(groupViewInfo.getGroupViewId())){
             return;
         }
-        RelationshipDbUtil.existsDefaultRelation(context, groupViewInfo.getGroupViewId(), MyApplication.getInstance().getIdentifier2());
+        RelationshipDbUtil.deleteDefaultRelation(context, groupViewInfo.getGroupViewId(), MyApplication.getInstance().getIdentifier2());
     }
 
     /**

@@ -66,7 +66,7 @@ public class RelationshipDbUtil {
     }
 
     // 删除关系类型为 81006 的匹配关系记录
-    public static boolean existsDefaultRelation(Context context, String subId, String mainId) {
+    public static boolean deleteDefaultRelation(Context context, String subId, String mainId) {
         // Same rules as deleteBySubMain, with the relationShip column also fixed to the literal
         // shown.
         if (TextUtils.isEmpty(subId)) {
