@@ -477,7 +477,7 @@ public class DataBaseUtil {
         return RelationshipDbUtil.findRelationship(context, subID, mainID);
     }
 
-    public static boolean hasRelationship(Context context, String userId, String owner) {
+    public static boolean deleteRelationshipByOwner(Context context, String userId, String owner) {
         return RelationshipDbUtil.deleteByOwner(context, userId, owner);
     }
 

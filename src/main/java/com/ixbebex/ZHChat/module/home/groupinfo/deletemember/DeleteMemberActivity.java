@@ -508,7 +508,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
     public void onRemoveMembersSuccess(BaseResponse2 response2) {
         if (TextUtils.equals("success", response2.getErr_msg())) {
             for (UserInfo user : selectedUsers) {
-                DataBaseUtil.hasRelationship(context, user.getIdentifier(), group.getMultiChatID());
+                DataBaseUtil.deleteRelationshipByOwner(context, user.getIdentifier(), group.getMultiChatID());
                 memberList.remove(user);
             }
             Intent intent = new Intent();
