@@ -605,7 +605,7 @@ public class GroupViewDao {
             }else {
                 // Drops the group's current view link before inserting the new one, so the group
                 // ends up in a single view.
-                hasRelationship(context, relationshipBean.getSubID());
+                deleteViewRelationship(context, relationshipBean.getSubID());
                 ContentValues values = new ContentValues();
                 values.put("relationShipID", IdGenerator.getInstance().nextId());
                 values.put("subID", relationshipBean.getSubID());
@@ -623,7 +623,7 @@ public class GroupViewDao {
 
     /**
      * Every "81005" link whose mainID equals the argument is re-pointed to the current user with
-     * type 81001. This is the pair hasRelationship deletes for built-in views. Returns true when
+     * type 81001. This is the pair deleteViewRelationship deletes for built-in views. Returns true when
      * at least one row changed.
      */
     public static boolean updateRelationship(Context context, String multiChatId){
@@ -673,7 +673,7 @@ public class GroupViewDao {
      * Deletes the group's current view link. For a built-in view the row is (user, 81001); for a
      * custom view it is (view id, 81005). Returns true when a row was removed.
      */
-    public static boolean hasRelationship(Context context, String subId) throws Exception {
+    public static boolean deleteViewRelationship(Context context, String subId) throws Exception {
         boolean result = false;
         if (!TextUtils.isEmpty(subId)) {
             GroupViewInfo groupViewInfo = getGroupViewOfGroup(context, subId);
