@@ -689,7 +689,7 @@ public class DataBaseUtil {
         AdvertDao.updateAdverts(context, map);
     }
 
-    public static void saveAdverts(Context context, Map<String, Advert> map) {
+    public static void deleteAdverts(Context context, Map<String, Advert> map) {
         AdvertDao.deleteAdverts(context, map);
     }
 
