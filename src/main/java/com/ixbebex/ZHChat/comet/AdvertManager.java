@@ -85,7 +85,7 @@ public class AdvertManager {
                     }
                 }
                 // Each DataBaseUtil call gets only its own map, in this order.
-                DataBaseUtil.updateAdverts(context, smap);
+                DataBaseUtil.saveAdverts(context, smap);
                 DataBaseUtil.deleteAdverts(context, dmap);
                 DataBaseUtil.refreshAdverts(context, umap);
                 return;

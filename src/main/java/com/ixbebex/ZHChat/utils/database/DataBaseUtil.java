@@ -681,7 +681,7 @@ public class DataBaseUtil {
         return AdvertDao.isAdvertExist(context, advertId);
     }
 
-    public static void updateAdverts(Context context, Map<String, Advert> map) {
+    public static void saveAdverts(Context context, Map<String, Advert> map) {
         AdvertDao.saveAdverts(context, map);
     }
 
