@@ -87,7 +87,7 @@ public class AdvertManager {
                 // Each DataBaseUtil call gets only its own map, in this order.
                 DataBaseUtil.saveAdverts(context, smap);
                 DataBaseUtil.deleteAdverts(context, dmap);
-                DataBaseUtil.refreshAdverts(context, umap);
+                DataBaseUtil.updateAdverts(context, umap);
                 return;
             }
             AdvertDao.clearAdverts(context);

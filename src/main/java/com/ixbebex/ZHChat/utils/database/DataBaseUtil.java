@@ -685,7 +685,7 @@ public class DataBaseUtil {
         AdvertDao.saveAdverts(context, map);
     }
 
-    public static void refreshAdverts(Context context, Map<String, Advert> map) {
+    public static void updateAdverts(Context context, Map<String, Advert> map) {
         AdvertDao.updateAdverts(context, map);
     }
 
