@@ -205,7 +205,7 @@ public class AdvertManager {
                     }
                     DataBaseUtil.saveAdvert(MyApplication.appContext, advert);
                 } else if (flag.equals("del")) {
-                    DataBaseUtil.hasAdvert(MyApplication.appContext, advertId);
+                    DataBaseUtil.deleteAdvert(MyApplication.appContext, advertId);
                 }
                 // Posted for every flag value, including unknown ones; advertId is "" when the
                 // push has no id.

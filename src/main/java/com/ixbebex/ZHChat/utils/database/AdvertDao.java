@@ -38,7 +38,7 @@ public class AdvertDao {
 	 *
 	 * @return 有记录被删除时为true
 	 */
-	public static boolean isAdvertExist(Context context, String id) {
+	public static boolean deleteAdvert(Context context, String id) {
 		// A null or empty id returns false without touching the table.
 		if (TextUtils.isEmpty(id)) {
 			return false;
@@ -46,7 +46,7 @@ public class AdvertDao {
 
 		long num = 0;
 		try {
-			// Despite the method name, this deletes every row with this adverId. It returns true
+			// This deletes every row with this adverId. It returns true
 			// only when at least one row was removed. If the delete throws, num stays 0 and the
 			// result is false.
 			num = DatabaseManager.getInstance(context).delete("ideal_advertisement",

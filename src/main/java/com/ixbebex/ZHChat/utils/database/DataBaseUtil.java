@@ -677,8 +677,8 @@ public class DataBaseUtil {
         return AdvertDao.getAllAdverts(context);
     }
 
-    public static boolean hasAdvert(Context context, String advertId) {
-        return AdvertDao.isAdvertExist(context, advertId);
+    public static boolean deleteAdvert(Context context, String advertId) {
+        return AdvertDao.deleteAdvert(context, advertId);
     }
 
     public static void saveAdverts(Context context, Map<String, Advert> map) {
