@@ -23,14 +23,14 @@ public class BroadcastDao {
 	 *
 	 * @return 有记录被删除时为true
 	 */
-	public static boolean isBroadcastExist(Context context, String id) {
+	public static boolean deleteBroadcast(Context context, String id) {
 		if (TextUtils.isEmpty(id)) {
 			return false;
 		}
 
 		long num = 0;
 		try {
-			// Despite the method name, this deletes every row with this messageId. It returns true
+			// This deletes every row with this messageId. It returns true
 			// only when at least one row was removed. An empty id or a failing delete gives false.
 			num = DatabaseManager.getInstance(context).delete("ideal_broadcast",
 							"messageId=?",

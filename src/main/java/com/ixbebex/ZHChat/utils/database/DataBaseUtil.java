@@ -581,8 +581,8 @@ public class DataBaseUtil {
         return BroadcastDao.getUnreadCount(context);
     }
 
-    public static boolean hasBroadcast(Context context, String fromID) {
-        return BroadcastDao.isBroadcastExist(context, fromID);
+    public static boolean deleteBroadcast(Context context, String fromID) {
+        return BroadcastDao.deleteBroadcast(context, fromID);
     }
 
     public static BroadcastInfo getBroadcast(Context context) {
