@@ -422,7 +422,7 @@ public class SyncDataService extends JobIntentService {
             List<RelationshipBean> oldRelationList = FriendGroupViewRepo.FriendGroupViewDao.loadRelationships(context);
             for (RelationshipBean bean : oldRelationList) {
                 if (!ids.contains(bean.getMainID())) {
-                    RelationshipDbUtil.existsByType(context, bean.getMainID(), 81008, MyApplication.getInstance().getIdentifier2());
+                    RelationshipDbUtil.deleteByType(context, bean.getMainID(), 81008, MyApplication.getInstance().getIdentifier2());
                 }
 
             }

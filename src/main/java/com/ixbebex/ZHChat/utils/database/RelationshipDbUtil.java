@@ -137,7 +137,7 @@ public class RelationshipDbUtil {
      * Deletes every row of one type under mainID for the given owner, whatever the subID. An empty
      * mainID deletes nothing.
      */
-    public static boolean existsByType(Context context, String mainId, int relationShip, String owner) {
+    public static boolean deleteByType(Context context, String mainId, int relationShip, String owner) {
         if (TextUtils.isEmpty(mainId)) {
             return false;
         }
