@@ -113,7 +113,7 @@ public class RelationshipDbUtil {
      * Deletes rows that match all four columns. Rows stored for special relations carry an empty
      * owner, so they match only when owner is "".
      */
-    public static boolean existsBySubMainTypeOwner(Context context, String subId, String mainId, int relationShip, String owner) {
+    public static boolean deleteBySubMainTypeOwner(Context context, String subId, String mainId, int relationShip, String owner) {
         if (TextUtils.isEmpty(subId)) {
             return false;
         }

@@ -349,7 +349,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                                 override fun onBack(t: BaseResponse3?) {
                                     // The local row is deleted and the list reloaded whenever the
                                     // callback fires, including a null response.
-                                    RelationshipDbUtil.existsBySubMainTypeOwner(this@ContactGroupsMemberUI, item?.identifier,
+                                    RelationshipDbUtil.deleteBySubMainTypeOwner(this@ContactGroupsMemberUI, item?.identifier,
                                         groupViewInfo?.groupViewId, 81008, MyApplication.getInstance().identifier)
                                     loadMembers()
                                 }
