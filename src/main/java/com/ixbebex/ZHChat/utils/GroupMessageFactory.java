@@ -1102,7 +1102,7 @@ public class GroupMessageFactory {
             }
             ChatMessageCache.getInstance(MyApplication.appContext).removeMessage(sessionKey);
             StringCache.getInstance(MyApplication.appContext).removeFromMemory(DataBaseUtil.getChatMessageTable(sessionKey));
-            GroupDataUtil2.isMemberOfGroup(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), groupHairSysytemBean.getGroupSendId());
+            GroupDataUtil2.deleteMemberOfGroup(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), groupHairSysytemBean.getGroupSendId());
             GroupHairCache.getInstance(MyApplication.appContext).getGroup(groupHairSysytemBean.getGroupSendId(), new CacheLoadListener<GroupHairBean>() {
                 @Override
                 public void onCacheLoader(GroupHairBean originData) {

@@ -296,7 +296,7 @@ public class GroupHairListActivity extends BaseMVPActivity<GroupHairView, GroupH
             mEmptyMassGroup.setVisibility(View.VISIBLE);
         }
 
-        GroupDataUtil2.isMemberOfGroup(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), selectedGroup.getGroupHairID());
+        GroupDataUtil2.deleteMemberOfGroup(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), selectedGroup.getGroupHairID());
         String conversationId = AesUtil.buildGroupHairConversationKey(MyApplication.getInstance().getIdentifier2(), selectedGroup.getGroupHairID());
 
         ConversationDao.hasConversation(MyApplication.appContext, conversationId);

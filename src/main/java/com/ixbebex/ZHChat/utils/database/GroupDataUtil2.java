@@ -63,7 +63,7 @@ public class GroupDataUtil2 {
         }
         return false;
     }
-    public static boolean isMemberOfGroup(Context ctx,String mainId,String subId){
+    public static boolean deleteMemberOfGroup(Context ctx,String mainId,String subId){
         long n = 0;
         if(TextUtils.isEmpty(mainId)||TextUtils.isEmpty(subId)) {
             Logger.debug("GroupDataUtil", "mainId is  not null");

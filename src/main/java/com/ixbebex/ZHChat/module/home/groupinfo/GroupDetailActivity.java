@@ -295,7 +295,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
     public void showEmptyView() {
 
         // 本地删除群数据
-        GroupDataUtil2.isMemberOfGroup(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(),groupHair.getGroupHairID());
+        GroupDataUtil2.deleteMemberOfGroup(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(),groupHair.getGroupHairID());
         SearchUserDao.deleteGroupHairSearch(groupHair);
         GroupHairCache.getInstance(MyApplication.appContext).getGroup(groupHair.getGroupHairID(), group -> {
             if (group != null) {
