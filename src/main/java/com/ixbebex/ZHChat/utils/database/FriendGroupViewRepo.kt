@@ -71,7 +71,7 @@ class FriendGroupViewRepo {
         /**
          * 删除指定分组，返回是否有记录被删除
          */
-        fun isGroupViewExist(context: Context?, groupViewId: String): Boolean {
+        fun deleteFriendGroupView(context: Context?, groupViewId: String): Boolean {
             if (TextUtils.isEmpty(groupViewId)) {
                 return false
             }

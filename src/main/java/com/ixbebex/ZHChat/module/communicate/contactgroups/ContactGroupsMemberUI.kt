@@ -620,7 +620,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                         groupViewInfo?.let {
                             RelationshipDbUtil.deleteBySubMainType(this@ContactGroupsMemberUI,
                                 groupViewInfo?.groupViewId, MyApplication.getInstance().identifier, 81007)
-                            FriendGroupViewRepo.isGroupViewExist(this@ContactGroupsMemberUI, it.groupViewId)
+                            FriendGroupViewRepo.deleteFriendGroupView(this@ContactGroupsMemberUI, it.groupViewId)
                         }
 
                         finish()

@@ -135,7 +135,7 @@ class ContactGroupsUI : BaseActivity() {
                     val callback = Runnable {
                         item?.also {
                             RelationshipDbUtil.deleteBySubMainType(this, it.groupViewId, MyApplication.getInstance().identifier2, 81007)
-                            FriendGroupViewRepo.isGroupViewExist(this, it.groupViewId)
+                            FriendGroupViewRepo.deleteFriendGroupView(this, it.groupViewId)
                         }
                         loadGroups()
                     }
