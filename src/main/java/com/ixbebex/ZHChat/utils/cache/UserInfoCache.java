@@ -73,14 +73,12 @@ public class UserInfoCache extends BaseCache<Object> {
      * @return type为2的用户
      */
     public List<UserInfo> getUsersByType2() {
-        List<UserInfo> users = FriendGroupUserQuery.queryUsersByGroupType("2");
-        return users;
+        return FriendGroupUserQuery.queryUsersByGroupType("2");
     }
 
 
     public List<UserInfo> getUsersByType1() {
-        List<UserInfo> user = FriendGroupUserQuery.queryUsersByGroupType("1");
-        return user;
+        return FriendGroupUserQuery.queryUsersByGroupType("1");
     }
 
     /**
@@ -107,8 +105,7 @@ public class UserInfoCache extends BaseCache<Object> {
      * @return type为0的用户
      */
     public List<UserInfo> getUsersByType0() {
-        List<UserInfo> user = FriendGroupUserQuery.queryUsersByGroupType("0");
-        return user;
+        return FriendGroupUserQuery.queryUsersByGroupType("0");
     }
 
 
