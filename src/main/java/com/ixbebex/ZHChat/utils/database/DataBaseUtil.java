@@ -386,13 +386,11 @@ public class DataBaseUtil {
      * against the other synchronized methods of this class, not against the unsynchronized ones.
      */
     public static synchronized int saveUsers(Context context, List<UserInfo> list) {
-        int rows = UserInfoDao.insertUsers(context, list);
-        return rows;
+        return UserInfoDao.insertUsers(context, list);
     }
 
     public static synchronized int replaceUsers(Context context, List<UserInfo> list) {
-        int rows = UserInfoDao.updateUsers(context, list);
-        return rows;
+        return UserInfoDao.updateUsers(context, list);
     }
 
     public static Map<String, UserInfo> getUserMap(Context context) {
