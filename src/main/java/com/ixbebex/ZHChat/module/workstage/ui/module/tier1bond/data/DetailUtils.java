@@ -1015,7 +1015,7 @@ public class DetailUtils {
 
                 }
                 case 2: {
-                    info = getformatInfo2(data.getBondInfo().getMarginalRate());
+                    info = formatPercent(data.getBondInfo().getMarginalRate());
                     break;
                 }
                 case 3: {
@@ -1071,11 +1071,11 @@ public class DetailUtils {
                 case 0: {
                     // Each half is formatted on its own. "3.25" and "3.30" give "3.25%/3.30%", and
                     // two empty values give "--/--".
-                    info = getformatInfo2(rate) + "/" + getformatInfo2((mu));
+                    info = formatPercent(rate) + "/" + formatPercent((mu));
                     break;
                 }
                 case 1: {
-                    info = getformatInfo2(data.getBondInfo().getMarginalRate());
+                    info = formatPercent(data.getBondInfo().getMarginalRate());
                     break;
 
                 }
@@ -1164,12 +1164,12 @@ public class DetailUtils {
      * Appends "%" unconditionally, so callers must pass the bare number. "3.25" becomes "3.25%",
      * and empty input becomes "--" with no sign.
      */
-    public static String getformatInfo2(String data) {
+    public static String formatPercent(String data) {
         return LinkTextUtils.isEmptyText(data) ? "--" : data + "%";
     }
 
     /**
-     * Same rule as getformatInfo2, with "亿" as the unit: "50" becomes "50亿".
+     * Same rule as formatPercent, with "亿" as the unit: "50" becomes "50亿".
      */
     public static String getformatInfo3(String data) {
         return LinkTextUtils.isEmptyText(data) ? "--" : data + "亿";
