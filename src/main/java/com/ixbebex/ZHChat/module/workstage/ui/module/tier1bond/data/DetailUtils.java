@@ -569,7 +569,7 @@ public class DetailUtils {
                     break;
                 }
                 case 7: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 8: {
@@ -670,7 +670,7 @@ public class DetailUtils {
                     break;
                 }
                 case 4: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 5: {
@@ -742,7 +742,7 @@ public class DetailUtils {
                     break;
                 }
                 case 4: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 5: {
@@ -830,7 +830,7 @@ public class DetailUtils {
                     break;
                 }
                 case 6: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 7: {
@@ -1171,7 +1171,7 @@ public class DetailUtils {
     /**
      * Same rule as formatPercent, with "亿" as the unit: "50" becomes "50亿".
      */
-    public static String getformatInfo3(String data) {
+    public static String formatHundredMillion(String data) {
         return LinkTextUtils.isEmptyText(data) ? "--" : data + "亿";
     }
 
