@@ -1008,7 +1008,7 @@ public class DetailUtils {
                     String tenderUnit = data.getBondInfo().getTenderUnit();
                     // This row shows "- -" with a space for a missing unit, not the "--" that
                     // getTenderUnit returns. getformatInfo keeps it because it is not empty, and
-                    // getformatInfo4 and getformatInfo6 do not treat it as the placeholder.
+                    // clearPlaceholder and getformatInfo6 do not treat it as the placeholder.
                     tenderUnit = LinkTextUtils.isEmptyText(tenderUnit) ? "- -" : "0".equals(tenderUnit) ? "%" : "元";
                     info = getformatInfo(tenderUnit);
                     break;
@@ -1179,7 +1179,7 @@ public class DetailUtils {
      * Only the exact placeholder "--" is turned into "". Null, empty and any other text, including
      * "- -", come back unchanged.
      */
-    public static String getformatInfo4(String info) {
+    public static String clearPlaceholder(String info) {
 
         if (!LinkTextUtils.isEmptyText(info) && TextUtils.equals("--", info)) {
             return "";

@@ -1430,8 +1430,8 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         List<HashMap> list = new ArrayList();
         for (int i = 0; i < tenderInfoList.size(); i++) {
             HashMap<String, String> tenderInfo = new HashMap<>();
-            tenderInfo.put("markerID", DetailUtils.getformatInfo4(tenderInfoList.get(i).getMarkerID()));
-            tenderInfo.put("referenceRate", DetailUtils.getformatInfo4(tenderInfoList.get(i).getReferenceRate()));
+            tenderInfo.put("markerID", DetailUtils.clearPlaceholder(tenderInfoList.get(i).getMarkerID()));
+            tenderInfo.put("referenceRate", DetailUtils.clearPlaceholder(tenderInfoList.get(i).getReferenceRate()));
             tenderInfo.put("tenderMarker", DetailUtils.getformatInfo6(tenderInfoList.get(i).getTenderMarker()));
             tenderInfo.put("tenderQuantity", DetailUtils.getformatInfo6(tenderInfoList.get(i).getTenderQuantity()));
             list.add(tenderInfo);
@@ -1439,10 +1439,10 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         if (this.tenderInfoList != null && this.tenderInfoList.size() > 0) {
             for (int j = 0; j < this.tenderInfoList.size(); j++) {
                 HashMap<String, String> tenderInfo = new HashMap<>();
-                tenderInfo.put("markerID", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getMarkerID()));
-                tenderInfo.put("referenceRate", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getReferenceRate()));
-                tenderInfo.put("tenderMarker", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getTenderMarker()));
-                tenderInfo.put("tenderQuantity", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getTenderQuantity()));
+                tenderInfo.put("markerID", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getMarkerID()));
+                tenderInfo.put("referenceRate", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getReferenceRate()));
+                tenderInfo.put("tenderMarker", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getTenderMarker()));
+                tenderInfo.put("tenderQuantity", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getTenderQuantity()));
 
                 // Skips a predefined marker the user already sent, so no markerID appears twice.
                 if (isNotInList(tenderInfoList, this.tenderInfoList.get(j).getMarkerID())) {
