@@ -1008,7 +1008,7 @@ public class DetailUtils {
                     String tenderUnit = data.getBondInfo().getTenderUnit();
                     // This row shows "- -" with a space for a missing unit, not the "--" that
                     // getTenderUnit returns. getformatInfo keeps it because it is not empty, and
-                    // clearPlaceholder and getformatInfo6 do not treat it as the placeholder.
+                    // clearPlaceholder and trimTrailingZeros do not treat it as the placeholder.
                     tenderUnit = LinkTextUtils.isEmptyText(tenderUnit) ? "- -" : "0".equals(tenderUnit) ? "%" : "元";
                     info = getformatInfo(tenderUnit);
                     break;
@@ -1221,7 +1221,7 @@ public class DetailUtils {
      * "". A trailing "元" or "%" is set aside, trailing decimal zeros are removed, and the unit is
      * put back once. For example, "3.2500%" becomes "3.25%" and "100.00元" becomes "100元".
      */
-    public static String getformatInfo6(String info) {
+    public static String trimTrailingZeros(String info) {
         if (LinkTextUtils.isEmptyText(info) || TextUtils.equals("--", info)) {
             return "";
         }

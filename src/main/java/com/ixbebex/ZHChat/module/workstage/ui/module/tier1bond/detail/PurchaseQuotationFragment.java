@@ -1432,8 +1432,8 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
             HashMap<String, String> tenderInfo = new HashMap<>();
             tenderInfo.put("markerID", DetailUtils.clearPlaceholder(tenderInfoList.get(i).getMarkerID()));
             tenderInfo.put("referenceRate", DetailUtils.clearPlaceholder(tenderInfoList.get(i).getReferenceRate()));
-            tenderInfo.put("tenderMarker", DetailUtils.getformatInfo6(tenderInfoList.get(i).getTenderMarker()));
-            tenderInfo.put("tenderQuantity", DetailUtils.getformatInfo6(tenderInfoList.get(i).getTenderQuantity()));
+            tenderInfo.put("tenderMarker", DetailUtils.trimTrailingZeros(tenderInfoList.get(i).getTenderMarker()));
+            tenderInfo.put("tenderQuantity", DetailUtils.trimTrailingZeros(tenderInfoList.get(i).getTenderQuantity()));
             list.add(tenderInfo);
         }
         if (this.tenderInfoList != null && this.tenderInfoList.size() > 0) {
