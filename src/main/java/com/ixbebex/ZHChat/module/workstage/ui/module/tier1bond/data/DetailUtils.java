@@ -1141,7 +1141,7 @@ public class DetailUtils {
      * guidance title. The argument must be non-null, since switching on a null enum throws
      * NullPointerException.
      */
-    public static String getTabe(SUB_TAB from) {
+    public static String getTabTitle(SUB_TAB from) {
         switch (from) {
             case PUBLISH_RESULTS:
                 return "发行结果";

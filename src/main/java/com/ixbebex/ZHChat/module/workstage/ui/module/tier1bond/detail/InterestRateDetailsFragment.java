@@ -763,7 +763,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         this.tabLayout.setupWithViewPager(this.mViewPager);
         this.tabTitles = new ArrayList<>();
         this.tabTitles.add("基本信息");
-        this.tabTitles.add(DetailUtils.getTabe(subTab));
+        this.tabTitles.add(DetailUtils.getTabTitle(subTab));
         this.tabTitles.add("标位信息");
 
         int i;
