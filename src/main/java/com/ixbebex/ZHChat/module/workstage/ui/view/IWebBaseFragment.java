@@ -82,7 +82,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
     protected abstract BaseWebViewClient getWebViewClient();
 
     private void initAgentWeb() {
-        // A skipped build or a null parent leaves agentWeb null, and getWebView and loadUrl2 retry
+        // A skipped build or a null parent leaves agentWeb null, and getWebView and loadUrl retry
         // it later.
         if (isWebInitSkipped()) {
             return;
@@ -155,7 +155,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
     /**
      * The URL is dropped when the lazy build does not produce agentWeb.
      */
-    public void loadUrl2(String webUrl) {
+    public void loadUrl(String webUrl) {
         if (agentWeb == null) {
             initAgentWeb();
         }

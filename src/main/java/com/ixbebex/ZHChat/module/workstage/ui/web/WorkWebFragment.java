@@ -36,7 +36,7 @@ public class WorkWebFragment extends IWebBaseFragment {
         }
         if (getWorkStageApp() != null) {
             // Nothing is loaded when no work-stage app is set.
-            loadUrl2(getWorkStageApp().getAppUrl());
+            loadUrl(getWorkStageApp().getAppUrl());
             // 该应用禁用下载
             if ("b2d35e41a0644232be0ddb6b2b5b0306".equals(getWorkStageApp().getAppId())) {
                 // Only this one app id loses its download listener; every other app keeps the

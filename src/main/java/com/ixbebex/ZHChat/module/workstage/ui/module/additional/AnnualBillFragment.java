@@ -263,7 +263,7 @@ public class AnnualBillFragment extends WorkWebFragment {
         }
 
         message = uri.toString();
-        loadUrl2(message);
+        loadUrl(message);
     }
 
     @Override
