@@ -86,7 +86,7 @@ public class CometWebSocketClient {
             return this;
         }
 
-        public CometWebSocketClient.Builder setTrustAll2(boolean trustAll) {
+        public CometWebSocketClient.Builder setTrustAll(boolean trustAll) {
             this.trustAll = trustAll;
             return this;
         }

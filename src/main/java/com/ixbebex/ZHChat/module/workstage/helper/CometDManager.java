@@ -122,7 +122,7 @@ public class CometDManager {
                 builder.setBaseUrl(url);
                 builder.setHeaders(template);
                 builder.setTransportOptions(options);
-                builder.setTrustAll2(!SslPolicy.Companion.isNotTrustedIp());
+                builder.setTrustAll(!SslPolicy.Companion.isNotTrustedIp());
                 cometdConnector = builder.build();
 
                 if (cometdConnector != null) {
