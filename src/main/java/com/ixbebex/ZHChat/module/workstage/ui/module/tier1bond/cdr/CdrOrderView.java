@@ -17,7 +17,7 @@ public interface CdrOrderView extends BaseView2 {
     public boolean isFormValid();
     public void showToast(String var);
     public void dismissDialog();
-    public void showLoading5();
+    public void showResultAndRefresh();
     /**
      * Each operation reads its request parameters from the view through its own getter.
      */

@@ -179,7 +179,7 @@ class CdrPresenter : BasePresenter<CdrOrderView>() {
                 if (response.isSucceed) {
                     // On success the view handles the follow-up itself, with no toast and no
                     // dismissDialog.
-                    requireView.showLoading5()
+                    requireView.showResultAndRefresh()
                 } else {
                     CustomToast.showAppToast(response.msg())
                 }

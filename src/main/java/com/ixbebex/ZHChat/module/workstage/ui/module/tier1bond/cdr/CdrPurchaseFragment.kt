@@ -195,7 +195,7 @@ class CdrPurchaseFragment : WorkStageFragment2<CdrOrderView, CdrPresenter>(), Cd
     }
 
     //刷新
-    override fun showLoading5() {
+    override fun showResultAndRefresh() {
         // This reads the orderInfo loaded before the operation. refreshData below then replaces
         // it, so the toast reflects the state the action was taken from.
         if (2 == orderInfo?.raiseWay && 1 == orderInfo?.orderStatus) {
@@ -300,7 +300,7 @@ class CdrPurchaseFragment : WorkStageFragment2<CdrOrderView, CdrPresenter>(), Cd
         }
 
         // Status 7 has already been rewritten to 4 above, so it takes the label and colour of 4.
-        // The rewrite changes the shared orderInfo object, so updateButtons and showLoading5 also
+        // The rewrite changes the shared orderInfo object, so updateButtons and showResultAndRefresh also
         // see 4 afterwards.
         subStateView.setText(CDR_ORDER_STATE.getBondStatus(orderInfo.orderStatus!!).status)
         subStateView.setStateColor(CDR_ORDER_STATE.getBondStatus(orderInfo.orderStatus!!).color)
