@@ -129,7 +129,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
         webView.appendUserAgent(AgentWebConfig.userAgentTag(Constant.USER_FROM));
     }
 
-    public boolean handleJsMessage(String msg, String str) {
+    public boolean handleJsMessage(String message, String sender) {
         return false;
     }
 
