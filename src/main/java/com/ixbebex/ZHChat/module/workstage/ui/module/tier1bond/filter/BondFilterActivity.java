@@ -1582,7 +1582,7 @@ public class BondFilterActivity extends BaseActivity {
                 Logger.debug("filterResult" + filterResult.toString());
                 // The result reaches the list screen through CustomInterface under event code
                 // 100300, not through the activity result. Listeners must use the same code.
-                CustomInterface.invokMethod(new CustomInterface.InvokeObject(100300, filterResult));
+                CustomInterface.invokMethod(new CustomInterface.InvokeObject(CustomInterface.InvokeObject.BOND_SELECTED_CODE, filterResult));
                 setResult(RESULT_OK);
                 finish();
 
