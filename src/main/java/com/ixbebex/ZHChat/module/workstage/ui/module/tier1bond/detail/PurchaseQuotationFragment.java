@@ -1931,7 +1931,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         // Every MessageEvent arrives here; only UpdateBean is handled.
         if (data != null && data instanceof UpdateBean) {
             UpdateBean ub = (UpdateBean) data;
-            if (data.code == 1401) {
+            if (data.code == MessageEvent.BOND_DATA_CHANGE) {
                 if (!TextUtils.equals(bondId, ub.getId())) {
                     AppLogger.info("onBondUpdate  bondId is not match~");
                     return;
@@ -1965,7 +1965,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             break;
                     }
                 }
-            } else if (data.code == 1402) {
+            } else if (data.code == MessageEvent.BOND_ORDER_DATA_CHANGE) {
                 if (!TextUtils.equals(orderId, ub.getId())) {
                     AppLogger.info("onBondUpdate  bondId is not match~");
                     return;
@@ -2065,7 +2065,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                         }
                         break;
                 }
-            } else if (data.code == 1403) {
+            } else if (data.code == MessageEvent.BOND_ORDER_LOG_CHANGE) {
                 if (!TextUtils.equals(orderId, ub.getId())) {
                     AppLogger.info("onBondUpdate  bondId is not ~");
                     return;
