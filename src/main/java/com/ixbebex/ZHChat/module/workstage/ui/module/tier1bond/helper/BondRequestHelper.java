@@ -363,7 +363,7 @@ public class BondRequestHelper {
         builder.setNewOpenMainUI();
         WorkStageActionConfig config = builder.build();
 
-        eventBus.post(new MessageEvent(1008, config));
+        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
     }
 
     /**
