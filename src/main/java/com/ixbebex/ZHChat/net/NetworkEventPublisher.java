@@ -16,9 +16,9 @@ public class NetworkEventPublisher implements NetworkListener {
         // Only state 10 posts flag 1 on event 300; every other state, including ones not known
         // here, posts 0.
         if (networkState == 10) {
-            EventBus.getDefault().post(new MessageEvent(300, 1));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_NET_VIEW_CODE, 1));
         } else {
-            EventBus.getDefault().post(new MessageEvent(300, 0));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_NET_VIEW_CODE, 0));
         }
     }
 
