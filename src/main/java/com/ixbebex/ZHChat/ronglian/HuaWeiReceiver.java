@@ -100,7 +100,7 @@ public class HuaWeiReceiver extends PushEventReceiver {
                     if (localAccount != null && localAccount.getIdentify().equals(to)) {
                         localAccount.setUnSqlReadNum(localAccount.getUnSqlReadNum() + 1);
                         AppPagePresenter.putTyAccount(localAccount);
-                        EventBus.getDefault().post(new MessageEvent(410));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_ACCOUNT_NUMBER));
                     }
                 }
                 if (isForeignCurrency) {
@@ -108,7 +108,7 @@ public class HuaWeiReceiver extends PushEventReceiver {
                     if (foreignAccount != null && foreignAccount.getIdentify().equals(to)) {
                         foreignAccount.setUnSqlReadNum(foreignAccount.getUnSqlReadNum() + 1);
                         AppPagePresenter.putTyAccount(foreignAccount);
-                        EventBus.getDefault().post(new MessageEvent(410));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_ACCOUNT_NUMBER));
                     }
                 }
                 if (isLocalCurrency || isForeignCurrency) {
