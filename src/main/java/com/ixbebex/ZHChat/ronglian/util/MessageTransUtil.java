@@ -708,7 +708,7 @@ public class MessageTransUtil {
                                             user.setState(100);
                                             if (UserInfoDao.updateUserDirect(sApp, user)) {
                                                 // 拉黑我
-                                                EventBus.getDefault().postSticky(new MessageEvent(1006, Integer.valueOf(2)));
+                                                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.BLACK_UPDATE_CONTACT_USERINFO, Integer.valueOf(2)));
                                             }
                                         }
                                     }
@@ -754,7 +754,7 @@ public class MessageTransUtil {
                 UserInfoCache2.getInstance(MyApplication.getInstance()).loadRemoteUser(
                     MyApplication.getInstance().getIdentifier2(), user -> {
                         MyApplication.getInstance().setUserInfo(user);
-                        EventBus.getDefault().postSticky(new MessageEvent(400, user));
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, user));
                     });
                 return null;
             } else if (content.contains("customtype=609")) {
@@ -1511,13 +1511,13 @@ public class MessageTransUtil {
             if (jsonType == 2 && !TextUtils.isEmpty(strategy_id)) {
                 //触发
                 EventBus.getDefault().post(
-                    new MessageEvent(1304,
+                    new MessageEvent(MessageEvent.MARKET_NOTIFY_ONLY_ONE,
                         String.format("%s,%s,%s,%s,%s", strategy_id, bond_price_advance,
                             new_trade_code, trade_type, deadline)));
                 if (TextUtils.equals(bond_price_advance, "SPOT")
                     || TextUtils.equals(bond_price_advance, "SWAP")) {
                     //返回给新交易
-                    EventBus.getDefault().post(new MessageEvent(1301,
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE,
                             Integer.valueOf(TextUtils.equals(bond_price_advance, "SPOT") ? 1
                                 : TextUtils.equals(bond_price_advance, "SWAP") ? 2 : -1)));
                 }
@@ -1782,14 +1782,14 @@ public class MessageTransUtil {
                     String groupJsonStr = new String(Base64Utils.decode(decodeDomain.substring(index + 1)));
                     //触发刷新事件
                     EventBus.getDefault().post(
-                        new MessageEvent(1800, groupJsonStr));
+                        new MessageEvent(MessageEvent.AREA_FINANCE_DUE_BANKS_NOTIFY, groupJsonStr));
                     return;
                 } else if (decodeDomain.startsWith("customtype=660")) {
                     int index = decodeDomain.indexOf(",");
                     String groupJsonStr = new String(Base64Utils.decode(decodeDomain.substring(index + 1)));
                     //触发刷新事件
                     EventBus.getDefault().post(
-                        new MessageEvent(1800, groupJsonStr));
+                        new MessageEvent(MessageEvent.AREA_FINANCE_DUE_BANKS_NOTIFY, groupJsonStr));
                     JSONObject jsonObject = new JSONObject(groupJsonStr);
                     if (jsonObject.has("summary_body")) {
                         JSONObject msgDetail = jsonObject.getJSONObject("summary_body");
