@@ -355,10 +355,10 @@ public class RongXinSdkHelper implements ECDevice.InitListener,
         }
         Intent intent = new Intent("com.yuntongxun.RongXin_logout");
         MyApplication.appContext.sendBroadcast(intent);
-        // The session is cleared before event 101 is posted to trigger the logout flow.
+        // The session is cleared before the logout event is posted to trigger the logout flow.
         MyApplication.getInstance().clearSession();
         //触发退出登录
-        EventBus.getDefault().postSticky(new MessageEvent(101, ""));
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.RL_LOGIN_OUT_SUCCEED_CODE, ""));
     }
 
     /**
