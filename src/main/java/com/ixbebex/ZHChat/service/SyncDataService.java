@@ -335,8 +335,8 @@ public class SyncDataService extends JobIntentService {
                                 saveContactsAndOrgs(MyApplication.appContext, total);
                                 saveFriendViews(MyApplication.appContext, total);
                                 saveFriendViewRelations(MyApplication.appContext, total);
-                                EventBus.getDefault().post(new MessageEvent(10000, true));
-                                EventBus.getDefault().post(new MessageEvent(10003, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.FRINEND_DATA_SYNC_COMPLETE, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONTACT_FRAGMENT, true));
                             }
                             if (listener!=null) {
                                 listener.onBack(true);
@@ -366,8 +366,8 @@ public class SyncDataService extends JobIntentService {
                                 saveContactsAndOrgs(MyApplication.appContext, response);
                                 saveFriendViews(MyApplication.appContext, response);
                                 saveFriendViewRelations(MyApplication.appContext, response);
-                                EventBus.getDefault().post(new MessageEvent(10000, true));
-                                EventBus.getDefault().post(new MessageEvent(10003, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.FRINEND_DATA_SYNC_COMPLETE, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONTACT_FRAGMENT, true));
                             }
 
                         }
