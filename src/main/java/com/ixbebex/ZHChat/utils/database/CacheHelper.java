@@ -66,7 +66,7 @@ public class CacheHelper {
         int count = getFriendVerifyCount();
         count += addCount;
         setFriendVerifyCount(count);
-        EventBus.getDefault().post(new MessageEvent(10001, true));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.REQUEST_ADD_FRIEND_MSG, true));
     }
 
     /**
