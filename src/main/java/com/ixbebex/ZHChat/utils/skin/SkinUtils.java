@@ -286,7 +286,7 @@ public class SkinUtils {
                 AppSkinResources.getInstance(MyApplication.getInstance())
                         .setThemeStyle(THEMESTYLE.STYLE_DEFAULT);
                 // 通知各自主题监听 修改各自View皮肤
-                EventBus.getDefault().post(new MessageEvent(1100));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SKIN_RESET_NOTIFY));
             } else {
                 // 黑色主题
                 PreferenceUtils.putInt2("theme_77d76f05e777994fb819372fef340cf468d58a21_"
@@ -299,7 +299,7 @@ public class SkinUtils {
 
                 AppSkinResources.getInstance(MyApplication.getInstance())
                         .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
-                EventBus.getDefault().post(new MessageEvent(1101,
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SKIN_CHANGE_NOTIFY,
                         AppSkinResources.getInstance(MyApplication.getInstance())));
             }
         }
@@ -318,12 +318,12 @@ public class SkinUtils {
                 -1) != 0) {
             AppSkinResources.getInstance(MyApplication.getInstance())
                     .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
-            EventBus.getDefault().post(new MessageEvent(1101,
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SKIN_CHANGE_NOTIFY,
                     AppSkinResources.getInstance(MyApplication.getInstance())));
         } else {
             AppSkinResources.getInstance(MyApplication.getInstance())
                     .setThemeStyle(THEMESTYLE.STYLE_DEFAULT);
-            EventBus.getDefault().post(new MessageEvent(1100));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SKIN_RESET_NOTIFY));
         }
     }
 
@@ -348,7 +348,7 @@ public class SkinUtils {
             // reset色表
             AppSkinResources.getInstance(MyApplication.getInstance())
                     .setThemeStyle(THEMESTYLE.STYLE_DEFAULT);
-            EventBus.getDefault().post(new MessageEvent(1100));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SKIN_RESET_NOTIFY));
             PreferenceUtils.putInt2(
                     THEMESTYLE.STYLE_DEPTH_BLACK.prefix
                             + MyApplication.getInstance().getIdentifier2(),
@@ -357,7 +357,7 @@ public class SkinUtils {
             // 黑色主题 持久化
             AppSkinResources.getInstance(MyApplication.getInstance())
                     .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
-            EventBus.getDefault().post(new MessageEvent(1101,
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.SKIN_CHANGE_NOTIFY,
                     AppSkinResources.getInstance(MyApplication.getInstance())));
             PreferenceUtils.putInt2(THEMESTYLE.STYLE_DEPTH_BLACK.prefix
                     + MyApplication.getInstance().getIdentifier2(), 1);
@@ -376,7 +376,7 @@ public class SkinUtils {
         SkinResources skinEngine = AppSkinResources.getInstance(MyApplication.getInstance());
         skinEngine.setThemeStyle(themeStyle);
 
-        eventBus.post(new MessageEvent(1101, skinEngine));
+        eventBus.post(new MessageEvent(MessageEvent.SKIN_CHANGE_NOTIFY, skinEngine));
     }
 
     // 切换themeId对应的皮肤配置
