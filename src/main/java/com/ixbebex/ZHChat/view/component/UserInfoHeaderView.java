@@ -616,7 +616,7 @@ public class UserInfoHeaderView extends ConstraintLayout {
                     WorkStageActionBuilder builder = new WorkStageActionBuilder<>((Activity) getContext());
                     builder.setActionType(4);
                     builder.setData(targetData);
-                    eventBus.post(new MessageEvent(1008, builder.build()));
+                    eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, builder.build()));
                 }
             });
         });
