@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.marketover;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -86,12 +87,12 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
                 params.setMarginEnd(DensityUtil2.dp2px(12.0F));
                 params.setMarginStart(DensityUtil2.dp2px(16.0F));
                 params.weight = 1.0F;
-                this.findView(R.id.column4).setVisibility(8);
+                this.findView(R.id.column4).setVisibility(View.GONE);
             } else if ("SWAP".equals(this.topicName)) {
                 ((LinearLayout.LayoutParams)((TextView)this.findView(R.id.column1)).getLayoutParams()).weight = 1.5F;
                 TextView column2 = (TextView)this.findView(R.id.column2);
                 ((LinearLayout.LayoutParams)column2.getLayoutParams()).weight = 0.6F;
-                column2.setGravity(8388627);
+                column2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)((TextView)this.findView(R.id.column3)).getLayoutParams();
                 params.weight = 1.0F;
                 params.setMarginEnd(DensityUtil2.dp2px(8.0F));
@@ -102,7 +103,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
                 ((LinearLayout.LayoutParams)((TextView)this.findView(R.id.column1)).getLayoutParams()).weight = 1.0F;
                 TextView column2 = (TextView)this.findView(R.id.column2);
                 ((LinearLayout.LayoutParams)column2.getLayoutParams()).weight = 0.8F;
-                column2.setGravity(8388627);
+                column2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)((TextView)this.findView(R.id.column3)).getLayoutParams();
                 params.weight = 1.0F;
                 params.setMarginEnd(DensityUtil2.dp2px(8.0F));
@@ -274,7 +275,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
         // A non-default theme state uses white text and a white clock on a translucent dark strip.
         // Otherwise the clock is tinted dark on a white strip.
         if (this.options != null && !this.options.isDefaultState()) {
-            this.uptimeText.setTextColor(-1);
+            this.uptimeText.setTextColor(Color.WHITE);
             Drawable clockDrawable = this.getResources().getDrawable(R.mipmap.clock_white);
             this.uptimeText.setCompoundDrawablesRelativeWithIntrinsicBounds(clockDrawable, null, null, null);
             this.uptimeParent.setBackgroundColor(Color.parseColor("#800D1337"));
@@ -282,7 +283,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
             this.uptimeText.setTextColor(this.getResources().getColor(R.color.color_2B2B2B));
             Drawable tintedClock = DrawableUtils.tintDrawable(this.getContext(), ContextCompat.getDrawable(this.getContext(), R.mipmap.clock_white), Color.parseColor("#191919"));
             this.uptimeText.setCompoundDrawablesRelativeWithIntrinsicBounds(tintedClock, null, null, null);
-            this.uptimeParent.setBackgroundColor(-1);
+            this.uptimeParent.setBackgroundColor(Color.WHITE);
         }
     }
 
