@@ -56,8 +56,7 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration implemen
     /**
      * Measures and lays out only when a layout is pending. Width is exact: parent width minus the
      * left and right margins, so 1080 with 16 and 16 gives 1048. Height is exact when the params
-     * give a positive height, otherwise unspecified so the content decides. 1073741824 is
-     * MeasureSpec.EXACTLY and 0 is UNSPECIFIED.
+     * give a positive height, otherwise unspecified so the content decides.
      */
     protected void measureAndLayout(View headerView, RecyclerView parent) {
         //测量和布置视图
@@ -71,11 +70,11 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration implemen
 
             final int headerHeightSpec;
             if (headerLp.height > 0) {
-                headerHeightSpec = View.MeasureSpec.makeMeasureSpec(headerLp.height, 1073741824);
+                headerHeightSpec = View.MeasureSpec.makeMeasureSpec(headerLp.height, View.MeasureSpec.EXACTLY);
             } else {
-                headerHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                headerHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             }
-            headerView.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth() - headerLp.leftMargin - headerLp.rightMargin, 1073741824), headerHeightSpec);
+            headerView.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth() - headerLp.leftMargin - headerLp.rightMargin, View.MeasureSpec.EXACTLY), headerHeightSpec);
 
             headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
         }
