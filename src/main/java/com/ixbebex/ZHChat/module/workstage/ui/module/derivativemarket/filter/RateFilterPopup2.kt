@@ -406,8 +406,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
                 pm?.setTextColor(hostContext!!.getResources().getColor(R.color.color_3C474C))
                 pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_EAF2F7))
             } else {
-                // -1 is 0xFFFFFFFF, opaque white.
-                pm?.setTextColor(-1)
+                pm?.setTextColor(Color.WHITE)
                 pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_6D7DAB))
             }
             pm?.setTypeface(ResourcesCompat.getFont(hostContext!!, R.font.source_hansanscn_medium))
