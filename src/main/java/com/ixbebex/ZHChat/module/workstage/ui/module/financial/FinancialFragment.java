@@ -67,7 +67,7 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
                 statusBar.setImmersiveViewHeight(DensityUtils2.dp2px(48.0F), true);
                 statusBar.setImmersiveViewBgResource(com.ixbebex.ZHChat.R.color.color_3F92DF);
             }
-            getTitleBarView().setBackgroundColor(0);
+            getTitleBarView().setBackgroundColor(Color.TRANSPARENT);
             ImageView leftView = (ImageView) getTitleBarView().findViewById(R.id.ivLeft);
             leftView.setImageDrawable(DrawableTintUtils.tint(getContext(),
                     ContextCompat.getDrawable(getContext(),com.ixbebex.ZHChat.R.mipmap.icon_title_back),
