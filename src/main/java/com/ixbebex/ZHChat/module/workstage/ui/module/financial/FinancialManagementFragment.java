@@ -148,9 +148,8 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
                     statusBarView.setImmersiveViewHeight(DensityUtil2.dpToPx(48f), true);
                     statusBarView.setImmersiveViewBgResource(R.color.color_3F92DF);
                 }
-                // Color 0 is fully transparent, so the title bar shows the color_3F92DF status
-                // view behind it.
-                getTitleBar().setBackgroundColor(0);
+                // The transparent title bar shows the color_3F92DF status view behind it.
+                getTitleBar().setBackgroundColor(Color.TRANSPARENT);
                 ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(),
                         ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
                         ContextCompat.getColor(getContext(), R.color.white)));
