@@ -66,10 +66,9 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
                     localImmersiveStatusBarView.setImmersiveViewBgResource(R.color.color_3F92DF);
                 }
 
-                // 0 is fully transparent; the -1 text color below is opaque white.
-                getTitleBar().setBackgroundColor(0);
+                getTitleBar().setBackgroundColor(Color.TRANSPARENT);
                 ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), ContextCompat.getColor(getContext(), R.color.white)));
-                ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(-1);
+                ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(Color.WHITE);
             }
         } else if ((currentContent instanceof WorkStagePage)) {
             WorkStagePage localWorkStageView = (WorkStagePage) getCurrentContent();
@@ -145,7 +144,7 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
         titleBar = (RelativeLayout) this.rootView.findViewById(R.id.titleBar);
         // Same colour as R.color.color_3F92DF used in isLoading().
         this.titleBar.setBackgroundColor(Color.parseColor("#3F92DF"));
-        ((TextView) this.titleBar.findViewById(R.id.tvTitle)).setTextColor(-1);
+        ((TextView) this.titleBar.findViewById(R.id.tvTitle)).setTextColor(Color.WHITE);
         ((ImageView) this.titleBar.findViewById(R.id.ivLeft)).setImageDrawable(com.ixbebex.ZHChat.utils.DrawableUtils.tintDrawable(MyApplication.appContext, ContextCompat.getDrawable(MyApplication.appContext, R.mipmap.icon_title_back), ContextCompat.getColor(MyApplication.appContext, R.color.white)));
         setTitleBar(localTitleBarConfig);
     }
