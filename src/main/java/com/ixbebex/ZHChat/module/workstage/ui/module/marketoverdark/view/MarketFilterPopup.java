@@ -195,7 +195,7 @@ public class MarketFilterPopup extends BasePopupWindow {
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
         tvTitle.setText("Filter");
         tvTitle.setTextColor(ctx.getResources().getColor(R.color.white));
-        contentView.findViewById(R.id.titleBar).setBackgroundColor(0);
+        contentView.findViewById(R.id.titleBar).setBackgroundColor(Color.TRANSPARENT);
         contentView.findViewById(R.id.line).setVisibility(View.GONE);
 
         ImageView ivLeft = (ImageView) contentView.findViewById(R.id.ivLeft);
