@@ -136,7 +136,7 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 		View view = LayoutInflater.from(context).inflate(R.layout.work_market_basis_view, this, true);
 		viewPager = (BaseViewPager) view.findViewById(R.id.viewPager);
 		container = (ViewGroup) view.findViewById(R.id.layout_viewager_content);
-		container.setBackgroundColor(0);
+		container.setBackgroundColor(Color.TRANSPARENT);
 		
 		handler = new AutoScrollHandler(context) {
 			@Override
