@@ -130,18 +130,17 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
 
     @Override
     protected void drawBackground(Canvas canvas) {
-        // Forced to 0, fully transparent as an Android color int, every time before the base
-        // background drawing runs.
-        this.backgroundColor = 0;
+        // Forced to transparent every time before the base background drawing runs.
+        this.backgroundColor = Color.TRANSPARENT;
         super.drawBackground(canvas);
     }
 
     @Override
     public void initPaints() {
-        textColor = -1;
+        textColor = Color.WHITE;
         gridColor = -14998716;
         maskColor = 0xaf000000;
-        textColor = -1;
+        textColor = Color.WHITE;
         gridColor = -14998716;
         // Text and grid colors are set before the base initPaints runs. The paints built after it
         // replace the base ones.
