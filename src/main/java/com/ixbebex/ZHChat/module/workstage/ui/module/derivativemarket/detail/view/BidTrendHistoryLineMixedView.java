@@ -305,7 +305,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
         // These are set before super.initPaints() so the base paints are built from them.
         // initDefaults sets the two colours again after its own super call.
-        textColor = -1;
+        textColor = Color.WHITE;
         backgroundColor = -14998716;
         maskColor = -1358954496;
         autoFitRightPadding = dp4;
@@ -339,7 +339,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     @Override
     public void initDefaults() {
         super.initDefaults();
-        textColor = -1;
+        textColor = Color.WHITE;
         backgroundColor = -14998716;
         zoomDeltas = new float[]{0.25F, 0.25F};
         scaleFactors = new float[]{0.2F, 0.0F};
@@ -527,7 +527,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
             // The tooltip key and value colours are fixed here, whatever the skin.
             tooltipKeyColor = -2960165;
-            tooltipValueColor = -1;
+            tooltipValueColor = Color.WHITE;
 
             // 手势触摸到的元素
             ChartPoint kpoint = chartData.getSeries().get(0).getPoints().get(selectedIndex);
