@@ -147,7 +147,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
                 createLabelList(new String[]{((ChartLine) chartData.getSeries().get(0)).name() + "：", point.state() == -1000 ? "--" : point.valueYString()}),
                 createLabelList(new String[]{barName + "：", pointModel.getState() != -1000 ? pointModel.getValueString() : "--"})};
         tooltipKeyColor = -2960165;
-        tooltipValueColor = -1;
+        tooltipValueColor = Color.WHITE;
         drawTooltip(canvas, tooltipPaint, textPaint, x, legendLists);
     }
 
@@ -200,7 +200,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     @Override
     public void initPaints() {
         // These are set before super.initPaints(), so they are already in place when it runs.
-        crosshairStartColor = -1;
+        crosshairStartColor = Color.WHITE;
         crosshairEndColor = -14998716;
         maskColor = -1358954496;
         super.initPaints();
@@ -342,7 +342,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         // These run after super, so these values override the base defaults.
         super.initDefaults();
 
-        crosshairStartColor = -1;
+        crosshairStartColor = Color.WHITE;
         crosshairEndColor = -14998716;
         zoomDeltas = new float[]{1 / 6f, 1 / 6f};
         scaleFactors = new float[]{1 / 6f, 0};
