@@ -546,7 +546,7 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
             return;
         }
         tooltipKeyColor = -2960165;
-        tooltipValueColor = -1;
+        tooltipValueColor = Color.WHITE;
         ChartLine series = (ChartLine) chartData.getSeries().get(0);
         // The point and the bar are both read at selectedIndex, so the two lists must line up in
         // length.
