@@ -85,7 +85,7 @@ public class NoPaymentInfoAdapter extends BaseQuickAdapter<NoPaymentInfoModel, B
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         CardView cardView = holder.itemView.findViewById(R.id.main_card);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setClipToOutline exists from API 21. Turning it off lets content drawn past the
             // card's outline show instead of being cut at it.
             cardView.setClipToOutline(false);
