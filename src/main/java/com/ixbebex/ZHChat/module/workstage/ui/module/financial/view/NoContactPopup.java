@@ -80,7 +80,7 @@ public class NoContactPopup extends BasePopupWindow {
             CardView cardView = holder.itemView.findViewById(R.id.main_card);
             // setClipToOutline exists only from API 21. Turning it off stops the card clipping its
             // content to its outline.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardView.setClipToOutline(false);
             }
         }
