@@ -376,9 +376,9 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         // From API 29, step counting also needs ACTIVITY_RECOGNITION. Below 20 no permission is
         // requested and the sync starts at once. Otherwise the sync starts from permissionSuccess
         // or permissionFail.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             requestPermission(new String[]{Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION}, 1);
-        } else if (Build.VERSION.SDK_INT >= 20) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             requestPermission(new String[]{Manifest.permission.BODY_SENSORS}, 1);
         } else {
             syncHealthData();
@@ -451,9 +451,9 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         // sync again.
         if (pendingPermissionRequest) {
             // 重新申请权限
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 requestPermission(new String[]{Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION}, 1);
-            } else if (Build.VERSION.SDK_INT >= 20) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 requestPermission(new String[]{Manifest.permission.BODY_SENSORS}, 1);
             }
             pendingPermissionRequest = false;
