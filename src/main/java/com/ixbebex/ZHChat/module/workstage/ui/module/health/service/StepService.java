@@ -752,7 +752,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
     public int onStartCommand(Intent intent, int flags, int startId) {
         // From API 26 the service is moved to the foreground with notification id 3. START_STICKY
         // lets the system restart it after it is killed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = new Notification();
             startForeground(3, notification);
         }
