@@ -65,8 +65,8 @@ public class RealTimeActivity extends BaseActivity implements SkinFactoryProvide
     protected void initViews() {
         // API 21 and up get sticky immersive mode with both system bars hidden; API 16 to 20 only
         // hide the status bar.
-        if (Build.VERSION.SDK_INT >= 16) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
