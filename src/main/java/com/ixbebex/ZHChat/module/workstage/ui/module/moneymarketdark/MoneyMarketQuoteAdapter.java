@@ -204,7 +204,7 @@ public class MoneyMarketQuoteAdapter extends SkinThemeAdapter<MultiItemEntity, B
                 helper.setText(R.id.money_market_bid, manager.formatText(bondQuote.getReverseRate()));
                 helper.setText(R.id.money_market_bid_vol, manager.formatText(bondQuote.getReverseAmount()));
                 // Autosize methods exist from API 26. This turns autosizing off for the bid text.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ((TextView) helper.getView(R.id.money_market_bid)).setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
                 }
                 // Each pushed update flashes once: the first bind that finds the sole id removes
