@@ -183,7 +183,7 @@ public class BondPageFragment extends BaseWorkFragment {
             TextView textView = (TextView) tabLayout.getTabAt(i).getCustomView();
             // Titles longer than four characters get a smaller size. Below API 26 the sizes are 12
             // sp and 13.5 sp; from API 26 they are 9 sp and 14.5 sp.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (tabDescriptions.get(i).length() > 4) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 } else {
