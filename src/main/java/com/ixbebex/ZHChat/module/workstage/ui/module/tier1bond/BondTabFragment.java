@@ -176,7 +176,7 @@ public class BondTabFragment extends WorkStageFragment2 {
 
             // Titles longer than four characters get smaller text: 9 sp against 14.5 sp on API 26
             // and up, and 12 sp against 13.5 sp below that.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (tabTitles.get(i).length() > 4) {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 } else {
