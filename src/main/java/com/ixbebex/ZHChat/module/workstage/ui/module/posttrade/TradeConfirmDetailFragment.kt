@@ -431,24 +431,24 @@ class TradeConfirmDetailFragment :
                         }
                         //2.起息日是否调整
                         val vlDtSbjctToAdj = getValueOf("vlDtSbjctToAdj")
-                        val b1 = when (vlDtSbjctToAdj) {
+                        val valueDateAdjustText = when (vlDtSbjctToAdj) {
                             "N" -> "否"
                             "Y" -> "是"
                             else -> ""
                         }
-                        add(TradeConfirmDetail("起息日是否调整", b1))
+                        add(TradeConfirmDetail("起息日是否调整", valueDateAdjustText))
                         //3.计算机构
                         val calcAgnt = getValueOf("calcAgnt")
                         // Only code "1" gets a label here; calcAgntLabel is not used. Every other
                         // agent code shows an empty value on this page.
-                        val b2 = if (calcAgnt == "1") "中国外汇交易中心" else ""
-                        add(TradeConfirmDetail("计算机构", b2))
+                        val calcAgentText = if (calcAgnt == "1") "中国外汇交易中心" else ""
+                        add(TradeConfirmDetail("计算机构", calcAgentText))
                         //4.清算方式
                         val clrngMthd12 = getValueOf("clrngMthd")
                         // Only "2" is labelled. Any other clearing code shows empty here, although
                         // clrngMthdLabel would label "1" and "3".
-                        val b3 = if (clrngMthd12 == "2") "双边全额清算(Bilateral)" else ""
-                        add(TradeConfirmDetail("清算方式", b3))
+                        val clearingMethodText = if (clrngMthd12 == "2") "双边全额清算(Bilateral)" else ""
+                        add(TradeConfirmDetail("清算方式", clearingMethodText))
                         //5.备注
                         add(TradeConfirmDetail("备注", getValueOf("rmk")))
 
@@ -724,8 +724,8 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail(TITLE_KEY, "一般条款", 8))
             add(TradeConfirmDetail("参考实体", getValueOf("refEnty"), 0))
             //计算机构
-            val b1 = getValueOf("calcAgnt")
-            add(TradeConfirmDetail("计算机构", calcAgntLabel(b1), 0))
+            val calcAgentCode = getValueOf("calcAgnt")
+            add(TradeConfirmDetail("计算机构", calcAgntLabel(calcAgentCode), 0))
             add(TradeConfirmDetail("参考债务名称", getValueOf("refDebtNm"), 0))
             add(TradeConfirmDetail("参考债务代码", getValueOf("refDebtCd"), 0))
             //交易日
@@ -742,7 +742,7 @@ class TradeConfirmDetailFragment :
             val intrstBss = getValueOf("intrstBss")
             // These day-count codes differ from dayCountLabel: "1" is A/A here but A/360 there.
             // Switching to the shared helper would change the labels shown for this market.
-            val b8 = when (intrstBss) {
+            val interestBasisText = when (intrstBss) {
                 "1" -> "A/A"
                 "2" -> "A/365"
                 "3" -> "A/365F"
@@ -752,7 +752,7 @@ class TradeConfirmDetailFragment :
                 "7" -> "30E/360"
                 else -> ""
             }
-            add(TradeConfirmDetail("计息基准", b8, 0))
+            add(TradeConfirmDetail("计息基准", interestBasisText, 0))
 
             val pymntDtAdj = getValueOf("pymntDtAdj")
             add(TradeConfirmDetail("营业日准则", pymntDtAdjLabel(pymntDtAdj), 0))
@@ -761,13 +761,13 @@ class TradeConfirmDetailFragment :
             val clrngMthd = getValueOf("clrngMthd")
             // Code "8" is labelled here, which clrngMthdLabel does not know, so this table stays
             // separate.
-            val b7 = when (clrngMthd) {
+            val clearingMethodText = when (clrngMthd) {
                 "1" -> "集中净额清算(CCP)"
                 "2" -> "双边全额清算(Bilateral)"
                 "8" -> "上清所清算双边"
                 else -> ""
             }
-            add(TradeConfirmDetail("清算安排", b7, 0))
+            add(TradeConfirmDetail("清算安排", clearingMethodText, 0))
             // For type "1" the reference final ratio is the literal "25.0000%". It is not read
             // from dataMap, so a server value would not change it.
             if (crdtDfltSwapTp == "1") {
@@ -786,7 +786,7 @@ class TradeConfirmDetailFragment :
                     getValueOf("prncplPymntFrqncy")
                 // These frequency codes differ from periodLabel: "3" is half-year here but month
                 // there, and "1" is month here but year there. So this table is kept inline.
-                val b5 = when (prncplPymntFrqncy) {
+                val paymentFrequencyText = when (prncplPymntFrqncy) {
                     "1" -> "月"
                     "2" -> "季"
                     "3" -> "半年"
@@ -798,7 +798,7 @@ class TradeConfirmDetailFragment :
                 }
                 add(
                     TradeConfirmDetail(
-                        "支付频率", b5, 0
+                        "支付频率", paymentFrequencyText, 0
                     )
                 )
                 add(TradeConfirmDetail("贴现曲线", getValueOf("dscntCrv"), 0))
@@ -815,7 +815,7 @@ class TradeConfirmDetailFragment :
                 add(TradeConfirmDetail("前端费（元）", getValueOf("frntFee"), 0))
                 val prncplPymntFrqncy =
                     getValueOf("prncplPymntFrqncy")
-                val b5 = when (prncplPymntFrqncy) {
+                val paymentFrequencyText = when (prncplPymntFrqncy) {
                     "1" -> "月"
                     "2" -> "季"
                     "3" -> "半年"
@@ -827,7 +827,7 @@ class TradeConfirmDetailFragment :
                 }
                 add(
                     TradeConfirmDetail(
-                        "支付频率", b5, 0
+                        "支付频率", paymentFrequencyText, 0
                     )
                 )
                 add(TradeConfirmDetail("前端费率（%）", getValueOf("frntFeeRate"), 0))
@@ -1418,12 +1418,12 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("回购利率（%）", getValueOf("ofrdRate"), 0))
             //清算方式
             val clrngMthd = getValueOf("clrngMthd")
-            val b7 = when (clrngMthd) {
+            val clearingMethodText = when (clrngMthd) {
                 "2" -> "双边全额清算(Bilateral)"
                 "10" -> "双边净额自行清算"
                 else -> ""
             }
-            add(TradeConfirmDetail("清算方式", b7, 0))
+            add(TradeConfirmDetail("清算方式", clearingMethodText, 0))
             val ptyTrdngDir = getValueOf("ptyTrdngDir")
             // Here "B" shows as repo (正回购) and "S" as reverse repo. The same letters mean buy/sell
             // or borrow/lend on other pages, so each page keeps its own mapping.
@@ -1438,12 +1438,12 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("首次结算日", getValueOf("frstStlmntDt"), 0))
             add(TradeConfirmDetail("到期结算日", getValueOf("dueStlmntDt"), 0))
             val cltrlMthd = getValueOf("cltrlMthd")
-            val b5 = when (cltrlMthd) {
+            val collateralMethodText = when (cltrlMthd) {
                 "1" -> "买断"
                 "2" -> "质押"
                 else -> ""
             }
-            add(TradeConfirmDetail("抵押方式", b5, 0))
+            add(TradeConfirmDetail("抵押方式", collateralMethodText, 0))
 
             //期限
             add(TradeConfirmDetail("期限", getValueOf("prd"), 0))
@@ -1451,7 +1451,7 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("应计利息", getValueOf("acrdIntrst"), 0))
             val intrstBss = getValueOf("intrstBss")
             // This table adds "8" for A/366 compared with the credit default swap table.
-            val b3 = when (intrstBss) {
+            val interestBasisText = when (intrstBss) {
                 "1" -> "A/A"
                 "2" -> "A/365"
                 "3" -> "A/365F"
@@ -1463,7 +1463,7 @@ class TradeConfirmDetailFragment :
                 else -> ""
             }
             add(
-                TradeConfirmDetail("计息基准", b3, 0)
+                TradeConfirmDetail("计息基准", interestBasisText, 0)
             )
             add(TradeConfirmDetail("到期结算金额", getValueOf("stlmntAmntToMrty"), 0))
             //实际占款天数
@@ -1715,7 +1715,7 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("行权价格", getValueOf("exrcsPrc"), 0))
             val optnRefExchngRate =
                 getValueOf("optnRefExchngRate")
-            val b6 = when (optnRefExchngRate) {
+            val referenceRateText = when (optnRefExchngRate) {
                 "1" -> "10:00Dealt Rate"
                 "2" -> "11:00Dealt Rate"
                 "3" -> "14:00Dealt Rate"
@@ -1724,7 +1724,7 @@ class TradeConfirmDetailFragment :
                 "7" -> "16:00Dealt Rate"
                 else -> ""
             }
-            add(TradeConfirmDetail("参考价", b6, 0))
+            add(TradeConfirmDetail("参考价", referenceRateText, 0))
             add(TradeConfirmDetail("参考价格", getValueOf("optnRefExchngRateVl"), 0))
             val ptyPorrDir = getValueOf("ptyPorrDir")
             val aa = when (ptyPorrDir) {
@@ -1796,20 +1796,20 @@ class TradeConfirmDetailFragment :
             //计息基准
             val intrstBss = getValueOf("intrstBss")
             // Lending shows only "2" (A/365) and "5" (A/360). Other codes show empty.
-            val b9 = when (intrstBss) {
+            val interestBasisText = when (intrstBss) {
                 "2" -> "A/365"
                 "5" -> "A/360"
                 else -> ""
             }
-            add(TradeConfirmDetail("计息基准", b9, 0))
+            add(TradeConfirmDetail("计息基准", interestBasisText, 0))
             //交易方向
             val ptyTrdngDir = getValueOf("ptyTrdngDir")
-            val b7 = when (ptyTrdngDir) {
+            val directionText = when (ptyTrdngDir) {
                 "B" -> "拆入"
                 "S" -> "拆出"
                 else -> ""
             }
-            add(TradeConfirmDetail("交易方向", b7, 0))
+            add(TradeConfirmDetail("交易方向", directionText, 0))
             //应计利息 acrdIntrst
             add(TradeConfirmDetail("应计利息", getValueOf("acrdIntrst"), 0))
             //拆借金额 lndngAmnt
@@ -1817,23 +1817,23 @@ class TradeConfirmDetailFragment :
             //到期还款金额 mrtyAmnt
             add(TradeConfirmDetail("到期还款金额", getValueOf("mrtyAmnt"), 0))
             val clrngMthd = getValueOf("clrngMthd")
-            val b8 = when (clrngMthd) {
+            val clearingMethodText = when (clrngMthd) {
                 "2" -> "双边全额清算(Bilateral)"
                 "10" -> "双边净额自行清算"
                 else -> ""
             }
-            add(TradeConfirmDetail("清算方式", b8, 0))
+            add(TradeConfirmDetail("清算方式", clearingMethodText, 0))
 
             //交收方式 pymntMd
             val pymntMd = getValueOf("pymntMd")
             // This page keeps its own small settlement table: "2" is SISS here, while pymntMdLabel
             // has no "2" and uses "1" and "3".
-            val b1 = when (pymntMd) {
+            val settlementModeText = when (pymntMd) {
                 "0" -> "无"
                 "2" -> "SISS"
                 else -> ""
             }
-            add(TradeConfirmDetail("交收方式", b1, 0))
+            add(TradeConfirmDetail("交收方式", settlementModeText, 0))
             //利率类型 intrstRateTp
             add(
                 TradeConfirmDetail(
@@ -2169,7 +2169,7 @@ class TradeConfirmDetailFragment :
 
                     //期权价格类型 1 Pips, 2 %, 3 Define
                     val prmmRateTp = result.getStringOrEmpty("prmmRateTp")
-                    val b1 = when (prmmRateTp) {
+                    val premiumRateUnit = when (prmmRateTp) {
                         "1" -> "Pips"
                         "2" -> "%"
                         "3" -> "Define"
@@ -2178,7 +2178,7 @@ class TradeConfirmDetailFragment :
                     add(
                         TradeConfirmDetail(
                             "期权价格",
-                            "${result.getStringOrEmpty("prmmRate")} $b1",
+                            "${result.getStringOrEmpty("prmmRate")} $premiumRateUnit",
                             0
                         )
                     )
@@ -2186,32 +2186,32 @@ class TradeConfirmDetailFragment :
                     add(TradeConfirmDetail("期权费", result.getStringOrEmpty("optnPrmm"), 0))
                     //交易类型 trdngTp
                     val trdngTp = result.getStringOrEmpty("trdngTp")
-                    val b2 = when (trdngTp) {
+                    val tradingTypeText = when (trdngTp) {
                         "Put" -> "看跌期权"
                         "Call" -> "看涨期权"
                         else -> ""
                     }
-                    add(TradeConfirmDetail("交易类型", b2, 0))
+                    add(TradeConfirmDetail("交易类型", tradingTypeText, 0))
                     //期权费支付日 prmmDt
                     add(TradeConfirmDetail("期权费支付日", result.getStringOrEmpty("prmmDt"), 0))
                     //交易方向 dir
                     val dir = result.getStringOrEmpty("dir")
-                    val b3 = when (dir) {
+                    val directionText = when (dir) {
                         "B" -> "买入"
                         "S" -> "卖出"
                         else -> ""
                     }
-                    add(TradeConfirmDetail("交易方向", b3, 0))
+                    add(TradeConfirmDetail("交易方向", directionText, 0))
                     //到期日 mrtyDt
                     add(TradeConfirmDetail("到期日", result.getStringOrEmpty("mrtyDt"), 0))
                     //执行方式 exrcsTp：欧式期权 1；美式期权 2
                     val exrcsTp = result.getStringOrEmpty("exrcsTp")
-                    val b4 = if (exrcsTp == "1") {
+                    val exerciseTypeText = if (exrcsTp == "1") {
                         "欧式期权"
                     } else if (exrcsTp == "2") {
                         "美式期权"
                     } else ""
-                    add(TradeConfirmDetail("执行方式", b4, 0))
+                    add(TradeConfirmDetail("执行方式", exerciseTypeText, 0))
                     //行权截止时间 + 时区
                     val e = result.getStringOrEmpty("exrcsCutOffTm")
                     val f = result.getStringOrEmpty("tmZone")
@@ -2223,17 +2223,17 @@ class TradeConfirmDetailFragment :
                     add(TradeConfirmDetail("交割日", result.getStringOrEmpty("dlvryDt"), 0))
                     //结算方式 dlvryTp：全额交割 1；差额交割 2
                     val dlvryTp = result.getStringOrEmpty("dlvryTp")
-                    val b5 = if (dlvryTp == "1") {
+                    val deliveryTypeText = if (dlvryTp == "1") {
                         "全额交割"
                     } else if (dlvryTp == "2") {
                         "差额交割"
                     } else ""
-                    add(TradeConfirmDetail("结算方式", b5, 0))
+                    add(TradeConfirmDetail("结算方式", deliveryTypeText, 0))
 
                     //参考价 optnRefExchngRate
                     val optnRefExchngRate =
                         result.getStringOrEmpty("optnRefExchngRate")
-                    val b6 = when (optnRefExchngRate) {
+                    val referenceRateText = when (optnRefExchngRate) {
                         "1" -> "10:00Dealt Rate"
                         "2" -> "11:00Dealt Rate"
                         "3" -> "14:00Dealt Rate"
@@ -2242,7 +2242,7 @@ class TradeConfirmDetailFragment :
                         "7" -> "16:00Dealt Rate"
                         else -> ""
                     }
-                    add(TradeConfirmDetail("参考价", b6, 0))
+                    add(TradeConfirmDetail("参考价", referenceRateText, 0))
                     add(
                         TradeConfirmDetail(
                             "基准货币金额",
@@ -2281,14 +2281,14 @@ class TradeConfirmDetailFragment :
                     //统计频率 statFrqncy：自定义 C；每日 D；每月 M；每周 W
                     val statFrqncy =
                         result.getStringOrEmpty("statFrqncy")
-                    val b7 = when (statFrqncy) {
+                    val statFrequencyText = when (statFrqncy) {
                         "D" -> "每日"
                         "W" -> "每周"
                         "M" -> "每月"
                         "C" -> "自定义"
                         else -> ""
                     }
-                    add(TradeConfirmDetail("频率", b7, 0))
+                    add(TradeConfirmDetail("频率", statFrequencyText, 0))
                     //平均价格 avgRate
                     add(TradeConfirmDetail("平均价格", result.getStringOrEmpty("avgRate"), 0))
                     //平均执行价格 avgStrk
@@ -2442,12 +2442,12 @@ class TradeConfirmDetailFragment :
 
             add(TradeConfirmDetail("清算方式", clrngMthdLabel(getValueOf("clrngMthd")), 0))
             val vlDtSbjctToAdj: String = getValueOf("vlDtSbjctToAdj")
-            val b1 = when (vlDtSbjctToAdj) {
+            val valueDateAdjustText = when (vlDtSbjctToAdj) {
                 "N" -> "否"
                 "Y" -> "是"
                 else -> ""
             }
-            add(TradeConfirmDetail("起息日是否调整", b1, 0))
+            add(TradeConfirmDetail("起息日是否调整", valueDateAdjustText, 0))
 
             add(TradeConfirmDetail("备注", getValueOf("rmk"), 0))
 
@@ -2820,42 +2820,42 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail(TITLE_KEY, "交易信息", 7))
             //期权价格 prmmRateTp
             val prmmRateTp = getValueOf("prmmRateTp")
-            val b1 = when (prmmRateTp) {
+            val premiumRateUnit = when (prmmRateTp) {
                 "1" -> "Pips"
                 "2" -> "%"
                 "3" -> "Define"
                 else -> ""
             }
-            add(TradeConfirmDetail("期权价格", "${getValueOf("prmmRate")} $b1", 0))
+            add(TradeConfirmDetail("期权价格", "${getValueOf("prmmRate")} $premiumRateUnit", 0))
             add(TradeConfirmDetail("期权费", getValueOf("optnPrmm"), 0))
             //交易类型 trdngTp
             val trdngTp = getValueOf("trdngTp")
-            val b2 = when (trdngTp) {
+            val tradingTypeText = when (trdngTp) {
                 "Put" -> "看跌期权"
                 "Call" -> "看涨期权"
                 else -> ""
             }
-            add(TradeConfirmDetail("交易类型", b2, 0))
+            add(TradeConfirmDetail("交易类型", tradingTypeText, 0))
             //期权费支付日 prmmDt
             add(TradeConfirmDetail("期权费支付日", getValueOf("prmmDt"), 0))
             //交易方向 dir
             val dir = getValueOf("dir")
-            val b3 = when (dir) {
+            val directionText = when (dir) {
                 "B" -> "买入"
                 "S" -> "卖出"
                 else -> ""
             }
-            add(TradeConfirmDetail("交易方向", b3, 0))
+            add(TradeConfirmDetail("交易方向", directionText, 0))
             //到期日 mrtyDt
             add(TradeConfirmDetail("到期日", getValueOf("mrtyDt"), 0))
             //执行方式 exrcsTp：欧式期权 1；美式期权 2
             val exrcsTp = getValueOf("exrcsTp")
-            val b4 = if (exrcsTp == "1") {
+            val exerciseTypeText = if (exrcsTp == "1") {
                 "欧式期权"
             } else if (exrcsTp == "2") {
                 "美式期权"
             } else ""
-            add(TradeConfirmDetail("执行方式", b4, 0))
+            add(TradeConfirmDetail("执行方式", exerciseTypeText, 0))
             //行权截止时间 + 时区
             val e = getValueOf("exrcsCutOffTm")
             val f = getValueOf("tmZone")
@@ -2866,17 +2866,17 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("交割日", getValueOf("dlvryDt"), 0))
             //结算方式 dlvryTp：全额交割 1；差额交割 2
             val dlvryTp = getValueOf("dlvryTp")
-            val b5 = if (dlvryTp == "1") {
+            val deliveryTypeText = if (dlvryTp == "1") {
                 "全额交割"
             } else if (dlvryTp == "2") {
                 "差额交割"
             } else ""
-            add(TradeConfirmDetail("结算方式", b5, 0))
+            add(TradeConfirmDetail("结算方式", deliveryTypeText, 0))
 
             //参考价 optnRefExchngRate
             val optnRefExchngRate =
                 getValueOf("optnRefExchngRate")
-            val b6 = when (optnRefExchngRate) {
+            val referenceRateText = when (optnRefExchngRate) {
                 "1" -> "10:00Dealt Rate"
                 "2" -> "11:00Dealt Rate"
                 "3" -> "14:00Dealt Rate"
@@ -2885,7 +2885,7 @@ class TradeConfirmDetailFragment :
                 "7" -> "16:00Dealt Rate"
                 else -> ""
             }
-            add(TradeConfirmDetail("参考价", b6, 0))
+            add(TradeConfirmDetail("参考价", referenceRateText, 0))
             add(TradeConfirmDetail("基准货币金额", "${getValueOf("baseCcy")} ${getValueOf("baseAmnt")}", 0))
 
             //行权价格 exrcsPrc
@@ -2893,34 +2893,34 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("非基准货币金额", "${getValueOf("termCcy")} ${getValueOf("termBaseAmnt")}", 0))
             //障碍方向 brrDir：向上敲入 1；向上敲出 2；向下敲入 3；向下敲出 4
             val brrDir = getValueOf("brrDir")
-            val b7 = when (brrDir) {
+            val barrierDirectionText = when (brrDir) {
                 "1" -> "向上敲入"
                 "2" -> "向上敲出"
                 "3" -> "向下敲入"
                 "4" -> "向下敲出"
                 else -> ""
             }
-            add(TradeConfirmDetail("障碍方向", b7, 0))
+            add(TradeConfirmDetail("障碍方向", barrierDirectionText, 0))
             //障碍价格 brrPrc
             add(TradeConfirmDetail("障碍价格", getValueOf("brrPrc"), 0))
             //固定回报 fxdRtrnAmnt
             add(TradeConfirmDetail("固定回报", getValueOf("fxdRtrnAmnt"), 0))
             //子类型 asnOptnSubTp：平均价格 1；平均执行价格 2
             val asnOptnSubTp = getValueOf("asnOptnSubTp")
-            val b8 = when (asnOptnSubTp) {
+            val subTypeText = when (asnOptnSubTp) {
                 "1" -> "平均价格"
                 "2" -> "平均执行价格"
                 else -> ""
             }
-            add(TradeConfirmDetail("子类型", b8, 0))
+            add(TradeConfirmDetail("子类型", subTypeText, 0))
             //平均计算方法 calcMthd：算数平均 1；几何平均 2
             val calcMthd = getValueOf("calcMthd")
-            val b9 = when (calcMthd) {
+            val averagingMethodText = when (calcMthd) {
                 "1" -> "算数平均"
                 "2" -> "几何平均"
                 else -> ""
             }
-            add(TradeConfirmDetail("平均计算方法", b9, 0))
+            add(TradeConfirmDetail("平均计算方法", averagingMethodText, 0))
             val statStrtDt = getValueOf("statStrtDt")//统计开始日期
             val statEndDt = getValueOf("statEndDt")//统计结束日期
             add(TradeConfirmDetail("计算区间", "$statStrtDt-$statEndDt", 0))
@@ -3093,11 +3093,11 @@ class TradeConfirmDetailFragment :
 
             val clrngMthd = getValueOf("clrngMthd")
             // Only "4" (SGE) is labelled. Every other clearing code shows empty.
-            val b6 = when (clrngMthd) {
+            val clearingMethodText = when (clrngMthd) {
                 "4" -> "金交所清算(SGE)"
                 else -> ""
             }
-            add(TradeConfirmDetail("清算方式", b6, 0))
+            add(TradeConfirmDetail("清算方式", clearingMethodText, 0))
 
             add(TradeConfirmDetail(TITLE_KEY, "本方确认信息", 6))
             val cpTrdCnfrmtnSt = getValueOf("ptyTrdCnfrmtnSt")
@@ -3122,18 +3122,18 @@ class TradeConfirmDetailFragment :
             //交易方向
             val dir = getValueOf("dir")
             // Only "B" and "S" are labelled. An empty or unknown direction shows an empty value.
-            val b5 = when (dir) {
+            val directionText = when (dir) {
                 "B" -> "固定利率支付"
                 "S" -> "浮动利率支付"
                 else -> ""
             }
-            add(TradeConfirmDetail("交易方向", b5, 0))
+            add(TradeConfirmDetail("交易方向", directionText, 0))
 
             add(TradeConfirmDetail("产品名称", getValueOf("cntrctNm"), 0))
             add(TradeConfirmDetail("期限", getValueOf("prd"), 0))
             add(TradeConfirmDetail("名义本金（万元）", getValueOf("ntnlAmnt"), 0))
             val intrstAdj = getValueOf("intrstAdj")
-            val b3 = when (intrstAdj) {
+            val interestAdjustText = when (intrstAdj) {
                 "1" -> "不调整"
                 "2" -> "实际天数"
                 else -> ""
@@ -3141,7 +3141,7 @@ class TradeConfirmDetailFragment :
             add(
                 TradeConfirmDetail(
                     "计息天数调整",
-                    b3,
+                    interestAdjustText,
                     0
                 )
             )
@@ -3151,7 +3151,7 @@ class TradeConfirmDetailFragment :
             )
             add(TradeConfirmDetail("到期日", getValueOf("mrtyDt"), 0))
             val pymntDtAdj = getValueOf("pymntDtAdj")
-            val b2 = when (pymntDtAdj) {
+            val paymentDateAdjustText = when (pymntDtAdj) {
                 "1" -> "上一营业日"
                 "2" -> "下一营业日"
                 "3" -> "经调整的下一营业日"
@@ -3159,7 +3159,7 @@ class TradeConfirmDetailFragment :
             }
             add(
                 TradeConfirmDetail(
-                    "支付日调整", b2, 0
+                    "支付日调整", paymentDateAdjustText, 0
                 )
             )
             add(TradeConfirmDetail("计算机构", calcAgntLabel(getValueOf("calcAgnt")), 0))
@@ -3296,12 +3296,12 @@ class TradeConfirmDetailFragment :
             val dir = getValueOf("dir")
             // Any value other than "B", including empty, shows as the floating-rate payer. In
             // initForeignCashStream an unknown value shows empty instead.
-            val b5 = if (dir == "B") {
+            val directionText = if (dir == "B") {
                 "固定利率支付"
             } else {
                 "浮动利率支付"
             }
-            add(TradeConfirmDetail("交易方向", b5, 0))
+            add(TradeConfirmDetail("交易方向", directionText, 0))
             // The product name joins the reference rate and the tenor with "_". For example, "R"
             // and "P" give "R_P".
             add(
@@ -3401,14 +3401,14 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail(TITLE_KEY, "补充信息", 4))
             add(TradeConfirmDetail("补充条款", getValueOf("splmntryTerm")))
             val rcrdDlSt = getValueOf("rcrdDlSt")
-            val b6 = when (rcrdDlSt) {
+            val filingStatusText = when (rcrdDlSt) {
                 "1" -> "已备案"
                 "2" -> "未备案"
                 else -> ""
             }
             // The remarks row shows the filing status from rcrdDlSt, not a free-text remark. Codes
             // other than "1" and "2" show empty.
-            add(TradeConfirmDetail("备注", b6))
+            add(TradeConfirmDetail("备注", filingStatusText))
             add(TradeConfirmDetail(TITLE_KEY, "本方确认信息", 6))
             val cpTrdCnfrmtnSt = getValueOf("ptyTrdCnfrmtnSt")
             add(TradeConfirmDetail("本方确认状态", confirmStateLabel(cpTrdCnfrmtnSt), 0))
@@ -3446,33 +3446,33 @@ class TradeConfirmDetailFragment :
             val optnClrngMthd = getValueOf("optnClrngMthd")
             // The option clearing method has only "1" and "2" labelled here. Other codes show
             // empty.
-            val b1 = when (optnClrngMthd) {
+            val clearingMethodText = when (optnClrngMthd) {
                 "1" -> "集中净额清算(CCP)"
                 "2" -> "双边全额清算(Bilateral)"
                 else -> ""
             }
-            add(TradeConfirmDetail("清算方式", b1, 0))
+            add(TradeConfirmDetail("清算方式", clearingMethodText, 0))
             add(TradeConfirmDetail("合约代码", getValueOf("optnCntrctVrty"), 0))
             add(TradeConfirmDetail("隐含波动率（%）", getValueOf("impldVltlty"), 0))
             add(TradeConfirmDetail("起始日", getValueOf("intrstOptnStrtDt"), 0))
             val optnCalcAgnt = getValueOf("optnCalcAgnt")
             // This table covers only agent codes "1" to "4". calcAgntLabel also labels "6", "7"
             // and "9", which would show empty here.
-            val b2 = when (optnCalcAgnt) {
+            val optionCalcAgentText = when (optnCalcAgnt) {
                 "1" -> "中国外汇交易中心"
                 "2" -> "交易双方"
                 "3" -> "买入方"
                 "4" -> "卖出方"
                 else -> ""
             }
-            add(TradeConfirmDetail("期权计算机构", b2, 0))
+            add(TradeConfirmDetail("期权计算机构", optionCalcAgentText, 0))
             val bltrlMrgnAgrmntF = getValueOf("bltrlMrgnAgrmntF")
-            val b3 = when (bltrlMrgnAgrmntF) {
+            val bilateralMarginText = when (bltrlMrgnAgrmntF) {
                 "1" -> "适用"
                 "2" -> "不适用"
                 else -> ""
             }
-            add(TradeConfirmDetail("双边保证金制度", b3, 0))
+            add(TradeConfirmDetail("双边保证金制度", bilateralMarginText, 0))
 
             add(TradeConfirmDetail(TITLE_KEY, "利率互换信息", 9))
             add(TradeConfirmDetail("期限", getValueOf("prd"), 0))
@@ -3583,7 +3583,7 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("计算机构", calcAgntLabel(getValueOf("calcAgnt")), 0))
             add(TradeConfirmDetail("重置频率", periodLabel(getValueOf("fltngLegRstFrqncy")), 0))
             val bltrlMrgnAgrmntF = getValueOf("bltrlMrgnAgrmntF")
-            val b9 = when (bltrlMrgnAgrmntF) {
+            val bilateralMarginText = when (bltrlMrgnAgrmntF) {
                 "1" -> "适用"
                 "2" -> "不适用"
                 else -> ""
@@ -3591,7 +3591,7 @@ class TradeConfirmDetailFragment :
             add(
                 TradeConfirmDetail(
                     "双边保证金制度",
-                    b9,
+                    bilateralMarginText,
                     0
                 )
             )
