@@ -301,20 +301,20 @@ public class MarketOverFragment extends WorkStageFragment2 {
 
     /**
      * Only when isHoliday equals the string "0", with a window from 06:45:00 to 07:00:00 today. At
-     * 06:50 the refresh fires after 500 ms. At 06:30 it waits b1 - now = 900000 ms. From 07:00 on
+     * 06:50 the refresh fires after 500 ms. At 06:30 it waits windowStart - now = 900000 ms. From 07:00 on
      * nothing is queued. A null isHoliday, before the trade-date reply, queues nothing.
      */
     private void scheduleTradingRefresh(String isHoliday) {
-        long b1 = DateUtils.getTodayMillis(6, 45, 0);
-        long b2 = DateUtils.getTodayMillis(7, 0, 0);
+        long windowStart = DateUtils.getTodayMillis(6, 45, 0);
+        long windowEnd = DateUtils.getTodayMillis(7, 0, 0);
         final long nowTime = System.currentTimeMillis();
         if (TextUtils.equals(isHoliday, "0")) {
-            if (nowTime < b2 && nowTime >= b1) {
+            if (nowTime < windowEnd && nowTime >= windowStart) {
                 refreshHandler.sendEmptyMessageDelayed(1, 500);
             }
 
-            if (nowTime < b1) {
-                long delayTime = b1 - nowTime;
+            if (nowTime < windowStart) {
+                long delayTime = windowStart - nowTime;
                 refreshHandler.sendEmptyMessageDelayed(1, delayTime);
             }
         }
