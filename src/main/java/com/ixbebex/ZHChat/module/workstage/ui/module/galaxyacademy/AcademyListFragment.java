@@ -361,14 +361,14 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
             // A lecturer name longer than five characters is cut only when an org name follows.
             // Lecturer "ABCDEFG" with org "X" gives "ABCDE... | X". An empty lecturer leaves just
             // the org name.
-            String str = Objects.toString(item.getLecturer(), "");
-            if (str.length() > 0) {
-                if (str.length() > 5 && !TextUtils.isEmpty(item.getOrgName())) {
-                    str = str.substring(0, 5) + "...";
+            String lecturerText = Objects.toString(item.getLecturer(), "");
+            if (lecturerText.length() > 0) {
+                if (lecturerText.length() > 5 && !TextUtils.isEmpty(item.getOrgName())) {
+                    lecturerText = lecturerText.substring(0, 5) + "...";
                 }
-                str = str + (TextUtils.isEmpty(item.getOrgName()) ? "" : " | ");
+                lecturerText = lecturerText + (TextUtils.isEmpty(item.getOrgName()) ? "" : " | ");
             }
-            helper.setText(R.id.course_org, String.format("%s%s", str, Objects.toString(item.getOrgName(), "")));
+            helper.setText(R.id.course_org, String.format("%s%s", lecturerText, Objects.toString(item.getOrgName(), "")));
             helper.setText(R.id.course_name, item.getCourseName());
 
             // A thumbnail without "http" is taken as a path under Constant.IP_PATH.
