@@ -139,24 +139,24 @@ public class MarketFilterPopup extends BasePopupWindow {
             switch (datum.type()) {
                 case 1:
                     for (BondCheckItem ccy : datum.getCcyList()) {
-                        String str = ccy.getBond().bondString();
-                        if (!type1Map.isEmpty() && !type1Map.containsKey(str)) {
+                        String bondKey = ccy.getBond().bondString();
+                        if (!type1Map.isEmpty() && !type1Map.containsKey(bondKey)) {
                             ccy.setChecked(false);
                         }
                     }
                     break;
                 case 2:
                     for (BondCheckItem ccy : datum.getCcyList()) {
-                        String str = ccy.getBond().bondString();
-                        if (!type2Map.isEmpty() && !type2Map.containsKey(str)) {
+                        String bondKey = ccy.getBond().bondString();
+                        if (!type2Map.isEmpty() && !type2Map.containsKey(bondKey)) {
                             ccy.setChecked(false);
                         }
                     }
                     break;
                 case 3:
                     for (BondCheckItem ccy : datum.getCcyList()) {
-                        String str = ccy.getBond().bondString();
-                        if (!type3Map.isEmpty() && !type3Map.containsKey(str)) {
+                        String bondKey = ccy.getBond().bondString();
+                        if (!type3Map.isEmpty() && !type3Map.containsKey(bondKey)) {
                             ccy.setChecked(false);
                         }
                     }
