@@ -8,9 +8,8 @@ public final class TierIssuerFragment extends SubTabFragment {
     private HashMap viewCache;
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
