@@ -17,7 +17,6 @@ public final class PopItemDescription implements PopItemDescribable {
      */
     @Override
     public final String getPopItemDes() {
-        String description = this.description;
-        return description;
+        return this.description;
     }
 }
