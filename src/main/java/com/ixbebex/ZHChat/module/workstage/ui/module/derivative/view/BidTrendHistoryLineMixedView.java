@@ -593,8 +593,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     private float getMaxBarWidth() {
-        float d = spacing * 2;
-        return d;
+        return spacing * 2;
     }
 
     @Override
