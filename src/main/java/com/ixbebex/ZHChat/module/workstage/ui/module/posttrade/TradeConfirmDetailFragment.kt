@@ -1427,12 +1427,12 @@ class TradeConfirmDetailFragment :
             val ptyTrdngDir = getValueOf("ptyTrdngDir")
             // Here "B" shows as repo (正回购) and "S" as reverse repo. The same letters mean buy/sell
             // or borrow/lend on other pages, so each page keeps its own mapping.
-            val c7 = when (ptyTrdngDir) {
+            val directionText = when (ptyTrdngDir) {
                 "B" -> "正回购"
                 "S" -> "逆回购"
                 else -> ""
             }
-            add(TradeConfirmDetail("交易方向", c7, 0))
+            add(TradeConfirmDetail("交易方向", directionText, 0))
             //拆借币种
             add(TradeConfirmDetail("拆借币种", getValueOf("lndngCcy"), 0))
             add(TradeConfirmDetail("首次结算日", getValueOf("frstStlmntDt"), 0))
@@ -2926,14 +2926,14 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("计算区间", "$statStrtDt-$statEndDt", 0))
             //统计频率 statFrqncy：自定义 C；每日 D；每月 M；每周 W
             val statFrqncy = getValueOf("statFrqncy")
-            val b32 = when (statFrqncy) {
+            val statFrequencyText = when (statFrqncy) {
                 "D" -> "每日"
                 "W" -> "每周"
                 "M" -> "每月"
                 "C" -> "自定义"
                 else -> ""
             }
-            add(TradeConfirmDetail("频率", b32, 0))
+            add(TradeConfirmDetail("频率", statFrequencyText, 0))
             //平均价格 avgRate
             add(TradeConfirmDetail("平均价格", getValueOf("avgRate"), 0))
             //平均执行价格 avgStrk
