@@ -154,32 +154,32 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     @Override
     protected void calculateRange() {
         adjustRange();
-        double d10 = maxYValue - minYValue;
+        double ySpan = maxYValue - minYValue;
         // A negative span means no range was found, and it falls back to 0..100.
-        if (d10 < 0.0D) {
+        if (ySpan < 0.0D) {
             maxYValue = 100.0D;
             minYValue = 0.0D;
         } else {
             // A flat series is widened by ±10. Then each side is padded by zoomDeltas times the
             // span. For example, 1.8..2.4 has a span of 0.6, which pads by 0.1 to 1.7..2.5.
-            if (d10 == 0.0D) {
+            if (ySpan == 0.0D) {
                 maxYValue += 10.0D;
                 minYValue -= 10.0D;
-                d10 = maxYValue - minYValue;
+                ySpan = maxYValue - minYValue;
             }
-            maxYValue += zoomDeltas[0] * d10;
-            minYValue -= zoomDeltas[1] * d10;
+            maxYValue += zoomDeltas[0] * ySpan;
+            minYValue -= zoomDeltas[1] * ySpan;
         }
         // Only the bar maximum is padded, so the bars keep their base.
-        double d11 = maxBarY - minBarY;
-        if (d11 < 0.0D) {
+        double barSpan = maxBarY - minBarY;
+        if (barSpan < 0.0D) {
             maxBarY = 10.0D;
         } else {
-            if (d11 == 0.0D) {
+            if (barSpan == 0.0D) {
                 maxBarY += 10.0D;
-                d11 = maxBarY - minBarY;
+                barSpan = maxBarY - minBarY;
             }
-            maxBarY += scaleXValue((float) d11);
+            maxBarY += scaleXValue((float) barSpan);
         }
     }
 
