@@ -382,14 +382,14 @@ class TradeConfirmDetailFragment :
 
             add(TradeConfirmDetail(TITLE_KEY, "通用条款", 10))
             val prncplExchngForm = getValueOf("prncplExchngForm")
-            val a = when (prncplExchngForm) {
+            val principalExchangeText = when (prncplExchngForm) {
                 "1" -> "期初期末各交换一次本金"
                 "2" -> "期初期末都不交换本金"
                 "3" -> "期末交换本金"
                 "4" -> "期初交换本金"
                 else -> ""
             }
-            add(TradeConfirmDetail("本金交换形式", a))
+            add(TradeConfirmDetail("本金交换形式", principalExchangeText))
             add(TradeConfirmDetail("即期汇率", getValueOf("spotExchngRate")))
             add(TradeConfirmDetail("交易类型", getValueOf("intrstRateTp")))
             add(TradeConfirmDetail("自然日期", getValueOf("txnDt")))
@@ -711,12 +711,12 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail(TITLE_KEY, "基本信息", 6))
             add(TradeConfirmDetail("成交编号", getValueOf("dlCd"), 0))
             val crdtDfltSwapTp = getValueOf("crdtDfltSwapTp")
-            val a2 = when (crdtDfltSwapTp) {
+            val swapTypeText = when (crdtDfltSwapTp) {
                 "1" -> "信用违约互换-集中清算"
                 "2" -> "信用违约互换-非集中清算交易"
                 else -> ""
             }
-            add(TradeConfirmDetail("类型", a2, 0))
+            add(TradeConfirmDetail("类型", swapTypeText, 0))
             add(TradeConfirmDetail("信用保护买方", getValueOf("crdtPrtctnByr"), 0))
             add(TradeConfirmDetail("信用保护卖方", getValueOf("crdtPrtctnSlr"), 0))
 
@@ -1111,7 +1111,7 @@ class TradeConfirmDetailFragment :
                     //差额交割参考汇率类型
                     val optnFefExchngRate = getValueOf("optnFefExchngRate")
                     // Only codes "2", "4", "5" and "6" are labelled. Any other value shows empty.
-                    val a1 = when (optnFefExchngRate) {
+                    val referenceRateText = when (optnFefExchngRate) {
                         "2" -> "11:00Dealt Rate"
                         "4" -> "15:00Dealt Rate"
                         "5" -> "Central Parity Rate"
@@ -1121,7 +1121,7 @@ class TradeConfirmDetailFragment :
                     add(
                         TradeConfirmDetail(
                             "差额交割参考汇率类型",
-                            a1,
+                            referenceRateText,
                             0
                         )
                     )
@@ -1470,18 +1470,18 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("实际占款天数", getValueOf("ocpncyDays"), 0))
             add(TradeConfirmDetail("交易金额", getValueOf("lndngAmnt"), 0))
             // Only code "1" is labelled. Any other payment code shows an empty value.
-            val a = if (getValueOf("intrstPymntMd") == "1") "到期支付利息" else ""
+            val interestPaymentText = if (getValueOf("intrstPymntMd") == "1") "到期支付利息" else ""
             add(
-                TradeConfirmDetail("利息支付方式", a, 0)
+                TradeConfirmDetail("利息支付方式", interestPaymentText, 0)
             )
             val openTrd = getValueOf("openTrd")
-            val a1 = when (openTrd) {
+            val rolloverText = when (openTrd) {
                 "0" -> "否"
                 "1" -> "是"
                 else -> ""
             }
             add(
-                TradeConfirmDetail("是否滚动交易", a1, 0)
+                TradeConfirmDetail("是否滚动交易", rolloverText, 0)
             )
 
 
@@ -1706,12 +1706,12 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("交割日", getValueOf("dlvryDt"), 0))
             add(TradeConfirmDetail(TITLE_KEY, "交易信息", 6))
             val dir = getValueOf("dir")
-            val a = when (dir) {
+            val directionText = when (dir) {
                 "B" -> "买入"
                 "S" -> "卖出"
                 else -> ""
             }
-            add(TradeConfirmDetail("交易方向", a, 0))
+            add(TradeConfirmDetail("交易方向", directionText, 0))
             add(TradeConfirmDetail("行权价格", getValueOf("exrcsPrc"), 0))
             val optnRefExchngRate =
                 getValueOf("optnRefExchngRate")
@@ -1727,12 +1727,12 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("参考价", referenceRateText, 0))
             add(TradeConfirmDetail("参考价格", getValueOf("optnRefExchngRateVl"), 0))
             val ptyPorrDir = getValueOf("ptyPorrDir")
-            val aa = when (ptyPorrDir) {
+            val payReceiveText = when (ptyPorrDir) {
                 "1" -> "收"
                 "2" -> "付"
                 else -> ""
             }
-            val b = getValueOf("fxdRtrnAmnt")
+            val fixedReturnAmount = getValueOf("fxdRtrnAmnt")
             val fxdRtrnCcyCd =
                 getValueOf("fxdRtrnCcyCd")
             // When a fixed-return currency exists, direction, currency and amount are folded into
@@ -1740,12 +1740,12 @@ class TradeConfirmDetailFragment :
             // 100". Without that currency, four separate rows show the base amount, direction,
             // currency and amount instead.
             if (!StringUtils.isEmpty(fxdRtrnCcyCd)) {
-                add(TradeConfirmDetail("固定回报", "$aa $fxdRtrnCcyCd $b", 0))
+                add(TradeConfirmDetail("固定回报", "$payReceiveText $fxdRtrnCcyCd $fixedReturnAmount", 0))
             } else {
                 val baseCcy = getValueOf("baseCcy")
                 val baseAmnt = getValueOf("baseAmnt")
                 add(TradeConfirmDetail("基准货币金额", "$baseCcy $baseAmnt", 0))
-                add(TradeConfirmDetail("资金收付方向", aa, 0))
+                add(TradeConfirmDetail("资金收付方向", payReceiveText, 0))
                 add(TradeConfirmDetail("收付货币", getValueOf("ccyCd"), 0))
                 add(TradeConfirmDetail("收付金额", getValueOf("ntngAmnt"), 0))
             }
@@ -1848,18 +1848,18 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("利差（bp）", getValueOf("sprds"), 0))
             //付息方式 intrstPymntMd
             val intrstPymntMd = getValueOf("intrstPymntMd")
-            val a = if (intrstPymntMd == "1") {
+            val interestPaymentText = if (intrstPymntMd == "1") {
                 "到期支付利息"
             } else ""
-            add(TradeConfirmDetail("利息支付方式", a, 0))
+            add(TradeConfirmDetail("利息支付方式", interestPaymentText, 0))
             //是否滚动交易 openTrd
             val openTrd = getValueOf("openTrd")
-            val a1 = when (openTrd) {
+            val rolloverText = when (openTrd) {
                 "0" -> "否"
                 "1" -> "是"
                 else -> ""
             }
-            add(TradeConfirmDetail("是否滚动交易", a1, 0))
+            add(TradeConfirmDetail("是否滚动交易", rolloverText, 0))
             //备注 rmk
             add(TradeConfirmDetail("备注", getValueOf("rmk"), 0))
 
@@ -2128,7 +2128,7 @@ class TradeConfirmDetailFragment :
                     //期权组合类型
                     val optnStrtgyTp =
                         result.getStringOrEmpty("optnStrtgyTp")
-                    val a8 = when (optnStrtgyTp) {
+                    val strategyTypeText = when (optnStrtgyTp) {
                         "1" -> "自定义"
                         "2" -> "普通期权"
                         "3" -> "风险逆转期权组合"
@@ -2143,7 +2143,7 @@ class TradeConfirmDetailFragment :
                         "12" -> "Digital(数字)"
                         else -> ""
                     }
-                    add(TradeConfirmDetail("期权组合类型", a8, 6))
+                    add(TradeConfirmDetail("期权组合类型", strategyTypeText, 6))
 
                     add(TradeConfirmDetail(TITLE_KEY, "基本信息", 8))
                     add(TradeConfirmDetail("自然日期", result.getStringOrEmpty("txnDt"), 0))
@@ -2213,9 +2213,9 @@ class TradeConfirmDetailFragment :
                     } else ""
                     add(TradeConfirmDetail("执行方式", exerciseTypeText, 0))
                     //行权截止时间 + 时区
-                    val e = result.getStringOrEmpty("exrcsCutOffTm")
-                    val f = result.getStringOrEmpty("tmZone")
-                    add(TradeConfirmDetail("行权截止时间", "$e $f", 0))
+                    val cutOffTime = result.getStringOrEmpty("exrcsCutOffTm")
+                    val timeZone = result.getStringOrEmpty("tmZone")
+                    add(TradeConfirmDetail("行权截止时间", "$cutOffTime $timeZone", 0))
                     //清算方式 clrngMthd
                     val clrngMthd = result.getStringOrEmpty("clrngMthd")
                     add(TradeConfirmDetail("清算方式", clrngMthdLabel(clrngMthd), 0))
@@ -2857,9 +2857,9 @@ class TradeConfirmDetailFragment :
             } else ""
             add(TradeConfirmDetail("执行方式", exerciseTypeText, 0))
             //行权截止时间 + 时区
-            val e = getValueOf("exrcsCutOffTm")
-            val f = getValueOf("tmZone")
-            add(TradeConfirmDetail("行权截止时间", "$e $f", 0))
+            val cutOffTime = getValueOf("exrcsCutOffTm")
+            val timeZone = getValueOf("tmZone")
+            add(TradeConfirmDetail("行权截止时间", "$cutOffTime $timeZone", 0))
             //清算方式 clrngMthd
             add(TradeConfirmDetail("清算方式", clrngMthdLabel(getValueOf("clrngMthd")), 0))
             //交割日 dlvryDt
@@ -2998,12 +2998,12 @@ class TradeConfirmDetailFragment :
                                     add(TradeConfirmDetail("起息日", res.getStringOrEmpty("vlDt")))
                                     add(TradeConfirmDetail("成交价格", res.getStringOrEmpty("txnAllPrc")))
                                     val dir = res.getStringOrEmpty("dir")
-                                    val a = when (dir) {
+                                    val directionText = when (dir) {
                                         "B" -> "买入"
                                         "S" -> "卖出"
                                         else -> ""
                                     }
-                                    add(TradeConfirmDetail("交易方向", a))
+                                    add(TradeConfirmDetail("交易方向", directionText))
                                     add(TradeConfirmDetail("交易数量", res.getStringOrEmpty("ordrTotlQnty")))
                                     add(TradeConfirmDetail("交易金额", res.getStringOrEmpty("amnt")))
 
@@ -3021,12 +3021,12 @@ class TradeConfirmDetailFragment :
                                     add(TradeConfirmDetail("起息日", res.getStringOrEmpty("vlDt")))
                                     add(TradeConfirmDetail("成交价格", res.getStringOrEmpty("txnAllPrc")))
                                     val dir = res.getStringOrEmpty("dir")
-                                    val a = when (dir) {
+                                    val directionText = when (dir) {
                                         "B" -> "买入"
                                         "S" -> "卖出"
                                         else -> ""
                                     }
-                                    add(TradeConfirmDetail("交易方向", a))
+                                    add(TradeConfirmDetail("交易方向", directionText))
                                     add(TradeConfirmDetail("交易数量", res.getStringOrEmpty("ordrTotlQnty")))
                                     add(TradeConfirmDetail("交易金额", res.getStringOrEmpty("amnt")))
                                 }
@@ -3042,12 +3042,12 @@ class TradeConfirmDetailFragment :
                                     add(TradeConfirmDetail("近端起息日", res.getStringOrEmpty("vlDt")))
                                     add(TradeConfirmDetail("近端成交价格", res.getStringOrEmpty("txnAllPrc")))
                                     val dir = res.getStringOrEmpty("dir")
-                                    val a = when (dir) {
+                                    val directionText = when (dir) {
                                         "B" -> "买入"
                                         "S" -> "卖出"
                                         else -> ""
                                     }
-                                    add(TradeConfirmDetail("近端交易方向", a))
+                                    add(TradeConfirmDetail("近端交易方向", directionText))
                                     add(
                                         TradeConfirmDetail(
                                             "近端交易数量",
@@ -3067,12 +3067,12 @@ class TradeConfirmDetailFragment :
                                     add(TradeConfirmDetail("远端起息日", res.getStringOrEmpty("vlDt")))
                                     add(TradeConfirmDetail("远端成交价格", res.getStringOrEmpty("txnAllPrc")))
                                     val dir = res.getStringOrEmpty("dir")
-                                    val a = when (dir) {
+                                    val directionText = when (dir) {
                                         "B" -> "买入"
                                         "S" -> "卖出"
                                         else -> ""
                                     }
-                                    add(TradeConfirmDetail("远端交易方向", a))
+                                    add(TradeConfirmDetail("远端交易方向", directionText))
                                     add(
                                         TradeConfirmDetail(
                                             "远端交易数量",
@@ -3321,10 +3321,10 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("计算机构", calcAgntLabel(getValueOf("calcAgnt")), 0))
 
             val clrngMthdImmediate = getValueOf("clrngMthd")
-            val a = if (clrngMthdImmediate == "1") {
+            val clearingMethodText = if (clrngMthdImmediate == "1") {
                 "集中净额清算(CCP)"
             } else if (getValueOf("clrngMthd") == "2") "双边全额清算(Bilateral)" else ""
-            add(TradeConfirmDetail("清算方式", a, 0))
+            add(TradeConfirmDetail("清算方式", clearingMethodText, 0))
             add(TradeConfirmDetail(TITLE_KEY, "固定利率信息", 7))
             add(TradeConfirmDetail("固定利率（%）", getValueOf("fixIntrstRate"), 0))
             add(
@@ -3428,12 +3428,12 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("期权买方", getValueOf("byrInstnCnFullNm"), 0))
             add(TradeConfirmDetail("期权卖方", getValueOf("slrInstnCnFullNm"), 0))
             val irsOptnTp = getValueOf("irsOptnTp")
-            val a = when (irsOptnTp) {
+            val optionTypeText = when (irsOptnTp) {
                 "1" -> "固定利率支付方期权"
                 "2" -> "固定利率收取方期权"
                 else -> ""
             }
-            add(TradeConfirmDetail("期权类型", a, 0))
+            add(TradeConfirmDetail("期权类型", optionTypeText, 0))
             add(TradeConfirmDetail("期权期限", getValueOf("optnPro"), 0))
             add(TradeConfirmDetail("名义本金（万元）", getValueOf("ntnlAmnt"), 0))
             add(TradeConfirmDetail("营业日准则", pymntDtAdjLabel(getValueOf("pymntDtAdj")), 0))
@@ -3530,12 +3530,12 @@ class TradeConfirmDetailFragment :
             add(TradeConfirmDetail("期权买方", getValueOf("byrInstnCnFullNm"), 0))
             add(TradeConfirmDetail("期权卖方", getValueOf("slrInstnCnFullNm"), 0))
             val clrOptnTp = getValueOf("clrOptnTp")
-            val a = when (clrOptnTp) {
+            val optionTypeText = when (clrOptnTp) {
                 "1" -> "上限期权"
                 "2" -> "下限期权"
                 else -> ""
             }
-            add(TradeConfirmDetail("期权类型", a, 0))
+            add(TradeConfirmDetail("期权类型", optionTypeText, 0))
             add(TradeConfirmDetail("期权期限", getValueOf("optnPrd"), 0))
             add(TradeConfirmDetail("名义本金（万元）", getValueOf("ntnlAmnt"), 0))
             add(TradeConfirmDetail("期权价格（bps）", getValueOf("prmmPrc"), 0))
