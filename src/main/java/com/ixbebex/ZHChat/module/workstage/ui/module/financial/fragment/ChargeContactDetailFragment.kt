@@ -125,7 +125,7 @@ class ChargeContactDetailFragment :
 
                 MODE_EDIT -> {
                     if (chargeContactInfoView.validateAll()) {
-                        presenter.removeContact(object : CommonListener<Boolean> {
+                        presenter.updateContact(object : CommonListener<Boolean> {
                             override fun onBack(b: Boolean) {
                                 if (b == true) {
                                     CustomToast.showAppToast("修改成功")

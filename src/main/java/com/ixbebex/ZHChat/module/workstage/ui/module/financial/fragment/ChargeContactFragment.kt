@@ -54,7 +54,7 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
                 }
             } else if (type == TYPE_EDIT) {
                 if (chargeContactInfoView.validateAll()) {
-                    presenter.removeContact(object : CommonListener<Boolean> {
+                    presenter.updateContact(object : CommonListener<Boolean> {
                         override fun onBack(success: Boolean) {
                             if (!success) {
                                 return

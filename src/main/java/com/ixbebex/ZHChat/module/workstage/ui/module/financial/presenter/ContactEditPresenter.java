@@ -111,7 +111,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
      * Sends the view's params through saveContactInfo. The caller learns the result only through
      * listener.onBack.
      */
-    public void removeContact(CommonListener<Boolean> listener) {
+    public void updateContact(CommonListener<Boolean> listener) {
         ApiSubscriber apiClient = new ApiSubscriber<BaseResponse3>(UuidUtils.randomUuid()) {
 
             @Override
