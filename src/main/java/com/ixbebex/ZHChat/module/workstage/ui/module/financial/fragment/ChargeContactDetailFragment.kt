@@ -161,7 +161,7 @@ class ChargeContactDetailFragment :
                 requireActivity(), contentStr,
                 getString(R.string.apply), getString(R.string.cancel),
                 View.OnClickListener {
-                    presenter.saveContact(contactVerb, object : CommonListener<Boolean> {
+                    presenter.deleteContact(contactVerb, object : CommonListener<Boolean> {
                         override fun onBack(b: Boolean?) {
                             // Runs whatever the result flag is, so the section is hidden and the
                             // refresh event posted even when b is false or null.

@@ -81,7 +81,7 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
         chargeContactInfoView.onDelListener = View.OnClickListener { v ->
             val confirmDelMsg = String.format("是否确认删除%s？", b?.contactName)
             DialogUtils.showConfirmDialog(this@ChargeContactFragment.activity, confirmDelMsg, getString(R.string.apply), getString(R.string.cancel), View.OnClickListener {
-                presenter.saveContact(b, object : CommonListener<Boolean> {
+                presenter.deleteContact(b, object : CommonListener<Boolean> {
                     // The boolean result is not checked, so the screen is popped in every case.
                     override fun onBack(b: Boolean) {
                         isSectionVisible(0)

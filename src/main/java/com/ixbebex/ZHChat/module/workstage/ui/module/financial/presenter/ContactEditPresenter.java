@@ -73,7 +73,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
     }
 
 
-    public void saveContact(ContactVerb contactVerb, final CommonListener<Boolean> listener) {
+    public void deleteContact(ContactVerb contactVerb, final CommonListener<Boolean> listener) {
         apiClient = new ApiSubscriber<ERSResponse3<String>>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(ERSResponse3<String> response) {
