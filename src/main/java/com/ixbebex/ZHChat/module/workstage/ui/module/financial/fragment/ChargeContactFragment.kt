@@ -34,8 +34,8 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
         type = arguments!!.getInt(PARAM_TYPE)
         // Null in new mode because newInstance stores no contact. Edit and delete must cope with
         // that.
-        val b = arguments!!.getSerializable("contactVerb") as ContactVerb?
-        chargeContactInfoView.setContactInfo(b, type)
+        val contactVerb = arguments!!.getSerializable("contactVerb") as ContactVerb?
+        chargeContactInfoView.setContactInfo(contactVerb, type)
         chargeContactInfoView.onSaveListener = View.OnClickListener { view ->
             ViewUtils.onViewClicked(view)
             if (type == TYPE_NEW) {
@@ -63,7 +63,7 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
                             isSectionVisible(0)
                             // The edited contact is posted before the generic refresh event 1501,
                             // which is sent after every successful save, update and delete.
-                            EventBus.getDefault().post(chargeContactInfoView.fillContactVerb(b))
+                            EventBus.getDefault().post(chargeContactInfoView.fillContactVerb(contactVerb))
                             EventBus.getDefault().post(MessageEvent(1501))
                         }
                     })
@@ -73,15 +73,15 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
         // Only a shown contact can be edited. This opens a separate TYPE_EDIT screen for the same
         // object.
         chargeContactInfoView.onEditListener = View.OnClickListener {
-            if (b != null) {
-                val fragment = newEditInstance(b, TYPE_EDIT)
+            if (contactVerb != null) {
+                val fragment = newEditInstance(contactVerb, TYPE_EDIT)
                 showChildFragment(fragment)
             }
         }
         chargeContactInfoView.onDelListener = View.OnClickListener { v ->
-            val confirmDelMsg = String.format("是否确认删除%s？", b?.contactName)
+            val confirmDelMsg = String.format("是否确认删除%s？", contactVerb?.contactName)
             DialogUtils.showConfirmDialog(this@ChargeContactFragment.activity, confirmDelMsg, getString(R.string.apply), getString(R.string.cancel), View.OnClickListener {
-                presenter.deleteContact(b, object : CommonListener<Boolean> {
+                presenter.deleteContact(contactVerb, object : CommonListener<Boolean> {
                     // The boolean result is not checked, so the screen is popped in every case.
                     override fun onBack(b: Boolean) {
                         isSectionVisible(0)
@@ -136,10 +136,10 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
             chargeContactInfoView.getParams()
         } else {
             if (type == TYPE_EDIT) {
-                val b = arguments!!.getSerializable("contactVerb") as ContactVerb?
+                val contactVerb = arguments!!.getSerializable("contactVerb") as ContactVerb?
                 val map1 = chargeContactInfoView.getParams()
                 // Throws if edit mode was started without a contact.
-                map1["id"] = b!!.id
+                map1["id"] = contactVerb!!.id
                 map1
             } else {
                 chargeContactInfoView.getParams()
@@ -149,16 +149,16 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateInvoiceInfo(b: ContactVerb?) {
+    fun updateInvoiceInfo(contactVerb: ContactVerb?) {
         // Events whose id is DELETE_TAG do not refresh this view.
-        if (b != null && b.id === ContactVerb.DELETE_TAG) {
+        if (contactVerb != null && contactVerb.id === ContactVerb.DELETE_TAG) {
             //删除
             return
         }
         val infoView = chargeContactInfoView
         // The synthetic view can be null if the event arrives after the view is destroyed.
-        if (b != null && infoView != null) {
-            infoView.setContactInfo(b, type)
+        if (contactVerb != null && infoView != null) {
+            infoView.setContactInfo(contactVerb, type)
         }
     }
 
