@@ -80,17 +80,17 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         isShowMask = false
         setBackgroundDrawable(null)
-        val sa = LayoutInflater.from(context).inflate(R.layout.work_derivate_filter_varitey_pop_layout, null)
-        contentView = sa
+        val popupView = LayoutInflater.from(context).inflate(R.layout.work_derivate_filter_varitey_pop_layout, null)
+        contentView = popupView
         SkinUtils.skinThemeAware(context, this)
 
         // These lookups must precede loadData, because loadRates maps each rate to these fields.
-        tabRecycler = sa.findViewById(R.id.filterRecycleView)
-        fr007View = sa.findViewById(R.id.cvFR007)
-        shibor3mView = sa.findViewById(R.id.cvSHIBOR3M)
-        fdr007View = sa.findViewById(R.id.cvFDR007)
-        lpr1yView = sa.findViewById(R.id.cvLPR1Y)
-        lpr5yView = sa.findViewById(R.id.cvLPR5Y)
+        tabRecycler = popupView.findViewById(R.id.filterRecycleView)
+        fr007View = popupView.findViewById(R.id.cvFR007)
+        shibor3mView = popupView.findViewById(R.id.cvSHIBOR3M)
+        fdr007View = popupView.findViewById(R.id.cvFDR007)
+        lpr1yView = popupView.findViewById(R.id.cvLPR1Y)
+        lpr5yView = popupView.findViewById(R.id.cvLPR5Y)
         loadData()
     }
 
@@ -140,17 +140,17 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
     }
 
     private fun loadRates() {
-        val ba = ArrayList<String>()
-        ba.add("3M")
-        ba.add("6M")
-        ba.add("9M")
-        ba.add("1Y")
-        ba.add("2Y")
-        ba.add("3Y")
-        ba.add("4Y")
-        ba.add("5Y")
-        ba.add("7Y")
-        ba.add("10Y")
+        val tenors = ArrayList<String>()
+        tenors.add("3M")
+        tenors.add("6M")
+        tenors.add("9M")
+        tenors.add("1Y")
+        tenors.add("2Y")
+        tenors.add("3Y")
+        tenors.add("4Y")
+        tenors.add("5Y")
+        tenors.add("7Y")
+        tenors.add("10Y")
 
         rateDatas.clear()
         tabItems.clear()
@@ -160,7 +160,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         for (phrase in DerivativeRate.values()) {
             // 0 表示不过滤，否则只保留索引位被置上的利率
             if (pageIndex != null && pageIndex != 0 && pageIndex!! and phrase.index != phrase.index) continue
-            val models = buildItems(phrase, ba)
+            val models = buildItems(phrase, tenors)
             if (models.size == 0) continue
             rateDatas[phrase] = models
             // Tab position p is used as an index into groupViews[p], so tabs and group views must
@@ -400,25 +400,25 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
                 isAnyselected = true
             }
         }
-        val pm = contentView.findViewById<TextView>(R.id.btn_reset)
+        val resetButton = contentView.findViewById<TextView>(R.id.btn_reset)
         if (isAnyselected) {
             if (getOptions() != null && getOptions()!!.isDefaultState()) {
-                pm?.setTextColor(hostContext!!.getResources().getColor(R.color.color_3C474C))
-                pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_EAF2F7))
+                resetButton?.setTextColor(hostContext!!.getResources().getColor(R.color.color_3C474C))
+                resetButton?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_EAF2F7))
             } else {
-                pm?.setTextColor(Color.WHITE)
-                pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_6D7DAB))
+                resetButton?.setTextColor(Color.WHITE)
+                resetButton?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_6D7DAB))
             }
-            pm?.setTypeface(ResourcesCompat.getFont(hostContext!!, R.font.source_hansanscn_medium))
+            resetButton?.setTypeface(ResourcesCompat.getFont(hostContext!!, R.font.source_hansanscn_medium))
         } else {
             if (getOptions() != null && getOptions()!!.isDefaultState()) {
-                pm?.setTextColor(hostContext!!.getResources().getColor(R.color.color_B7B8BF))
-                pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_EAF2F7))
+                resetButton?.setTextColor(hostContext!!.getResources().getColor(R.color.color_B7B8BF))
+                resetButton?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_EAF2F7))
             } else {
-                pm?.setTextColor(hostContext!!.getResources().getColor(R.color.color_B7B8BF))
-                pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_6D7DAB))
+                resetButton?.setTextColor(hostContext!!.getResources().getColor(R.color.color_B7B8BF))
+                resetButton?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_6D7DAB))
             }
-            pm?.setTypeface(ResourcesCompat.getFont(hostContext!!, R.font.source_hansanscn_light))
+            resetButton?.setTypeface(ResourcesCompat.getFont(hostContext!!, R.font.source_hansanscn_light))
         }
     }
 
