@@ -95,7 +95,7 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
 
     @Override
     protected void initViews() {
-        // Registered here and unregistered in J7; the two must stay paired.
+        // Registered here and unregistered in onDestroy; the two must stay paired.
         EventBus.getDefault().register(this);
         SkinUtils.skinBaseActivity(this);
         initChart();
