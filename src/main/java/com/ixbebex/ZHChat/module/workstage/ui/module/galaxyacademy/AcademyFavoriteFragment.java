@@ -81,7 +81,7 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyCourseVie
     @Override
     protected void initViews() {
         super.initViews();
-        // Paired with the unregister in L7.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         setTitleBar(new TitleBarConfigBuilder()
                 .setTitle("我的收藏")
