@@ -115,7 +115,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         Bundle bundle = new Bundle();
         bundle.putParcelable("work_app", app);
         bundle.putParcelable("feedback", feedback);
-        // "feedback" is the key read back in E7.
+        // "feedback" is the key read back in onCreate.
         fragment2.setArguments(bundle);
         return fragment2;
     }
