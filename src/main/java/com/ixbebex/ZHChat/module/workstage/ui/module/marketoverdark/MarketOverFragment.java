@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Dark market overview page with four market tabs plus a Basis indicator strip. Tabs and strip are
- * fed by DepthMarketManager push messages and are torn down in J7.
+ * fed by DepthMarketManager push messages and are torn down in onDestroy.
  */
 public class MarketOverFragment extends WorkStageFragment2 {
 
