@@ -512,7 +512,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
 
     /**
      * Any earlier connection is dropped before registering. The registration key is hashCode(),
-     * and L7 unregisters with the same key.
+     * and onDestroyView unregisters with the same key.
      */
     private void subscribeMarket() {
         DerivateMarketPushManager.getInstance().disconnect();
