@@ -33,7 +33,7 @@ public abstract class BaseFinancialFragment extends WorkStageFragment2 {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        // Done on lazy load rather than at creation; J7 undoes it before calling super.onDestroy().
+        // Done on lazy load rather than at creation; onDestroy undoes it before calling super.onDestroy().
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
