@@ -114,7 +114,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
     }
 
     private void registerSession() {
-        // Drops any earlier connection, then registers under this fragment's hashCode, the key L7
+        // Drops any earlier connection, then registers under this fragment's hashCode, the key onDestroyView
         // later unregisters.
         FinancialPushDispatcher.getInstance().disconnect();
 
@@ -171,7 +171,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
 
     @Override
     public void onDestroy() {
-        // Only the subscription stops here; registration stays until L7.
+        // Only the subscription stops here; registration stays until onDestroyView.
         FinancialPushDispatcher.getInstance().unsubscribe();
         super.onDestroy();
     }
