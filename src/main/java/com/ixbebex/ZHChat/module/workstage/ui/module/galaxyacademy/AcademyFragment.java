@@ -236,7 +236,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
 
     /**
      * Subscribes to the channel and registers a listener keyed by hashCode().
-     * L7 removes the listener under the same key.
+     * onDestroyView removes the listener under the same key.
      */
     private void subscribeCourseUpdates() {
         RmbCometHelper.getInstance().subscribe("/RMB/APPSTORE/COURSE/PUB");
