@@ -61,7 +61,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
     }
 
     /**
-     * The listener is keyed by hashCode, and L7 removes it with the same key. Only course_status
+     * The listener is keyed by hashCode, and onDestroyView removes it with the same key. Only course_status
      * and course_status_batch messages on the course channel are handled. Status 0 or 2 removes
      * the listed courses from every loaded list tab. Data that fails to parse is ignored.
      */
