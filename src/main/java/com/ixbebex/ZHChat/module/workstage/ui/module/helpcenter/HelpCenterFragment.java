@@ -69,7 +69,7 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
                 }
             }
         }).builder());
-        // Registered under hashCode(); J7 removes it with the same key, so both calls must stay
+        // Registered under hashCode(); onDestroy removes it with the same key, so both calls must stay
         // paired.
         ImCometHelper.getInstance().addListener(hashCode(), this, this);
         this.tabManager = new TabPagerAdapter2(getActivity(), this.mViewPager);
