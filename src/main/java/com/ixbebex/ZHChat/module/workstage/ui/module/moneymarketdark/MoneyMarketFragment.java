@@ -262,7 +262,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
      * 订阅推送通道，并处理回调
      */
     private void subscribeChannels() {
-        // The listener is registered under hashCode(), and L7 removes it with that same key.
+        // The listener is registered under hashCode(), and onDestroyView removes it with that same key.
         RmbCometHelper.getInstance().addListener(hashCode(), message -> {
             if (Logger.debugEnabled) {
                 Logger.info(TAG, String.valueOf(message.get("subscription")));
@@ -293,7 +293,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
                     // text.
                     handleBottomMarket(JSON.parseArray((String) message.getData()));
                 } else if (Arrays.asList(allTopics).contains(message.getChannel())) {
-                    // Both checks are needed. L7 quits and clears parseThread but leaves
+                    // Both checks are needed. onDestroyView quits and clears parseThread but leaves
                     // workHandler set, so a null parseThread is what marks the handler as
                     // unusable.
                     if (null == parseThread) return;
@@ -464,7 +464,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
 
     /**
      * This runs once for each view, the first time the main queue goes idle after initViews.
-     * Nulling the field and returning false removes it until initViews queues it again. Z7 takes
+     * Nulling the field and returning false removes it until initViews queues it again. onResume takes
      * a null idleHandler to mean that setup has finished.
      */
     private final MessageQueue.IdleHandler setupIdleHandler = new MessageQueue.IdleHandler() {
@@ -472,7 +472,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
         public boolean queueIdle() {
             Logger.debug(TAG, "queueIdle...");
             // If there is no activity, the handler is removed without starting the thread.
-            // idleHandler then stays non-null, so Z7 never checks the connection.
+            // idleHandler then stays non-null, so onResume never checks the connection.
             if (getActivity() == null) return false;
             parseThread = new HandlerThread("WorkMoneyMarketParseThread");
             parseThread.start();
@@ -681,7 +681,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
      */
     @Override
     public void onChannelResponse(BondChannelReqParam bondChannelReqParam, JSONObject data) {
-        // Calls made before the parse thread exists, or after L7, are dropped, not queued.
+        // Calls made before the parse thread exists, or after onDestroyView, are dropped, not queued.
         if (bondChannelReqParam == null)
             return;
         if (null == parseThread)
