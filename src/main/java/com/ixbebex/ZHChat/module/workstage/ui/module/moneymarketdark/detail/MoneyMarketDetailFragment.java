@@ -124,7 +124,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
     private void subscribeChannel() {
 
         if (RmbCometHelper.getInstance().isRunning()) {
-            // Both branches register under hashCode(), the same key J7 uses to remove the
+            // Both branches register under hashCode(), the same key onDestroy uses to remove the
             // listener.
             RmbCometHelper.getInstance().addListener(hashCode(), this, this);
             RmbCometHelper.getInstance().subscribe(channelName);
