@@ -90,7 +90,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
      * Event 1305 carries productType3 as its message. It is sent after a successful delete or
      * toggle.
      */
-    private MessageEvent notifyEvent=new MessageEvent(1305);
+    private MessageEvent notifyEvent=new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE_ALL);
 
 
     /**
@@ -367,21 +367,21 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAllNotifyChange(MessageEvent event) {
         if (event != null) {
-            if (event.code == 1302) {
+            if (event.code == MessageEvent.MARKET_NOTIFY_DELETE) {
                 pageNo = 1;
                 presenter.queryStrategies(addCommonParams(new HashMap<String, Object>()), pageNo, false);
-            } else if (event.code == 1303) {
-                pageNo = 1;
-                presenter.queryStrategies(addCommonParams(new HashMap<String, Object>()), pageNo, false);
-            }
-
-            else if (event.code == 1301) {
+            } else if (event.code == MessageEvent.MARKET_NOTIFY_ADDORMODIFY) {
                 pageNo = 1;
                 presenter.queryStrategies(addCommonParams(new HashMap<String, Object>()), pageNo, false);
             }
 
+            else if (event.code == MessageEvent.MARKET_NOTIFY_CHANGE) {
+                pageNo = 1;
+                presenter.queryStrategies(addCommonParams(new HashMap<String, Object>()), pageNo, false);
+            }
 
-            else if (event.code==1304){//将匹配的提醒标记为失效
+
+            else if (event.code==MessageEvent.MARKET_NOTIFY_ONLY_ONE){//将匹配的提醒标记为失效
                 // The message must be "strategyId,instrmnt,ccyPairCd,qtTp,prd" with at least five
                 // fields. Only the first matching group is searched, and only the first matching
                 // strategy in it is marked invalid (0).

@@ -362,9 +362,9 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         ToastUtils.show("设置成功");
         // 1303 is posted on every save; 1301, carrying the category type, is posted only when a
         // reminder was created.
-        EventBus.getDefault().post(new MessageEvent(1303, strategy_id));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_ADDORMODIFY, strategy_id));
         if (strategyModel == null) {
-            EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(productType)));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE, Integer.valueOf(productType)));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);
@@ -375,7 +375,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         ToastUtils.show("删除成功");
         if (strategyModel != null) {
             // The delete event carries the removed strategy id.
-            EventBus.getDefault().post(new MessageEvent(1302, strategyModel.getStrategy_id()));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_DELETE, strategyModel.getStrategy_id()));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);

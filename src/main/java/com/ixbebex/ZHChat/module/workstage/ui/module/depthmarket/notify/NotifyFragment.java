@@ -50,7 +50,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
     private LinearLayout emptyView;
     private int pendingPosition = -1;
     private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<> ();
-    private MessageEvent notifyEvent = new MessageEvent(1301);
+    private MessageEvent notifyEvent = new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE);
     private LinearLayout bgBlackLayout;
 
 
@@ -297,15 +297,15 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
         if (event != null) {
             switch (event.code) {
                 // Reloads from the first page.
-                case 1302:
+                case MessageEvent.MARKET_NOTIFY_DELETE:
                     presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
                     break;
-                case 1303:
+                case MessageEvent.MARKET_NOTIFY_ADDORMODIFY:
                     // Reloads, then re-broadcasts this screen's change event.
                     presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
                     EventBus.getDefault ().post (notifyEvent);
                     break;
-                case 1304: {
+                case MessageEvent.MARKET_NOTIFY_ONLY_ONE: {
                     int originDataSize = adapter.getItemCount ();
                     // The message is comma-separated and its first field is a strategy id. The
                     // matching row is switched off and only that row is redrawn.

@@ -79,7 +79,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
      * Posted after any change to the list so listeners can refresh. Its message is set to
      * productType once the views are set up.
      */
-    private MessageEvent refreshEvent = new MessageEvent(1301);
+    private MessageEvent refreshEvent = new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE);
 
     /**
      * Title文本
@@ -270,13 +270,13 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
             return;
         }
         switch (event.code) {
-            case 1302: {
+            case MessageEvent.MARKET_NOTIFY_DELETE: {
                 Map<String, Object> params = new HashMap<>();
                 decorateParams(params);
                 presenter.queryStrategyDetail(params, 0);
                 break;
             }
-            case 1303: {
+            case MessageEvent.MARKET_NOTIFY_ADDORMODIFY: {
                 Map<String, Object> params = new HashMap<>();
                 decorateParams(params);
                 presenter.queryStrategyDetail(params, 0);
@@ -284,7 +284,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
                 EventBus.getDefault().post(refreshEvent);
                 break;
             }
-            case 1304:
+            case MessageEvent.MARKET_NOTIFY_ONLY_ONE:
                 // 将对应策略置为有效状态0
                 int listSize = adapter.getItemCount();
                 // The first comma-separated field of the message is the strategy id. Only the

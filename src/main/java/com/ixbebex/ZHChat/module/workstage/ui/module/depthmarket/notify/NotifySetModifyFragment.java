@@ -406,9 +406,9 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     public void onStrategySaved(String data) {
         //保存订阅成功
         CustomToast.showAppToast("设置成功");
-        EventBus.getDefault().post(new MessageEvent(1303, data));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_ADDORMODIFY, data));
         if (model == null) {
-            EventBus.getDefault().post(new MessageEvent(1301, this.productType));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE, this.productType));
         }
         this.setResultCode(-1);
         this.isSectionVisible(0);
@@ -451,7 +451,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     public void onDeleteSuccess() {
         CustomToast.showAppToast("删除成功");
         if (model != null) {
-            EventBus.getDefault().post(new MessageEvent(1302, model.getStrategy_id()));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_DELETE, model.getStrategy_id()));
         }
         this.setResultCode(-1);
         this.isSectionVisible(0);
