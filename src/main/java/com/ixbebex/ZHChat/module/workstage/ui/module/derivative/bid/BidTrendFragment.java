@@ -277,7 +277,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidListView, BidListPresen
 		if (null == event) {
 			return;
 		}
-		if (event.code == 1020) {
+		if (event.code == MessageEvent.BID_PRICE_DATA_CHANGE) {
 
 			if (btView == null) {
 				return;

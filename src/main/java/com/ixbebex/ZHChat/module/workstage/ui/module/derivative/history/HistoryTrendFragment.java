@@ -208,7 +208,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTr
 		if (null == event) {
 			return;
 		}
-		if (event.code == 1021) {
+		if (event.code == MessageEvent.HISTORY_BID_PRICE_DATA_CHANGE) {
 			refreshChart();
 		}
 	}

@@ -224,7 +224,7 @@ public class BidTrendFragment  extends MvpFragment<BidListView,BidListPresenter>
     )
     public void onDataChange(MessageEvent m) {
         // Redraws from the data already held; no request is made.
-        if (m != null && m.code == 1020) {
+        if (m != null && m.code == MessageEvent.BID_PRICE_DATA_CHANGE) {
             if (btView == null) {
                 return;
             }

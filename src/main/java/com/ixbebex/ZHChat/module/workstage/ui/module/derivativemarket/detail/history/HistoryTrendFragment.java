@@ -269,7 +269,7 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChange(MessageEvent event) {
         if (event != null) {
-            if (event.code == 1021) {
+            if (event.code == MessageEvent.HISTORY_BID_PRICE_DATA_CHANGE) {
                 refreshChart();
             }
 
