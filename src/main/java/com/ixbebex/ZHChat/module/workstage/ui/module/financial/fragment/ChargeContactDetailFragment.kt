@@ -116,7 +116,7 @@ class ChargeContactDetailFragment :
                                 if (b == true) {
                                     CustomToast.showAppToast("新增成功")
                                     isSectionVisible(0)
-                                    EventBus.getDefault().post(MessageEvent(1501))
+                                    EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                                 }
                             }
                         })
@@ -136,7 +136,7 @@ class ChargeContactDetailFragment :
                                     // values.
                                     chargeContactInfoView.fillContactVerb(contactVerb)
                                     eventBus.post(contactVerb)
-                                    EventBus.getDefault().post(MessageEvent(1501))
+                                    EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                                 }
                             }
                         })
@@ -166,7 +166,7 @@ class ChargeContactDetailFragment :
                             // Runs whatever the result flag is, so the section is hidden and the
                             // refresh event posted even when b is false or null.
                             isSectionVisible(0)
-                            EventBus.getDefault().post(MessageEvent(1501))
+                            EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                         }
                     })
                 },

@@ -48,7 +48,7 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
                             }
                             ToastUtils.show("新增成功")
                             isSectionVisible(0)
-                            EventBus.getDefault().post(MessageEvent(1501))
+                            EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                         }
                     })
                 }
@@ -64,7 +64,7 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
                             // The edited contact is posted before the generic refresh event 1501,
                             // which is sent after every successful save, update and delete.
                             EventBus.getDefault().post(chargeContactInfoView.fillContactVerb(contactVerb))
-                            EventBus.getDefault().post(MessageEvent(1501))
+                            EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                         }
                     })
                 }
@@ -85,7 +85,7 @@ class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEd
                     // The boolean result is not checked, so the screen is popped in every case.
                     override fun onBack(b: Boolean) {
                         isSectionVisible(0)
-                        EventBus.getDefault().post(MessageEvent(1501))
+                        EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                     }
                 })
             }, null)

@@ -204,7 +204,7 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
             return;
         }
         // Every other event code is ignored.
-        if (event.code == 1501) {
+        if (event.code == MessageEvent.CHARGE_CONTACT_LIST_UPDATE) {
             requestFirstPage();
         }
     }
