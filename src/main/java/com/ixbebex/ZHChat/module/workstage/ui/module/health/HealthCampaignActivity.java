@@ -388,7 +388,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         // Constant.isFromLocal() is true. Keep the two paths in step.
         setLeftBackImageView((view -> {
             if (Constant.isFromLocal()) {
-                EventBus.getDefault().post(new MessageEvent(1009, 3));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SWITCH_MAIN_UI_TAB_INDEX, 3));
             }
             finish();
         }));
@@ -437,7 +437,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Constant.isFromLocal()) {
-                EventBus.getDefault().post(new MessageEvent(1009, 3));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SWITCH_MAIN_UI_TAB_INDEX, 3));
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -474,7 +474,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
     public void updateData(MessageEvent msg) {
         int what = msg.code;
         switch (what) {
-            case 1023:
+            case MessageEvent.HEALTH_THUMB_NOTIFY:
                 // The payload must hold int values under "queryType" and "from". Unboxing throws
                 // if either is missing. queryType 1 goes to page 0, 2 goes to page 1, and any
                 // other value is ignored.

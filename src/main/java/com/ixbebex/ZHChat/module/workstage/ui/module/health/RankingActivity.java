@@ -299,7 +299,7 @@ public class RankingActivity extends BaseActivity {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("from", tabType);
         hashMap.put("queryType", queryType);
-        EventBus.getDefault().postSticky(new MessageEvent(1023, hashMap));
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.HEALTH_THUMB_NOTIFY, hashMap));
     }
 
     /**

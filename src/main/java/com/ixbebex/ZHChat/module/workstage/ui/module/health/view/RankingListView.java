@@ -301,7 +301,7 @@ public class RankingListView extends CardView {
         map.put("from", postFrom);
         map.put("queryType", postQueryType);
 
-        MessageEvent event = new MessageEvent(1023, map);
+        MessageEvent event = new MessageEvent(MessageEvent.HEALTH_THUMB_NOTIFY, map);
         EventBus.getDefault().post(event);
     }
 
