@@ -155,7 +155,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
                     if (helpCenter != null && (helpCenter instanceof WorkStageFragment2)) {
                         ((WorkStageFragment2) helpCenter).removeFromContainer(PublishFeedbackFragment.this);
                     }
-                    EventBus.getDefault().post(new MessageEvent(1011));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.SUBMIT_FEEDBACK_SUCCESS));
                 }
             }
 

@@ -224,7 +224,7 @@ public class ServiceFeedbackFragment extends WorkStageFragment2<WorkStageView, I
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void updateFeedback(MessageEvent msg) {
 		// 清除未读条目
-		if (msg != null && msg.code == 1012 && msg.message != null) {
+		if (msg != null && msg.code == MessageEvent.UPDATE_FEEDBACK_STATUS && msg.message != null) {
 			IssueFeedback feedback = (IssueFeedback) msg.message;
 			for (IssueFeedback item : feedbackList) {
 				if (TextUtils.equals(item.getMsgId(), feedback.getMsgId())) {

@@ -174,12 +174,12 @@ public class UserIssueFeedbackFragment extends WorkStageFragment2<WorkStageView,
     }
     int code = event.code;
     // Code 1011 restarts paging at page 0.
-    if (code == 1011) {
+    if (code == MessageEvent.SUBMIT_FEEDBACK_SUCCESS) {
       nextPage = 0;
       if (presenter != null) {
         presenter.loadPage(0);
       }
-    } else if (code == 1012) {
+    } else if (code == MessageEvent.UPDATE_FEEDBACK_STATUS) {
       Object message = event.message;
       if (message == null) {
         return;
