@@ -456,7 +456,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveData(MessageEvent event) {
-        if (event != null && event.code == 1700) {
+        if (event != null && event.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence sequence = (MessageSequence) event.message;
             if (sequence != null) {
                 currentPosition = sequence.getSequence();

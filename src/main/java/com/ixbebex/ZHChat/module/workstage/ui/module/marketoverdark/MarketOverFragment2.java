@@ -645,7 +645,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveData(MessageEvent messageEvent) {
-        if (messageEvent == null || messageEvent.code != 1700) {
+        if (messageEvent == null || messageEvent.code != MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             return;
         }
         MessageSequence moduleEntity2 = (MessageSequence) messageEvent.message;

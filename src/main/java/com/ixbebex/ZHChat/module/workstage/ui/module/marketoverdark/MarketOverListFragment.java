@@ -596,7 +596,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
         if (messageEvent == null) {
             return;
         }
-        if (messageEvent.code != 1700) {
+        if (messageEvent.code != MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             return;
         }
         // Only code 1700 events are read. The new state is stored before the refresh so the label

@@ -1324,11 +1324,11 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveData(MessageEvent event) {
-        if (event != null && event.code == 1022) {
+        if (event != null && event.code == MessageEvent.REAL_TIME_INIT_COMPLETE) {
             // Channels are subscribed only when event 1022 arrives, not in initViews. Each arrival
             // replaces channelSubscriber with a fresh MarketSubscription.
             subscribeChannels();
-        } else if (event != null && event.code == 1700) {
+        } else if (event != null && event.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence message = (MessageSequence) event.message;
             if (message != null) {
                 int sn = message.getSequence();

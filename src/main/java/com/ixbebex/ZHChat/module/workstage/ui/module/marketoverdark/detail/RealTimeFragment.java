@@ -242,7 +242,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             }
             EventBus.getDefault().register(this);
             // The MessageEvent(1022) post is made only after this fragment has registered.
-            EventBus.getDefault().post(new MessageEvent(1022));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.REAL_TIME_INIT_COMPLETE));
         } else {
             for (GraphBaseView graph : graph_banner.getGraphs()) {
                 SkinUtils.skinGraphView(graph);
