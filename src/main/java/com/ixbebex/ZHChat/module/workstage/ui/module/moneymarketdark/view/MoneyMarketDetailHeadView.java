@@ -29,7 +29,7 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
      * Unlike setTextOrDash in the group view, hyphens are kept, so negative values show their sign
      * here.
      */
-    private String db(String s) {
+    private String textOrDash(String s) {
         return TextUtils.isEmpty(s) ? "- -" : s;
     }
 
@@ -60,17 +60,17 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
     public void bindQuote(MoneyMarketQuoteInfo quoteInfo) {
         if (quoteInfo == null)
             return;
-        preWeightedAverageRate.setText(db(quoteInfo.getPreWeightedAveRate()));
-        latestRateChange.setText(db(quoteInfo.getLatestRateChange()));
-        totalDealAmount.setText(db(quoteInfo.getTotalDealAmount()));
+        preWeightedAverageRate.setText(textOrDash(quoteInfo.getPreWeightedAveRate()));
+        latestRateChange.setText(textOrDash(quoteInfo.getLatestRateChange()));
+        totalDealAmount.setText(textOrDash(quoteInfo.getTotalDealAmount()));
 
         // The unit label is hidden when there is no amount, so "- -" never appears with a unit.
         totalDealAmountUnit.setVisibility(TextUtils.isEmpty(quoteInfo.getTotalDealAmount()) ? GONE : VISIBLE);
 
-        openingRate.setText(db(quoteInfo.getOpeningRate()));
-        highestRate.setText(db(quoteInfo.getHighestRate()));
-        lowestRate.setText(db(quoteInfo.getLowestRate()));
-        closedYesterdayRate.setText(db(quoteInfo.getPreClosingRate()));
+        openingRate.setText(textOrDash(quoteInfo.getOpeningRate()));
+        highestRate.setText(textOrDash(quoteInfo.getHighestRate()));
+        lowestRate.setText(textOrDash(quoteInfo.getLowestRate()));
+        closedYesterdayRate.setText(textOrDash(quoteInfo.getPreClosingRate()));
     }
 
 }
