@@ -472,44 +472,44 @@ public class BidTrendView extends View
 		float tooltipTop = getHeight() / 2 - DensityUtils.dp2px(getContext(), 30);
 		float tooltipBottom = getHeight() / 2 + DensityUtils.dp2px(getContext(), 10);
 		
-		double v = selectedBean.getBidQtPrc();
-		double v1 = selectedBean.getTrdQnty();
+		double bidPrice = selectedBean.getBidQtPrc();
+		double offerPrice = selectedBean.getTrdQnty();
 		
 		float tooltipLeft = touchX + DensityUtils.dp2px(getContext(), 12);
 		float tooltipRight = tooltipLeft + DensityUtils.dp2px(getContext(), 150);
 		
 		// 提示框
-		if(!isInvalid(v) && !isInvalid(v1))
+		if(!isInvalid(bidPrice) && !isInvalid(offerPrice))
 		{
 			// In both branches the box ends up 40dp tall and centred on the midpoint of the two
 			// dots. Dot y values of 100 and 160 give a top of 130 minus 20dp and a bottom of 130
 			// plus 20dp.
-			if(v > v1)
+			if(bidPrice > offerPrice)
 			{
-				float height = (priceToY(v1) - priceToY(v)) / 2;
-				tooltipTop = priceToY(v1) - height - DensityUtils.dp2px(getContext(), 20);
-				tooltipBottom = priceToY(v) + height + DensityUtils.dp2px(getContext(), 20);
+				float height = (priceToY(offerPrice) - priceToY(bidPrice)) / 2;
+				tooltipTop = priceToY(offerPrice) - height - DensityUtils.dp2px(getContext(), 20);
+				tooltipBottom = priceToY(bidPrice) + height + DensityUtils.dp2px(getContext(), 20);
 			}
 			else
 			{
-				float height = (priceToY(v) - priceToY(v1)) / 2;
-				tooltipTop = priceToY(v) - height - DensityUtils.dp2px(getContext(), 20);
-				tooltipBottom = priceToY(v1) + height + DensityUtils.dp2px(getContext(), 20);
+				float height = (priceToY(bidPrice) - priceToY(offerPrice)) / 2;
+				tooltipTop = priceToY(bidPrice) - height - DensityUtils.dp2px(getContext(), 20);
+				tooltipBottom = priceToY(offerPrice) + height + DensityUtils.dp2px(getContext(), 20);
 			}
 		}
 		else
 		{
-			if(!isInvalid(v))
+			if(!isInvalid(bidPrice))
 			{
-				tooltipTop = priceToY(v) - DensityUtils.dp2px(getContext(), 20);
-				tooltipBottom = priceToY(v) + DensityUtils.dp2px(getContext(), 20);
+				tooltipTop = priceToY(bidPrice) - DensityUtils.dp2px(getContext(), 20);
+				tooltipBottom = priceToY(bidPrice) + DensityUtils.dp2px(getContext(), 20);
 			}
 			// When only one price exists, the box is centred on that dot. With neither, the
 			// default around the view's middle stays.
-			if(!isInvalid(v1))
+			if(!isInvalid(offerPrice))
 			{
-				tooltipTop = priceToY(v1) - DensityUtils.dp2px(getContext(), 20);
-				tooltipBottom = priceToY(v1) + DensityUtils.dp2px(getContext(), 20);
+				tooltipTop = priceToY(offerPrice) - DensityUtils.dp2px(getContext(), 20);
+				tooltipBottom = priceToY(offerPrice) + DensityUtils.dp2px(getContext(), 20);
 			}
 		}
 		// NOTE: 超出右边界时画在选中点左侧
