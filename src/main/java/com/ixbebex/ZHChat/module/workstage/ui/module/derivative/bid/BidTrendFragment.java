@@ -127,12 +127,12 @@ public class BidTrendFragment extends BaseMVPFragment<BidListView, BidListPresen
 		}
 		Collections.sort(bidList, new Comparator<BidBean>() {
 			@Override
-			public int compare(BidBean bidBean, BidBean new2) {
+			public int compare(BidBean first, BidBean second) {
 
 				try {
-					long l1 = Long.parseLong(bidBean.getQuoteId());
-					long l2 = Long.parseLong(new2.getQuoteId());
-					return Long.compare(l1, l2);
+					long id1 = Long.parseLong(first.getQuoteId());
+					long id2 = Long.parseLong(second.getQuoteId());
+					return Long.compare(id1, id2);
 				} catch (NumberFormatException e) {
 					return 0;
 				}
