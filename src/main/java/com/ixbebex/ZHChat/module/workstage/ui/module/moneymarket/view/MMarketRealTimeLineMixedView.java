@@ -397,10 +397,10 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
         // The volume area is the bottom 20/100 of upperRect. It overlaps the bottom of the line
         // area rather than sitting below it.
-        float b1 = 100;
-        float a1 = 20;
-        upperRatio = b1;
-        lowerRatio = a1;
+        float upperShare = 100;
+        float lowerShare = 20;
+        upperRatio = upperShare;
+        lowerRatio = lowerShare;
 
         upperRect.left = contentRect.left;
         upperRect.top = contentRect.top + dpToPx(topAxisConfig.firstArray[1]);
@@ -408,7 +408,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         // Top and bottom margins are in dp and converted here.
         upperRect.bottom = contentRect.top + (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.firstArray[3] + topAxisConfig.firstArray[1]));
         lowerRect.left = upperRect.left;
-        lowerRect.top = upperRect.bottom - upperRect.height() * a1 / b1;
+        lowerRect.top = upperRect.bottom - upperRect.height() * lowerShare / upperShare;
         lowerRect.right = upperRect.right;
         lowerRect.bottom = upperRect.bottom;
 
