@@ -34,22 +34,22 @@ public class JustifyTextView extends AppCompatTextView {
 
         int nowLineEnd = line.length() - 1;
         String nowLine = line;
-        float d = (viewWidth - lineWidth) / nowLineEnd;
+        float charGap = (viewWidth - lineWidth) / nowLineEnd;
         int i = 0;
         // Two leading ideographic spaces are drawn together at natural width, and the spreading
         // starts after them.
         if (nowLine.length() > 2 && nowLine.charAt(0) == '\u3000' && nowLine.charAt(1) == '\u3000') {
-            String substring = nowLine.substring(0, 2);
-            float width = StaticLayout.getDesiredWidth(substring, getPaint());
-            canvas.drawText(substring, x, lineY, getPaint());
+            String leadingSpaces = nowLine.substring(0, 2);
+            float width = StaticLayout.getDesiredWidth(leadingSpaces, getPaint());
+            canvas.drawText(leadingSpaces, x, lineY, getPaint());
             x += width;
             i = 2;
         }
         for (; i < nowLine.length(); i++) {
-            String valueOf = String.valueOf(nowLine.charAt(i));
-            float charWidth = StaticLayout.getDesiredWidth(valueOf, getPaint());
-            canvas.drawText(valueOf, x, lineY, getPaint());
-            x += charWidth + d;
+            String charText = String.valueOf(nowLine.charAt(i));
+            float charWidth = StaticLayout.getDesiredWidth(charText, getPaint());
+            canvas.drawText(charText, x, lineY, getPaint());
+            x += charWidth + charGap;
         }
     }
 
