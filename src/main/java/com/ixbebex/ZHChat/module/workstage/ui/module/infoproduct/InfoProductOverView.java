@@ -192,9 +192,9 @@ public class InfoProductOverView extends RelativeLayout implements ToggleableVie
     private TextView createTextView(String text) {
         final TextView tv = createBaseTextView();
         // Html.fromHtml treats newlines as plain whitespace, so they become explicit breaks.
-        String format = text.replaceAll("\n", "<br />");
+        String html = text.replaceAll("\n", "<br />");
         // Entries prefixed with <smallTitleTag> are section titles
-        if(format.startsWith("<smallTitleTag>")) {
+        if(html.startsWith("<smallTitleTag>")) {
             Drawable drawable = context.getResources().getDrawable(R.mipmap.work_info_product_head_icon);
             tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             tv.setTextColor(Color.parseColor("#1841C7"));
@@ -208,11 +208,11 @@ public class InfoProductOverView extends RelativeLayout implements ToggleableVie
         }
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Section titles get 12dp above them, body paragraphs 6dp.
-        layoutParams.topMargin = DensityUtil2.dpToPx(format.startsWith("<smallTitleTag>") ? 12.0f : 6.0f);
+        layoutParams.topMargin = DensityUtil2.dpToPx(html.startsWith("<smallTitleTag>") ? 12.0f : 6.0f);
         tv.setLayoutParams(layoutParams);
         // No TagHandler is given, so the <smallTitleTag> marker renders no text. Only the <strong>
         // styling remains.
-        tv.setText(Html.fromHtml(format));
+        tv.setText(Html.fromHtml(html));
         return tv;
     }
 
