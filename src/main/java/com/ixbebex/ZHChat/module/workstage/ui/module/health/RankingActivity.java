@@ -188,17 +188,17 @@ public class RankingActivity extends BaseActivity {
                                     // goes below 0, and the display caps at "999+". For example,
                                     // "999" + 1 stores "1000" and shows "999+"; "0" - 1 stores "0"
                                     // and shows "0".
-                                    int intValue = Integer.parseInt(rankBean.getThumbCount()) + 1;
+                                    int newCount = Integer.parseInt(rankBean.getThumbCount()) + 1;
                                     String value = "0";
-                                    if (intValue > 0) {
-                                        value = String.valueOf(intValue);
-                                        if (intValue > 999) {
+                                    if (newCount > 0) {
+                                        value = String.valueOf(newCount);
+                                        if (newCount > 999) {
                                             value = "999+";
                                         }
                                     } else {
-                                        intValue = 0;
+                                        newCount = 0;
                                     }
-                                    rankBean.setThumbCount(intValue + "");
+                                    rankBean.setThumbCount(newCount + "");
                                     rankBean.setThumb(true);
                                     if (tvThumbCount != null && ivThumb != null) {
                                         tvThumbCount.setText(value);
@@ -207,17 +207,17 @@ public class RankingActivity extends BaseActivity {
                                     }
                                     notifyThumbUp(rankBean);
                                 } else {
-                                    int intValue = Integer.parseInt(rankBean.getThumbCount()) - 1;
+                                    int newCount = Integer.parseInt(rankBean.getThumbCount()) - 1;
                                     String value = "0";
-                                    if (intValue > 0) {
-                                        value = String.valueOf(intValue);
-                                        if (intValue > 999) {
+                                    if (newCount > 0) {
+                                        value = String.valueOf(newCount);
+                                        if (newCount > 999) {
                                             value = "999+";
                                         }
                                     } else {
-                                        intValue = 0;
+                                        newCount = 0;
                                     }
-                                    rankBean.setThumbCount(intValue + "");
+                                    rankBean.setThumbCount(newCount + "");
                                     rankBean.setThumb(false);
                                     if (tvThumbCount != null && ivThumb != null) {
                                         tvThumbCount.setText(value);
@@ -402,34 +402,34 @@ public class RankingActivity extends BaseActivity {
                     postRankingEvent(tabType, queryType);
                     // true 是点赞成功 false是点赞取消
                     if ((Boolean) o) {
-                        int intValue = Integer.parseInt(rankBean.getThumbCount()) + 1;
+                        int newCount = Integer.parseInt(rankBean.getThumbCount()) + 1;
                         String value = "0";
-                        if (intValue > 0) {
-                            value = String.valueOf(intValue);
-                            if (intValue > 999) {
+                        if (newCount > 0) {
+                            value = String.valueOf(newCount);
+                            if (newCount > 999) {
                                 value = "999+";
                             }
                         } else {
-                            intValue = 0;
+                            newCount = 0;
                         }
-                        rankBean.setThumbCount(intValue + "");
+                        rankBean.setThumbCount(newCount + "");
                         rankBean.setThumb(true);
                         tv_thumb_count.setText(value);
                         tv_thumb_count.setTextColor(getResources().getColor(R.color.color_FA970F));
                         iv_thumb.setImageResource(R.mipmap.health_campaign_praise_icon_press);
                         notifyThumbUp(rankBean);
                     } else {
-                        int intValue = Integer.parseInt(rankBean.getThumbCount()) - 1;
+                        int newCount = Integer.parseInt(rankBean.getThumbCount()) - 1;
                         String value = "0";
-                        if (intValue > 0) {
-                            value = String.valueOf(intValue);
-                            if (intValue > 999) {
+                        if (newCount > 0) {
+                            value = String.valueOf(newCount);
+                            if (newCount > 999) {
                                 value = "999+";
                             }
                         } else {
-                            intValue = 0;
+                            newCount = 0;
                         }
-                        rankBean.setThumbCount(intValue + "");
+                        rankBean.setThumbCount(newCount + "");
                         rankBean.setThumb(false);
                         tv_thumb_count.setText(value);
                         tv_thumb_count.setTextColor(getResources().getColor(R.color.color_9E9E9E));
