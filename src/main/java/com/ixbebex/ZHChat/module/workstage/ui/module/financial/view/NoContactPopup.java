@@ -43,12 +43,12 @@ public class NoContactPopup extends BasePopupWindow {
         // With null contacts the list keeps the height set in the layout.
         if(contacts != null){
             // Limit the visible list height to at most two items
-            View inflate = LayoutInflater.from(getContentView().getContext()).inflate(R.layout.item_no_payment_contact_info, null);
+            View sampleRow = LayoutInflater.from(getContentView().getContext()).inflate(R.layout.item_no_payment_contact_info, null);
             // Passing 0 for both specs means UNSPECIFIED, so the row reports its natural height.
-            inflate.measure(0,0);
+            sampleRow.measure(0,0);
             // Height is one row's height times the row count, capped at two. Five contacts with
             // 120px rows give 240px; an empty list gives 0.
-            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Math.min(this.contacts.size(),2) * inflate.getMeasuredHeight()));
+            recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Math.min(this.contacts.size(),2) * sampleRow.getMeasuredHeight()));
         }
         BaseQuickAdapter<NoContactModel,BaseViewHolder> adapter =  new NoContactAdapter();
         adapter.bindToRecyclerView(recyclerView);
