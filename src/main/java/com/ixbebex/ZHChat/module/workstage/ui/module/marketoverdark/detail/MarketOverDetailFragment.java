@@ -811,9 +811,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                     listModels.get("time1").setTop(rate);
                 }
                 if (rateType != null && rateType.length() >= 5) {
-                    String substring = rateType.substring(0, 5);
+                    String shortRateType = rateType.substring(0, 5);
                     if (listModels.containsKey("time1")) {
-                        listModels.get("time1").setBottom(substring);
+                        listModels.get("time1").setBottom(shortRateType);
                     }
                 }
                 //设置左2
@@ -824,9 +824,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                     listModels.get("time2").setTop(rate1);
                 }
                 if (rateType1 != null && rateType1.length() >= 5) {
-                    String substring1 = rateType1.substring(0, 5);
+                    String shortRateType1 = rateType1.substring(0, 5);
                     if (listModels.containsKey("time2")) {
-                        listModels.get("time2").setBottom(substring1);
+                        listModels.get("time2").setBottom(shortRateType1);
                     }
                 }
 
@@ -839,9 +839,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                         listModels.get("time3").setTop(rate2);
                     }
                     if (rateType2 != null && rateType2.length() >= 5) {
-                        String substring2 = rateType2.substring(0, 5);
+                        String shortRateType2 = rateType2.substring(0, 5);
                         if (listModels.containsKey("time3")) {
-                            listModels.get("time3").setBottom(substring2);
+                            listModels.get("time3").setBottom(shortRateType2);
                         }
                     }
                 }
