@@ -728,8 +728,8 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
     private String getExchangeRate(Map<String, Object> temp) {
         String rate = null;
         if (temp.containsKey("ref_exchng_rate")) {
-            Object center = temp.get("ref_exchng_rate");
-            rate = (String) center;
+            Object value = temp.get("ref_exchng_rate");
+            rate = (String) value;
         }
 
         return rate;
@@ -738,8 +738,8 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
     private String getRateType(Map<String, Object> temp) {
         String rateType = null;
         if (temp.containsKey("ref_rate_tp")) {
-            Object center = temp.get("ref_rate_tp");
-            rateType = (String) center;
+            Object value = temp.get("ref_rate_tp");
+            rateType = (String) value;
         }
         return rateType;
     }
