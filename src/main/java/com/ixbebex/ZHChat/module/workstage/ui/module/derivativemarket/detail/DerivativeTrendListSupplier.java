@@ -16,8 +16,7 @@ public final class DerivativeTrendListSupplier implements ChartData {
      */
     @Override
     public final List getLines() {
-        List list = this.list;
-        BidTrendFragment.prepareTrendLines(list);
-        return list;
+        BidTrendFragment.prepareTrendLines(this.list);
+        return this.list;
     }
 }
