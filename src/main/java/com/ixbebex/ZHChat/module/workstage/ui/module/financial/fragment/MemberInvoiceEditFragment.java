@@ -120,10 +120,9 @@ public class MemberInvoiceEditFragment
         // change originalModel as well.
         this.originalModel = serializable;
         this.model = serializable;
-        InvoiceInfoModel invoiceInfoModel = this.model;
         // Editing is allowed only when isInvc is exactly "1". A missing model leaves the screen
         // read-only.
-        this.editable = invoiceInfoModel != null && TextUtils.equals(invoiceInfoModel.getIsInvc(), "1");
+        this.editable = this.model != null && TextUtils.equals(this.model.getIsInvc(), "1");
     }
 
     private void saveInvoice() {
