@@ -115,11 +115,11 @@ public class MemberInvoiceEditFragment
     }
 
     private void loadArguments() {
-        InvoiceInfoModel serializable = (InvoiceInfoModel) getArguments().getSerializable("invoiceInfoModel");
+        InvoiceInfoModel passedModel = (InvoiceInfoModel) getArguments().getSerializable("invoiceInfoModel");
         // Both fields point at the same object. setInvcTp and the copies made in onDetailEmpty
         // change originalModel as well.
-        this.originalModel = serializable;
-        this.model = serializable;
+        this.originalModel = passedModel;
+        this.model = passedModel;
         // Editing is allowed only when isInvc is exactly "1". A missing model leaves the screen
         // read-only.
         this.editable = this.model != null && TextUtils.equals(this.model.getIsInvc(), "1");
