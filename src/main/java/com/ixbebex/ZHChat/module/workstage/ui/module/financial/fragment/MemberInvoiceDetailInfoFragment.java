@@ -147,9 +147,9 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
                 }
                 // The edit page gets the current model and whatever listener was set through
                 // setInfoUpdateListener, which is null if none was set.
-                MemberInvoiceDetailInfoEditFragment newInstance = MemberInvoiceDetailInfoEditFragment.newInstance(invoiceInfo);
-                newInstance.setCallback(infoUpdateListener);
-                showChildFragment(newInstance);
+                MemberInvoiceDetailInfoEditFragment editFragment = MemberInvoiceDetailInfoEditFragment.newInstance(invoiceInfo);
+                editFragment.setCallback(infoUpdateListener);
+                showChildFragment(editFragment);
             });
         }
     }
