@@ -268,23 +268,23 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 			ll.setGravity(Gravity.CENTER_VERTICAL);
 			ll.setBackgroundColor(context.getColor(R.color.transparent));
 			MarketTopic topic = topics.get(index*2);
-			LinearLayout inflate = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.work_market_basis_dark_item, null);
-			((TextView) inflate.findViewById(R.id.market_name)).setText(topic.getTopicName());
-			((TextView) inflate.findViewById(R.id.market_name)).setTextColor(Color.parseColor("#A2A2A9"));
-			((TextView) inflate.findViewById(R.id.market_price)).setText(buildPriceText(topic));
-			((TextView) inflate.findViewById(R.id.market_price)).setTextColor(Color.WHITE);
-			ll.addView(inflate);
+			LinearLayout itemView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.work_market_basis_dark_item, null);
+			((TextView) itemView.findViewById(R.id.market_name)).setText(topic.getTopicName());
+			((TextView) itemView.findViewById(R.id.market_name)).setTextColor(Color.parseColor("#A2A2A9"));
+			((TextView) itemView.findViewById(R.id.market_price)).setText(buildPriceText(topic));
+			((TextView) itemView.findViewById(R.id.market_price)).setTextColor(Color.WHITE);
+			ll.addView(itemView);
 
 			 if (index*2+1 < topics.size()) {
 			 topic = topics.get(index*2+1);
-			 inflate = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.work_market_basis_dark_item, null);
-			 inflate.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			 inflate.setGravity(Gravity.END);
-			 ((TextView) inflate.findViewById(R.id.market_name)).setText(topic.getTopicName());
-			 ((TextView) inflate.findViewById(R.id.market_name)).setTextColor(Color.parseColor("#A2A2A9"));
-			 ((TextView) inflate.findViewById(R.id.market_price)).setText(buildPriceText(topic));
-			 ((TextView) inflate.findViewById(R.id.market_price)).setTextColor(Color.WHITE);
-			 ll.addView(inflate);
+			 itemView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.work_market_basis_dark_item, null);
+			 itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			 itemView.setGravity(Gravity.END);
+			 ((TextView) itemView.findViewById(R.id.market_name)).setText(topic.getTopicName());
+			 ((TextView) itemView.findViewById(R.id.market_name)).setTextColor(Color.parseColor("#A2A2A9"));
+			 ((TextView) itemView.findViewById(R.id.market_price)).setText(buildPriceText(topic));
+			 ((TextView) itemView.findViewById(R.id.market_price)).setTextColor(Color.WHITE);
+			 ll.addView(itemView);
 			 }
 
 			container.addView(ll);
