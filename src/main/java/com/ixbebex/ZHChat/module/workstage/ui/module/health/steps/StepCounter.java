@@ -199,10 +199,10 @@ public class StepCounter implements SensorEventListener {
                 if (jsonObject.containsKey("recorded_time")) {
                     initialStartDate = jsonObject.getLong("recorded_time");
                     long recordEndTime = jsonObject.getLong("record_end_time");
-                    long l = (recordEndTime - initialStartDate) / 1000;
+                    long secondsToEnd = (recordEndTime - initialStartDate) / 1000;
                     // A recorded_time within 2 seconds of record_end_time means the day was
                     // already filled to its end, so the estimate starts from that end instead.
-                    if (l < 2) {
+                    if (secondsToEnd < 2) {
                         logInfo(tag, "recordEndTime - recordedTime < 2seconds,continue");
                         initialStartDate = recordEndTime;
                     }
@@ -345,9 +345,9 @@ public class StepCounter implements SensorEventListener {
                     long recordedTimeLong = jsonObject.getLong("recorded_time");
                     long recordBeginTime = jsonObject.getLong("record_begin_time");
                     long recordEndTime = jsonObject.getLong("record_end_time");
-                    long l = (recordEndTime - recordedTimeLong) / 1000;
+                    long secondsToEnd = (recordEndTime - recordedTimeLong) / 1000;
                     // A closed day already holds its full count and is left as it is.
-                    if (l < 2) {
+                    if (secondsToEnd < 2) {
                         logInfo(tag, "recordEndTime - recordedTime < 2seconds,continue");
                         continue;
                     }
@@ -604,10 +604,10 @@ public class StepCounter implements SensorEventListener {
             }
             long recordedTime = todayRecord.getLong("recorded_time");
             long recordEndTime = todayRecord.getLong("record_end_time");
-            long l = (recordEndTime - recordedTime) / 1000;
+            long secondsToEnd = (recordEndTime - recordedTime) / 1000;
             // A day closed within 2 seconds of its end is not changed. An open day is updated only
             // until saveDelayMillis after its end.
-            if (l > 2) {
+            if (secondsToEnd > 2) {
                 if (currentTimeMillis < recordEndTime + saveDelayMillis) {
                     todayRecord.put("step", tempStep);
                     todayRecord.put("recorded_time", currentTimeMillis);
