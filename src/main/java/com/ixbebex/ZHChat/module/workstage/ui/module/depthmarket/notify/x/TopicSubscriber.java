@@ -142,11 +142,11 @@ public class TopicSubscriber {
      * unchanged, including null.
      */
     public String getNormalizedCurrency() {
-        String c = currency;
+        String topicCurrency = currency;
         if (TextUtils.equals("100JPY/CNY", currency)) {
-            c = "JPY/CNY";
+            topicCurrency = "JPY/CNY";
         }
-        return c;
+        return topicCurrency;
     }
 
     public String getCurrency() {
@@ -163,15 +163,15 @@ public class TopicSubscriber {
         readArguments(arguments);
         updateTitle();
 
-        String c = "";
+        String topicCurrency = "";
         switch (productType) {
             case 1:
                 if (!isCurrencyEmpty()) {
                     if (TextUtils.equals(method, "ODM")) {
-                        c = getNormalizedCurrency();
-                        topics.add("/DEPTHMKT/DTLS/SPOT/ODM/DL/" + c);
-                        topics.add("/DEPTHMKT/DTLS/SPOT/ODM/QT/" + c);
-                        topics.add("/DEPTHMKT/DTLS/SPOT/ODM/REF/" + c);
+                        topicCurrency = getNormalizedCurrency();
+                        topics.add("/DEPTHMKT/DTLS/SPOT/ODM/DL/" + topicCurrency);
+                        topics.add("/DEPTHMKT/DTLS/SPOT/ODM/QT/" + topicCurrency);
+                        topics.add("/DEPTHMKT/DTLS/SPOT/ODM/REF/" + topicCurrency);
                     } else {
                         // This matches only currency "USD/CNY" with method "Mixed". It uses a
                         // fixed USD/CNY path and has no QT channel.
@@ -179,10 +179,10 @@ public class TopicSubscriber {
                             topics.add("/DEPTHMKT/DTLS/SPOT/MXD/DL/" + "USD/CNY");
                             topics.add("/DEPTHMKT/DTLS/SPOT/MXD/REF/" + "USD/CNY");
                         } else {
-                            c = getNormalizedCurrency();
-                            topics.add("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + c);
-                            topics.add("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + c);
-                            topics.add("/DEPTHMKT/DTLS/SPOT/BIL/REF/" + c);
+                            topicCurrency = getNormalizedCurrency();
+                            topics.add("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + topicCurrency);
+                            topics.add("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + topicCurrency);
+                            topics.add("/DEPTHMKT/DTLS/SPOT/BIL/REF/" + topicCurrency);
                         }
                     }
                     // The withdraw channel is added for any non-empty spot currency, whatever the
@@ -198,9 +198,9 @@ public class TopicSubscriber {
                         topics.add("/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + currency + "/" + deadline);
                         topics.add("/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + currency + "/" + deadline);
                     } else {
-                        c = getNormalizedCurrency();
-                        topics.add("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + c + "/" + deadline);
-                        topics.add("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + c + "/" + deadline);
+                        topicCurrency = getNormalizedCurrency();
+                        topics.add("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + topicCurrency + "/" + deadline);
+                        topics.add("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + topicCurrency + "/" + deadline);
                     }
                 }
                 // This is added even when method is empty, so product 2 always yields at least one
