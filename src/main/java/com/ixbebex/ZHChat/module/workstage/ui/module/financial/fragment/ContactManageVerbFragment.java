@@ -122,8 +122,8 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
                 }
             } else if (view.getId() == R.id.contact_delete) {
                 DialogUtils.showNormalDialog(getActivity(), String.format("是否确认删除%s？", verb.getContactName()), getString(R.string.apply), getString(R.string.cancel),
-                        view1 -> presenter.saveContactVerb(verb, o -> {
-                            if(o){
+                        view1 -> presenter.deleteContactVerb(verb, deleted -> {
+                            if(deleted){
                                 this.adapter.remove(position);
                             }
                         }), null);

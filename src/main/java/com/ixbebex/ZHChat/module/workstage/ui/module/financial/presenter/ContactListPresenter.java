@@ -42,7 +42,7 @@ public class ContactListPresenter extends BasePresenter<ContactListView> {
         return params;
     }
 
-    public void saveContactVerb(ContactVerb contactVerb, final CommonListener<Boolean> listener) {
+    public void deleteContactVerb(ContactVerb contactVerb, final CommonListener<Boolean> listener) {
         apiClient = new ApiSubscriber<ERSResponse3<String>>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(ERSResponse3<String> response) {
