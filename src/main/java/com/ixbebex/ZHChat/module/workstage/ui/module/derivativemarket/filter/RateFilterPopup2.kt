@@ -126,7 +126,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
             })
         contentView.findViewById<View>(R.id.btn_ok)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p1: View?) {
+                override fun onClick(v: View?) {
                     dismissWithCallback(Runnable {
                         // Tenors are written into deadLine only on OK. If deadLine is null, the
                         // listener receives null.
@@ -265,11 +265,11 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
             if (scrollView != null) {
                 scrollView.setOnScrollChangeListener(object : View.OnScrollChangeListener {
                     override fun onScrollChange(
-                        p1: View?,
-                        p2: Int,
+                        v: View?,
+                        scrollX: Int,
                         scrollY: Int,
-                        p4: Int,
-                        p5: Int
+                        oldScrollX: Int,
+                        oldScrollY: Int
                     ) {
                         for (ii in 0 until groupViews.size) {
                             val pair = groupViews[ii]
