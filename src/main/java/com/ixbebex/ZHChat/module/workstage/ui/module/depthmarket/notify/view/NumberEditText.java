@@ -64,8 +64,8 @@ public class NumberEditText extends AppCompatEditText {
      * character is removed, not necessarily the one just typed.
      */
     private boolean limitDigits(Editable editable) {
-        String str = editable.toString();
-        if (!str.contains(".")) {
+        String text = editable.toString();
+        if (!text.contains(".")) {
             if (integerLimit < 0) {
                 return true;
             }
@@ -77,8 +77,8 @@ public class NumberEditText extends AppCompatEditText {
             if (decimalLimit < 0) {
                 return true;
             }
-            String d = str.substring(str.indexOf(".") + 1);
-            if (d.length() > decimalLimit) {
+            String decimals = text.substring(text.indexOf(".") + 1);
+            if (decimals.length() > decimalLimit) {
                 editable.delete(editable.toString().length() - 1, editable.toString().length());
                 return false;
             }
