@@ -111,13 +111,13 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
     private int messageListChangeCount = 0;
 
     public static FeedbackChatFragment newInstance(WorkStageApp app, IssueFeedback feedback) {
-        FeedbackChatFragment fragment2 = new FeedbackChatFragment();
+        FeedbackChatFragment fragment = new FeedbackChatFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("work_app", app);
         bundle.putParcelable("feedback", feedback);
         // "feedback" is the key read back in onCreate.
-        fragment2.setArguments(bundle);
-        return fragment2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
