@@ -651,9 +651,9 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             }
             return true;
         }
-        WorkStagePage view2 = (WorkStagePage) getCurrentContent();
-        if (view2 != null) {
-            view2.isLoading();
+        WorkStagePage page = (WorkStagePage) getCurrentContent();
+        if (page != null) {
+            page.isLoading();
         }
         return true;
     }
