@@ -79,7 +79,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
 
     override fun initViews() {
         super.initViews()
-        // Paired with the unregister in L7; registering twice without it would throw.
+        // Paired with the unregister in onDestroyView; registering twice without it would throw.
         EventBus.getDefault().register(this)
 
         // 从 Bundle 获取参数并初始化 UI

@@ -141,7 +141,7 @@ public class BondBrokerFragment extends
 
     };
     /**
-     * Must list the same twelve channels that subscribeChannels matches; L7 unsubscribes exactly
+     * Must list the same twelve channels that subscribeChannels matches; onDestroyView unsubscribes exactly
      * these.
      */
     private final String[] channelPaths = new String[]{
@@ -207,7 +207,7 @@ public class BondBrokerFragment extends
     private final List<String> authorizedChannels = new ArrayList<>();
     private long lastTime = System.currentTimeMillis();
     /**
-     * Set to false just before this fragment calls connect itself, in checkCometConnection and Z7.
+     * Set to false just before this fragment calls connect itself, in checkCometConnection and onResume.
      * The next handshake reads it and then sets it back to true.
      */
     private boolean reconnectPending = true;
@@ -218,7 +218,7 @@ public class BondBrokerFragment extends
     /**
      * Run directly from initViews rather than registered on a queue. It builds a 3-thread pool
      * with an unbounded queue, so bursts wait instead of being rejected. Setting idleHandler to
-     * null marks setup as done, which Z7 checks. If
+     * null marks setup as done, which onResume checks. If
      * getActivity() is null nothing is created and the handler stays non-null.
      */
     private MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
@@ -575,7 +575,7 @@ public class BondBrokerFragment extends
     }
 
     private void subscribeChannels() {
-        // Listeners are keyed by hashCode(); L7 removes them with the same key.
+        // Listeners are keyed by hashCode(); onDestroyView removes them with the same key.
         RmbCometHelper.getInstance().addListener(hashCode(),
                 message -> {
                     String subscription = (String) message.get("subscription");

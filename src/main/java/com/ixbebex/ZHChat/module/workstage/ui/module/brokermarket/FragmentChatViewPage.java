@@ -136,7 +136,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 
 	/**
 	 * Only market_type and broker go into the arguments bundle; the other values are kept in
-	 * fields only. A missing bundle is replaced by a new one before N8 is called.
+	 * fields only. A missing bundle is replaced by a new one before setArguments is called.
 	 */
 	protected void setParams(int marketType, int brokerId, String subtitle, String title, String currencyCode, String productId, String productType) {
 		this.brokerId = brokerId;

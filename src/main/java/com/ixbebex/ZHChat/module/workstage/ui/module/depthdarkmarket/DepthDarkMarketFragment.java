@@ -167,7 +167,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
 
     /**
-     * Listeners are keyed by hashCode(), the same key L7 unregisters. When not connected, the
+     * Listeners are keyed by hashCode(), the same key onDestroyView unregisters. When not connected, the
      * manager is disconnected first and then subscribed with a fresh full list instead of a diff.
      */
     private void subscribeChannels() {
@@ -850,7 +850,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 addChannelList.addAll(channelList);
             }
             // Additions are sent before removals. Afterwards subscribedChannels mirrors
-            // channelList, and U7 and onVisible rely on that mirror.
+            // channelList, and onPause and onVisible rely on that mirror.
             DepthMarketManager.getInstance().addSubscriptions(addChannelList.toArray(new String[0]));
             DepthMarketManager.getInstance().clearSubscriptions(deleteChannelList.toArray(new String[0]));
             subscribedChannels.clear();
@@ -861,7 +861,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
     
     /**
-     * Set by U7 after it clears the server-side subscriptions while keeping subscribedChannels.
+     * Set by onPause after it clears the server-side subscriptions while keeping subscribedChannels.
      * onVisible re-adds that kept list once and resets the flag.
      */
     boolean channelsDirty;

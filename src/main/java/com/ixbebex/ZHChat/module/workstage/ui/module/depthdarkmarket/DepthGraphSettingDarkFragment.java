@@ -175,7 +175,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
                 @Override
                 public void onItemClick(OptionalEntry item, int position) {
                     // Toggles are only recorded in storage here. They are pushed out by submit in
-                    // L7.
+                    // onDestroyView.
                     optionalSetting.storage().operateRealTime(item);
                 }
 

@@ -1025,7 +1025,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
     /**
      * If already connected, it only registers and diffs. Otherwise it disconnects, registers and
-     * subscribes the full list. Registration is keyed by hashCode(), the same key L7 uses to
+     * subscribes the full list. Registration is keyed by hashCode(), the same key onDestroyView uses to
      * unregister.
      */
     private void subscribeChannels() {

@@ -622,7 +622,7 @@ public class MarketDetailFragment
                 Setting.RealTime realTime = optionalSetting.get().getRealTime();
                 RealTimeFragment realTimeFragment = new RealTimeFragment();
                 // This bundle is this fragment's own arguments, so the realTime and history
-                // settings put into it stay there. Every tab's N8 call receives that same object.
+                // settings put into it stay there. Every tab's setArguments call receives that same object.
                 Bundle bundle = getArguments();
                 bundle.putSerializable("realTime", realTime);
                 realTimeFragment.setArguments(bundle);
