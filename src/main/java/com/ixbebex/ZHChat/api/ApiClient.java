@@ -329,7 +329,7 @@ public class ApiClient {
         ApiClient2.getInstance().queryUpToOrder(params, subscriber);
     }
 
-    public void get(Map params, Subscriber subscriber) {
+    public void queryGroupVerifyList(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().queryGroupVerifyList(params, subscriber);
     }
 
@@ -1160,11 +1160,11 @@ public class ApiClient {
         ApiClient2.subscribe2(ApiClient2.service.queryQuotationHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
-    public void queryRankingChannel0(Map params, Subscriber subscriber) {
+    public void queryPersonalRank(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().queryPersonalRank(params, subscriber);
     }
 
-    public void queryRankingChannel1(Map params, Subscriber subscriber) {
+    public void queryInstitutionRank(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().queryInstitutionRank(params, subscriber);
     }
 
@@ -1269,7 +1269,7 @@ public class ApiClient {
     }
 
     public void queryTradeConfirmList(int urlType, Map params, Callback callback) {
-        ApiClient2.getInstance().postUrlJsonObjectC(urlType, params, callback);
+        ApiClient2.getInstance().postJsonByUrlType(urlType, params, callback);
     }
 
     public void queryTradeDate(Map params, Subscriber subscriber) {

@@ -85,9 +85,9 @@ public class AdvertManager {
                     }
                 }
                 // Each DataBaseUtil call gets only its own map, in this order.
-                DataBaseUtil.updateAdverts(context, smap);
-                DataBaseUtil.saveAdverts(context, dmap);
-                DataBaseUtil.refreshAdverts(context, umap);
+                DataBaseUtil.saveAdverts(context, smap);
+                DataBaseUtil.deleteAdverts(context, dmap);
+                DataBaseUtil.updateAdverts(context, umap);
                 return;
             }
             AdvertDao.clearAdverts(context);
@@ -109,7 +109,7 @@ public class AdvertManager {
                 if ("android.intent.action.DATE_CHANGED".equals(intent.getAction())) {
                     // This uses the same event code 65553 that handleAdvertPush posts, with no
                     // advert id.
-                    EventBus.getDefault().postSticky(new EventMessage<>(65553));
+                    EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_UPDATE));
                 }
             }
         }, filter);
@@ -205,11 +205,11 @@ public class AdvertManager {
                     }
                     DataBaseUtil.saveAdvert(MyApplication.appContext, advert);
                 } else if (flag.equals("del")) {
-                    DataBaseUtil.hasAdvert(MyApplication.appContext, advertId);
+                    DataBaseUtil.deleteAdvert(MyApplication.appContext, advertId);
                 }
                 // Posted for every flag value, including unknown ones; advertId is "" when the
                 // push has no id.
-                EventBus.getDefault().postSticky(new EventMessage<>(65553, advertId));
+                EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_UPDATE, advertId));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class AdvertManager {
                             }
                             saveAdverts(MyApplication.appContext, adList);
                             // 65552 is posted only after the save finishes.
-                            EventBus.getDefault().postSticky(new EventMessage<>(65552, ""));
+                            EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_LIST, ""));
                         }
                     });
                 }
@@ -300,7 +300,7 @@ public class AdvertManager {
                         }
                         saveAdverts(MyApplication.appContext, adList);
                         // This is the same 65552 event as fetchAdverts, but with no payload.
-                        EventBus.getDefault().postSticky(new EventMessage<>(65552));
+                        EventBus.getDefault().postSticky(new EventMessage<>(EventMessage.TYPE_ADVERT_LIST));
                     }
                 });
             }

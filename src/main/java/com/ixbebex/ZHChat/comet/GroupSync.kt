@@ -224,7 +224,7 @@ class GroupSync {
                 }
 
                 DataBaseUtil.saveGroups(context, insetMap)
-                DataBaseUtil.saveGroupRelationships(context, deleteMap)
+                DataBaseUtil.deleteGroupRelationships(context, deleteMap)
 
                 DataBaseUtil.refreshGroups(context, updateGroupList)
                 GroupAvatarUtil.updateAllGroupAvatars(insetMap)
@@ -232,7 +232,7 @@ class GroupSync {
 
                 DataBaseUtil.cacheSearchUsers(ArrayList(localSearchUserAllData.values))
                 DataBaseUtil.saveSearchUsers(insertSearchUsers)
-                DataBaseUtil.hasSearchUsers(updateSearchUsers)
+                DataBaseUtil.replaceSearchUsers(updateSearchUsers)
 
                 DataBaseUtil.removeRelationships(context, insertGroup);
                 DataBaseUtil.removeRelationships(context, removeSettings);
@@ -424,12 +424,12 @@ class GroupSync {
                 // The collections are shared by all views of one sync, so each call here also
                 // writes entries gathered from earlier views.
                 DataBaseUtil.saveGroups(context, insetMap)
-                DataBaseUtil.saveGroupRelationships(context, deleteMap)
+                DataBaseUtil.deleteGroupRelationships(context, deleteMap)
 
                 DataBaseUtil.refreshGroups(context, updateGroupList)
 
                 for (groupId in deleteMap.keys) {
-                    RelationshipDbUtil.existsBySubMain(context, MyApplication.getInstance().identifier2, groupId)
+                    RelationshipDbUtil.deleteBySubMain(context, MyApplication.getInstance().identifier2, groupId)
                 }
 
                 DataBaseUtil.removeRelationships(context, insertGroup);

@@ -371,7 +371,7 @@ public class WorkStageAppPopup {
                             // before the tap.
                             builder.setReturnIndexUI(sourceType);
                             WorkStageActionConfig config = builder.build();
-                            eventBus.post(new MessageEvent(1008, config));
+                            eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
                             // Dismisses only after the event is posted, so the config is built
                             // while the popup is still attached.
                             dismiss();
@@ -448,7 +448,7 @@ public class WorkStageAppPopup {
     public void updateList(EventMessage eventMessage) {
         // Only applies in local mode. The new list is built before appList is cleared, so appList
         // is never left half-filled.
-        if (eventMessage.getType() == 327728 && Constant.isFromLocal()) {
+        if (eventMessage.getType() == EventMessage.TYPE_WORK_STAGE_APP_NOTIFY && Constant.isFromLocal()) {
             List<WorkStageApp> list = new ArrayList<>();
             for (String app : defaultAppIds) {
                 WorkStageApp value = WorkStageManager.getInstance().findAppById(app);

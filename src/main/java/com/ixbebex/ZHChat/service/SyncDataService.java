@@ -177,7 +177,7 @@ public class SyncDataService extends JobIntentService {
      */
     public static void enqueueSyncWork(Context context, Class jobIntentServiceClass, int jobId, Intent intent) {
         // 判断当前系统版本是否为安卓8及以上
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobIntentService.enqueueWork(context, jobIntentServiceClass, jobId, intent);
         } else {
             context.startService(intent);
@@ -318,10 +318,10 @@ public class SyncDataService extends JobIntentService {
             // is called only when a body came back.
             ApiSubscriber friendViewApiSubscriber = new ApiSubscriber<ERSResponse3<FriendViewResponseV3>>() {
                 @Override
-                public void onSuccess(ERSResponse3<FriendViewResponseV3> FriendViewResponseV3ERSResponse3) {
+                public void onSuccess(ERSResponse3<FriendViewResponseV3> response) {
                     AppExecutor.runOnThread(() -> {
-                        if (FriendViewResponseV3ERSResponse3 != null && FriendViewResponseV3ERSResponse3.getBody() != null) {
-                            FriendViewResponseV3 friendViewResponseV3 = FriendViewResponseV3ERSResponse3.getBody();
+                        if (response != null && response.getBody() != null) {
+                            FriendViewResponseV3 friendViewResponseV3 = response.getBody();
                             List<FriendViewInfoResponse> total = new ArrayList<>();
                             if (friendViewResponseV3.getDefaultList() != null) {
                                 total.addAll(friendViewResponseV3.getDefaultList());
@@ -335,8 +335,8 @@ public class SyncDataService extends JobIntentService {
                                 saveContactsAndOrgs(MyApplication.appContext, total);
                                 saveFriendViews(MyApplication.appContext, total);
                                 saveFriendViewRelations(MyApplication.appContext, total);
-                                EventBus.getDefault().post(new MessageEvent(10000, true));
-                                EventBus.getDefault().post(new MessageEvent(10003, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.FRINEND_DATA_SYNC_COMPLETE, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONTACT_FRAGMENT, true));
                             }
                             if (listener!=null) {
                                 listener.onBack(true);
@@ -366,8 +366,8 @@ public class SyncDataService extends JobIntentService {
                                 saveContactsAndOrgs(MyApplication.appContext, response);
                                 saveFriendViews(MyApplication.appContext, response);
                                 saveFriendViewRelations(MyApplication.appContext, response);
-                                EventBus.getDefault().post(new MessageEvent(10000, true));
-                                EventBus.getDefault().post(new MessageEvent(10003, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.FRINEND_DATA_SYNC_COMPLETE, true));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONTACT_FRAGMENT, true));
                             }
 
                         }
@@ -422,7 +422,7 @@ public class SyncDataService extends JobIntentService {
             List<RelationshipBean> oldRelationList = FriendGroupViewRepo.FriendGroupViewDao.loadRelationships(context);
             for (RelationshipBean bean : oldRelationList) {
                 if (!ids.contains(bean.getMainID())) {
-                    RelationshipDbUtil.existsByType(context, bean.getMainID(), 81008, MyApplication.getInstance().getIdentifier2());
+                    RelationshipDbUtil.deleteByType(context, bean.getMainID(), 81008, MyApplication.getInstance().getIdentifier2());
                 }
 
             }
@@ -574,7 +574,7 @@ public class SyncDataService extends JobIntentService {
         DataBaseUtil.cacheSearchUsers(new ArrayList<>(removedSearchUsersList));
 
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
     }
 
     /**
@@ -766,8 +766,8 @@ public class SyncDataService extends JobIntentService {
         }
 
         // The added list is passed first, then the deleted list. Members are stored last.
-        DataBaseUtil.clearRelationships(context, addedRelationships);
-        DataBaseUtil.refreshRelationships(context, deleteRelationships);
+        DataBaseUtil.insertAllRelationships(context, addedRelationships);
+        DataBaseUtil.deleteRelationships(context, deleteRelationships);
         saveGroupHairUsers(friendList);
     }
 
@@ -815,7 +815,7 @@ public class SyncDataService extends JobIntentService {
 
         DataBaseUtil.saveUsers(MyApplication.appContext, saveUserList);
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
     }
 
     /**
@@ -862,7 +862,7 @@ public class SyncDataService extends JobIntentService {
 
         DataBaseUtil.saveUsers(MyApplication.appContext, saveUserList);
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class SyncDataService extends JobIntentService {
         Collection<SearchUserBean> removedSearchUsersList = searchUserBeanMap.values();
         DataBaseUtil.cacheSearchUsers(new ArrayList<>(removedSearchUsersList));
         DataBaseUtil.saveSearchUsers(saveSearchUserList);
-        DataBaseUtil.hasSearchUsers(replaceSearchUserList);
+        DataBaseUtil.replaceSearchUsers(replaceSearchUserList);
 
 
         DataBaseUtil.removeRelationships(context, addRelationshipBeans);

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.utils.compare.ListTextSource;
 import com.ixbebex.ZHChat.utils.compare.ClassifySorter;
 
-import h.c.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -167,7 +167,7 @@ public class MiscUtils {
     public static void saveBitmapToMediaStore(Context context, String name, Bitmap bitmap) {
         long now = System.currentTimeMillis();
         ContentValues values = new ContentValues();
-        if (android.os.Build.VERSION.SDK_INT >= 29) {//如果版本高于AndroidQ（Android10.0） 路径使用relative_path 可不加存储权限
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {//如果版本高于AndroidQ（Android10.0） 路径使用relative_path 可不加存储权限
             values.put(MediaStore.Images.Media.RELATIVE_PATH, StoragePaths.picturesDir);
         }
 
@@ -190,7 +190,7 @@ public class MiscUtils {
             e.printStackTrace();
             // On API 29 and above, the half-written row is removed so the gallery keeps no empty
             // entry.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 cr.delete(uri, null, null);
             }
         } finally {
@@ -260,7 +260,7 @@ public class MiscUtils {
             String pinYin = info.getNickName().toLowerCase();// 员工名字
             for (int p = 0; p < info.getNickName().length(); p++) {
 
-                nPIG[p] = b.d(pinYin.charAt(p)).toLowerCase();
+                nPIG[p] = Pinyin.toPinyin(pinYin.charAt(p)).toLowerCase();
             }
             String buildNPIGContext = info.getPinyin().toLowerCase();
             String userIdOrMobile = "";
@@ -292,7 +292,7 @@ public class MiscUtils {
                 String[] nPIG2 = new String[empName.length()];
                 for (int j = 0; j < empName.length(); j++) {
 
-                    nPIG2[j] = b.d(empName.charAt(j)).toLowerCase();
+                    nPIG2[j] = Pinyin.toPinyin(empName.charAt(j)).toLowerCase();
                 }
 
 

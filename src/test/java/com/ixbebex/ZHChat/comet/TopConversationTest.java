@@ -23,7 +23,7 @@ import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
 /**
- * B2: pinning a conversation asks the server to pin the other party's session (a person is top
+ * Pinning a conversation asks the server to pin the other party's session (a person is top
  * type 1, a group 2) and reports success to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class TopConversationTest {
     private static final String PIN = "/cfetsmessenger/cm-base-group/group/UpdateSessionTop";
 
     @Rule
-    public BackendRule backend = new BackendRule("p04/top");
+    public BackendRule backend = new BackendRule("top");
 
     @Before
     public void logIn() {
@@ -47,7 +47,7 @@ public class TopConversationTest {
         AtomicReference<String> result = new AtomicReference<>();
         TopConversationManager.getInstance().setTop("g100", new TopConversationManager.TopCallback() {
             @Override
-            public void onSuccess4(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 result.set("pinned");
             }
 

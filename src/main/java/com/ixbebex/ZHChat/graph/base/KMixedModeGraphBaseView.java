@@ -44,16 +44,16 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     @Override
     protected void setupChart() {
         super.setupChart();
-        displayMode = ((ChartStyle2) style).mode;
+        displayMode = style.mode;
 
-        barCount = ((ChartStyle2) style).barCount;
-        barGap = ((ChartStyle2) style).barGap;
+        barCount = style.barCount;
+        barGap = style.barGap;
 
         priceGrid = createPriceGrid();
         volumeGrid = createVolumeGrid();
         setVerticalScrollEnable(false);
         // setNestedScrollingEnabled exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(false);
         }
     }
@@ -64,7 +64,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
         // Fill-and-stroke adds the stroke width around each filled body.
         candlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        candlePaint.setStrokeWidth(((ChartStyle2) style).strokeWidth);
+        candlePaint.setStrokeWidth(style.strokeWidth);
     }
 
     protected boolean isHighMaxFixed() {
@@ -645,15 +645,15 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
 
             AppLogger.debug("----------444444");
-            candlePaint.setColor(((ChartStyle2) style).riseColor);
+            candlePaint.setColor(style.riseColor);
             canvas.drawPath(pUp, candlePaint);
             canvas.drawPath(pUpFS, candlePaint);
 
-            candlePaint.setColor(((ChartStyle2) style).flatColor);
+            candlePaint.setColor(style.flatColor);
             canvas.drawPath(pUpGuard, candlePaint);
             canvas.drawPath(pDownGuard, candlePaint);
 
-            candlePaint.setColor(((ChartStyle2) style).fallColor);
+            candlePaint.setColor(style.fallColor);
             canvas.drawPath(pDown, candlePaint);
             canvas.drawPath(pDownFS, candlePaint);
 
@@ -731,9 +731,9 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
                 }
                 // A radius of half the shorter side rounds the ends fully. For example, width 8
                 // and height 30 give a radius of 4.
-                float r0 = Math.min(rect.width(), rect.height()) / 2;
+                float radius = Math.min(rect.width(), rect.height()) / 2;
 
-                path.addRoundRect(rect, new float[]{r0, r0, r0, r0, r0, r0, r0, r0}, Path.Direction.CCW);
+                path.addRoundRect(rect, new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CCW);
             } else {
                 RectF rect = new RectF(valuePoint.getPointF().x - barWidth / 2, zeroY,
                         valuePoint.getPointF().x + barWidth / 2, valuePoint.getPointF().y);
@@ -742,8 +742,8 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
                     rect.bottom = rect.top + minBarSize;
                 }
 
-                float r0 = Math.min(rect.width(), rect.height()) / 2;
-                path.addRoundRect(rect, new float[]{r0, r0, r0, r0, r0, r0, r0, r0}, Path.Direction.CCW);
+                float radius = Math.min(rect.width(), rect.height()) / 2;
+                path.addRoundRect(rect, new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CCW);
             }
         }
     }

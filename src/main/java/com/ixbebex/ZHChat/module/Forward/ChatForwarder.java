@@ -321,8 +321,7 @@ public class ChatForwarder {
         SelectContactLauncher.launchShareContact(context, new SearchRequester() {
             @Override
             public boolean searchContacts(List<String> keyTags, LinkedHashMap<String, Object> result, CommonListener<Boolean> canListenSearch) {
-                ArrayList<Object> obj = new ArrayList<>(result.values());
-                sendCardToContacts(obj,cardUser,canListenSearch);
+                sendCardToContacts(new ArrayList<>(result.values()),cardUser,canListenSearch);
                 return true;
             }
 
@@ -470,9 +469,9 @@ public class ChatForwarder {
         body.setLocalUrl(fileBean.getLocalPath());
         body.setLength(fileBean.getFileLength());
         ecMessage.setBody(body);
-        RXMessage rxMessage1 = RXMessage.copyForm(ecMessage);
-        rxMessage1.setImgInfo(ecMessage.getUserData());
-        return rxMessage1;
+        RXMessage rxMessage = RXMessage.copyForm(ecMessage);
+        rxMessage.setImgInfo(ecMessage.getUserData());
+        return rxMessage;
     }
 
     public RXMessage buildImageMessage(ChatMessage msg) {

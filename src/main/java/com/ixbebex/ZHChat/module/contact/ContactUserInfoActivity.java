@@ -308,7 +308,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         }).setPositiveButton(LanguageHelper.getAppString(R.string.Sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((ContactUserInfoPresenter) presenter).deleteFriend();
+                presenter.deleteFriend();
                 dialog.dismiss();
             }
         }).create();
@@ -593,7 +593,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 @Override
                 public void onClick(View v) {
                     hideProgress();
-                    ((ContactUserInfoPresenter) presenter).handleFriendRequest(false);
+                    presenter.handleFriendRequest(false);
                 }
             });
         }
@@ -731,7 +731,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 }
                 refreshUserInfo();
                 UserInfoCache.getInstance(getActivity()).putUserInfo(contactInfo.getIdentifier(), response);
-                EventBus.getDefault().post(new MessageEvent(10005, response));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONVERSATION, response));
                 if (isFriend) {
                     EventBus.getDefault().post(new EventMessage(4099));
                 }
@@ -783,7 +783,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         // The fresh user is cached and broadcast with code 10005. The friend list is only notified
         // (type 4099) when this contact is a friend.
         UserInfoCache.getInstance(getActivity()).putUserInfo(response.getIdentifier(), response);
-        EventBus.getDefault().post(new MessageEvent(10005, response));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CONVERSATION, response));
         if (isFriend) {
             EventBus.getDefault().post(new EventMessage(4099));
         }
@@ -1027,7 +1027,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     finish();
                 } else if (fromType == 1) {
                     hideProgress();
-                    ((ContactUserInfoPresenter) presenter).handleFriendRequest(true);
+                    presenter.handleFriendRequest(true);
                 }
                 break;
             }
@@ -1101,7 +1101,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getAppString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ContactUserInfoPresenter) presenter).operateBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
+                        presenter.operateBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
                     }
                 });
                 break;
@@ -1128,7 +1128,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (isSettingTop) {
                     TopConversationManager.getInstance().cancelTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess4(BaseResponse response) {
+                        public void onSuccess(BaseResponse response) {
                             SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 
@@ -1140,7 +1140,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 } else {
                     TopConversationManager.getInstance().setTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess4(BaseResponse response) {
+                        public void onSuccess(BaseResponse response) {
                             SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 
@@ -1306,7 +1306,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         int type = event.code;
         // Event 1006 with code 1 only redraws. Code 2 marks the contact as state 10 first. The
         // message must be an Integer for these casts.
-        if (1006 == type) {
+        if (MessageEvent.BLACK_UPDATE_CONTACT_USERINFO == type) {
             Integer code = (Integer) event.message;
             if (code == 1) {
                 refreshUserInfo();
@@ -1314,7 +1314,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 contactInfo.setState(10);
                 refreshUserInfo();
             }
-        } else if (1007 == type) {
+        } else if (MessageEvent.DELETE_UPDATE_CONTACT_USERINFO == type) {
             Integer code = (Integer) event.message;
             if (code == 1) {
                 isFriend = false;
@@ -1323,7 +1323,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 isFriend = false;
                 refreshUserInfo();
             }
-        } else if (10003 == type) {
+        } else if (MessageEvent.UPDATE_CONTACT_FRAGMENT == type) {
             boolean code = (boolean) event.message;
             if (code) {
                 refreshUserInfo();

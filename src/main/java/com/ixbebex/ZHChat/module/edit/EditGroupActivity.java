@@ -320,7 +320,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                     // removedMembers stays null until the first removal.
                     if (null != removedMembers && removedMembers.size() > 0) {
                         for (UserInfo removedMember : removedMembers) {
-                            RelationshipDbUtil.existsBySubMainType(getActivity(), removedMember.getIdentifier(), groupInfo.getS1(), 1001);
+                            RelationshipDbUtil.deleteBySubMainType(getActivity(), removedMember.getIdentifier(), groupInfo.getS1(), 1001);
                         }
                     }
                     // Both the result and finish happen only on success, so a rejected save keeps
@@ -622,7 +622,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
         LogUtils.debug("m_code====" + event.code);
         if (null != event) {
             // Only event codes 10000 and 4099 trigger a reload.
-            if (event.code == 10000 || event.code == 4099) {
+            if (event.code == MessageEvent.FRINEND_DATA_SYNC_COMPLETE || event.code == 4099) {
                 loadGroupInfo();
             }
         }

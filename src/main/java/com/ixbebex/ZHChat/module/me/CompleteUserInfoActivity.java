@@ -84,9 +84,9 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
-            // A color of 0 is fully transparent, so the inflated layout's own background shows
+            // A transparent window background lets the inflated layout's own background show
             // through.
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -126,7 +126,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                         UserInfoCache2.getInstance(MyApplication.getInstance())
                                 .putToMemory(u.getIdentifier(), u);
                         PreferenceUtils.putObject("userInfo", u);
-                        EventBus.getDefault().post(new MessageEvent(400, u));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_USER_INFOMATION_CODE, u));
                         RongXinSdkHelper.getInstance().initCallSettings(u);
                     }
 

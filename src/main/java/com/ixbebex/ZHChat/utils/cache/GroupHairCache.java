@@ -116,8 +116,8 @@ public class GroupHairCache extends BaseCache<GroupHairBean> {
                 }
             }
         }
-        DataBaseUtil.clearRelationships(context, newList);
-        DataBaseUtil.refreshRelationships(context, delList);
+        DataBaseUtil.insertAllRelationships(context, newList);
+        DataBaseUtil.deleteRelationships(context, delList);
         EventBus.getDefault().post(
                 new RefreshGroup(65, groupHairBean));
     }

@@ -353,7 +353,7 @@ public class DataBaseUtil {
         return result;
     }
 
-    public static boolean hasSearchUsers(List<SearchUserBean> searchUserBeans) {
+    public static boolean replaceSearchUsers(List<SearchUserBean> searchUserBeans) {
         return SearchUserDao.replaceSearchUsers(searchUserBeans);
     }
 
@@ -386,13 +386,11 @@ public class DataBaseUtil {
      * against the other synchronized methods of this class, not against the unsynchronized ones.
      */
     public static synchronized int saveUsers(Context context, List<UserInfo> list) {
-        int rows = UserInfoDao.insertUsers(context, list);
-        return rows;
+        return UserInfoDao.insertUsers(context, list);
     }
 
     public static synchronized int replaceUsers(Context context, List<UserInfo> list) {
-        int rows = UserInfoDao.updateUsers(context, list);
-        return rows;
+        return UserInfoDao.updateUsers(context, list);
     }
 
     public static Map<String, UserInfo> getUserMap(Context context) {
@@ -477,8 +475,8 @@ public class DataBaseUtil {
         return RelationshipDbUtil.findRelationship(context, subID, mainID);
     }
 
-    public static boolean hasRelationship(Context context, String userId, String owner) {
-        return RelationshipDbUtil.existsByOwner(context, userId, owner);
+    public static boolean deleteRelationshipByOwner(Context context, String userId, String owner) {
+        return RelationshipDbUtil.deleteByOwner(context, userId, owner);
     }
 
     public static boolean saveRelationship(Context context, RelationshipBean relationship) {
@@ -500,16 +498,16 @@ public class DataBaseUtil {
         Logger.debug("DataBaseUtil", "refreshGroupMember");
         // The order is fixed: insertAllRelationships runs on myRelationships, then
         // deleteBySubMainBatch runs on list. The group argument is not passed on.
-        clearRelationships(context, myRelationships);
-        refreshRelationships(context, list);
+        insertAllRelationships(context, myRelationships);
+        deleteRelationships(context, list);
     }
 
     public static synchronized void refreshGroupMembersAll(Context context, Groupbean group, List<RelationshipBean> listRelationships, List<RelationshipBean> myFilterRelationships, List<RelationshipBean> myOwnerExclusiveRelationships) {
         Logger.debug("DataBaseUtil", "refreshGroupMember");
         // Same two steps in the same order as refreshGroupMembers, followed by updateRelationships
         // on the owner-exclusive list.
-        clearRelationships(context, myFilterRelationships);
-        refreshRelationships(context, listRelationships);
+        insertAllRelationships(context, myFilterRelationships);
+        deleteRelationships(context, listRelationships);
         RelationshipDbUtil.updateBySubMainBatch(context, myOwnerExclusiveRelationships);
     }
 
@@ -527,11 +525,11 @@ public class DataBaseUtil {
         }
     }
 
-    public static void refreshRelationships(Context context, List<RelationshipBean> list) {
+    public static void deleteRelationships(Context context, List<RelationshipBean> list) {
         RelationshipDbUtil.deleteBySubMainBatch(context, list);
     }
 
-    public static void clearRelationships(Context context, List<RelationshipBean> list) {
+    public static void insertAllRelationships(Context context, List<RelationshipBean> list) {
         RelationshipDbUtil.insertAllRelationships(context, list);
     }
 
@@ -581,8 +579,8 @@ public class DataBaseUtil {
         return BroadcastDao.getUnreadCount(context);
     }
 
-    public static boolean hasBroadcast(Context context, String fromID) {
-        return BroadcastDao.isBroadcastExist(context, fromID);
+    public static boolean deleteBroadcast(Context context, String fromID) {
+        return BroadcastDao.deleteBroadcast(context, fromID);
     }
 
     public static BroadcastInfo getBroadcast(Context context) {
@@ -677,19 +675,19 @@ public class DataBaseUtil {
         return AdvertDao.getAllAdverts(context);
     }
 
-    public static boolean hasAdvert(Context context, String advertId) {
-        return AdvertDao.isAdvertExist(context, advertId);
-    }
-
-    public static void updateAdverts(Context context, Map<String, Advert> map) {
-        AdvertDao.saveAdverts(context, map);
-    }
-
-    public static void refreshAdverts(Context context, Map<String, Advert> map) {
-        AdvertDao.updateAdverts(context, map);
+    public static boolean deleteAdvert(Context context, String advertId) {
+        return AdvertDao.deleteAdvert(context, advertId);
     }
 
     public static void saveAdverts(Context context, Map<String, Advert> map) {
+        AdvertDao.saveAdverts(context, map);
+    }
+
+    public static void updateAdverts(Context context, Map<String, Advert> map) {
+        AdvertDao.updateAdverts(context, map);
+    }
+
+    public static void deleteAdverts(Context context, Map<String, Advert> map) {
         AdvertDao.deleteAdverts(context, map);
     }
 
@@ -749,25 +747,25 @@ public class DataBaseUtil {
         return GroupDataUtil.countGroupRelations(context, userId);
     }
 
-    public static void saveGroupRelationships(Context context, Map<String, RelationshipBean> groupRelationship) {
+    public static void deleteGroupRelationships(Context context, Map<String, RelationshipBean> groupRelationship) {
         GroupDataUtil.deleteRelationships(context, groupRelationship);
     }
 
-    public static boolean hasGroupRelationship(Context mContext, String userId, String userId3) {
+    public static boolean deleteGroupRelationship(Context mContext, String userId, String groupId) {
         boolean flag = false;
         // Empty or null IDs return false without touching the table.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userId3)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(groupId)) {
             Logger.debug("DataBaseUtil", "mainId is  not null");
             return flag;
         }
         try {
-            // This deletes rows rather than querying them: it removes relationShip "81001" rows
+            // It removes relationShip "81001" rows
             // for this main and sub ID that belong to the logged-in user, and returns true only
             // when delete reports a nonzero result.
             long result = DatabaseManager.getInstance(mContext).getDatabase().delete("group_relationship",
                     "mainID =? and owner =? and subID =? and relationShip =? ",
                     new String[]{userId, MyApplication.getInstance().getUserInfo().getIdentifier(),
-                            userId3, "81001"}
+                            groupId, "81001"}
             );
 
             flag = (result != 0) ? true : false;

@@ -32,7 +32,7 @@ class FriendGroupViewRepo {
 
         private fun clearViewCache(context: Context, info: FriendGroupViewInfo?) {
             if (info != null && !TextUtils.isEmpty(info.friendViewId)) {
-                RelationshipDbUtil.existsDefaultRelation(context, info.friendViewId, MyApplication.getInstance().identifier2)
+                RelationshipDbUtil.deleteDefaultRelation(context, info.friendViewId, MyApplication.getInstance().identifier2)
             }
         }
 
@@ -71,7 +71,7 @@ class FriendGroupViewRepo {
         /**
          * 删除指定分组，返回是否有记录被删除
          */
-        fun isGroupViewExist(context: Context?, groupViewId: String): Boolean {
+        fun deleteFriendGroupView(context: Context?, groupViewId: String): Boolean {
             if (TextUtils.isEmpty(groupViewId)) {
                 return false
             }

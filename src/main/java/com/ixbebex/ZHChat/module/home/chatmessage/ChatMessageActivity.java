@@ -439,7 +439,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 mAnnounceMTS.loadGroupAnnouncements(identifier);
                 //双网群入群介绍
                 if (presenter != null) {
-                    ((ChatMessagePresenter) presenter).showDoubleGroupOrgDialog(ChatMessageActivity.this, groupBean);
+                    presenter.showDoubleGroupOrgDialog(ChatMessageActivity.this, groupBean);
                 }
                 // The red-packet item (3) is offered only if the query succeeds and the chat still
                 // satisfies isReadOnly() when the callback arrives.
@@ -1044,7 +1044,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             // Only the first photo is used for 2001.
             if (requestCode == 2001 && photos != null && photos.size() > 0){
                 String path = photos.get(0).getPhotoPath();
-                ResourceCompressActivity.Companion.start4(activity,path,2001);
+                ResourceCompressActivity.Companion.startForResult(activity,path,2001);
             }
         }
     };
@@ -1226,9 +1226,9 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         // EmojiCompat is initialized with the bundled font before the layout id is returned. Emoji
         // in the layout's text views then have it available from the first inflation.
         EmojiCompat.Config config = new BundledEmojiCompatConfig(getApplicationContext());
-        config.b(true);
+        config.setReplaceAll(true);
 
-        config.a(new EmojiCompat.InitCallback() {
+        config.registerInitCallback(new EmojiCompat.InitCallback() {
             @Override
             public void onFailed(Throwable throwable) {
                 AppLogger.printErrorStackTrace("EmojiCompat", throwable, "EmojiCompat initialization failed", null);
@@ -1343,7 +1343,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 if (presenter == null) {
                     return;
                 }
-                ((ChatMessagePresenter)presenter).revokeMessage(mMsgInfo, (ecError, mecmessage) -> {
+                presenter.revokeMessage(mMsgInfo, (ecError, mecmessage) -> {
                     // Only result code 200 changes the message. The original content moves to
                     // revokeInfo, the content becomes a bilingual recall notice, senderoperation
                     // becomes 5, and the row is saved and redrawn.
@@ -1508,7 +1508,6 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 return;
             }
         }
-        String content2 = content;
         long startCall = System.currentTimeMillis();
         ChatMessage msg = new ChatMessage();
         // A fresh local id, an empty net id, senderoperation 1 and the current time mark the
@@ -1518,7 +1517,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         msg.setNetmessageid("");
         msg.setMessagetype(realLen);
         msg.setSenderoperation(1);
-        msg.setContent(content2);
+        msg.setContent(content);
         msg.setMessagetime("" + startCall);
         // The mention ids travel with the message. showMessage and showMessageFailure clear both
         // lists once the send settles.
@@ -1542,14 +1541,13 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         // For images, the path is turned into ImageInfo JSON when it can be parsed; otherwise the
         // raw content is kept. For files, the name goes into param1.
         if (realLen == 2){
-            ImageInfo imageInfo = FileSizeUtils.parseImageInfo(content2);
+            ImageInfo imageInfo = FileSizeUtils.parseImageInfo(content);
             if (imageInfo != null){
                 String toJson = new Gson().toJson(imageInfo);
                 msg.setContent(toJson);
             }
         }else if (realLen == 3){
-            String content1 = msg.getContent();
-            FileBean fileBean = new Gson().fromJson(content1, FileBean.class);
+            FileBean fileBean = new Gson().fromJson(msg.getContent(), FileBean.class);
             if (fileBean != null){
                 String fileName = fileBean.getFileName();
                 msg.setParam1(fileName);
@@ -1881,7 +1879,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             return;
         }
         String otherPartID;
-        boolean param2 = false;
+        boolean saved = false;
         ConversationBean conversation = DataBaseUtil.getConversation(ChatMessageActivity.this, conversationId);
         if(conversation == null){
             // With no stored conversation, one is created only when there is a draft to keep.
@@ -1898,8 +1896,8 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 conversation.setDraft(JsonDraftHelper.putDraft(conversation.getDraft(), draft));//保存草稿
 
                 conversation.setDraft(JsonDraftHelper.putAtList(conversation.getDraft(), atMemberIds));//保存草稿
-                param2 = DataBaseUtil.updateConversation(ChatMessageActivity.this, conversation);
-                if (param2){
+                saved = DataBaseUtil.updateConversation(ChatMessageActivity.this, conversation);
+                if (saved){
                     if (chatType == 1){
                         conversation.setGroupbean(groupBean);
                     }else if (chatType == 4){
@@ -1957,8 +1955,8 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             }
             conversation.setDraft(JsonDraftHelper.putDraft(conversation.getDraft(), draft));//保存草稿
             conversation.setDraft(JsonDraftHelper.putAtList(conversation.getDraft(), atMemberIds));//保存草稿
-            param2 = DataBaseUtil.saveConversation(ChatMessageActivity.this, conversation);
-            if (param2){
+            saved = DataBaseUtil.saveConversation(ChatMessageActivity.this, conversation);
+            if (saved){
                 if (chatType == 1){
 
                     conversation.setGroupbean(groupBean);

@@ -720,10 +720,10 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                     // A user hit without an organization bean is not listed as a recent contact.
                     if (searchUserInfoBean != null && searchUserInfoBean.getUser() != null
                             && searchUserInfoBean.getOrganizationBean() != null) {
-                        UserInfo userInfo2 = searchUserInfoBean.getUser();
-                        if (userInfo.getIdentifier().equals(userInfo2.getIdentifier())) {
-                            if (!itemsMap.containsKey(userInfo2.getIdentifier())) {
-                                itemsMap.put(userInfo2.getIdentifier(), searchUserInfoBean);
+                        UserInfo hitUser = searchUserInfoBean.getUser();
+                        if (userInfo.getIdentifier().equals(hitUser.getIdentifier())) {
+                            if (!itemsMap.containsKey(hitUser.getIdentifier())) {
+                                itemsMap.put(hitUser.getIdentifier(), searchUserInfoBean);
                             }
                         }
                     }
@@ -733,10 +733,10 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                 for (int i = 0; i < groups.size(); i++) {
                     SearchGroupBean searchGroupBean = groups.get(i);
                     if (searchGroupBean != null && searchGroupBean.getGroupbean() != null) {
-                        Groupbean groupbean2 = searchGroupBean.getGroupbean();
-                        if (groupbean.getMultiChatID().equals(groupbean2.getMultiChatID())) {
-                            if (!itemsMap.containsKey(groupbean2.getMultiChatID())) {
-                                itemsMap.put(groupbean2.getMultiChatID(), searchGroupBean);
+                        Groupbean hitGroup = searchGroupBean.getGroupbean();
+                        if (groupbean.getMultiChatID().equals(hitGroup.getMultiChatID())) {
+                            if (!itemsMap.containsKey(hitGroup.getMultiChatID())) {
+                                itemsMap.put(hitGroup.getMultiChatID(), searchGroupBean);
                             }
                         }
                     }
@@ -819,7 +819,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                     }
 
                     @Override
-                    public void onError4(Throwable error) {
+                    public void onError(Throwable error) {
                         hideLoading();
                     }
                 });
@@ -1170,7 +1170,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
             }
         });
@@ -1213,7 +1213,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1262,7 +1262,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1291,7 +1291,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1316,7 +1316,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError4(Throwable error) {
+            public void onError(Throwable error) {
                 hideLoading();
             }
         });
@@ -1421,7 +1421,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
     /**
      * Stores a new group hair returned by the server. It is saved along with its search entry. On
      * a successful save, the chat table is made if missing and both user/group-hair relationships
-     * are written. The selected members go through clearRelationships and the conversation (type
+     * are written. The selected members go through insertAllRelationships and the conversation (type
      * 4, unread cleared) is updated. RESULT_OK with "locconversationId" is set and the screen
      * finished only when updateConversation returns true. If the save fails, nothing else is
      * written and the screen stays open.
@@ -1487,7 +1487,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                 relationshipBean.setParam3("");
                 DataBaseUtil.saveRelationship(context, relationshipBean);
 
-                DataBaseUtil.clearRelationships(this, buildRelationships(groupHairBean.getGroupHairID()));
+                DataBaseUtil.insertAllRelationships(this, buildRelationships(groupHairBean.getGroupHairID()));
                 ConversationBean conversationBean = new ConversationBean();
                 conversationBean.setLocalconversationID(conversationId);
                 conversationBean.setOtherPartID(groupHairBean.getGroupHairID());   // 群头id
@@ -1501,8 +1501,8 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                 conversationBean.setParam3("");
                 conversationBean.setConversationType(4);
                 conversationBean.setUniversalInfo("");
-                boolean b = DataBaseUtil.updateConversation(context, conversationBean);
-                if (b == true) {
+                boolean updated = DataBaseUtil.updateConversation(context, conversationBean);
+                if (updated == true) {
                     Intent intent = new Intent();
                     intent.putExtra("locconversationId", conversationId);
                     setResult(Activity.RESULT_OK, intent);
@@ -1514,7 +1514,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
 
     /**
      * Expands selected groups into their members (see collectSelectedFriendIds). One relationship
-     * 101 row is built per id under the current group hair and passed to clearRelationships. The
+     * 101 row is built per id under the current group hair and passed to insertAllRelationships. The
      * selected users go back as "userlist" with RESULT_OK.
      */
     @Override
@@ -1536,7 +1536,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             relationshipBean.setParam3("");
             relationshipBeans.add(relationshipBean);
         }
-        DataBaseUtil.clearRelationships(this, relationshipBeans);
+        DataBaseUtil.insertAllRelationships(this, relationshipBeans);
         Intent intent = new Intent();
         intent.putExtra("userlist", (Serializable) collectSelectedUsers());
         setResult(Activity.RESULT_OK, intent);
@@ -1693,7 +1693,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
 
     /**
      * After the server accepts the removal, each selected entry becomes a relationship row (sub id
-     * = entry id, main id = group hair id) for refreshRelationships and is dropped from userInfos.
+     * = entry id, main id = group hair id) for deleteRelationships and is dropped from userInfos.
      * The removed entries go back as "delete" with RESULT_OK. groupHair and userInfos must be
      * non-null here. selectedUsers may include group entries whose identifier is a group id.
      */
@@ -1708,7 +1708,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             dbFriendBeans.add(dbFriendBean);
             userInfos.remove(userInfo);
         }
-        DataBaseUtil.refreshRelationships(this, dbFriendBeans);
+        DataBaseUtil.deleteRelationships(this, dbFriendBeans);
         Intent intent = new Intent();
         intent.putExtra("delete", (Serializable) selectedUsers);
         setResult(Activity.RESULT_OK, intent);

@@ -63,9 +63,9 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoView> {
      * and caches for the current user, then returns to MainActivity and finishes the caller.
      */
     public void dissolveGroup(Activity activity, Groupbean group) {
-        DataBaseUtil.hasGroupRelationship(activity, MyApplication.getInstance().getIdentifier2(),
+        DataBaseUtil.deleteGroupRelationship(activity, MyApplication.getInstance().getIdentifier2(),
                 group.getMultiChatID());
-        RelationshipDbUtil.existsBySubMain(activity, MyApplication.getInstance().getIdentifier2(),
+        RelationshipDbUtil.deleteBySubMain(activity, MyApplication.getInstance().getIdentifier2(),
                 group.getMultiChatID());
         SearchUserDao.deleteGroupSearch(group);
 
@@ -379,7 +379,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoView> {
     public void updateMessageTop(String multiChatID, boolean isTop, CommonListener<Boolean> listener) {
         TopConversationManager.TopCallback callback = new TopConversationManager.TopCallback() {
             @Override
-            public void onSuccess4(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 listener.onBack(true);
             }
 

@@ -244,7 +244,7 @@ public class EwmUtils {
                         builder.setAdvertId(array[1]);
                         builder.setReturnIndexUI(WorkStageManager.getInstance().getType());
                         WorkStageActionConfig config = builder.build();
-                        eventBus.post(new MessageEvent(1008, config));
+                        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
 
                     } else if (data.getType() == 12) {
 
@@ -255,7 +255,7 @@ public class EwmUtils {
                         builder.setData(String.valueOf(data.getData()));
                         builder.setReturnIndexUI(WorkStageManager.getInstance().getType());
                         WorkStageActionConfig config = builder.build();
-                        eventBus.post(new MessageEvent(1008, config));
+                        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
 
                     }
                 }
@@ -274,7 +274,7 @@ public class EwmUtils {
                         builder.setData(iotUrl);
                         builder.setActionType(2);
                         WorkStageActionConfig config = builder.build();
-                        eventBus.post(new MessageEvent(1008, config));
+                        eventBus.post(new MessageEvent(MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB, config));
                     } else {
                         return true;
                     }
@@ -349,7 +349,7 @@ public class EwmUtils {
         };
     }
 
-    public static void startScan2(Activity activity, QrManager.OnScanResultCallback callback) {
+    public static void startScan(Activity activity, QrManager.OnScanResultCallback callback) {
         QrConfig qrConfig = new QrConfig.Builder()
                 .setDesText(activity.getResources().getString(R.string.scan_hint))//扫描框下文字
                 .setShowDes(true)                                                //是否显示扫描框下面文字

@@ -90,15 +90,15 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
     }
 
     /**
-     * i is the count shown in the title. b true means edit mode: "完成" calls showExpressionPage,
-     * and false shows "整理" and calls hideExpressionPage.
+     * count is shown in the title. In edit mode "完成" calls showExpressionPage,
+     * otherwise "整理" shows and calls hideExpressionPage.
      */
-    fun updateTitleBar(i: Int, b: Boolean) {
+    fun updateTitleBar(count: Int, editMode: Boolean) {
         setTitleBar(
-            TitleBarConfigBuilder().setTitle("添加的单个表情（${i}）")
-                .setRightText(if (b) "完成" else "整理").setRightClick(object : View.OnClickListener {
+            TitleBarConfigBuilder().setTitle("添加的单个表情（${count}）")
+                .setRightText(if (editMode) "完成" else "整理").setRightClick(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        if (b) {
+                        if (editMode) {
                             presenter?.showExpressionPage()
                         } else {
                             presenter?.hideExpressionPage()
@@ -128,7 +128,7 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
         LoadingDialogUtil.showLoading(getActivity())
     }
 
-    override fun showLoading2() {
+    override fun exitEditMode() {
         // This leaves edit mode. notifyDataSetChanged rebinds every item so they redraw without
         // edit controls.
         adapter.setEditMode(false)
@@ -136,7 +136,7 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
         adapter.notifyDataSetChanged()
     }
 
-    override fun hideLoading2() {
+    override fun enterEditMode() {
         adapter.setEditMode(true)
         updateTitleBar(999, true)
         adapter.notifyDataSetChanged()

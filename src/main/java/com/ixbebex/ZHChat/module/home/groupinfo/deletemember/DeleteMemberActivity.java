@@ -145,7 +145,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                             }
 
                         } else {
-                            Toast.makeText(context, getString(R.string.kick_out), 0).show();
+                            Toast.makeText(context, getString(R.string.kick_out), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -157,7 +157,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                         if (selectedUserIds.size() > 0) {
                             confirmDialog.show();
                         } else {
-                            Toast.makeText(context, getString(R.string.kick_out), 0).show();
+                            Toast.makeText(context, getString(R.string.kick_out), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -198,7 +198,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                 if (selectedUserIds.size() > 0) {
                     confirmDialog.show();
                 } else {
-                    Toast.makeText(context, getString(R.string.kick_out), 0).show();
+                    Toast.makeText(context, getString(R.string.kick_out), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -426,7 +426,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     @Override
     public void showError(String msg) {
-        Toast.makeText(context, msg, 0).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -473,7 +473,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     @Override
     public void showMessage(String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -508,7 +508,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
     public void onRemoveMembersSuccess(BaseResponse2 response2) {
         if (TextUtils.equals("success", response2.getErr_msg())) {
             for (UserInfo user : selectedUsers) {
-                DataBaseUtil.hasRelationship(context, user.getIdentifier(), group.getMultiChatID());
+                DataBaseUtil.deleteRelationshipByOwner(context, user.getIdentifier(), group.getMultiChatID());
                 memberList.remove(user);
             }
             Intent intent = new Intent();
@@ -522,7 +522,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     /**
      * Builds one relationship per removed user, keyed by the group hair id, and passes them to
-     * refreshRelationships before returning the same "delete" result.
+     * deleteRelationships before returning the same "delete" result.
      */
     @Override
     public void showCreateGroupHair(CreateGroupHairBean createGroupHairBean) {
@@ -534,7 +534,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
             beans.add(bean);
             memberList.remove(userInfo);
         }
-        DataBaseUtil.refreshRelationships(this, beans);
+        DataBaseUtil.deleteRelationships(this, beans);
         Intent intent = new Intent();
         intent.putExtra("delete", (Serializable) selectedUsers);
         setResult(RESULT_OK, intent);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -131,43 +132,43 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                 // pages after the switch.
                 dataPresenter.unsubscribeAll();
                 dataPresenter.subscribe(item, o -> {
-                    int t = -1;
-                    int m = -1;
+                    int tab = -1;
+                    int subType = -1;
                     if (o instanceof FundingOfferBean) {
-                        t = TAB_OFFER;
-                        m = SUB_TYPE_DIRECT;
+                        tab = TAB_OFFER;
+                        subType = SUB_TYPE_DIRECT;
                     } else if (o instanceof FundingOfferLendingBean) {
-                        t = TAB_OFFER;
-                        m = SUB_TYPE_LENDING;
+                        tab = TAB_OFFER;
+                        subType = SUB_TYPE_LENDING;
                     } else if (o instanceof FundingDeal) {
-                        t = TAB_DEAL;
-                        m = SUB_TYPE_DIRECT;
+                        tab = TAB_DEAL;
+                        subType = SUB_TYPE_DIRECT;
                     } else if (o instanceof FundingLendingDeal) {
-                        t = TAB_DEAL;
-                        m = SUB_TYPE_LENDING;
+                        tab = TAB_DEAL;
+                        subType = SUB_TYPE_LENDING;
                     } else if (o instanceof ApplyInfo) {
-                        t = TAB_APPLY;
-                        m = SUB_TYPE_DIRECT;
+                        tab = TAB_APPLY;
+                        subType = SUB_TYPE_DIRECT;
                     } else if (o instanceof DueBanksPushData) {
                         //到期匹配银行
-                        t = TAB_OFFER;
-                        m = SUB_TYPE_DUE_BANKS;
+                        tab = TAB_OFFER;
+                        subType = SUB_TYPE_DUE_BANKS;
                     } else if (o instanceof List) {
                         List list = (List) o;
                         if (!list.isEmpty() && list.get(0) instanceof IntentionQuote) {//意向报价
-                            t = TAB_OFFER;
-                            m = SUB_TYPE_INTENTION;
+                            tab = TAB_OFFER;
+                            subType = SUB_TYPE_INTENTION;
                         }
                     }
-                    if (t != -1) {
-                        // Uses t directly as a list index, which relies on the TAB_* values
+                    if (tab != -1) {
+                        // Uses tab directly as a list index, which relies on the TAB_* values
                         // matching the page order.
-                        Fragment fragment = fragments.get(t);
+                        Fragment fragment = fragments.get(tab);
                         if (fragment.isAdded()) {
                             if (fragment instanceof BondListFragment) {
                                 ((BondListFragment) fragment).refreshAfterAction(o);
                             } else if (fragment instanceof AreaFinanceTabFragment) {
-                                ((AreaFinanceTabFragment) fragment).dispatchData(o, m);
+                                ((AreaFinanceTabFragment) fragment).dispatchData(o, subType);
                             }
                         }
                     }
@@ -409,7 +410,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
     @Override
     protected void initViews() {
         super.initViews();
-        getActivity().getWindow().setSoftInputMode(35);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         viewPager = (MyViewPager) findView(cn.com.chinamoney.ideal.rmb.R.id.viewpager);
         tabLayout = (TabLayout) findView(cn.com.chinamoney.ideal.rmb.R.id.tabLayout);
         actionBar = findView(cn.bertsir.zbar.R.id.action_bar);

@@ -82,7 +82,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
     protected abstract BaseWebViewClient getWebViewClient();
 
     private void initAgentWeb() {
-        // A skipped build or a null parent leaves agentWeb null, and getWebView and loadUrl2 retry
+        // A skipped build or a null parent leaves agentWeb null, and getWebView and loadUrl retry
         // it later.
         if (isWebInitSkipped()) {
             return;
@@ -95,7 +95,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
         // agentWeb is assigned only below, so the listeners and OpenJsAPIProxy built here receive
         // its value from before this call.
         AgentWeb.CommonBuilder webBuilder = AgentWeb.with(getActivity())
-                .setAgentWebParent(webParentLayout, new FrameLayout.LayoutParams(-1, -1)).closeIndicator()
+                .setAgentWebParent(webParentLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).closeIndicator()
                 .setWebViewClient(new WorkStageWebClient(agentWeb))
                 .setWebChromeClient(new WorkStageChromeClient(agentWeb))
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
@@ -129,7 +129,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
         webView.appendUserAgent(AgentWebConfig.userAgentTag(Constant.USER_FROM));
     }
 
-    public boolean handleJsMessage(String msg, String str) {
+    public boolean handleJsMessage(String message, String sender) {
         return false;
     }
 
@@ -155,7 +155,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
     /**
      * The URL is dropped when the lazy build does not produce agentWeb.
      */
-    public void loadUrl2(String webUrl) {
+    public void loadUrl(String webUrl) {
         if (agentWeb == null) {
             initAgentWeb();
         }

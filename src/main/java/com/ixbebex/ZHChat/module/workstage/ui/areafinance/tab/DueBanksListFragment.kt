@@ -81,29 +81,29 @@ class DueBanksListFragment : WorkStageFragment2<BondListView, FundingOfferPresen
     requestData()
   }
 
-  override fun <T : BondDataItem?> showItems(o: List<T>, z: Boolean) {
-    // An empty page in refresh mode (z false) clears the list. Either way, loading more stops.
-    if (o.isEmpty()) {
-      if (!z) {
+  override fun <T : BondDataItem?> showItems(data: List<T>, append: Boolean) {
+    // An empty page in refresh mode (append false) clears the list. Either way, loading more stops.
+    if (data.isEmpty()) {
+      if (!append) {
         adapter!!.setNewData(null)
       }
       adapter!!.loadMoreEnd(true)
       updateEmptyView()
       return
     }
-    o.size
+    data.size
     pageSize
-    // When z is true the page is appended. Otherwise the list and its highlights are replaced.
-    if (z) {
+    // When append is true the page is appended. Otherwise the list and its highlights are replaced.
+    if (append) {
       if (adapter != null) {
-        adapter!!.addData(o)
+        adapter!!.addData(data)
       }
     } else {
       if (adapter != null) {
         adapter!!.clearHighlights()
       }
       if (adapter != null) {
-        adapter!!.setNewData(o)
+        adapter!!.setNewData(data)
       }
     }
     sortBanksAndOrgs()
@@ -157,20 +157,20 @@ class DueBanksListFragment : WorkStageFragment2<BondListView, FundingOfferPresen
     }
     if (adapter != null) {
       adapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
           when (view!!.id) {
             R.id.due_banks_top -> {
-              val b = this@DueBanksListFragment.adapter?.getItem(i) as DueBanks?
-              val c = if ("1" == b?.top) "0" else "1"
+              val dueBanks = this@DueBanksListFragment.adapter?.getItem(position) as DueBanks?
+              val newTop = if ("1" == dueBanks?.top) "0" else "1"
               BondQuoteUtils
-                .submitConfirm(group, childTabCode, b?.prd, c, object : CommonListener<Boolean> {
-                  override fun onBack(b2: Boolean?) {
-                    if (b2!!) {
-                      b?.top = c
+                .submitConfirm(group, childTabCode, dueBanks?.prd, newTop, object : CommonListener<Boolean> {
+                  override fun onBack(confirmed: Boolean?) {
+                    if (confirmed!!) {
+                      dueBanks?.top = newTop
                       // Pinning stamps the current time so the newest pin sorts first. Unpinning
                       // clears updTm.
-                      if ("1" == c) b?.updTm = System.currentTimeMillis()
-                        .toString() else b?.updTm = null
+                      if ("1" == newTop) dueBanks?.updTm = System.currentTimeMillis()
+                        .toString() else dueBanks?.updTm = null
                       sortDueBanks()
                     }
                   }

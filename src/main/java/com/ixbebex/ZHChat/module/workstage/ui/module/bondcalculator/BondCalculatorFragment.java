@@ -228,10 +228,10 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
      * input restarts the delay (milliseconds), so a burst of changes collapses into one request. A
      * delay of 0 still goes through the handler.
      */
-    private void scheduleQuery(boolean showToast, int i) {
+    private void scheduleQuery(boolean showToast, int delayMs) {
         if (checkSearchInput(showToast)) {
             handler.removeCallbacks(delayedQueryTask);
-            handler.postDelayed(delayedQueryTask, i);
+            handler.postDelayed(delayedQueryTask, delayMs);
         }
     }
 
@@ -437,7 +437,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     }
 
     @Override
-    public boolean shouldIntercept(boolean z, int i) {
+    public boolean shouldIntercept(boolean keyboardHidden, int keyboardHeight) {
         return true;
     }
 
@@ -459,9 +459,9 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     }
 
     @Override
-    public void setLoadFailed(boolean z) {
-        // The toast shows only when z is true, but the loading animation is stopped either way.
-        if (z) {
+    public void setLoadFailed(boolean showToast) {
+        // Only the toast depends on showToast; the loading animation is stopped either way.
+        if (showToast) {
             ToastUtil.showToast("无计算结果，请修改后重试", Gravity.CENTER);
         }
         BondCalculatorLoadingView mLodingView = this.mLodingView;
@@ -604,7 +604,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
         BondCalculatorSearchPopup popup = new BondCalculatorSearchPopup(view, mSerachLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, mSearchBar.getText().toString());
 
         View mPopupWindowRoot = getTitleBar();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             popup.setClippingEnabled(false);
         }
         popup.showAtLocation(mPopupWindowRoot, Gravity.TOP, 0, 0);
@@ -623,27 +623,27 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
         popup.setCallback(new BondCalculatorSearchPopup.SearchCallback() {
             @Override
-            public void onKeywordChanged(String str, boolean bl) {
+            public void onKeywordChanged(String keyword, boolean isHistoryKeyword) {
                 TextView searchBar = mSearchBar;
                 if (searchBar != null) {
-                    searchBar.setText(str);
+                    searchBar.setText(keyword);
                 }
                 clearResultsIfDirty();
             }
 
             @Override
-            public void onSearchSubmit(String str) {
+            public void onSearchSubmit(String keyword) {
                 // Only validates and shows a hint; it does not start a query.
                 checkSearchInput(true);
             }
 
             @Override
-            public void onItemSelected(String str, String str2) {
+            public void onItemSelected(String securityCode, String name) {
                 // Set before the text changes so the dismiss listener does not treat the
                 // "code/name" text as a typed code.
                 searchFromPicker = true;
-                mSearchBar.setText(String.format("%s/%s", str, str2));
-                bondCode = str;
+                mSearchBar.setText(String.format("%s/%s", securityCode, name));
+                bondCode = securityCode;
                 scheduleQuery(false, 1000);
             }
         });
@@ -694,12 +694,12 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     private boolean checkSearchInput(boolean showToast) {
         if (LinkTextUtils.isEmptyText(mSearchBar.getText())) {
             if (showToast && canShowHint) {
-                ToastUtil.showToast("请填写债券代码/简称", 17);
+                ToastUtil.showToast("请填写债券代码/简称", Gravity.CENTER);
             }
             return false;
         } else if (LinkTextUtils.isEmptyText(mCompanyHint_et.getText()) && LinkTextUtils.isEmptyText(mRateCompany_hint.getText())) {
             if (showToast && canShowHint) {
-                ToastUtil.showToast("请填写净价/到期收益率", 17);
+                ToastUtil.showToast("请填写净价/到期收益率", Gravity.CENTER);
             }
             return false;
         } else {

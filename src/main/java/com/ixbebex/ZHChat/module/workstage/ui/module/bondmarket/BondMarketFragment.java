@@ -376,9 +376,8 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             @Override
             public void onPageScrollStateChanged(int state) {
                 // state 为 0 时表示滑动结束
-                if (state == 0) {
-                    // State 0 is ViewPager.SCROLL_STATE_IDLE, so sort state resets after every
-                    // swipe or programmatic page change settles.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    // Sort state resets after every swipe or programmatic page change settles.
                     resetSortState(true);
                 }
             }
@@ -982,7 +981,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     }
 
     @Override
-    public boolean shouldIntercept(boolean intercept, int max) {
+    public boolean shouldIntercept(boolean keyboardHidden, int keyboardHeight) {
         return true;
     }
 
@@ -1405,7 +1404,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         if (messageEvent == null) {
             return;
         }
-        if (messageEvent.code == 411) {
+        if (messageEvent.code == MessageEvent.CONFIRM_FILTER_RESULTS) {
             FilterResult result = (FilterResult) messageEvent.message;
             if (result == null) {
                 // 重置过滤条件
@@ -1434,7 +1433,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             postToFilterThread(() -> {
                 BondQuoteManager.getInstance().filterAllTabs(this);
             });
-        } else if (messageEvent.code == 413) {
+        } else if (messageEvent.code == MessageEvent.CONFIRM_FILTER_SORT_RESULTS) {
             FilterBondInfoType filterType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
             // Only filter types 1, 2 and 4 name a quote tab; any other value does nothing.
             int type = -1;
@@ -1451,7 +1450,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 clearTabData();
                 refreshQuoteTab(type, true);
             }
-        } else if (messageEvent.code == 414) {
+        } else if (messageEvent.code == MessageEvent.CONFIRM_FILTER_PRIVATE_RESULTS) {
             BondQuoteManager.getInstance().getSelectedIds(2).clear();
             BondQuoteManager.getInstance().getFilteredIds(2).clear();
             postToFilterThread(() -> BondQuoteManager.getInstance().filterTab(2, this));

@@ -251,10 +251,10 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 updateFilterIcon();
                 // 切换 tab 时通知对应 Fragment
-                Fragment fragment = getFragmentByTitle(tabTitles[i]);
+                Fragment fragment = getFragmentByTitle(tabTitles[position]);
                 if (fragment instanceof BondMarketQuoteListFragment) {
                     // 报价列表无需额外处理
                 } else if (fragment instanceof BondMarketOptimizeFragment) {
@@ -825,7 +825,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             return;
         }
         switch (event.code) {
-            case 411:
+            case MessageEvent.CONFIRM_FILTER_RESULTS:
                 FilterResult result = (FilterResult) event.message;
                 AppLogger.debug(TAG,result.toString());
                 if (result.isDefault()) {
@@ -1042,7 +1042,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
      * Always intercepts, whatever the arguments.
      */
     @Override
-    public boolean shouldIntercept(boolean isPeek, int channelType) {
+    public boolean shouldIntercept(boolean keyboardHidden, int keyboardHeight) {
         return true;
     }
 

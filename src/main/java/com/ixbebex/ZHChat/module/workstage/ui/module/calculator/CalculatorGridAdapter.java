@@ -59,28 +59,22 @@ public class CalculatorGridAdapter extends BaseQuickAdapter<CalculatorItem, Base
           setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue()));
           break;
         case 40:
-          String value = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 50:
-          String value2 = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value2);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 60:
-          String value3 = setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue()));
-          setChangeColor(holder, value3);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue())));
           break;
         case 70:
-          String value4 = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value4);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 80:
-          String value5 = setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue()));
-          setChangeColor(holder, value5);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatFourDecimalsAlt(decimal.doubleValue())));
           break;
         case 90:
-          String value6 = setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue()));
-          setChangeColor(holder, value6);
+          setChangeColor(holder, setValueText(holder, TextFormatUtils2.formatTwoDecimals(decimal.doubleValue())));
           break;
         case 100:
           setValueText(holder, TextFormatUtils2.formatSixDecimals(decimal.doubleValue()));
@@ -94,9 +88,9 @@ public class CalculatorGridAdapter extends BaseQuickAdapter<CalculatorItem, Base
   /**
    * Text with a leading minus turns red. Anything else, including empty text, stays grey.
    */
-  private void setChangeColor(BaseViewHolder holder, String value1) {
-    if (!LinkTextUtils.isEmptyText(value1)) {
-      if (value1.startsWith("-")) {
+  private void setChangeColor(BaseViewHolder holder, String value) {
+    if (!LinkTextUtils.isEmptyText(value)) {
+      if (value.startsWith("-")) {
         holder.setTextColor(R.id.tv, Color.parseColor("#EA4949"));
       } else {
         holder.setTextColor(R.id.tv, Color.parseColor("#666666"));

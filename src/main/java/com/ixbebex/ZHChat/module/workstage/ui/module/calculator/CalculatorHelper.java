@@ -304,8 +304,7 @@ public class CalculatorHelper {
     startDate.setTime(new Date());
     Calendar endDate = Calendar.getInstance();
     endDate.set(2099, 12 - 1, 31);
-    TimePickerView pickerView = createDatePicker(context, pickerContainerView, currentDate, startDate, endDate, listener);
-    return pickerView;
+    return createDatePicker(context, pickerContainerView, currentDate, startDate, endDate, listener);
   }
 
   public static TimePickerView createDatePicker(Context ctx, RelativeLayout pickerContainerView, Calendar selectedDate, Calendar startDate, Calendar endDate, final CustomListener<Date> listener) {
@@ -316,7 +315,7 @@ public class CalculatorHelper {
         listener.onBack(date);
       }
       if (v != null && v instanceof TextView) {
-        ((TextView) v).setText(DateUtils.x(date, "yyyy-MM-dd"));
+        ((TextView) v).setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
         v.setTag(date);
       }
     });
@@ -430,7 +429,7 @@ public class CalculatorHelper {
           }
         });
         if (view instanceof TextView) {
-          Date date = DateUtils.Q(((TextView) view).getText().toString(), "yyyy-MM-dd");
+          Date date = DateUtils.parseDate(((TextView) view).getText().toString(), "yyyy-MM-dd");
           // When the clicked text yields no date, the picker starts at today.
           if (date == null) {
             date = new Date();
@@ -443,7 +442,7 @@ public class CalculatorHelper {
             public void onBack(Date obj) {
               // Writes the date back in the same yyyy-MM-dd pattern it was read with, so the next
               // click can parse it again.
-              String text= DateUtils.x(obj, "yyyy-MM-dd");
+              String text= DateUtils.formatDate(obj, "yyyy-MM-dd");
               ((TextView) view).setText(text);
               if (listener != null){
                 listener.onSucceed(text);

@@ -167,7 +167,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
 
     /**
-     * Listeners are keyed by hashCode(), the same key L7 unregisters. When not connected, the
+     * Listeners are keyed by hashCode(), the same key onDestroyView unregisters. When not connected, the
      * manager is disconnected first and then subscribed with a fresh full list instead of a diff.
      */
     private void subscribeChannels() {
@@ -664,9 +664,9 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         }
         currentMarketType = type;
         if (pageFragments != null && pageFragments.size() > 0) {
-            final Fragment fragment1 = pageFragments.get(0);
-            if (fragment1 instanceof OverViewFragment) {
-                ((OverViewFragment) fragment1).setPageActive(currentMarketType == 7);
+            final Fragment firstPage = pageFragments.get(0);
+            if (firstPage instanceof OverViewFragment) {
+                ((OverViewFragment) firstPage).setPageActive(currentMarketType == 7);
             }
         }
         mSelectImg.setVisibility(currentMarketType == 7 ? View.INVISIBLE : View.VISIBLE);
@@ -850,7 +850,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 addChannelList.addAll(channelList);
             }
             // Additions are sent before removals. Afterwards subscribedChannels mirrors
-            // channelList, and U7 and onVisible rely on that mirror.
+            // channelList, and onPause and onVisible rely on that mirror.
             DepthMarketManager.getInstance().addSubscriptions(addChannelList.toArray(new String[0]));
             DepthMarketManager.getInstance().clearSubscriptions(deleteChannelList.toArray(new String[0]));
             subscribedChannels.clear();
@@ -861,7 +861,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
     
     /**
-     * Set by U7 after it clears the server-side subscriptions while keeping subscribedChannels.
+     * Set by onPause after it clears the server-side subscriptions while keeping subscribedChannels.
      * onVisible re-adds that kept list once and resets the flag.
      */
     boolean channelsDirty;
@@ -1177,7 +1177,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             switch (event.code) {
                 // Code 1700 carries a MessageSequence. Its value is stored in marketState so later
                 // type switches re-evaluate the banner with the last known state.
-                case 1700:
+                case MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY:
                     MessageSequence messageSequence = (MessageSequence) event.message;
                     if (messageSequence != null) {
                         marketState = messageSequence.getSequence();
@@ -1210,8 +1210,8 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void update(MessageEvent event) {
         switch (event.code) {
-            case 1301:
-            case 1305:
+            case MessageEvent.MARKET_NOTIFY_CHANGE:
+            case MessageEvent.MARKET_NOTIFY_CHANGE_ALL:
                 if (presenter != null) {
                     // The message must be an int for these codes, or the cast throws on the
                     // posting thread.

@@ -451,13 +451,13 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     }
 
     private DepthMarketListFragment createMarketListFragment(int selectType) {
-        DepthMarketListFragment f2 = new DepthMarketListFragment();
-        f2.setCallBack(getCallBackHandle());
-        f2.setListener(this);
+        DepthMarketListFragment fragment = new DepthMarketListFragment();
+        fragment.setCallBack(getCallBackHandle());
+        fragment.setListener(this);
         Bundle b = new Bundle();
         b.putInt("type", selectType);
-        f2.setArguments(b);
-        return f2;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     private OptionFragment createOptionFragment() {
@@ -1025,7 +1025,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
     /**
      * If already connected, it only registers and diffs. Otherwise it disconnects, registers and
-     * subscribes the full list. Registration is keyed by hashCode(), the same key L7 uses to
+     * subscribes the full list. Registration is keyed by hashCode(), the same key onDestroyView uses to
      * unregister.
      */
     private void subscribeChannels() {
@@ -1241,7 +1241,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         if (event == null) {
             return;
         }
-        if (event.code == 1700) {
+        if (event.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence sequence = (MessageSequence) event.message;
             if (sequence != null) {
                 switch (sequence.getSequence()) {
@@ -1269,7 +1269,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void update(MessageEvent event) {
         int code = event.code;
-        if (code != 1301 && code != 1305) {
+        if (code != MessageEvent.MARKET_NOTIFY_CHANGE && code != MessageEvent.MARKET_NOTIFY_CHANGE_ALL) {
             return;
         }
         if (presenter != null) {

@@ -114,7 +114,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
     }
 
     private void registerSession() {
-        // Drops any earlier connection, then registers under this fragment's hashCode, the key L7
+        // Drops any earlier connection, then registers under this fragment's hashCode, the key onDestroyView
         // later unregisters.
         FinancialPushDispatcher.getInstance().disconnect();
 
@@ -148,9 +148,8 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
                     statusBarView.setImmersiveViewHeight(DensityUtil2.dpToPx(48f), true);
                     statusBarView.setImmersiveViewBgResource(R.color.color_3F92DF);
                 }
-                // Color 0 is fully transparent, so the title bar shows the color_3F92DF status
-                // view behind it.
-                getTitleBar().setBackgroundColor(0);
+                // The transparent title bar shows the color_3F92DF status view behind it.
+                getTitleBar().setBackgroundColor(Color.TRANSPARENT);
                 ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(),
                         ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
                         ContextCompat.getColor(getContext(), R.color.white)));
@@ -172,7 +171,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
 
     @Override
     public void onDestroy() {
-        // Only the subscription stops here; registration stays until L7.
+        // Only the subscription stops here; registration stays until onDestroyView.
         FinancialPushDispatcher.getInstance().unsubscribe();
         super.onDestroy();
     }

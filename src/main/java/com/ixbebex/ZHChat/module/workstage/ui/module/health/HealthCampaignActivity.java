@@ -376,9 +376,9 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         // From API 29, step counting also needs ACTIVITY_RECOGNITION. Below 20 no permission is
         // requested and the sync starts at once. Otherwise the sync starts from permissionSuccess
         // or permissionFail.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             requestPermission(new String[]{Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION}, 1);
-        } else if (Build.VERSION.SDK_INT >= 20) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             requestPermission(new String[]{Manifest.permission.BODY_SENSORS}, 1);
         } else {
             syncHealthData();
@@ -388,7 +388,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         // Constant.isFromLocal() is true. Keep the two paths in step.
         setLeftBackImageView((view -> {
             if (Constant.isFromLocal()) {
-                EventBus.getDefault().post(new MessageEvent(1009, 3));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SWITCH_MAIN_UI_TAB_INDEX, 3));
             }
             finish();
         }));
@@ -437,7 +437,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Constant.isFromLocal()) {
-                EventBus.getDefault().post(new MessageEvent(1009, 3));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SWITCH_MAIN_UI_TAB_INDEX, 3));
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -451,9 +451,9 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         // sync again.
         if (pendingPermissionRequest) {
             // 重新申请权限
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 requestPermission(new String[]{Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION}, 1);
-            } else if (Build.VERSION.SDK_INT >= 20) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 requestPermission(new String[]{Manifest.permission.BODY_SENSORS}, 1);
             }
             pendingPermissionRequest = false;
@@ -474,7 +474,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
     public void updateData(MessageEvent msg) {
         int what = msg.code;
         switch (what) {
-            case 1023:
+            case MessageEvent.HEALTH_THUMB_NOTIFY:
                 // The payload must hold int values under "queryType" and "from". Unboxing throws
                 // if either is missing. queryType 1 goes to page 0, 2 goes to page 1, and any
                 // other value is ignored.

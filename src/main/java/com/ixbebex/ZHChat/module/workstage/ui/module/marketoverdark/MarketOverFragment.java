@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Dark market overview page with four market tabs plus a Basis indicator strip. Tabs and strip are
- * fed by DepthMarketManager push messages and are torn down in J7.
+ * fed by DepthMarketManager push messages and are torn down in onDestroy.
  */
 public class MarketOverFragment extends WorkStageFragment2 {
 
@@ -456,7 +456,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveData(MessageEvent event) {
-        if (event != null && event.code == 1700) {
+        if (event != null && event.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence sequence = (MessageSequence) event.message;
             if (sequence != null) {
                 currentPosition = sequence.getSequence();

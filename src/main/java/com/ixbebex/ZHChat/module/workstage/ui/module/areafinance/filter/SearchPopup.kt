@@ -122,8 +122,7 @@ class SearchPopup(
         searchBar?.setInputType(InputType.TYPE_CLASS_TEXT)
         searchBar?.setOnEditorActionListener(TextView.OnEditorActionListener { view, actionId, event  ->
             Logger.debug("mSearchBar", "onEditorAction,$actionId")
-            // 3 为 IME_ACTION_SEARCH
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // 搜索，进行自己要的操作...
                 val search = searchBar?.text.toString()
                 // An empty query is consumed here, so the popup stays open and no callback fires.
@@ -149,8 +148,8 @@ class SearchPopup(
         val resources = context.getResources()
 
         // 搜索图标设置
-        val d0 = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_search_icon)
-        val drawable = DrawableUtils.tint(context, d0, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1))
+        val searchIcon = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_search_icon)
+        val drawable = DrawableUtils.tint(context, searchIcon, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1))
         searchBar?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
         // 内容文本颜色
@@ -166,8 +165,8 @@ class SearchPopup(
         )
 
         // 清空按钮
-        val d1 = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_clear_icon)
-        ivClear.setImageDrawable(DrawableUtils.tint(context, d1, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1)))
+        val clearIcon = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_clear_icon)
+        ivClear.setImageDrawable(DrawableUtils.tint(context, clearIcon, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1)))
     }
 
     /**

@@ -54,7 +54,7 @@ public class FilterHelper {
      * Only indices 1 and up are changed, and null entries are skipped. The state of index 0 is
      * left to the caller.
      */
-    public static void checkAllExceptFirst(boolean b, FilterPopupView filterPopupView) {
+    public static void checkAllExceptFirst(boolean checked, FilterPopupView filterPopupView) {
         List<CheckBoxModel> checkBoxModelList = filterPopupView.getDatas();
         if (checkBoxModelList == null || checkBoxModelList.isEmpty()) {
             return;
@@ -64,7 +64,7 @@ public class FilterHelper {
             if (checkBoxModel == null) {
                 continue;
             }
-            checkBoxModel.setChecked(b);
+            checkBoxModel.setChecked(checked);
         }
         filterPopupView.setDatas(checkBoxModelList);
     }
@@ -163,20 +163,20 @@ public class FilterHelper {
     }
 
     public static String readStreamToString(InputStream inputStream) {
-        String s = null;
+        String text = null;
         try {
             // "\\A" matches only at the start of input, so one next() returns the whole UTF-8
             // text. An empty stream leaves the result null.
             java.util.Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
             if (scanner.hasNext()) {
-                s = scanner.next();
+                text = scanner.next();
             }
             // The stream is closed here, so callers must not reuse it.
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return s;
+        return text;
     }
 
     /**
@@ -607,7 +607,7 @@ public class FilterHelper {
     /**
      * Does nothing for an empty list or a null first entry. Only index 0 changes.
      */
-    public static void setFirstChecked(boolean b, FilterPopupView filterPopupView) {
+    public static void setFirstChecked(boolean checked, FilterPopupView filterPopupView) {
         List<CheckBoxModel> checkBoxModelList = filterPopupView.getDatas();
         if (checkBoxModelList == null || checkBoxModelList.isEmpty()) {
             return;
@@ -616,7 +616,7 @@ public class FilterHelper {
         if (firstCheckBoxModel == null) {
             return;
         }
-        firstCheckBoxModel.setChecked(b);
+        firstCheckBoxModel.setChecked(checked);
         filterPopupView.setDatas(checkBoxModelList);
     }
 

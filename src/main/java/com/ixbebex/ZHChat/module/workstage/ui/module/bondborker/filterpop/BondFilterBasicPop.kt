@@ -126,7 +126,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var firstCheckList: CheckBoxListView? = null
     private var secondCheckList: CheckBoxListView? = null
     private var thirdCheckList: CheckBoxListView? = null
-    private var fourthCheckList: CheckBoxListView? = null
+    private var toIssueListView: CheckBoxListView? = null
     private var fifthCheckList: CheckBoxListView? = null
     private var sixthCheckList: CheckBoxListView? = null
     private var seventhCheckList: CheckBoxListView? = null
@@ -165,9 +165,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var goPublicListView: CheckBoxListView? = null
     // 是否涉及城投
     private var cityCastListView: CheckBoxListView? = null
-    private var groupListView: CheckBoxListView? = null
+    private var guaranteedListView: CheckBoxListView? = null
     // 票面
-    private var checkBoxListView: CheckBoxListView? = null
+    private var couponTypeListView: CheckBoxListView? = null
     private var cumRightsListView: CheckBoxListView? = null
     // 上市地点
     // 是否上市
@@ -233,8 +233,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initParValueFilter() {
         // Four rows (全部 plus three options), so this group uses the general toggleCheckItem /
         // selectByBitMask pair rather than a Three variant.
-        checkBoxListView = findViewById(R.id.cvCouponTypeItem)
-        checkBoxListView?.setGroupName("票面");
+        couponTypeListView = findViewById(R.id.cvCouponTypeItem)
+        couponTypeListView?.setGroupName("票面");
         val list: MutableList<CheckBoxModel> = ArrayList()
         list.add(CheckBoxModel(0, "全部"))
         list.add(
@@ -255,19 +255,19 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.ParValue.BTP.getName()
             )
         )
-        checkBoxListView?.setDatas(list)
-        checkBoxListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        couponTypeListView?.setDatas(list)
+        couponTypeListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(t: CheckBoxModel?, position: Int) {
                 FilterHelper.toggleCheckItem(
                     position,
-                    checkBoxListView
+                    couponTypeListView
                 )
                 resetFilter()
             }
         })
         // Restored from the *CheckedAll field, as every multi-option group here is. Two-option
         // groups read an itemNChecked field instead.
-        FilterHelper.selectByBitMask(filterResult!!.item13CheckedAll, checkBoxListView)
+        FilterHelper.selectByBitMask(filterResult!!.item13CheckedAll, couponTypeListView)
     }
 
     //含权
@@ -394,8 +394,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initGuaranteeFilter() {
         // Two-option group (担保 / 不担保 rows plus 全部). It is restored from item11Checked with the
         // Three variant.
-        groupListView = findViewById(R.id.cvGuaranteedItem)
-        groupListView?.setGroupName("担保");
+        guaranteedListView = findViewById(R.id.cvGuaranteedItem)
+        guaranteedListView?.setGroupName("担保");
         val list: MutableList<CheckBoxModel> = ArrayList()
         list.add(CheckBoxModel(0, "全部"))
         list.add(
@@ -410,17 +410,17 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.Guarantee.NO_GUARANTEE.getName()
             )
         )
-        groupListView?.setDatas(list)
-        groupListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        guaranteedListView?.setDatas(list)
+        guaranteedListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(t: CheckBoxModel?, position: Int) {
                 FilterHelper.toggleThreeCheckItem(
                     position,
-                    groupListView
+                    guaranteedListView
                 )
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMaskThree(filterResult!!.item11Checked, groupListView)
+        FilterHelper.selectByBitMaskThree(filterResult!!.item11Checked, guaranteedListView)
     }
 
     //行业
@@ -624,7 +624,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
          */
         @JvmStatic
         fun getItem4ListView(pop: BondFilterBasicPop): CheckBoxListView? {
-            return pop.bidChannelList
+            return pop.debtListView
         }
 
         /**
@@ -644,30 +644,30 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
 
         fun getBondTypeList(pop: BondFilterBasicPop): CheckBoxListView? {
-            return pop.bondTypeList
+            return pop.speedListView
         }
 
         fun getBondTermList(pop: BondFilterBasicPop): CheckBoxListView? {
-            return pop.bondTermList
+            return pop.filterSubjectListView
         }
     }
 
     private var bilateralSwitch: SwitchView? = null
 
-    private var titleView: TextView? = null
+    private var bilateralTitle: TextView? = null
 
     // 有效开关
     private var validSwitch: SwitchView? = null
 
-    private var bidLabel: TextView? = null
+    private var validTitle: TextView? = null
 
     private var bidLayout : ViewGroup? = null
 
-    private var bidLabel2: TextView? = null
+    private var bidNumberTitle: TextView? = null
 
-    private var amountTitleView: TextView? = null
+    private var ofrNumberTitle: TextView? = null
 
-    private var amountContainer: ViewGroup? = null
+    private var yearsParent: ViewGroup? = null
 
     private var bidAssessNumberParent: ViewGroup? = null
 
@@ -675,9 +675,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var ofrAssessNumberParent: ViewGroup? = null
 
-    private var cancelButton: TextView? = null
+    private var ofrAssessNumberTitle: TextView? = null
 
-    private var bondTypeList: CheckBoxListView? = null
+    private var speedListView: CheckBoxListView? = null
 
     // 报价方式列表
     // 价格方式
@@ -686,7 +686,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     // 方案选择
     private var filterPlanListView: CheckBoxListView? = null
 
-    private var bondTermList: CheckBoxListView? = null
+    private var filterSubjectListView: CheckBoxListView? = null
 
     // 到期日父容器
     private var expiryDateParent: ViewGroup? = null
@@ -694,57 +694,57 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     //到期日时间标签
     private var expiryDateTitle: TextView? = null
 
-    private var bidTypeList: CheckBoxListView? = null
+    private var subjectListView: CheckBoxListView? = null
 
-    private var bidChannelList: CheckBoxListView? = null
+    private var debtListView: CheckBoxListView? = null
 
-    private var filterContainer: ViewGroup? = null
+    private var issuerParent: ViewGroup? = null
 
     private var areaTitleText: TextView? = null
 
     // 地区数据列表
-    private var advancedContainer: ViewGroup? = null
+    private var areaParent: ViewGroup? = null
 
-    private var contentContainer: ViewGroup? = null
+    private var ofrNumberParent: ViewGroup? = null
 
-    private var filterSummaryView: TextView? = null
+    private var yearsTitle: TextView? = null
 
     // 发行人标签
     private var issuerLabel: TextView? = null
 
     // 展望
-    private var bondTypeListView: CheckBoxListView? = null
+    private var outlookListView: CheckBoxListView? = null
 
     // 是否永续债
-    private var issuerList: CheckBoxListView? = null
+    private var sustainedListView: CheckBoxListView? = null
 
     // 特殊
-    private var couponList: CheckBoxListView? = null
+    private var specialListView: CheckBoxListView? = null
 
-    private var minPriceWatcher: TextWatcher? = null
+    private var bilateralWatcher: TextWatcher? = null
 
-    private var maxPriceWatcher: TextWatcher? = null
+    private var bidMinWatcher: TextWatcher? = null
 
     private var bidAssessMinWatcher: TextWatcher? = null
 
-    private var maxValueInput: EditText? = null
+    private var ofrMinEdit: EditText? = null
 
     private var minAmountEdit: EditText? = null
 
     private var bidAssessMaxWatcher: TextWatcher? = null
 
-    private var deptTextWatcher: TextWatcher? = null
+    private var ofrAssessMinWatcher: TextWatcher? = null
 
-    private var eighthEditWatcher: TextWatcher? = null
+    private var ofrAssessMaxWatcher: TextWatcher? = null
 
     /**
      * 存续期限选择
      */
-    private var confirmView: TextView? = null
+    private var minExpiryDateView: TextView? = null
 
     private fun initOutlookList() {
-        bondTypeListView = findViewById(R.id.cvOutlookItem)
-        bondTypeListView?.setGroupName("展望")
+        outlookListView = findViewById(R.id.cvOutlookItem)
+        outlookListView?.setGroupName("展望")
         val generateOutlookList = mutableListOf<CheckBoxModel>()
         // Item 0 ("全部", index 0) is the select-all entry that toggleCheckItem works against. The
         // remaining items take their indices from BondBrokerHeler.Exception, so the list order
@@ -778,11 +778,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.Exception.NEGATIVE.getName()
             )
         )
-        bondTypeListView?.setDatas(generateOutlookList)
-        bondTypeListView?.setItemClickListener(object :
+        outlookListView?.setDatas(generateOutlookList)
+        outlookListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
-                FilterHelper.toggleCheckItem(pos, bondTypeListView)
+                FilterHelper.toggleCheckItem(pos, outlookListView)
                 // The reset callback runs after every toggle so the rest of the popup reflects the
                 // new selection.
                 resetFilter()
@@ -791,30 +791,30 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // filterResult must be non-null by the time this runs, or the !! throws. The checked state
         // is restored from the item7CheckedAll bit mask after setDatas, because the items have to
         // exist before they can be selected.
-        FilterHelper.selectByBitMask(filterResult!!.item7CheckedAll, bondTypeListView)
+        FilterHelper.selectByBitMask(filterResult!!.item7CheckedAll, outlookListView)
     }
 
 
     private fun initPriceMethodList() {
         priceMethodList = findViewById(R.id.cvFilterPriceMethodItem)
         priceMethodList?.setGroupName("报价类型")
-        val generatebondTypeList = mutableListOf<CheckBoxModel>()
-        generatebondTypeList.add(0, CheckBoxModel(0, "全部"))
-        generatebondTypeList.add(
+        val priceMethodItems = mutableListOf<CheckBoxModel>()
+        priceMethodItems.add(0, CheckBoxModel(0, "全部"))
+        priceMethodItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.PriceMethod.FIRM_OFFER.index,
                 BondBrokerHeler.PriceMethod.FIRM_OFFER.getName()
             )
         )
-        generatebondTypeList.add(
+        priceMethodItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.PriceMethod.INTENTION.index,
                 BondBrokerHeler.PriceMethod.INTENTION.getName()
             )
         )
-        generatebondTypeList.add(
+        priceMethodItems.add(
             3,
             CheckBoxModel(
                 BondBrokerHeler.PriceMethod.PARTIALLY_EXECUTABLE.index,
@@ -834,7 +834,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // the first layout already uses these span sizes.
         layoutManager.spanSizeLookup = BasicSpanSizeLookup()
         priceMethodList?.mRvList?.setLayoutManager(layoutManager)
-        priceMethodList?.setDatas(generatebondTypeList)
+        priceMethodList?.setDatas(priceMethodItems)
         priceMethodList?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
@@ -850,116 +850,116 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     // 特殊列表
     private fun initSpecialList() {
-        couponList = findViewById(R.id.cvSpecialItem)
-        couponList?.setGroupName("特殊")
-        val saleItems = mutableListOf<CheckBoxModel>()
+        specialListView = findViewById(R.id.cvSpecialItem)
+        specialListView?.setGroupName("特殊")
+        val specialItems = mutableListOf<CheckBoxModel>()
         // This group uses "不限" as its index 0 entry instead of "全部", but it plays the same
         // select-all role when toggling and restoring from item15CheckedAll.
-        saleItems.add(0, CheckBoxModel(0, "不限"))
-        saleItems.add(
+        specialItems.add(0, CheckBoxModel(0, "不限"))
+        specialItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.Special.NEW_LISTING.index,
                 BondBrokerHeler.Special.NEW_LISTING.getName()
             )
         )
-        saleItems.add(
+        specialItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.Special.GREEN_DEBT.index,
                 BondBrokerHeler.Special.GREEN_DEBT.getName()
             )
         )
-        saleItems.add(
+        specialItems.add(
             3,
             CheckBoxModel(
                 BondBrokerHeler.Special.BREACH_DEBT.index,
                 BondBrokerHeler.Special.BREACH_DEBT.getName()
             )
         )
-        saleItems.add(
+        specialItems.add(
             4,
             CheckBoxModel(
                 BondBrokerHeler.Special.PANDA_DEBT.index,
                 BondBrokerHeler.Special.PANDA_DEBT.getName()
             )
         )
-        couponList?.setDatas(saleItems)
-        couponList?.setItemClickListener(object :
+        specialListView?.setDatas(specialItems)
+        specialListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
-                FilterHelper.toggleCheckItem(pos, couponList)
+                FilterHelper.toggleCheckItem(pos, specialListView)
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMask(filterResult!!.item15CheckedAll, couponList)
+        FilterHelper.selectByBitMask(filterResult!!.item15CheckedAll, specialListView)
     }
 
     // 永续债初始化
     private fun initSustainedList() {
-        issuerList = findViewById(R.id.cvSustainedItem)
-        issuerList?.setGroupName("永续债")
-        val pledgeItems = mutableListOf<CheckBoxModel>()
-        pledgeItems.add(0, CheckBoxModel(0, "全部"))
-        pledgeItems.add(
+        sustainedListView = findViewById(R.id.cvSustainedItem)
+        sustainedListView?.setGroupName("永续债")
+        val sustainedItems = mutableListOf<CheckBoxModel>()
+        sustainedItems.add(0, CheckBoxModel(0, "全部"))
+        sustainedItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.SustainedBond.SUSTAINED.index,
                 BondBrokerHeler.SustainedBond.SUSTAINED.getName()
             )
         )
-        pledgeItems.add(
+        sustainedItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.SustainedBond.NO_SUSTAINED.index,
                 BondBrokerHeler.SustainedBond.NO_SUSTAINED.getName()
             )
         )
-        issuerList?.setDatas(pledgeItems)
-        issuerList?.setItemClickListener(object :
+        sustainedListView?.setDatas(sustainedItems)
+        sustainedListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
                 // Here the three-item variants are used, covering all and the two exclusive
                 // options. Toggling and restoring must both use the Three helpers so the
                 // item9Checked mask is read and written the same way.
-                FilterHelper.toggleThreeCheckItem(pos, issuerList)
+                FilterHelper.toggleThreeCheckItem(pos, sustainedListView)
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMaskThree(filterResult!!.item9Checked, issuerList)
+        FilterHelper.selectByBitMaskThree(filterResult!!.item9Checked, sustainedListView)
     }
 
     // 是否发行初始化
     private fun initToIssueList() {
-        fourthCheckList = findViewById(R.id.cvToIssueItem)
-        fourthCheckList?.setGroupName("发行")
-        val amountItems = mutableListOf<CheckBoxModel>()
-        amountItems.add(0, CheckBoxModel(0, "全部"))
-        amountItems.add(
+        toIssueListView = findViewById(R.id.cvToIssueItem)
+        toIssueListView?.setGroupName("发行")
+        val toIssueItems = mutableListOf<CheckBoxModel>()
+        toIssueItems.add(0, CheckBoxModel(0, "全部"))
+        toIssueItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.ToIssue.PUBLIC.index,
                 BondBrokerHeler.ToIssue.PUBLIC.getName()
             )
         )
-        amountItems.add(
+        toIssueItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.ToIssue.NO_PUBLIC.index,
                 BondBrokerHeler.ToIssue.NO_PUBLIC.getName()
             )
         )
-        fourthCheckList?.setDatas(amountItems)
-        fourthCheckList?.setItemClickListener(object :
+        toIssueListView?.setDatas(toIssueItems)
+        toIssueListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
                 // This is the same three-state handling as the sustained list, backed by
                 // item12Checked.
-                FilterHelper.toggleThreeCheckItem(pos, fourthCheckList)
+                FilterHelper.toggleThreeCheckItem(pos, toIssueListView)
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMaskThree(filterResult!!.item12Checked, fourthCheckList)
+        FilterHelper.selectByBitMaskThree(filterResult!!.item12Checked, toIssueListView)
     }
 
     // 选项卡集合
@@ -1016,26 +1016,26 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         scrollView?.scrollTo(0, 0)
         positionToTitleMap.add(
             0,
-            Pair(bilateralSwitch?.parent as ViewGroup?, titleView)
+            Pair(bilateralSwitch?.parent as ViewGroup?, bilateralTitle)
         )
         positionToTitleMap.add(
             1,
-            Pair(validSwitch?.parent as ViewGroup?, bidLabel)
+            Pair(validSwitch?.parent as ViewGroup?, validTitle)
         )
         positionToTitleMap.add(
             2,
-            Pair(bidLayout, bidLabel2)
+            Pair(bidLayout, bidNumberTitle)
         )
         positionToTitleMap.add(
             3,
-            Pair(contentContainer, amountTitleView)
+            Pair(ofrNumberParent, ofrNumberTitle)
         )
         positionToTitleMap.add(
             4,
             Pair(bidAssessNumberParent, bidAssessNumberTitle)
         )
-        positionToTitleMap.add(5, Pair(ofrAssessNumberParent, cancelButton))
-        positionToTitleMap.add(6, Pair(bondTypeList, bondTypeList?.mTvGroupName))
+        positionToTitleMap.add(5, Pair(ofrAssessNumberParent, ofrAssessNumberTitle))
+        positionToTitleMap.add(6, Pair(speedListView, speedListView?.mTvGroupName))
         positionToTitleMap.add(
             7, Pair(
                 priceMethodList,
@@ -1049,21 +1049,21 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             )
         )
 
-        positionToTitleMap.add(9, Pair(bondTermList, bondTermList?.mTvGroupName))
+        positionToTitleMap.add(9, Pair(filterSubjectListView, filterSubjectListView?.mTvGroupName))
         positionToTitleMap.add(
             10, Pair(
                 expiryDateParent,
                 expiryDateTitle
             )
         )
-        positionToTitleMap.add(11, Pair(bidTypeList, bidTypeList?.mTvGroupName))
+        positionToTitleMap.add(11, Pair(subjectListView, subjectListView?.mTvGroupName))
         positionToTitleMap.add(
             12, Pair(
-                bidChannelList,
-                bidChannelList?.mTvGroupName
+                debtListView,
+                debtListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(13, Pair(filterContainer, issuerLabel))
+        positionToTitleMap.add(13, Pair(issuerParent, issuerLabel))
         positionToTitleMap.add(14, Pair(industryList, industryList?.mTvGroupName))
         positionToTitleMap.add(15, Pair(ncdListView, ncdListView?.mTvGroupName))
         positionToTitleMap.add(
@@ -1072,36 +1072,36 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 companyKindListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(17, Pair(bondTypeListView, bondTypeListView?.mTvGroupName))
+        positionToTitleMap.add(17, Pair(outlookListView, outlookListView?.mTvGroupName))
         positionToTitleMap.add(18, Pair(goPublicListView, goPublicListView?.mTvGroupName))
-        positionToTitleMap.add(19, Pair(issuerList, issuerList?.mTvGroupName))
+        positionToTitleMap.add(19, Pair(sustainedListView, sustainedListView?.mTvGroupName))
         positionToTitleMap.add(
             20, Pair(
                 cityCastListView,
                 cityCastListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(21, Pair(groupListView, groupListView?.mTvGroupName))
+        positionToTitleMap.add(21, Pair(guaranteedListView, guaranteedListView?.mTvGroupName))
         positionToTitleMap.add(
             22, Pair(
-                fourthCheckList,
-                fourthCheckList?.mTvGroupName
+                toIssueListView,
+                toIssueListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(23, Pair(checkBoxListView, checkBoxListView?.mTvGroupName))
+        positionToTitleMap.add(23, Pair(couponTypeListView, couponTypeListView?.mTvGroupName))
         positionToTitleMap.add(
             24, Pair(
                 cumRightsListView,
                 cumRightsListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(25, Pair(advancedContainer, areaTitleText))
-        positionToTitleMap.add(26, Pair(amountContainer, filterSummaryView))
+        positionToTitleMap.add(25, Pair(areaParent, areaTitleText))
+        positionToTitleMap.add(26, Pair(yearsParent, yearsTitle))
         positionToTitleMap.add(27, Pair(listedListView, listedListView?.mTvGroupName))
         positionToTitleMap.add(
             28, Pair(
-                couponList,
-                couponList?.mTvGroupName
+                specialListView,
+                specialListView?.mTvGroupName
             )
         )
 
@@ -1169,24 +1169,24 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     //是否展开状态
     private var dirty = false
 
-    private var cancelView: TextView? = null
+    private var maxExpiryDateView: TextView? = null
 
     private var rateList: CheckBoxListView? = null
 
     private var areaText: TextView? = null
 
-    private var firstTextWatcher: TextWatcher? = null
+    private var ofrMinWatcher: TextWatcher? = null
 
-    private var eighthEdit: EditText? = null
+    private var ofrAssessMaxEdit: EditText? = null
 
     // 发行主体
     private var issuerText: TextView? = null
 
-    private var assessValueView: TextView? = null
+    private var yearsText: TextView? = null
 
     private fun initSettlementSpeed() {
-        bondTypeList = findViewById<CheckBoxListView>(R.id.cvFilterSpeedItem)
-        bondTypeList?.setGroupName("清算速度")
+        speedListView = findViewById<CheckBoxListView>(R.id.cvFilterSpeedItem)
+        speedListView?.setGroupName("清算速度")
         // Apart from 0 for "全部", the ids are distinct powers of two (1, 2, 4, 16), so any
         // combination fits in one mask. For example, T+1 plus Tom+0 gives 6.
         val datas = mutableListOf<CheckBoxModel>()
@@ -1195,23 +1195,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         datas.add(CheckBoxModel(2, "T+1"))
         datas.add(CheckBoxModel(4, "Tom+0"))
         datas.add(CheckBoxModel(16, "其他"))
-        bondTypeList?.setDatas(datas)
-        bondTypeList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        speedListView?.setDatas(datas)
+        speedListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
-                FilterHelper.toggleCheckItem(position, bondTypeList)
+                FilterHelper.toggleCheckItem(position, speedListView)
                 resetFilter()
             }
         })
         // Unlike the subject list, this dereferences filterResult directly, so it must be assigned
         // before this runs or it throws.
-        FilterHelper.selectByBitMask(filterResult!!.getItemSettlementSpeed(), bondTypeList)
+        FilterHelper.selectByBitMask(filterResult!!.getItemSettlementSpeed(), speedListView)
     }
 
 
 
     private fun initSubjectList() {
-        bidTypeList = findViewById<CheckBoxListView>(R.id.cvSubjectItem)
-        bidTypeList?.setGroupName("主体")
+        subjectListView = findViewById<CheckBoxListView>(R.id.cvSubjectItem)
+        subjectListView?.setGroupName("主体")
         val datas = mutableListOf<CheckBoxModel>()
         datas.add(CheckBoxModel(0, "全部"))
         datas.add(CheckBoxModel(MainPart.AAA_PLUS.getIndex(), MainPart.AAA_PLUS.getName()))
@@ -1221,23 +1221,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         datas.add(CheckBoxModel(MainPart.AA_MINUS.getIndex(), MainPart.AA_MINUS.getName()))
         datas.add(CheckBoxModel(MainPart.A_PLUS.getIndex(), MainPart.A_PLUS.getName()))
         datas.add(CheckBoxModel(MainPart.OTHER.getIndex(), MainPart.OTHER.getName()))
-        bidTypeList?.setDatas(datas)
-        bidTypeList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        subjectListView?.setDatas(datas)
+        subjectListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
-                FilterHelper.toggleCheckItem(position,bidTypeList)
+                FilterHelper.toggleCheckItem(position,subjectListView)
                 resetFilter()
             }
         })
-        filterResult?.let { FilterHelper.selectByBitMask(it.getItem3CheckedAll(), bidTypeList) }
+        filterResult?.let { FilterHelper.selectByBitMask(it.getItem3CheckedAll(), subjectListView) }
     }
 
 
     //年限逻辑
     private fun initYearsView() {
-        amountContainer = findViewById<ViewGroup>(R.id.years_parent)
-        filterSummaryView = findViewById<TextView>(R.id.tv_years_title)
-        assessValueView = findViewById<TextView>(R.id.tv_years_text)
-        assessValueView?.setOnClickListener(object : View.OnClickListener {
+        yearsParent = findViewById<ViewGroup>(R.id.years_parent)
+        yearsTitle = findViewById<TextView>(R.id.tv_years_title)
+        yearsText = findViewById<TextView>(R.id.tv_years_text)
+        yearsText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showYearsDialog()
             }
@@ -1250,9 +1250,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             override fun onClick(v: View) {
                 // The stored value and models are reset only when something other than "不限" is
                 // displayed. The icon is hidden and the filter re-run either way.
-                if (!TextUtils.equals("不限",assessValueView?.text.toString())){
+                if (!TextUtils.equals("不限",yearsText?.text.toString())){
                     filterResult?.years = "不限"
-                    assessValueView?.setText(filterResult?.years)
+                    yearsText?.setText(filterResult?.years)
                     if (filterResult?.yearsModels != null) {
                         filterResult?.yearsModels?.clear()
                     }
@@ -1267,10 +1267,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // skin, or no options at all, gets the untinted icon and the white arrow.
         if(skinOptions != null && skinOptions.isDefaultState()){
             clearImageView?.setImageDrawable(DrawableUtils.tintDrawable(this.hostContext, ContextCompat.getDrawable(this.hostContext, R.mipmap.bond_market_clear_icon), Color.parseColor("#0089CE")))
-            assessValueView?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_black_down_arrow), null)
+            yearsText?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_black_down_arrow), null)
         } else {
             clearImageView?.setImageResource(R.mipmap.bond_market_clear_icon)
-            assessValueView?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_white_down_arrow), null)
+            yearsText?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_white_down_arrow), null)
         }
 
         val text = filterResult?.years
@@ -1280,10 +1280,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // example, "不限_" shows "不限".
             val yearsArray = text.split("_").toTypedArray()
             if (yearsArray.isNotEmpty()){
-                assessValueView?.text = yearsArray[0]
+                yearsText?.text = yearsArray[0]
             }
         } else {
-            assessValueView?.text = "不限"
+            yearsText?.text = "不限"
         }
 
         // The clear icon is hidden only for the exact stored value "不限_"; any other value,
@@ -1317,10 +1317,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 if (count > 0) {
                     // count > 0 guarantees at least one trailing comma, which substring drops.
                     // Checking "1年" and "3年" shows "共2条:1年,3年".
-                    assessValueView?.text = "共" + count + "条:" + selectedAll.substring(0, selectedAll.length - 1)
+                    yearsText?.text = "共" + count + "条:" + selectedAll.substring(0, selectedAll.length - 1)
                     clearImageView?.visibility = View.VISIBLE
                 } else {
-                    assessValueView?.text = "不限"
+                    yearsText?.text = "不限"
                     clearImageView?.visibility = View.INVISIBLE
                 }
                 resetFilter()
@@ -1520,14 +1520,14 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     /**
      * The picker's earliest date is ten years before the current date. Its latest is the date in
-     * cancelView, or twenty years ahead when that is empty, a thirty-year span.
+     * maxExpiryDateView, or twenty years ahead when that is empty, a thirty-year span.
      */
     private fun showDatePicker() {
         val startDate: Calendar = Calendar.getInstance()
         startDate.setTime(DateUtils.currentDate())
         startDate.add(Calendar.YEAR, -10)
         val minDate: Date?
-        val selectedDateStr: String = confirmView?.text.toString()
+        val selectedDateStr: String = minExpiryDateView?.text.toString()
         minDate = if (TextUtils.isEmpty(selectedDateStr)) {
             DateUtils.currentDate()
         } else {
@@ -1535,7 +1535,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
         var selectDate: Calendar = Calendar.getInstance()
         var minCalendar: Calendar
-        val maxValue = cancelView?.text.toString()
+        val maxValue = maxExpiryDateView?.text.toString()
         if (TextUtils.isEmpty(maxValue)) {
             minCalendar = Calendar.getInstance()
             minCalendar.setTime(DateUtils.currentDate())
@@ -1575,7 +1575,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 // above.
                 override fun onBack(value: Date?) {
                     val formatDate: String = DateUtils.formatDate(value, "yyyy-MM-dd")
-                    confirmView?.setText(formatDate)
+                    minExpiryDateView?.setText(formatDate)
                     // Rebuilding the result here refreshes the tab marks so they include the new
                     // date.
                     resetFilter()
@@ -1588,16 +1588,16 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     /** Picks the latest expiry date, no earlier than the earliest one. */
     private fun showMaxDatePicker() {
         val lowerDate: Calendar = Calendar.getInstance()
-        lowerDate.time = DateUtils.parseDate(confirmView?.text.toString(), "yyyy-MM-dd") ?: DateUtils.currentDate()
+        lowerDate.time = DateUtils.parseDate(minExpiryDateView?.text.toString(), "yyyy-MM-dd") ?: DateUtils.currentDate()
         val upperDate: Calendar = Calendar.getInstance()
         upperDate.time = DateUtils.currentDate()
         upperDate.add(Calendar.YEAR, 20)
         val selectDate: Calendar = Calendar.getInstance()
-        selectDate.time = DateUtils.parseDate(cancelView?.text.toString(), "yyyy-MM-dd") ?: lowerDate.time
+        selectDate.time = DateUtils.parseDate(maxExpiryDateView?.text.toString(), "yyyy-MM-dd") ?: lowerDate.time
         FilterHelper.createDatePickerWithOptions(hostContext, findViewById(R.id.filter_parent), selectDate,
             lowerDate, upperDate, getOptions(), object : CustomListener<Date?> {
                 override fun onBack(value: Date?) {
-                    cancelView?.text = DateUtils.formatDate(value, "yyyy-MM-dd")
+                    maxExpiryDateView?.text = DateUtils.formatDate(value, "yyyy-MM-dd")
                     resetFilter()
                 }
             }).show()
@@ -1640,7 +1640,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // A new result is built on each call, so fields from an earlier build cannot leak into the
         // tab marks.
         val filterResult = FilterResult()
-        buildFilterResult1(filterResult)
+        buildFilterResult(filterResult)
         refreshFilterState(filterResult)
     }
 
@@ -2129,13 +2129,13 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var maxAmountEdit: EditText? = null
 
-    private var fourthEdit: EditText? = null
+    private var ofrMaxEdit: EditText? = null
 
     private var bidAssessMinEdit: EditText? = null
 
     private var bidAssessMaxEdit: EditText? = null
 
-    private var minTermEdit: EditText? = null
+    private var ofrAssessMinEdit: EditText? = null
 
     private var bilateralEdit: ClearableEditText? = null
 
@@ -2147,7 +2147,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     /**
      * 构建筛选数据
      */
-    private fun buildFilterResult1(filterResult: FilterResult?): FilterResult? {
+    private fun buildFilterResult(filterResult: FilterResult?): FilterResult? {
         // A null result returns null with nothing written; otherwise the same instance is filled
         // in place and returned.
         if (filterResult == null) return null
@@ -2172,11 +2172,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // both slots always exist. For example, min "1" and empty max gives "1_ _".
         filterResult.bidValue = bidMin + "_" + (if (TextUtils.isEmpty(bidMax)) " " else bidMax) + "_"
 
-        var ofrMin = maxValueInput?.text.toString().trim()
+        var ofrMin = ofrMinEdit?.text.toString().trim()
         if (TextUtils.isEmpty(ofrMin)) {
             ofrMin = " "
         }
-        val ofrMax = fourthEdit?.text.toString().trim()
+        val ofrMax = ofrMaxEdit?.text.toString().trim()
         filterResult.ofrValue = ofrMin + "_" + (if (TextUtils.isEmpty(ofrMax)) " " else ofrMax) + "_"
 
         var bidAssessMin = bidAssessMinEdit?.text.toString().trim()
@@ -2186,17 +2186,17 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         val bidAssessMax = bidAssessMaxEdit?.text.toString().trim()
         filterResult.bidAssessValue = bidAssessMin + "_" + (if (TextUtils.isEmpty(bidAssessMax)) " " else bidAssessMax) + "_"
 
-        var ofrAssessMin = minTermEdit?.text.toString().trim()
+        var ofrAssessMin = ofrAssessMinEdit?.text.toString().trim()
         if (TextUtils.isEmpty(ofrAssessMin)) {
             ofrAssessMin = " "
         }
-        val ofrAssessMax = eighthEdit?.text.toString().trim()
+        val ofrAssessMax = ofrAssessMaxEdit?.text.toString().trim()
         filterResult.ofrAssessValue = ofrAssessMin + "_" + (if (TextUtils.isEmpty(ofrAssessMax)) " " else ofrAssessMax) + "_"
 
 
-        filterResult.itemSettlementSpeed = FilterHelper.resolveCheckedId(bondTypeList?.getDatas())
-        if (null != bondTypeList) {
-            val datas = bondTypeList?.getDatas()
+        filterResult.itemSettlementSpeed = FilterHelper.resolveCheckedId(speedListView?.getDatas())
+        if (null != speedListView) {
+            val datas = speedListView?.getDatas()
             if (datas != null) {
                 for (m in datas) {
                     // A checked entry with id 16 also sets bit 8 on top of the mask from
@@ -2214,21 +2214,21 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
         // Unlike the ranges, empty texts here are not replaced with a space, so "" and "" give
         // "__".
-        filterResult.expiryDate = confirmView?.text.toString() + "_" + cancelView?.text.toString() + "_" // 存续期限
-        filterResult.item3CheckedAll = FilterHelper.resolveCheckedId(bidTypeList?.getDatas())
-        filterResult.item4CheckedAll = FilterHelper.resolveCheckedId(bidChannelList?.getDatas())
+        filterResult.expiryDate = minExpiryDateView?.text.toString() + "_" + maxExpiryDateView?.text.toString() + "_" // 存续期限
+        filterResult.item3CheckedAll = FilterHelper.resolveCheckedId(subjectListView?.getDatas())
+        filterResult.item4CheckedAll = FilterHelper.resolveCheckedId(debtListView?.getDatas())
         filterResult.lssuer = issuerText?.text.toString().trim() + "_" // 发行主体
         filterResult.item5CheckedAll = FilterHelper.resolveCheckedId(industryList?.getDatas())
         filterResult.itemNcdCheckedAll = FilterHelper.resolveCheckedId(ncdListView?.getDatas())
 
         filterResult.item6CheckedAll = FilterHelper.resolveCheckedId(companyKindListView?.getDatas())
-        filterResult.item7CheckedAll = FilterHelper.resolveCheckedId(bondTypeListView?.getDatas())
+        filterResult.item7CheckedAll = FilterHelper.resolveCheckedId(outlookListView?.getDatas())
         filterResult.item8Checked = FilterHelper.combineThreeCheckedIds(goPublicListView?.getDatas())
-        filterResult.item9Checked = FilterHelper.combineThreeCheckedIds(issuerList?.getDatas())
+        filterResult.item9Checked = FilterHelper.combineThreeCheckedIds(sustainedListView?.getDatas())
         filterResult.item10Checked = FilterHelper.combineThreeCheckedIds(cityCastListView?.getDatas())
-        filterResult.item11Checked = FilterHelper.combineThreeCheckedIds(groupListView?.getDatas())
-        filterResult.item12Checked = FilterHelper.combineThreeCheckedIds(fourthCheckList?.getDatas())
-        filterResult.item13CheckedAll = FilterHelper.resolveCheckedId(checkBoxListView?.getDatas())
+        filterResult.item11Checked = FilterHelper.combineThreeCheckedIds(guaranteedListView?.getDatas())
+        filterResult.item12Checked = FilterHelper.combineThreeCheckedIds(toIssueListView?.getDatas())
+        filterResult.item13CheckedAll = FilterHelper.resolveCheckedId(couponTypeListView?.getDatas())
 
         filterResult.item14Checked = FilterHelper.combineThreeCheckedIds(cumRightsListView?.getDatas())
         filterResult.itemPriceMethod = FilterHelper.resolveCheckedId(priceMethodList?.getDatas())
@@ -2239,11 +2239,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
         filterResult.area = "${areaText}_" // 区域
         // No blank substitution here; empty text gives just "_".
-        filterResult.years = ("${assessValueView?.text.toString()}_") // 剩余年限
+        filterResult.years = ("${yearsText?.text.toString()}_") // 剩余年限
 
         filterResult.itemListedCheckedAll = FilterHelper.resolveCheckedId(listedListView?.getDatas())
 
-        filterResult.item15CheckedAll = FilterHelper.resolveCheckedId(couponList?.getDatas())
+        filterResult.item15CheckedAll = FilterHelper.resolveCheckedId(specialListView?.getDatas())
         return filterResult
     }
 
@@ -2251,7 +2251,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
      *绑定区域筛选选择按钮
      */
     private fun bindAreaViews() {
-        advancedContainer = findViewById<ViewGroup>(R.id.area_parent)
+        areaParent = findViewById<ViewGroup>(R.id.area_parent)
         areaTitleText = findViewById<TextView>(R.id.tv_area_title)
         areaText = findViewById<TextView>(R.id.tv_area_text)
         areaText?.setOnClickListener { showAreaDialog() }
@@ -2297,9 +2297,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // shown.
         val text = filterResult?.area
         if (text != null && text.isNotEmpty()) {
-            val text2 = text.split("_").toTypedArray()
-            if (text2.isNotEmpty()) {
-                areaText?.text = text2[0]
+            val areaParts = text.split("_").toTypedArray()
+            if (areaParts.isNotEmpty()) {
+                areaText?.text = areaParts[0]
             }
         } else {
             clear?.visibility = View.INVISIBLE
@@ -2357,7 +2357,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var bidMaxWatcher: TextWatcher? = null
 
-    private var fourthEditWatcher: TextWatcher? = null
+    private var ofrMaxWatcher: TextWatcher? = null
 
     private var ratingList: CheckBoxListView? = null
 
@@ -2367,31 +2367,31 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
      * its empty default, and the valid switch to on.
      */
     private fun initViews() {
-        titleView = findViewById(R.id.tv_bilateral_title) as TextView?
+        bilateralTitle = findViewById(R.id.tv_bilateral_title) as TextView?
         bilateralSwitch = findViewById(R.id.iv_bilateral_switch) as SwitchView?
         bilateralEdit = findViewById(R.id.et_profit_difference) as ClearableEditText?
-        bidLabel = findViewById(R.id.tv_valid_title) as TextView?
+        validTitle = findViewById(R.id.tv_valid_title) as TextView?
         validSwitch = findViewById(R.id.iv_valid_switch) as SwitchView?
         bidLayout = findViewById(R.id.bid_number_parent) as ViewGroup?
-        bidLabel2 = findViewById(R.id.tv_bid_number_title) as TextView?
+        bidNumberTitle = findViewById(R.id.tv_bid_number_title) as TextView?
         minAmountEdit = findViewById(R.id.et_bid_min_number) as EditText?
         maxAmountEdit = findViewById(R.id.et_bid_max_number) as EditText?
-        contentContainer = findViewById(R.id.ofr_number_parent) as ViewGroup?
-        amountTitleView = findViewById(R.id.tv_ofr_number_title) as TextView?
-        maxValueInput = findViewById(R.id.et_ofr_min_number) as EditText?
-        fourthEdit = findViewById(R.id.et_ofr_max_number) as EditText?
+        ofrNumberParent = findViewById(R.id.ofr_number_parent) as ViewGroup?
+        ofrNumberTitle = findViewById(R.id.tv_ofr_number_title) as TextView?
+        ofrMinEdit = findViewById(R.id.et_ofr_min_number) as EditText?
+        ofrMaxEdit = findViewById(R.id.et_ofr_max_number) as EditText?
         bidAssessNumberParent = findViewById(R.id.bid_assess_number_parent) as ViewGroup?
         bidAssessNumberTitle = findViewById(R.id.tv_bid_assess_number_title) as TextView?
         bidAssessMinEdit = findViewById(R.id.et_bid_assess_min_number) as EditText?
         bidAssessMaxEdit = findViewById(R.id.et_bid_assess_max_number) as EditText?
         ofrAssessNumberParent = findViewById(R.id.ofr_assess_number_parent) as ViewGroup?
-        cancelButton = findViewById(R.id.tv_ofr_assess_number_title) as TextView?
-        minTermEdit = findViewById(R.id.et_ofr_assess_min_number) as EditText?
-        eighthEdit = findViewById(R.id.et_ofr_assess_max_number) as EditText?
+        ofrAssessNumberTitle = findViewById(R.id.tv_ofr_assess_number_title) as TextView?
+        ofrAssessMinEdit = findViewById(R.id.et_ofr_assess_min_number) as EditText?
+        ofrAssessMaxEdit = findViewById(R.id.et_ofr_assess_max_number) as EditText?
         expiryDateParent = findViewById(R.id.expiry_date_parent) as ViewGroup?
         expiryDateTitle = findViewById(R.id.tv_expiry_date_title) as TextView?
-        confirmView = findViewById(R.id.tv_min_expiry_date_text) as TextView?
-        cancelView = findViewById(R.id.tv_max_expiry_date_text) as TextView?
+        minExpiryDateView = findViewById(R.id.tv_min_expiry_date_text) as TextView?
+        maxExpiryDateView = findViewById(R.id.tv_max_expiry_date_text) as TextView?
         if (minAmountEdit == null || contentView == null) {
             // Without the bid field or the content view nothing below runs, so no click handlers
             // or watchers are attached and no stored values are shown.
@@ -2448,19 +2448,19 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // Watchers come off before the setText calls below, so restoring stored values does not
         // fire them as if the user had typed. bindTextWatchers() puts them back at the end.
         if (bilateralEdit != null) {
-            bilateralEdit!!.removeTextChangedListener(minPriceWatcher)
+            bilateralEdit!!.removeTextChangedListener(bilateralWatcher)
         }
         if (minAmountEdit != null) {
-            minAmountEdit!!.removeTextChangedListener(maxPriceWatcher)
+            minAmountEdit!!.removeTextChangedListener(bidMinWatcher)
         }
         if (maxAmountEdit != null) {
             maxAmountEdit!!.removeTextChangedListener(bidMaxWatcher)
         }
-        if (maxValueInput != null) {
-            maxValueInput!!.removeTextChangedListener(firstTextWatcher)
+        if (ofrMinEdit != null) {
+            ofrMinEdit!!.removeTextChangedListener(ofrMinWatcher)
         }
-        if (fourthEdit != null) {
-            fourthEdit!!.removeTextChangedListener(fourthEditWatcher)
+        if (ofrMaxEdit != null) {
+            ofrMaxEdit!!.removeTextChangedListener(ofrMaxWatcher)
         }
         if (bidAssessMinEdit != null) {
             bidAssessMinEdit!!.removeTextChangedListener(bidAssessMinWatcher)
@@ -2468,11 +2468,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (bidAssessMaxEdit != null) {
             bidAssessMaxEdit!!.removeTextChangedListener(bidAssessMaxWatcher)
         }
-        if (minTermEdit != null) {
-            minTermEdit!!.removeTextChangedListener(deptTextWatcher)
+        if (ofrAssessMinEdit != null) {
+            ofrAssessMinEdit!!.removeTextChangedListener(ofrAssessMinWatcher)
         }
-        if (eighthEdit != null) {
-            eighthEdit!!.removeTextChangedListener(eighthEditWatcher)
+        if (ofrAssessMaxEdit != null) {
+            ofrAssessMaxEdit!!.removeTextChangedListener(ofrAssessMaxWatcher)
         }
         if (bilateralSwitch != null) {
             // Turning the switch off also clears the hidden edit, so a stale difference value is
@@ -2496,11 +2496,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (validSwitch != null) {
             validSwitch!!.setOnClickListener(View.OnClickListener { view -> resetFilter() })
         }
-        if (confirmView != null) {
-            confirmView!!.setOnClickListener(View.OnClickListener { view -> showDatePicker() })
+        if (minExpiryDateView != null) {
+            minExpiryDateView!!.setOnClickListener(View.OnClickListener { view -> showDatePicker() })
         }
-        if (cancelView != null) {
-            cancelView!!.setOnClickListener(View.OnClickListener { view ->
+        if (maxExpiryDateView != null) {
+            maxExpiryDateView!!.setOnClickListener(View.OnClickListener { view ->
                 showMaxDatePicker()
             })
         }
@@ -2593,23 +2593,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (askAmountStatus != null && askAmountStatus.isNotEmpty()) {
             val parts: Array<String> = askAmountStatus.split("_").toTypedArray()
             if (parts.size >= 2) {
-                if (maxValueInput != null) {
-                    maxValueInput!!.setText(
+                if (ofrMinEdit != null) {
+                    ofrMinEdit!!.setText(
                         if (!TextUtils.equals(" ", parts[0])) parts[0] else ""
                     )
                 }
-                if (fourthEdit != null) {
-                    fourthEdit!!.setText(
+                if (ofrMaxEdit != null) {
+                    ofrMaxEdit!!.setText(
                         if (!TextUtils.equals(" ", parts[1])) parts[1] else ""
                     )
                 }
             }
         } else {
-            if (maxValueInput != null) {
-                maxValueInput!!.setText("")
+            if (ofrMinEdit != null) {
+                ofrMinEdit!!.setText("")
             }
-            if (fourthEdit != null) {
-                fourthEdit!!.setText("")
+            if (ofrMaxEdit != null) {
+                ofrMaxEdit!!.setText("")
             }
         }
         val bidAssessStatus = filterResult?.bidAssessValue
@@ -2641,32 +2641,32 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (askAssessStatus != null && askAssessStatus.isNotEmpty()) {
             val parts: Array<String> = askAssessStatus.split("_").toTypedArray()
             if (parts.size >= 2) {
-                if (minTermEdit != null) {
-                    minTermEdit!!.setText(
+                if (ofrAssessMinEdit != null) {
+                    ofrAssessMinEdit!!.setText(
                         if (!TextUtils.equals(" ", parts[0])) parts[0] else ""
                     )
                 }
-                if (eighthEdit != null) {
-                    eighthEdit!!.setText(if (!TextUtils.equals(" ", parts[1])) parts[1] else "")
+                if (ofrAssessMaxEdit != null) {
+                    ofrAssessMaxEdit!!.setText(if (!TextUtils.equals(" ", parts[1])) parts[1] else "")
                 }
             }
         } else {
-            if (minTermEdit != null) {
-                minTermEdit!!.setText("")
+            if (ofrAssessMinEdit != null) {
+                ofrAssessMinEdit!!.setText("")
             }
-            if (eighthEdit != null) {
-                eighthEdit!!.setText("")
+            if (ofrAssessMaxEdit != null) {
+                ofrAssessMaxEdit!!.setText("")
             }
         }
         val expiryDateStatus = filterResult?.expiryDate
-        // confirmView holds the start of the expiry range and cancelView the end. Both are cleared
-        // when nothing is stored.
+        // minExpiryDateView holds the start of the expiry range and maxExpiryDateView the end. Both
+        // are cleared when nothing is stored.
         if (expiryDateStatus == null || expiryDateStatus.isEmpty()) {
-            if (confirmView != null) {
-                confirmView!!.text = ""
+            if (minExpiryDateView != null) {
+                minExpiryDateView!!.text = ""
             }
-            if (cancelView != null) {
-                cancelView!!.text = ""
+            if (maxExpiryDateView != null) {
+                maxExpiryDateView!!.text = ""
             }
         } else {
             val parts: Array<String> = expiryDateStatus.split("_").toTypedArray()
@@ -2674,27 +2674,27 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // it had.
             if (parts.size == 1) {
                 if (expiryDateStatus.contains("_")) {
-                    if (cancelView != null) {
-                        cancelView!!.text = parts[0]
+                    if (maxExpiryDateView != null) {
+                        maxExpiryDateView!!.text = parts[0]
                     }
                 } else {
-                    if (confirmView != null) {
-                        confirmView!!.text = parts[0]
+                    if (minExpiryDateView != null) {
+                        minExpiryDateView!!.text = parts[0]
                     }
                 }
             } else if (parts.size >= 2) {
-                if (confirmView != null) {
-                    confirmView!!.text = parts[0]
+                if (minExpiryDateView != null) {
+                    minExpiryDateView!!.text = parts[0]
                 }
-                if (cancelView != null) {
-                    cancelView!!.text = parts[1]
+                if (maxExpiryDateView != null) {
+                    maxExpiryDateView!!.text = parts[1]
                 }
             } else {
-                if (confirmView != null) {
-                    confirmView!!.text = ""
+                if (minExpiryDateView != null) {
+                    minExpiryDateView!!.text = ""
                 }
-                if (cancelView != null) {
-                    cancelView!!.text = ""
+                if (maxExpiryDateView != null) {
+                    maxExpiryDateView!!.text = ""
                 }
             }
         }
@@ -2725,7 +2725,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // null, in which case nothing is reported.
             dismissWithCallback {
                 val selectedFilter = filterResult
-                buildFilterResult1(selectedFilter)
+                buildFilterResult(selectedFilter)
                 filterResult = selectedFilter
                 listener?.onBack(filterResult)
             }
@@ -2741,8 +2741,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var bidYearTitle: TextView? = null
 
     private fun initDeptView() {
-        bidChannelList = findViewById(R.id.cvDeptItem)
-        bidChannelList?.setGroupName("债项")
+        debtListView = findViewById(R.id.cvDeptItem)
+        debtListView?.setGroupName("债项")
         val debtDataList: MutableList<CheckBoxModel> = mutableListOf()
         // Id 0 is the "全部" entry that precedes the rating entries.
         debtDataList.add(CheckBoxModel(0, "全部"))
@@ -2753,20 +2753,20 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         debtDataList.add(CheckBoxModel(BondBrokerHeler.Debt.AA_MINUS.index, BondBrokerHeler.Debt.AA_MINUS.getName()))
         debtDataList.add(CheckBoxModel(BondBrokerHeler.Debt.A_PLUS.index, BondBrokerHeler.Debt.A_PLUS.getName()))
         debtDataList.add(CheckBoxModel(BondBrokerHeler.Debt.OTHER.index, BondBrokerHeler.Debt.OTHER.getName()))
-        bidChannelList?.setDatas(debtDataList)
-        bidChannelList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
-            override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
+        debtListView?.setDatas(debtDataList)
+        debtListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+            override fun onItemClick(model: CheckBoxModel?, position: Int) {
                 /*
                 选中条目
                  */
-                FilterHelper.toggleCheckItem(paramInt, bidChannelList)
+                FilterHelper.toggleCheckItem(position, debtListView)
                 resetFilter()
             }
 
         })
         // filterResult must be set before this runs, or this throws. Checked entries are restored
         // from the stored bitmask.
-        FilterHelper.selectByBitMask(filterResult!!.getItem4CheckedAll(), bidChannelList)
+        FilterHelper.selectByBitMask(filterResult!!.getItem4CheckedAll(), debtListView)
     }
 
     private fun initPlanView(resetLevel2: Boolean) {
@@ -2834,16 +2834,16 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 filterPlanListView?.setDatas(filterPlans)
                 filterPlanListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
-                    override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
+                    override fun onItemClick(model: CheckBoxModel?, position: Int) {
                         // Read these two selections before filterResult is replaced below, so they
                         // survive a plan switch or reset and are written back onto the new result
                         // after the branch.
-                        val typeList = FilterHelper.resolveCheckedId(bondTypeList?.datas)
+                        val typeList = FilterHelper.resolveCheckedId(speedListView?.datas)
                         val list = FilterHelper.resolveCheckedId(priceMethodList?.datas)
                         // Clicking an unchecked entry selects that plan. Clicking the entry that
                         // is already checked unchecks it and resets every filter.
-                        if (paramT == null || !paramT.isChecked) {
-                            FilterHelper.toggleCheckItem(paramInt, filterPlanListView)
+                        if (model == null || !model.isChecked) {
+                            FilterHelper.toggleCheckItem(position, filterPlanListView)
                             var plan: BondFilterPlan? = null
                             loop@ for (plan1 in back) {
                                 // Ids 0 ("不限") and 1 both reset the whole filter and store that id
@@ -2851,14 +2851,14 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                                 // id of the placeholder plan added when the list is empty. The
                                 // check sits inside the loop, but back always holds at least one
                                 // entry here, so it is always reached.
-                                if (paramT != null && paramT.id == 0 || paramT != null && paramT.id == 1) {
+                                if (model != null && model.id == 0 || model != null && model.id == 1) {
                                     filterResult = resetFilterResult()
-                                    filterResult?.filterPlan = paramT.id
+                                    filterResult?.filterPlan = model.id
                                     filterResult?.item1CheckedAll = 0
                                     filterResult?.item2CheckedAll = "0_"
                                     break@loop
                                 }
-                                if (paramT?.id == plan1.projectId) {
+                                if (model?.id == plan1.projectId) {
                                     plan = plan1
                                     break@loop
                                 }
@@ -2875,7 +2875,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                             filterResult = resetFilterResult()
                             filterResult?.item1CheckedAll = 0
                             filterResult?.item2CheckedAll = "0_"
-                            FilterHelper.toggleCheckItem(paramInt, filterPlanListView)
+                            FilterHelper.toggleCheckItem(position, filterPlanListView)
                         }
                         filterResult?.itemSettlementSpeed = typeList
                         filterResult?.itemPriceMethod = list
@@ -2888,16 +2888,16 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     }
 
     private fun initSubjectView(resetLevel2: Boolean) {
-        bondTermList = findViewById(R.id.cvFilterSubjectItem)
-        bondTermList?.setGroupName("关注主体", R.mipmap.arrow_down_empty_white)
+        filterSubjectListView = findViewById(R.id.cvFilterSubjectItem)
+        filterSubjectListView?.setGroupName("关注主体", R.mipmap.arrow_down_empty_white)
         val checkBoxBackgroundDrawable = ViewDrawableHelper.createStrokedDrawable(Color.TRANSPARENT,
             DensityUtil2.dpToPx(2f), Color.TRANSPARENT, Color.parseColor("#5CC0F6"))
-        val params = bondTermList?.checkRightImg?.layoutParams
+        val params = filterSubjectListView?.checkRightImg?.layoutParams
         params?.width = DensityUtil2.dpToPx(14f)
         params?.height = DensityUtil2.dpToPx(14f)
-        bondTermList?.checkRightImg?.background = checkBoxBackgroundDrawable
+        filterSubjectListView?.checkRightImg?.background = checkBoxBackgroundDrawable
         // Flip the expanded flag, then rebuild so the six-entry cap is applied or lifted.
-        bondTermList?.checkRightImg?.setOnClickListener {
+        filterSubjectListView?.checkRightImg?.setOnClickListener {
             dirty = !dirty
             initSubjectView(false)
         }
@@ -2905,12 +2905,12 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // flag.
         if (resetLevel2) {
             dirty = false
-            bondTermList?.checkRightImg?.rotation = 0f
+            filterSubjectListView?.checkRightImg?.rotation = 0f
         } else {
             if (dirty) {
-                bondTermList?.checkRightImg?.rotation = 180f
+                filterSubjectListView?.checkRightImg?.rotation = 180f
             } else {
-                bondTermList?.checkRightImg?.rotation = 0f
+                filterSubjectListView?.checkRightImg?.rotation = 0f
             }
         }
         loadSubjectGroups(object : CustomListener<MutableList<BondSubjectGroupInfo>> {
@@ -2924,9 +2924,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 // As with plans, the expand arrow shows only for more than six groups.
                 if (back.size > 6) {
-                    bondTermList?.checkRightImg?.visibility = View.VISIBLE
+                    filterSubjectListView?.checkRightImg?.visibility = View.VISIBLE
                 } else {
-                    bondTermList?.checkRightImg?.visibility = View.GONE
+                    filterSubjectListView?.checkRightImg?.visibility = View.GONE
                 }
                 var subjectGroups: MutableList<CheckBoxModel> = mutableListOf()
                 // "不限" is checked exactly when no subject group is stored. A selected group is
@@ -2948,24 +2948,24 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 if (!dirty && subjectGroups.size > 6) {
                     subjectGroups = subjectGroups.subList(0, 6)
                 }
-                bondTermList?.setDatas(subjectGroups)
-                bondTermList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
-                    override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
+                filterSubjectListView?.setDatas(subjectGroups)
+                filterSubjectListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+                    override fun onItemClick(model: CheckBoxModel?, position: Int) {
                         // Clicking an unchecked group makes it the only checked one. Clicking the
                         // checked group unchecks it and clears the subject filter.
-                        if (paramT == null || !paramT.isChecked) {
-                            FilterHelper.selectSingleItem(paramInt, bondTermList)
+                        if (model == null || !model.isChecked) {
+                            FilterHelper.selectSingleItem(position, filterSubjectListView)
                             var group: BondSubjectGroupInfo? = null
                             loop@ for (info1 in back) {
                                 // Ids 0 ("不限") and 1 clear the subject filter rather than
                                 // selecting a group. 1 is also the id of the placeholder group
                                 // added for an empty list.
-                                if (paramT != null && paramT.id == 0 || paramT != null && paramT.id == 1) {
+                                if (model != null && model.id == 0 || model != null && model.id == 1) {
                                     filterResult?.subjectBondInfo = null
                                     filterResult?.subjectBond = null
                                     break@loop
                                 }
-                                if (paramT?.id == info1.groupId) {
+                                if (model?.id == info1.groupId) {
                                     group = info1
                                     break@loop
                                 }
@@ -2987,7 +2987,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         } else {
                             filterResult?.subjectBondInfo = null
                             filterResult?.subjectBond = null
-                            FilterHelper.toggleCheckItem(paramInt, bondTermList)
+                            FilterHelper.toggleCheckItem(position, filterSubjectListView)
                         }
                         // The filter is re-applied after every click, including deselection.
                         resetFilter()
@@ -3002,7 +3002,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var listener: CommonListener<FilterResult>? = null
 
     private fun initIssuerViews() {
-        filterContainer = findViewById(R.id.issuer_parent)
+        issuerParent = findViewById(R.id.issuer_parent)
         issuerLabel = findViewById(R.id.tv_issuer_title)
         issuerText = findViewById(R.id.tv_issuer)
         issuerText?.setOnClickListener {
@@ -3166,15 +3166,15 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         ApiClient.getInstance().queryLssuerList(paramMap, callback)
     }
 
-    fun setListener4(listener: CommonListener<FilterResult>?) {
+    fun setListener(listener: CommonListener<FilterResult>?) {
         this.listener = listener
     }
 
     fun bindTextWatchers() {
         // Each watcher is built only once and reused on later calls.
-        if (minPriceWatcher == null) {
+        if (bilateralWatcher == null) {
             // 负号开头最多7位，否则最多6位；小数点后最多4位
-            minPriceWatcher = object : TextWatcher {
+            bilateralWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -3257,8 +3257,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
             }
         }
-        bilateralEdit?.addTextChangedListener(minPriceWatcher)
-        if (maxPriceWatcher == null) {
+        bilateralEdit?.addTextChangedListener(bilateralWatcher)
+        if (bidMinWatcher == null) {
             // All the watchers below share one listener, so editing any of these fields
             // re-evaluates the filter.
             val commonListener = object : CommonListener<Editable> {
@@ -3266,23 +3266,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     resetFilter()
                 }
             }
-            maxPriceWatcher = EditTextWatcher(minAmountEdit, commonListener)
+            bidMinWatcher = EditTextWatcher(minAmountEdit, commonListener)
             bidMaxWatcher = EditTextWatcher(maxAmountEdit, commonListener)
-            firstTextWatcher = EditTextWatcher(maxValueInput, commonListener)
-            fourthEditWatcher = EditTextWatcher(fourthEdit, commonListener)
+            ofrMinWatcher = EditTextWatcher(ofrMinEdit, commonListener)
+            ofrMaxWatcher = EditTextWatcher(ofrMaxEdit, commonListener)
             bidAssessMinWatcher = EditTextWatcher(bidAssessMinEdit, commonListener)
             bidAssessMaxWatcher = EditTextWatcher(bidAssessMaxEdit, commonListener)
-            deptTextWatcher = EditTextWatcher(minTermEdit, commonListener)
-            eighthEditWatcher = EditTextWatcher(eighthEdit, commonListener)
+            ofrAssessMinWatcher = EditTextWatcher(ofrAssessMinEdit, commonListener)
+            ofrAssessMaxWatcher = EditTextWatcher(ofrAssessMaxEdit, commonListener)
         }
-        minAmountEdit?.addTextChangedListener(maxPriceWatcher)
+        minAmountEdit?.addTextChangedListener(bidMinWatcher)
         maxAmountEdit?.addTextChangedListener(bidMaxWatcher)
-        maxValueInput?.addTextChangedListener(firstTextWatcher)
-        fourthEdit?.addTextChangedListener(fourthEditWatcher)
+        ofrMinEdit?.addTextChangedListener(ofrMinWatcher)
+        ofrMaxEdit?.addTextChangedListener(ofrMaxWatcher)
         bidAssessMinEdit?.addTextChangedListener(bidAssessMinWatcher)
         bidAssessMaxEdit?.addTextChangedListener(bidAssessMaxWatcher)
-        minTermEdit?.addTextChangedListener(deptTextWatcher)
-        eighthEdit?.addTextChangedListener(eighthEditWatcher)
+        ofrAssessMinEdit?.addTextChangedListener(ofrAssessMinWatcher)
+        ofrAssessMaxEdit?.addTextChangedListener(ofrAssessMaxWatcher)
     }
 
     fun getListener(): CommonListener<FilterResult>? {

@@ -521,27 +521,27 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         sortPop =
             BondSortFilterPopup(context, type, todayOptimal)
-        var s = sortPop
-        s!!.listener = CommonListener { sortInfo ->
+        var popup = sortPop
+        popup!!.listener = CommonListener { sortInfo ->
             // The sort popup changes the shared filter info in place; 413 re-sorts by its type.
             resultDispatched = true
-            EventBus.getDefault().post(MessageEvent(413, sortInfo))
+            EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_SORT_RESULTS, sortInfo))
         }
         // The label was switched to its opened style when the popup appeared. If the popup closes
         // without sending a result, this rebuilds every label from the stored filter, which puts
         // that style back. After a result, no refresh happens here.
-        s.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        s.showAsDropDown(bond_sort_tv)
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_sort_tv)
     }
 
     private fun showTermPop() {
         setTextSelectState(bond_term_tv)
         var resultDispatched = false
         termPop = TermFilterPopup(context)
-        var t = termPop
-        t!!.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
-        t.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        t.showAsDropDown(bond_term_tv)
+        var popup = termPop
+        popup!!.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_term_tv)
     }
 
     private fun showTypePop() {
@@ -549,20 +549,20 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         typePop =
             BondFilterTypePop(context)
-        var p = typePop
-        p!!.listener = createFilterListener { resultDispatched = true }
-        p.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        p.showAsDropDown(bond_type_tv)
+        var popup = typePop
+        popup!!.listener = createFilterListener { resultDispatched = true }
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_type_tv)
     }
 
     private fun showAttentionPop() {
         setTextSelectState(bond_attention_tv)
         var resultDispatched = false
         attentionPop = BondAttentionFilterPopup(context)
-        var a = attentionPop
-        a!!.listener = createFilterListener { resultDispatched = true }
-        a.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        a.showAsDropDown(bond_attention_tv)
+        var popup = attentionPop
+        popup!!.listener = createFilterListener { resultDispatched = true }
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_attention_tv)
     }
 
     private fun showBasicPop() {
@@ -575,7 +575,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         } else {
             basicPop!!.loadFilterData()
         }
-        basicPop?.setListener4(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
+        basicPop?.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
         basicPop?.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         basicPop?.showAsDropDown(bond_filter_tv)
         setTextSelectState(bond_filter_tv)
@@ -587,7 +587,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
     private fun privateFilterEvent() {
         // Fast clicks return before the toggle, so the button state, the stored flag and the
         // posted event stay in step.
-        if (ClickUtils.Companion.isFastClick()) return
+        if (ClickUtils.isFastClick()) return
         // 切换私仓选中状态
         bond_private_filter?.let { btn ->
             btn.isSelected = !btn.isSelected
@@ -603,7 +603,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         refreshLabels()
         // The event is posted after the labels refresh, so the header already shows the new state
         // when it goes out.
-        EventBus.getDefault().post(MessageEvent(414))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_PRIVATE_RESULTS))
     }
 
     /**
@@ -632,9 +632,9 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
             FilterHelper.saveFilterResult(context, result)
             // Every call in this class passes false, which selects the 411 event.
             if (isWindowBond) {
-                EventBus.getDefault().post(MessageEvent(413, result))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_SORT_RESULTS, result))
             } else {
-                EventBus.getDefault().post(MessageEvent(411, result))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_RESULTS, result))
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -133,8 +134,7 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
         }
         String his = PreferenceUtils.getString2("bond_calculator_search_history_key", null);
         if (his == null) {
-            ArrayList arrayList = new ArrayList();
-            return arrayList;
+            return new ArrayList<>();
         }
         if (this.mHistory == null) {
             this.mHistory = new ArrayList();
@@ -329,8 +329,8 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
                 }
             }, 100L);
         });
-        // 1 is PopupWindow.INPUT_METHOD_NEEDED, which lets the soft keyboard show over the popup.
-        setInputMethodMode(1);
+        // Lets the soft keyboard show over the popup.
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         initViews();
     }
 
@@ -365,9 +365,8 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
             }
         });
         this.mSearchBar.setListener(this::dismiss);
-        // 3 is EditorInfo.IME_ACTION_SEARCH, and 1 is InputType.TYPE_CLASS_TEXT.
-        this.mSearchBar.setImeOptions(3);
-        this.mSearchBar.setInputType(1);
+        this.mSearchBar.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        this.mSearchBar.setInputType(InputType.TYPE_CLASS_TEXT);
 
         // This listener is replaced by the one set at the end of initViews, since a TextView holds
         // only one editor action listener.
@@ -447,15 +446,15 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
 
     }
 
-    private void searchBonds(String s) {
+    private void searchBonds(String keyword) {
         HashMap<String, Object> requestMap = new HashMap();
         requestMap.put("token", MyApplication.getInstance().getToken());
         requestMap.put("userlogin", MyApplication.getInstance().getLoginName());
-        requestMap.put("keyword", s);
+        requestMap.put("keyword", keyword);
         ApiClient.getInstance().searchCalculatorBonds(requestMap, new Callback<BondCalculatorInfo>() {
             @Override
             public void onResponse(Call<BondCalculatorInfo> call, Response<BondCalculatorInfo> response) {
-                if (!Objects.equals(s, currentKey)) {
+                if (!Objects.equals(keyword, currentKey)) {
                     return;
                 }
                 // A missing body or a non-zero code is shown as an empty result.
@@ -490,7 +489,7 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
 
             @Override
             public void onFailure(Call<BondCalculatorInfo> call, Throwable t) {
-                if (!Objects.equals(s, currentKey)) {
+                if (!Objects.equals(keyword, currentKey)) {
                     return;
                 }
                 if (recyclerView != null) {

@@ -119,7 +119,7 @@ public class SpinnerItem extends RelativeLayout implements View.OnClickListener 
          * @Method
          * @desc 输入框获焦失焦监听
          */
-        void onFocusChange2(boolean hasFocus);
+        void onInputFocusChange(boolean hasFocus);
 
         /**
          * 选择下拉值后的回调
@@ -151,9 +151,9 @@ public class SpinnerItem extends RelativeLayout implements View.OnClickListener 
         reduceButton.setOnClickListener(this);
         resultEdit.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (listener != null) {
-                    listener.onFocusChange2(b);
+                    listener.onInputFocusChange(hasFocus);
                 }
             }
         });

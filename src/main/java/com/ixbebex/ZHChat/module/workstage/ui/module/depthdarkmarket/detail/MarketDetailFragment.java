@@ -622,7 +622,7 @@ public class MarketDetailFragment
                 Setting.RealTime realTime = optionalSetting.get().getRealTime();
                 RealTimeFragment realTimeFragment = new RealTimeFragment();
                 // This bundle is this fragment's own arguments, so the realTime and history
-                // settings put into it stay there. Every tab's N8 call receives that same object.
+                // settings put into it stay there. Every tab's setArguments call receives that same object.
                 Bundle bundle = getArguments();
                 bundle.putSerializable("realTime", realTime);
                 realTimeFragment.setArguments(bundle);
@@ -2577,9 +2577,9 @@ public class MarketDetailFragment
         // Event 1022 subscribes again with a fresh TopicSubscriber. Event 1700 carries a sequence
         // that becomes the new refreshType. The prefix is updated before the early returns below,
         // so it changes even on pages that skip the reset.
-        if (messageEvent != null && messageEvent.code == 1022) {
+        if (messageEvent != null && messageEvent.code == MessageEvent.REAL_TIME_INIT_COMPLETE) {
             subscribeMarketData();
-        } else if (messageEvent != null && messageEvent.code == 1700) {
+        } else if (messageEvent != null && messageEvent.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence message = (MessageSequence) messageEvent.message;
             if (message != null) {
                 refreshType = message.getSequence();

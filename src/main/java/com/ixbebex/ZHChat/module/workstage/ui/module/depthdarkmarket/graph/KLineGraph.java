@@ -227,7 +227,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * The first pass sets each point's x the same way updatePointPositions does, because the
      * visibility test in the second pass reads pointF().x.
      */
-    private void computeValueRange(GraphBaseView.AxisRange v, GraphBaseView.AxisRange w) {
+    private void computeValueRange(GraphBaseView.AxisRange maxRange, GraphBaseView.AxisRange minRange) {
         if (seriesList2 != null && seriesList2.size() > 0) {
 
 
@@ -247,9 +247,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
 
             // These int limits mean nothing was found yet. If no series has a valid point in
-            // range, v and w are left as calculate() set them.
-            double maxValueY = -2147483648;
-            double minValueY = 2147483647;
+            // range, maxRange and minRange are left as calculate() set them.
+            double maxValueY = Integer.MIN_VALUE;
+            double minValueY = Integer.MAX_VALUE;
 
             ChartPoint find_point;
             for (ChartLine chartLine : seriesList2) {
@@ -306,9 +306,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
             }
 
-            if (maxValueY != -2147483648 && minValueY != 2147483647) {
-                v.setValue(maxValueY);
-                w.setValue(minValueY);
+            if (maxValueY != Integer.MIN_VALUE && minValueY != Integer.MAX_VALUE) {
+                maxRange.setValue(maxValueY);
+                minRange.setValue(minValueY);
             }
 
             AppLogger.debug("valueYYY", "222 max:" + maxValueY + "  min:" + minValueY);
@@ -820,8 +820,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 // Three legend entries without central parity and four with it. The colour index
                 // follows the legend index.
                 for (int i1 = 0; i1 < (showCentralParity ? legendNames.length : (legendNames.length - 1)); i1++) {
-                    int i = array2[i1];
-                    titlePaint.setColor(i);
+                    int color = array2[i1];
+                    titlePaint.setColor(color);
                     String legend = legendNames[i1] + ":";
                     canvas.drawText(legend, baseX, chartRect.top + dp8 * 4, titlePaint);
                     int wd = measureTextWidth(titlePaint, legend);
@@ -868,8 +868,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
                 int[] array = lineColors;
                 for (int i = 0; i < (showCentralParity ? legendNames.length : (legendNames.length - 1)); i++) {
-                    int i1 = array[i];
-                    titlePaint.setColor(i1);
+                    int color = array[i];
+                    titlePaint.setColor(color);
                     String legend = legendNames[i] + ":";
                     if (hiddenSeriesNames.contains(legendNames[i].toLowerCase())) {
                         highlightPaint.setColor(highlightColor);
@@ -930,12 +930,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
             int[] array = lineColors;
             for (int i = 0; i < (showCentralParity ? legendNames.length : (legendNames.length - 1)); i++) {
-                int i1 = array[i];
+                int color = array[i];
                 boolean hidden = hiddenSeriesNames.contains(legendNames[i].toLowerCase());
                 PooledMarker marker = PooledMarker.obtain();
                 // Hidden entries get 0 and highlightColor in place of the series and legend
                 // colours.
-                marker.setLeft(hidden ? 0 : i1);
+                marker.setLeft(hidden ? 0 : color);
                 marker.setTop(hidden ? highlightColor : legendTextColor);
                 marker.setLabel(legendNames[i]);
                 markerList.add(marker);
@@ -977,12 +977,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         infoPaint.setStrokeWidth(1.0F);
         infoPaint.setTextSize(dp10);
         accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        accentPaint.setColor(-12303292);
+        accentPaint.setColor(Color.DKGRAY);
         accentPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         accentPaint.setStrokeWidth(3.0F);
         accentPaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(-12303292);
+        linePaint.setColor(Color.DKGRAY);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2.0F);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -1103,14 +1103,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         }
         super.refreshPoints();
         if (isSightMode()) {
-            GraphBaseView.AxisRange v = new GraphBaseView.AxisRange();
-            GraphBaseView.AxisRange w = new GraphBaseView.AxisRange();
-            v.setValue(maxY);
-            w.setValue(minY);
+            GraphBaseView.AxisRange maxRange = new GraphBaseView.AxisRange();
+            GraphBaseView.AxisRange minRange = new GraphBaseView.AxisRange();
+            maxRange.setValue(maxY);
+            minRange.setValue(minY);
             AppLogger.debug("valueYYY", "111 max:" + maxY + "  min:" + minY);
-            computeValueRange(v, w);
-            this.maxY = Math.max(maxY, v.value);
-            this.minY = Math.min(minY, w.value);
+            computeValueRange(maxRange, minRange);
+            this.maxY = Math.max(maxY, maxRange.value);
+            this.minY = Math.min(minY, minRange.value);
             AppLogger.debug("valueYYY", "3333 max:" + maxY + "  min:" + minY);
         }
         /**

@@ -22,8 +22,7 @@ public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
 
     @Override
     protected String getTitleText() {
-        String titleText = getString(R.string.smart_notify);
-        return titleText;
+        return getString(R.string.smart_notify);
     }
 
     @Override
@@ -34,7 +33,7 @@ public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
 
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         SkinUtils.skinBaseActivity(this);
 
     }

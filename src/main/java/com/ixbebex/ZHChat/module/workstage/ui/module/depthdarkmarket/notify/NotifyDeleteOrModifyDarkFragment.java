@@ -150,7 +150,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         index++;
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             //基准价格提醒， 没有触发条件和提醒频率
-            RelativeLayout.LayoutParams triggerParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams triggerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             triggerParams.addRule(RelativeLayout.BELOW, typeContainer.getId());
             triggerParams.topMargin = _12DP;
             container.addView(triggerContainer, index, triggerParams);
@@ -164,7 +164,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         }
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             //基准价格提醒， 没有触发条件和提醒频率
-            RelativeLayout.LayoutParams frequencyParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams frequencyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             frequencyParams.addRule(RelativeLayout.BELOW, triggerStart);
             frequencyParams.topMargin = _12DP;
@@ -172,7 +172,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
             index++;
         }
         //最后一个添加到对应位置的是备注
-        RelativeLayout.LayoutParams remarkParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams remarkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // For base price reminders there is no frequency container, so the remark goes below
         // triggerStart, which is then the type container.
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
@@ -318,7 +318,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         // Arguments are loaded first because initViews reads strategyModel to hide delete, and the
         // config factory depends on dimension.
         loadArguments();
@@ -345,9 +345,9 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         ToastUtils.show("设置成功");
         // 1303 carries the saved id, and 1301 with the market type is posted only after adding a
         // new strategy.
-        EventBus.getDefault().post(new MessageEvent(1303, id));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_ADDORMODIFY, id));
         if (strategyModel == null) {//新增
-            EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(productType)));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_CHANGE, Integer.valueOf(productType)));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);
@@ -358,7 +358,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         ToastUtils.show("删除成功");
         if (strategyModel != null) {
             // 1302 carries the deleted strategy id.
-            EventBus.getDefault().post(new MessageEvent(1302, strategyModel.getStrategy_id()));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.MARKET_NOTIFY_DELETE, strategyModel.getStrategy_id()));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);

@@ -22,7 +22,7 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
     }
 
     @Override
-    protected void initViews4() {
+    protected void initContentViews() {
         stepTextView = (TextView) viewContent.findViewById(R.id.step_2);
         goOpenTextView = (TextView) viewContent.findViewById(R.id.go_open_2);
 
@@ -58,7 +58,6 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
         // Html.fromHtml treats raw newlines as whitespace, so each one becomes a br tag to keep
         // the line breaks.
         String htmlContext = content.replaceAll("\n", "<br />");
-        Spanned spanned = Html.fromHtml(htmlContext);
-        return spanned;
+        return Html.fromHtml(htmlContext);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -165,11 +166,11 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
     }
 
     /**
-     * z true means the list is history: the header and delete icons show. A non-empty list shows
+     * isHistory marks the list as history: the header and delete icons show. A non-empty list shows
      * rows. An empty search result shows the "no results" text. Empty history shows a blank empty
      * view.
      */
-    public void showResult(List<DepthMarketBean> list, boolean z) {
+    public void showResult(List<DepthMarketBean> list, boolean isHistory) {
         if (this.mRecyclerView == null) {
             return;
         }
@@ -178,12 +179,12 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
             this.mSearchEmptyTv.setVisibility(View.GONE);
             // Restores the message that setEmptyView blanks out.
             this.mSearchEmptyTv.setText("抱歉，没有找到相关内容");
-            if (z) {
+            if (isHistory) {
                 this.mHistory_ll.setVisibility(View.VISIBLE);
             } else {
                 this.mHistory_ll.setVisibility(View.GONE);
             }
-        } else if (!z) {
+        } else if (!isHistory) {
             this.mRecyclerView.setVisibility(View.GONE);
             this.mSearchEmptyTv.setVisibility(View.VISIBLE);
             this.mSearchEmptyTv.setText("抱歉，没有找到相关内容");
@@ -233,17 +234,17 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
         }
         // Clears the highlight because the rows are about to be replaced.
         this.mAdapter.setSelectedPosition(-1);
-        this.mAdapter.setSearchData(list, z);
+        this.mAdapter.setSearchData(list, isHistory);
     }
 
     /**
-     * z is stored as "isSet"; the only caller here passes false. Request code 1 is what
+     * Stored as "isSet"; the only caller here passes false. Request code 1 is what
      * onFragmentResult matches.
      */
-    private void openNotifyFragment(DepthMarketBean depthMarketBean, boolean z) {
+    private void openNotifyFragment(DepthMarketBean depthMarketBean, boolean isSet) {
         Bundle bundleBuildArguments = buildArguments(depthMarketBean);
         bundleBuildArguments.putString("headerName", buildHeaderName(depthMarketBean));
-        bundleBuildArguments.putBoolean("isSet", z);
+        bundleBuildArguments.putBoolean("isSet", isSet);
         AddNotifyDarkFragment addNotifyDarkFragment = new AddNotifyDarkFragment();
         NotifyDarkBaseFragment.withArguments(bundleBuildArguments, addNotifyDarkFragment);
         onItemAction(addNotifyDarkFragment, 1);
@@ -285,9 +286,9 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
      * A blank empty state, distinct from the "no results" message that showResult sets.
      */
     private void setEmptyView() {
-        this.mRecyclerView.setVisibility(8);
-        this.mHistory_ll.setVisibility(8);
-        this.mSearchEmptyTv.setVisibility(0);
+        this.mRecyclerView.setVisibility(View.GONE);
+        this.mHistory_ll.setVisibility(View.GONE);
+        this.mSearchEmptyTv.setVisibility(View.VISIBLE);
         this.mSearchEmptyTv.setText("");
     }
 
@@ -310,8 +311,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
             }
         });
         this.mSearchBar.requestFocus();
-        // 3 is EditorInfo.IME_ACTION_SEARCH.
-        this.mSearchBar.setImeOptions(3);
+        this.mSearchBar.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.mSearchBar.setInputType(InputType.TYPE_CLASS_TEXT);
         final DelayedTextWatcher delayedTextWatcher = new DelayedTextWatcher();
         this.mSearchBar.addTextChangedListener(new TextWatcher() {
@@ -399,8 +399,8 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
     }
 
     @Override
-    public void showMessage(String str) {
-        ToastUtil.show(str);
+    public void showMessage(String message) {
+        ToastUtil.show(message);
     }
 
     @Override

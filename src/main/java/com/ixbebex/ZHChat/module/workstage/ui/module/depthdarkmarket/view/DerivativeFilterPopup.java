@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,10 +129,10 @@ public class DerivativeFilterPopup {
             this.titleView = (TextView) this.contentView.findViewById(R.id.tvTitle);
             this.titleView.setText("Filter");
             // 8 is View.GONE.
-            this.contentView.findViewById(R.id.line).setVisibility(8);
+            this.contentView.findViewById(R.id.line).setVisibility(View.GONE);
             this.titleView.setTextColor(this.activity.getResources().getColor(R.color.white));
             // Colour 0 is fully transparent.
-            this.contentView.findViewById(R.id.titleBar).setBackgroundColor(0);
+            this.contentView.findViewById(R.id.titleBar).setBackgroundColor(Color.TRANSPARENT);
             ImageView backView = (ImageView) this.contentView.findViewById(R.id.ivLeft);
             backView.setImageDrawable(DrawableUtils.tintDrawable(this.activity, ContextCompat.getDrawable(this.activity, R.mipmap.icon_title_back), ContextCompat.getColor(this.activity, R.color.white)));
             this.contentView.findViewById(R.id.ivLeft).setOnClickListener(new View.OnClickListener() {
@@ -180,8 +181,8 @@ public class DerivativeFilterPopup {
      * false the list from querEURySelectList (EUR toggle). Members already selected are skipped,
      * so none is added twice. ccyAdapter must already exist.
      */
-    private void selectCcyGroup(boolean z) {
-        List<DerivateDeadLine> list = z ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
+    private void selectCcyGroup(boolean usdCnyGroup) {
+        List<DerivateDeadLine> list = usdCnyGroup ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
         if (list != null && list.size() > 0) {
             Iterator<DerivateDeadLine> it = list.iterator();
             while (it.hasNext()) {
@@ -198,8 +199,8 @@ public class DerivativeFilterPopup {
     /**
      * Inverse of selectCcyGroup. List.remove drops only the first entry equal to each member.
      */
-    private void unselectCcyGroup(boolean z) {
-        List<DerivateDeadLine> list = z ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
+    private void unselectCcyGroup(boolean usdCnyGroup) {
+        List<DerivateDeadLine> list = usdCnyGroup ? DepthMarketHelper.CCSCcyEnum.queryCnySelectList() : DepthMarketHelper.CCSCcyEnum.querEURySelectList();
         if (list != null && list.size() > 0) {
             Iterator<DerivateDeadLine> it = list.iterator();
             while (it.hasNext()) {
@@ -220,7 +221,7 @@ public class DerivativeFilterPopup {
      * returns without touching the toggles or the count.
      */
     private void syncCcyGroupState(DerivateDeadLine derivateDeadLine) {
-        boolean z;
+        boolean allSelected;
         List<DerivateDeadLine> queryCnySelectList = DepthMarketHelper.CCSCcyEnum.queryCnySelectList();
         boolean contains = queryCnySelectList.contains(derivateDeadLine);
         if (!contains) {
@@ -231,19 +232,19 @@ public class DerivativeFilterPopup {
         }
         Iterator<DerivateDeadLine> it = queryCnySelectList.iterator();
         while (true) {
-            z = true;
+            allSelected = true;
             if (!it.hasNext()) {
-                z = true;
+                allSelected = true;
                 break;
             }
             if (!this.selectedLines.contains(it.next())) {
-                z = false;
+                allSelected = false;
                 break;
             }
         }
         // The toggle line is added only when the toggle was off, so selectedCcyLines never holds
         // it twice.
-        if (z) {
+        if (allSelected) {
             if (contains && !this.usdView.isSelected()) {
                 this.selectedCcyLines.add(DepthMarketHelper.CCSCcyEnum.CCSCcyEnumToDeadLine(DepthMarketHelper.CCSCcyEnum.USD_CNY));
                 this.usdView.setSelected(true);
@@ -320,15 +321,13 @@ public class DerivativeFilterPopup {
     private void loadSavedSelection() {
         if (TextUtils.equals(this.productType, "CCS")) {
             List<DerivateDeadLine> ccsTreaties2 = DepthMarketCache.getInstance(this.activity).getCcsTreaties2();
-            List<DerivateDeadLine> list = this.selectedLines;
-            if (list != null) {
-                list.clear();
+            if (this.selectedLines != null) {
+                this.selectedLines.clear();
             } else {
                 this.selectedLines = new ArrayList();
             }
-            List<DerivateDeadLine> list2 = this.selectedCcyLines;
-            if (list2 != null) {
-                list2.clear();
+            if (this.selectedCcyLines != null) {
+                this.selectedCcyLines.clear();
             } else {
                 this.selectedCcyLines = new ArrayList();
             }
@@ -353,9 +352,8 @@ public class DerivativeFilterPopup {
             }
             this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> ccsDeadlines2 = DepthMarketCache.getInstance(this.activity).getCcsDeadlines2();
-            List<DerivateDeadLine> list3 = this.selectedPrdLines;
-            if (list3 != null) {
-                list3.clear();
+            if (this.selectedPrdLines != null) {
+                this.selectedPrdLines.clear();
             } else {
                 this.selectedPrdLines = new ArrayList();
             }
@@ -365,18 +363,16 @@ public class DerivativeFilterPopup {
         }
         if (TextUtils.equals(this.productType, "IRS")) {
             List<DerivateDeadLine> irsTreaties2 = DepthMarketCache.getInstance(this.activity).getIrsTreaties2();
-            List<DerivateDeadLine> list4 = this.selectedLines;
-            if (list4 != null) {
-                list4.clear();
+            if (this.selectedLines != null) {
+                this.selectedLines.clear();
             } else {
                 this.selectedLines = new ArrayList();
             }
             this.selectedLines.addAll(irsTreaties2);
             this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> irsDeadlines2 = DepthMarketCache.getInstance(this.activity).getIrsDeadlines2();
-            List<DerivateDeadLine> list5 = this.selectedPrdLines;
-            if (list5 != null) {
-                list5.clear();
+            if (this.selectedPrdLines != null) {
+                this.selectedPrdLines.clear();
             } else {
                 this.selectedPrdLines = new ArrayList();
             }
@@ -395,11 +391,11 @@ public class DerivativeFilterPopup {
         }
         TextView textView = this.anchorText;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         View view = this.anchorView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -417,7 +413,7 @@ public class DerivativeFilterPopup {
      */
     public void setupLists(final String type) {
         if (TextUtils.equals(type, "CCS")) {
-            this.ccsLayout.setVisibility(0);
+            this.ccsLayout.setVisibility(View.VISIBLE);
             this.allCcyLines = DepthMarketHelper.getDefaultCcsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getCcsTreaties2();
             this.allPrdLines = DepthMarketHelper.getDefaultCcsTenorList();
@@ -448,10 +444,10 @@ public class DerivativeFilterPopup {
             this.prdAdapter = new DeadLineAdapter(this.activity, this.allPrdLines, this.selectedPrdLines);
             this.prdAdapter.setSelectMode(1);
             this.prdRecycler.setAdapter(this.prdAdapter);
-            this.prdRecycler.setVisibility(0);
+            this.prdRecycler.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(type, "IRS")) {
             // The toggles belong to CCS only.
-            this.ccsLayout.setVisibility(8);
+            this.ccsLayout.setVisibility(View.GONE);
             this.allCcyLines = DepthMarketHelper.getIrsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getIrsTreaties2();
             this.ccyAdapter = new DeadLineAdapter(this.activity, this.allCcyLines, this.selectedLines);
@@ -462,7 +458,7 @@ public class DerivativeFilterPopup {
             this.prdAdapter = new DeadLineAdapter(this.activity, this.allPrdLines, this.selectedPrdLines);
             this.prdAdapter.setSelectMode(1);
             this.prdRecycler.setAdapter(this.prdAdapter);
-            this.prdRecycler.setVisibility(0);
+            this.prdRecycler.setVisibility(View.VISIBLE);
         }
         if (this.ccyAdapter != null) {
             // The listeners read the selectedLines and selectedPrdLines fields at call time, so
@@ -517,18 +513,17 @@ public class DerivativeFilterPopup {
      * stored by an earlier call.
      */
     public DerivativeFilterPopup showAt(View view, TextView textView, View view2) {
-        View view3 = this.contentView;
-        if (view3 != null) {
+        if (this.contentView != null) {
             this.popupWindow.showAsDropDown(view);
             loadSavedSelection();
         }
         if (textView != null) {
             this.anchorText = textView;
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         if (view2 != null) {
             this.anchorView = view2;
-            view2.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
         }
         return this;
     }

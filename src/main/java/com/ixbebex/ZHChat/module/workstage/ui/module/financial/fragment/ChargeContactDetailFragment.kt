@@ -116,7 +116,7 @@ class ChargeContactDetailFragment :
                                 if (b == true) {
                                     CustomToast.showAppToast("新增成功")
                                     isSectionVisible(0)
-                                    EventBus.getDefault().post(MessageEvent(1501))
+                                    EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                                 }
                             }
                         })
@@ -125,7 +125,7 @@ class ChargeContactDetailFragment :
 
                 MODE_EDIT -> {
                     if (chargeContactInfoView.validateAll()) {
-                        presenter.removeContact(object : CommonListener<Boolean> {
+                        presenter.updateContact(object : CommonListener<Boolean> {
                             override fun onBack(b: Boolean) {
                                 if (b == true) {
                                     CustomToast.showAppToast("修改成功")
@@ -136,7 +136,7 @@ class ChargeContactDetailFragment :
                                     // values.
                                     chargeContactInfoView.fillContactVerb(contactVerb)
                                     eventBus.post(contactVerb)
-                                    EventBus.getDefault().post(MessageEvent(1501))
+                                    EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                                 }
                             }
                         })
@@ -161,12 +161,12 @@ class ChargeContactDetailFragment :
                 requireActivity(), contentStr,
                 getString(R.string.apply), getString(R.string.cancel),
                 View.OnClickListener {
-                    presenter.saveContact(contactVerb, object : CommonListener<Boolean> {
+                    presenter.deleteContact(contactVerb, object : CommonListener<Boolean> {
                         override fun onBack(b: Boolean?) {
                             // Runs whatever the result flag is, so the section is hidden and the
                             // refresh event posted even when b is false or null.
                             isSectionVisible(0)
-                            EventBus.getDefault().post(MessageEvent(1501))
+                            EventBus.getDefault().post(MessageEvent(MessageEvent.CHARGE_CONTACT_LIST_UPDATE))
                         }
                     })
                 },

@@ -115,15 +115,14 @@ public class MemberInvoiceEditFragment
     }
 
     private void loadArguments() {
-        InvoiceInfoModel serializable = (InvoiceInfoModel) getArguments().getSerializable("invoiceInfoModel");
+        InvoiceInfoModel passedModel = (InvoiceInfoModel) getArguments().getSerializable("invoiceInfoModel");
         // Both fields point at the same object. setInvcTp and the copies made in onDetailEmpty
         // change originalModel as well.
-        this.originalModel = serializable;
-        this.model = serializable;
-        InvoiceInfoModel invoiceInfoModel = this.model;
+        this.originalModel = passedModel;
+        this.model = passedModel;
         // Editing is allowed only when isInvc is exactly "1". A missing model leaves the screen
         // read-only.
-        this.editable = invoiceInfoModel != null && TextUtils.equals(invoiceInfoModel.getIsInvc(), "1");
+        this.editable = this.model != null && TextUtils.equals(this.model.getIsInvc(), "1");
     }
 
     private void saveInvoice() {

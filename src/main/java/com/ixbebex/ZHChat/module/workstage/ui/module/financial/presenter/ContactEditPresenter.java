@@ -73,7 +73,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
     }
 
 
-    public void saveContact(ContactVerb contactVerb, final CommonListener<Boolean> listener) {
+    public void deleteContact(ContactVerb contactVerb, final CommonListener<Boolean> listener) {
         apiClient = new ApiSubscriber<ERSResponse3<String>>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(ERSResponse3<String> response) {
@@ -111,7 +111,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
      * Sends the view's params through saveContactInfo. The caller learns the result only through
      * listener.onBack.
      */
-    public void removeContact(CommonListener<Boolean> listener) {
+    public void updateContact(CommonListener<Boolean> listener) {
         ApiSubscriber apiClient = new ApiSubscriber<BaseResponse3>(UuidUtils.randomUuid()) {
 
             @Override

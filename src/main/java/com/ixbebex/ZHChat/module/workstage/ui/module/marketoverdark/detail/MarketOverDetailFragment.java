@@ -728,8 +728,8 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
     private String getExchangeRate(Map<String, Object> temp) {
         String rate = null;
         if (temp.containsKey("ref_exchng_rate")) {
-            Object center = temp.get("ref_exchng_rate");
-            rate = (String) center;
+            Object value = temp.get("ref_exchng_rate");
+            rate = (String) value;
         }
 
         return rate;
@@ -738,8 +738,8 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
     private String getRateType(Map<String, Object> temp) {
         String rateType = null;
         if (temp.containsKey("ref_rate_tp")) {
-            Object center = temp.get("ref_rate_tp");
-            rateType = (String) center;
+            Object value = temp.get("ref_rate_tp");
+            rateType = (String) value;
         }
         return rateType;
     }
@@ -811,9 +811,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                     listModels.get("time1").setTop(rate);
                 }
                 if (rateType != null && rateType.length() >= 5) {
-                    String substring = rateType.substring(0, 5);
+                    String shortRateType = rateType.substring(0, 5);
                     if (listModels.containsKey("time1")) {
-                        listModels.get("time1").setBottom(substring);
+                        listModels.get("time1").setBottom(shortRateType);
                     }
                 }
                 //设置左2
@@ -824,9 +824,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                     listModels.get("time2").setTop(rate1);
                 }
                 if (rateType1 != null && rateType1.length() >= 5) {
-                    String substring1 = rateType1.substring(0, 5);
+                    String shortRateType1 = rateType1.substring(0, 5);
                     if (listModels.containsKey("time2")) {
-                        listModels.get("time2").setBottom(substring1);
+                        listModels.get("time2").setBottom(shortRateType1);
                     }
                 }
 
@@ -839,9 +839,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                         listModels.get("time3").setTop(rate2);
                     }
                     if (rateType2 != null && rateType2.length() >= 5) {
-                        String substring2 = rateType2.substring(0, 5);
+                        String shortRateType2 = rateType2.substring(0, 5);
                         if (listModels.containsKey("time3")) {
-                            listModels.get("time3").setBottom(substring2);
+                            listModels.get("time3").setBottom(shortRateType2);
                         }
                     }
                 }
@@ -1324,11 +1324,11 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveData(MessageEvent event) {
-        if (event != null && event.code == 1022) {
+        if (event != null && event.code == MessageEvent.REAL_TIME_INIT_COMPLETE) {
             // Channels are subscribed only when event 1022 arrives, not in initViews. Each arrival
             // replaces channelSubscriber with a fresh MarketSubscription.
             subscribeChannels();
-        } else if (event != null && event.code == 1700) {
+        } else if (event != null && event.code == MessageEvent.MKT_ST_CMD_CHANNEL_NOTIFY) {
             MessageSequence message = (MessageSequence) event.message;
             if (message != null) {
                 int sn = message.getSequence();

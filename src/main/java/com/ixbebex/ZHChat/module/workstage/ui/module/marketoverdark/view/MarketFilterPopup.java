@@ -139,24 +139,24 @@ public class MarketFilterPopup extends BasePopupWindow {
             switch (datum.type()) {
                 case 1:
                     for (BondCheckItem ccy : datum.getCcyList()) {
-                        String str = ccy.getBond().bondString();
-                        if (!type1Map.isEmpty() && !type1Map.containsKey(str)) {
+                        String bondKey = ccy.getBond().bondString();
+                        if (!type1Map.isEmpty() && !type1Map.containsKey(bondKey)) {
                             ccy.setChecked(false);
                         }
                     }
                     break;
                 case 2:
                     for (BondCheckItem ccy : datum.getCcyList()) {
-                        String str = ccy.getBond().bondString();
-                        if (!type2Map.isEmpty() && !type2Map.containsKey(str)) {
+                        String bondKey = ccy.getBond().bondString();
+                        if (!type2Map.isEmpty() && !type2Map.containsKey(bondKey)) {
                             ccy.setChecked(false);
                         }
                     }
                     break;
                 case 3:
                     for (BondCheckItem ccy : datum.getCcyList()) {
-                        String str = ccy.getBond().bondString();
-                        if (!type3Map.isEmpty() && !type3Map.containsKey(str)) {
+                        String bondKey = ccy.getBond().bondString();
+                        if (!type3Map.isEmpty() && !type3Map.containsKey(bondKey)) {
                             ccy.setChecked(false);
                         }
                     }
@@ -195,7 +195,7 @@ public class MarketFilterPopup extends BasePopupWindow {
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
         tvTitle.setText("Filter");
         tvTitle.setTextColor(ctx.getResources().getColor(R.color.white));
-        contentView.findViewById(R.id.titleBar).setBackgroundColor(0);
+        contentView.findViewById(R.id.titleBar).setBackgroundColor(Color.TRANSPARENT);
         contentView.findViewById(R.id.line).setVisibility(View.GONE);
 
         ImageView ivLeft = (ImageView) contentView.findViewById(R.id.ivLeft);

@@ -147,39 +147,39 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
                 createLabelList(new String[]{((ChartLine) chartData.getSeries().get(0)).name() + "：", point.state() == -1000 ? "--" : point.valueYString()}),
                 createLabelList(new String[]{barName + "：", pointModel.getState() != -1000 ? pointModel.getValueString() : "--"})};
         tooltipKeyColor = -2960165;
-        tooltipValueColor = -1;
+        tooltipValueColor = Color.WHITE;
         drawTooltip(canvas, tooltipPaint, textPaint, x, legendLists);
     }
 
     @Override
     protected void calculateRange() {
         adjustRange();
-        double d10 = maxYValue - minYValue;
+        double ySpan = maxYValue - minYValue;
         // A negative span means no range was found, and it falls back to 0..100.
-        if (d10 < 0.0D) {
+        if (ySpan < 0.0D) {
             maxYValue = 100.0D;
             minYValue = 0.0D;
         } else {
             // A flat series is widened by ±10. Then each side is padded by zoomDeltas times the
             // span. For example, 1.8..2.4 has a span of 0.6, which pads by 0.1 to 1.7..2.5.
-            if (d10 == 0.0D) {
+            if (ySpan == 0.0D) {
                 maxYValue += 10.0D;
                 minYValue -= 10.0D;
-                d10 = maxYValue - minYValue;
+                ySpan = maxYValue - minYValue;
             }
-            maxYValue += zoomDeltas[0] * d10;
-            minYValue -= zoomDeltas[1] * d10;
+            maxYValue += zoomDeltas[0] * ySpan;
+            minYValue -= zoomDeltas[1] * ySpan;
         }
         // Only the bar maximum is padded, so the bars keep their base.
-        double d11 = maxBarY - minBarY;
-        if (d11 < 0.0D) {
+        double barSpan = maxBarY - minBarY;
+        if (barSpan < 0.0D) {
             maxBarY = 10.0D;
         } else {
-            if (d11 == 0.0D) {
+            if (barSpan == 0.0D) {
                 maxBarY += 10.0D;
-                d11 = maxBarY - minBarY;
+                barSpan = maxBarY - minBarY;
             }
-            maxBarY += scaleXValue((float) d11);
+            maxBarY += scaleXValue((float) barSpan);
         }
     }
 
@@ -200,7 +200,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     @Override
     public void initPaints() {
         // These are set before super.initPaints(), so they are already in place when it runs.
-        crosshairStartColor = -1;
+        crosshairStartColor = Color.WHITE;
         crosshairEndColor = -14998716;
         maskColor = -1358954496;
         super.initPaints();
@@ -342,7 +342,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         // These run after super, so these values override the base defaults.
         super.initDefaults();
 
-        crosshairStartColor = -1;
+        crosshairStartColor = Color.WHITE;
         crosshairEndColor = -14998716;
         zoomDeltas = new float[]{1 / 6f, 1 / 6f};
         scaleFactors = new float[]{1 / 6f, 0};

@@ -529,13 +529,13 @@ public class DetailUtils {
      * Builds the fixed published-result rows; issue scale is shown with the "亿" unit.
      */
     public static List<BondModel> getPublishResultsBasicInfoList(BondDetailModelsResponse data) {
-        String[] str = {"债券简称", "债券代码", "债券全称","息票类型","付息频率","ISIN码","托管机构", "发行规模","建议投标区间","投标区间单位","发行日","缴款日","上市日","到期日", "发行人英文简称","发行人英文全称","发行人21位码","主体评级","行业类别","企业类型","地区"};
+        String[] titles = {"债券简称", "债券代码", "债券全称","息票类型","付息频率","ISIN码","托管机构", "发行规模","建议投标区间","投标区间单位","发行日","缴款日","上市日","到期日", "发行人英文简称","发行人英文全称","发行人21位码","主体评级","行业类别","企业类型","地区"};
         List<BondModel> list = new ArrayList<>();
 
 
-        // The index i picks both the title str[i] and the switch case, so the array and the case
+        // The index i picks both the title titles[i] and the switch case, so the array and the case
         // numbers must stay in step. A title without a matching case gets a null detail.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -569,7 +569,7 @@ public class DetailUtils {
                     break;
                 }
                 case 7: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 8: {
@@ -630,7 +630,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -643,12 +643,12 @@ public class DetailUtils {
      * carries "亿".
      */
     public static List<BondModel> getBasicInfoList(BondDetailModelsResponse data, int from) {
-        String[] str = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "发行日", "缴款日", "上市日", " 到期日"};
+        String[] titles = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "发行日", "缴款日", "上市日", " 到期日"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies here: ten titles and cases 0 to 9.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -670,7 +670,7 @@ public class DetailUtils {
                     break;
                 }
                 case 4: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 5: {
@@ -697,7 +697,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -713,12 +713,12 @@ public class DetailUtils {
      * from the caller.
      */
     public static List<BondModel> getBasicInfoList2(BondDetailModelsResponse data, String underwriter, int from) {
-        String[] str = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "行业类别", "企业类型", "发行日", "缴款日", "上市日", " 到期日"};
+        String[] titles = {"债券名称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "行业类别", "企业类型", "发行日", "缴款日", "上市日", " 到期日"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: twelve titles and cases 0 to 11.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -742,7 +742,7 @@ public class DetailUtils {
                     break;
                 }
                 case 4: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 5: {
@@ -778,7 +778,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -793,12 +793,12 @@ public class DetailUtils {
      */
     public static List<BondModel> getCreditBasicInfoList(BondDetailModelsResponse data, String underwriter, SUB_TAB tab,
             int from) {
-        String[] str = {"债券简称", "债券代码", "债券全称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "主体评级", "行业类别", "企业类型", "地区", "发行日", "缴款日", "上市日", " 到期日"};
+        String[] titles = {"债券简称", "债券代码", "债券全称", "发行人", "承销商", "债券期限", "发行规模", "建议投标区间", "主体评级", "行业类别", "企业类型", "地区", "发行日", "缴款日", "上市日", " 到期日"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: sixteen titles and cases 0 to 15.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -830,7 +830,7 @@ public class DetailUtils {
                     break;
                 }
                 case 6: {
-                    info = getformatInfo3(data.getBondInfo().getIssueScale());
+                    info = formatHundredMillion(data.getBondInfo().getIssueScale());
                     break;
                 }
                 case 7: {
@@ -873,7 +873,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -990,12 +990,12 @@ public class DetailUtils {
      * shown as received or as "--".
      */
     public static List<BondModel> getMarginalInformationList(BondDetailModelsResponse data) {
-        String[] str = {"建议投标区间", "建议投标区间单位", "当前边际利率", "当前边际倍数", "当前全场倍数", "截标时间", "联系人", "备注"};
+        String[] titles = {"建议投标区间", "建议投标区间单位", "当前边际利率", "当前边际倍数", "当前全场倍数", "截标时间", "联系人", "备注"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: eight titles and cases 0 to 7.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -1008,14 +1008,14 @@ public class DetailUtils {
                     String tenderUnit = data.getBondInfo().getTenderUnit();
                     // This row shows "- -" with a space for a missing unit, not the "--" that
                     // getTenderUnit returns. getformatInfo keeps it because it is not empty, and
-                    // getformatInfo4 and getformatInfo6 do not treat it as the placeholder.
+                    // clearPlaceholder and trimTrailingZeros do not treat it as the placeholder.
                     tenderUnit = LinkTextUtils.isEmptyText(tenderUnit) ? "- -" : "0".equals(tenderUnit) ? "%" : "元";
                     info = getformatInfo(tenderUnit);
                     break;
 
                 }
                 case 2: {
-                    info = getformatInfo2(data.getBondInfo().getMarginalRate());
+                    info = formatPercent(data.getBondInfo().getMarginalRate());
                     break;
                 }
                 case 3: {
@@ -1044,7 +1044,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -1058,12 +1058,12 @@ public class DetailUtils {
      * data.
      */
     public static List<BondModel> getMarginalInformationList2(BondDetailModelsResponse data, String rate, String mu, String mark) {
-        String[] str = {"中标/加权利率", "边际利率", "边际倍数", "全场倍数", "定价方式", "备注"};
+        String[] titles = {"中标/加权利率", "边际利率", "边际倍数", "全场倍数", "定价方式", "备注"};
         List<BondModel> list = new ArrayList<>();
 
 
         // The same index pairing applies: six titles and cases 0 to 5.
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             BondModel model = new BondModel();
             String info = null;
 
@@ -1071,11 +1071,11 @@ public class DetailUtils {
                 case 0: {
                     // Each half is formatted on its own. "3.25" and "3.30" give "3.25%/3.30%", and
                     // two empty values give "--/--".
-                    info = getformatInfo2(rate) + "/" + getformatInfo2((mu));
+                    info = formatPercent(rate) + "/" + formatPercent((mu));
                     break;
                 }
                 case 1: {
-                    info = getformatInfo2(data.getBondInfo().getMarginalRate());
+                    info = formatPercent(data.getBondInfo().getMarginalRate());
                     break;
 
                 }
@@ -1099,7 +1099,7 @@ public class DetailUtils {
             }
 
             model.setDetailInfo(info);
-            model.setDetailTitle(str[i]);
+            model.setDetailTitle(titles[i]);
 
             list.add(model);
 
@@ -1141,7 +1141,7 @@ public class DetailUtils {
      * guidance title. The argument must be non-null, since switching on a null enum throws
      * NullPointerException.
      */
-    public static String getTabe(SUB_TAB from) {
+    public static String getTabTitle(SUB_TAB from) {
         switch (from) {
             case PUBLISH_RESULTS:
                 return "发行结果";
@@ -1164,14 +1164,14 @@ public class DetailUtils {
      * Appends "%" unconditionally, so callers must pass the bare number. "3.25" becomes "3.25%",
      * and empty input becomes "--" with no sign.
      */
-    public static String getformatInfo2(String data) {
+    public static String formatPercent(String data) {
         return LinkTextUtils.isEmptyText(data) ? "--" : data + "%";
     }
 
     /**
-     * Same rule as getformatInfo2, with "亿" as the unit: "50" becomes "50亿".
+     * Same rule as formatPercent, with "亿" as the unit: "50" becomes "50亿".
      */
-    public static String getformatInfo3(String data) {
+    public static String formatHundredMillion(String data) {
         return LinkTextUtils.isEmptyText(data) ? "--" : data + "亿";
     }
 
@@ -1179,7 +1179,7 @@ public class DetailUtils {
      * Only the exact placeholder "--" is turned into "". Null, empty and any other text, including
      * "- -", come back unchanged.
      */
-    public static String getformatInfo4(String info) {
+    public static String clearPlaceholder(String info) {
 
         if (!LinkTextUtils.isEmptyText(info) && TextUtils.equals("--", info)) {
             return "";
@@ -1221,7 +1221,7 @@ public class DetailUtils {
      * "". A trailing "元" or "%" is set aside, trailing decimal zeros are removed, and the unit is
      * put back once. For example, "3.2500%" becomes "3.25%" and "100.00元" becomes "100元".
      */
-    public static String getformatInfo6(String info) {
+    public static String trimTrailingZeros(String info) {
         if (LinkTextUtils.isEmptyText(info) || TextUtils.equals("--", info)) {
             return "";
         }

@@ -1137,20 +1137,20 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
     private void addPageChangeListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                if (i == 1) {
+            public void onPageSelected(int position) {
+                if (position == 1) {
                     refreshOperateLog(orderId);
                 }
-                adjustPagerHeight(i);
+                adjustPagerHeight(position);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1430,19 +1430,19 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         List<HashMap> list = new ArrayList();
         for (int i = 0; i < tenderInfoList.size(); i++) {
             HashMap<String, String> tenderInfo = new HashMap<>();
-            tenderInfo.put("markerID", DetailUtils.getformatInfo4(tenderInfoList.get(i).getMarkerID()));
-            tenderInfo.put("referenceRate", DetailUtils.getformatInfo4(tenderInfoList.get(i).getReferenceRate()));
-            tenderInfo.put("tenderMarker", DetailUtils.getformatInfo6(tenderInfoList.get(i).getTenderMarker()));
-            tenderInfo.put("tenderQuantity", DetailUtils.getformatInfo6(tenderInfoList.get(i).getTenderQuantity()));
+            tenderInfo.put("markerID", DetailUtils.clearPlaceholder(tenderInfoList.get(i).getMarkerID()));
+            tenderInfo.put("referenceRate", DetailUtils.clearPlaceholder(tenderInfoList.get(i).getReferenceRate()));
+            tenderInfo.put("tenderMarker", DetailUtils.trimTrailingZeros(tenderInfoList.get(i).getTenderMarker()));
+            tenderInfo.put("tenderQuantity", DetailUtils.trimTrailingZeros(tenderInfoList.get(i).getTenderQuantity()));
             list.add(tenderInfo);
         }
         if (this.tenderInfoList != null && this.tenderInfoList.size() > 0) {
             for (int j = 0; j < this.tenderInfoList.size(); j++) {
                 HashMap<String, String> tenderInfo = new HashMap<>();
-                tenderInfo.put("markerID", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getMarkerID()));
-                tenderInfo.put("referenceRate", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getReferenceRate()));
-                tenderInfo.put("tenderMarker", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getTenderMarker()));
-                tenderInfo.put("tenderQuantity", DetailUtils.getformatInfo4(this.tenderInfoList.get(j).getTenderQuantity()));
+                tenderInfo.put("markerID", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getMarkerID()));
+                tenderInfo.put("referenceRate", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getReferenceRate()));
+                tenderInfo.put("tenderMarker", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getTenderMarker()));
+                tenderInfo.put("tenderQuantity", DetailUtils.clearPlaceholder(this.tenderInfoList.get(j).getTenderQuantity()));
 
                 // Skips a predefined marker the user already sent, so no markerID appears twice.
                 if (isNotInList(tenderInfoList, this.tenderInfoList.get(j).getMarkerID())) {
@@ -1931,7 +1931,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         // Every MessageEvent arrives here; only UpdateBean is handled.
         if (data != null && data instanceof UpdateBean) {
             UpdateBean ub = (UpdateBean) data;
-            if (data.code == 1401) {
+            if (data.code == MessageEvent.BOND_DATA_CHANGE) {
                 if (!TextUtils.equals(bondId, ub.getId())) {
                     AppLogger.info("onBondUpdate  bondId is not match~");
                     return;
@@ -1965,7 +1965,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             break;
                     }
                 }
-            } else if (data.code == 1402) {
+            } else if (data.code == MessageEvent.BOND_ORDER_DATA_CHANGE) {
                 if (!TextUtils.equals(orderId, ub.getId())) {
                     AppLogger.info("onBondUpdate  bondId is not match~");
                     return;
@@ -2065,7 +2065,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                         }
                         break;
                 }
-            } else if (data.code == 1403) {
+            } else if (data.code == MessageEvent.BOND_ORDER_LOG_CHANGE) {
                 if (!TextUtils.equals(orderId, ub.getId())) {
                     AppLogger.info("onBondUpdate  bondId is not ~");
                     return;

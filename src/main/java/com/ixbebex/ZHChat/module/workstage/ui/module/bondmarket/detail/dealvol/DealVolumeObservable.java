@@ -89,7 +89,7 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
      * Recursive search over series 0 using compareAt. It returns the matching index, or -1 when
      * the range empties or runs past the list.
      */
-    protected int binarySearchIndex(int start, int end, long key, Object obj) {
+    protected int binarySearchIndex(int start, int end, long key, Object extraData) {
         if (start > end) {
             return -1;
         }
@@ -99,16 +99,16 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
         if (middle >= this.graphData.getSeries().get(0).getPoints().size()) {
             return -1;
         }
-        int compareResult = compareAt(key, middle, obj);
+        int compareResult = compareAt(key, middle, extraData);
         if (compareResult == 0) {
             return middle;
         }
         // -1 means the point at middle is later than the key, so the search continues left of
         // middle.
         if (compareResult == -1) {
-            return binarySearchIndex(start, middle + compareResult, key, obj);
+            return binarySearchIndex(start, middle + compareResult, key, extraData);
         }
-        return binarySearchIndex(start + compareResult, end, key, obj);
+        return binarySearchIndex(start + compareResult, end, key, extraData);
     }
 
     /**
@@ -144,7 +144,7 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
      * Empties the labels and series but keeps the Dataset. Afterwards any non-empty incoming point
      * list fails the series-count check and is ignored.
      */
-    public void clear2() {
+    public void clearGraphData() {
         Dataset dataset = this.graphData;
         if (dataset != null) {
             dataset.getLabels().clear();
@@ -237,9 +237,9 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
      * last key replaces the last column. A key outside the tolerance that is newer, for example
      * last 5000 and incoming 9000, is appended. An older key, for example 3000, is searched for. A
      * match before the last index is filled and replaced, and anything else is appended, re-sorted
-     * when z is true.
+     * when sortAfterAppend is true.
      */
-    public DealVolumeObservable mergePoints(final LabeledPoints pointModels, boolean z) {
+    public DealVolumeObservable mergePoints(final LabeledPoints pointModels, boolean sortAfterAppend) {
         if (isPointDataInvalid(pointModels)) {
             return this;
         }
@@ -258,7 +258,7 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
             } else {
                 int index = binarySearchIndex(0, pointModelList.size(), firstTimestampKey, extra);
                 if (index == -1 || index >= pointModelList.size() - 1) {
-                    if (z) {
+                    if (sortAfterAppend) {
                         // Appended out of order, so restore ascending key order
                         addPoints(pointModels);
                         // Both the keys and the label names must parse as floats here.

@@ -95,7 +95,7 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
 
     @Override
     protected void initViews() {
-        // Registered here and unregistered in J7; the two must stay paired.
+        // Registered here and unregistered in onDestroy; the two must stay paired.
         EventBus.getDefault().register(this);
         SkinUtils.skinBaseActivity(this);
         initChart();
@@ -269,7 +269,7 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChange(MessageEvent event) {
         if (event != null) {
-            if (event.code == 1021) {
+            if (event.code == MessageEvent.HISTORY_BID_PRICE_DATA_CHANGE) {
                 refreshChart();
             }
 
