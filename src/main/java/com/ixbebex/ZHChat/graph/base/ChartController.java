@@ -99,7 +99,7 @@ public class ChartController extends AbstractObservable<ChartData> {
             return binarySearch(start, mid + cmprst, value);
         }
 
-        return binarySearch(start + cmprst, end, value);
+        return binarySearch(mid + cmprst, end, value);
 
     }
 
