@@ -74,8 +74,8 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
     //点击弹框，触发的view
     private View anchorView;
     /**
-     * When set, onDraw rebuilds the leg path and bounds. Otherwise the geometry from the first
-     * draw is reused even after a size or orientation change. Cleared at the end of every draw.
+     * When set, onDraw rebuilds the leg path and bounds. Set by requestRebuild, a size change and
+     * the orientation and anchor setters. Cleared at the end of every draw.
      */
     private boolean dirty = false;
     Options options;
@@ -192,18 +192,22 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
 
     public void setBubbleOrientation(BubbleCornerOrientation orientation) {
         this.orientation = orientation;
+        dirty = true;
     }
 
     public void setBubbleOrientation(int orientation) {
         // Indexes by ordinal: 0 TOP, 1 LEFT, 2 RIGHT, 3 BOTTOM, 4 NONE. Any other value except -1
         // throws ArrayIndexOutOfBoundsException.
-        if (orientation != -1)
+        if (orientation != -1) {
             this.orientation = BubbleCornerOrientation.values()[orientation];
+            dirty = true;
+        }
     }
 
     public void setBubbleParams(BubbleCornerOrientation orientation, float offset) {
         this.orientation = orientation;
         legOffset = offset;
+        dirty = true;
     }
 
     /**
@@ -213,6 +217,7 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
     public void setBubbleParams(BubbleCornerOrientation orientation, View anchorView) {
         this.orientation = orientation;
         this.anchorView = anchorView;
+        dirty = true;
     }
 
     public void setCornerRadius(float cornerRadius) {
@@ -450,6 +455,12 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
         // The stroke is drawn after the fill so the border stays on top.
         canvas.drawPath(bubblePath, strokePaint);
         dirty = false;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        dirty = true;
     }
 
     @Override
