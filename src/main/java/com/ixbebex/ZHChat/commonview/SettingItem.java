@@ -472,8 +472,8 @@ public class SettingItem extends RelativeLayout {
         if (lines == 1) {
             return;
         }
-        detailTv.setMaxLines(lines);
         detailTv.setSingleLine(false);
+        detailTv.setMaxLines(lines);
     }
 
     public void setTextColor(TextView textview, int color) {
