@@ -11,7 +11,7 @@ class UserLabelInfo() : Serializable, Parcelable, MultiItemEntity {
     var id: Int? = null
 
     override fun equals(other: Any?): Boolean {
-        return other is UserLabelInfo && if (id != null) {
+        return other is UserLabelInfo && if (id != null && other.id != null) {
             other.labelName == labelName && other.labelType == labelType && other.id == id
         } else {
             other.labelName == labelName && other.labelType == labelType
@@ -19,8 +19,7 @@ class UserLabelInfo() : Serializable, Parcelable, MultiItemEntity {
     }
 
     override fun hashCode(): Int {
-        var result: Int = id ?: 0
-        result = 31 * result + (labelName?.hashCode() ?: 0)
+        var result: Int = labelName?.hashCode() ?: 0
         result = 31 * result + (labelType?.hashCode() ?: 0)
         return result
     }
