@@ -93,14 +93,13 @@ public class MarketCloseResponse {
         }
 
         /**
-         * Float.parseFloat runs even when keyPrdPnt is empty, so a null clsngYld throws
-         * NullPointerException and non-numeric text throws NumberFormatException. For example,
-         * "2.85" gives 2.85f. The PointF starts at (0, 0).
+         * An empty or null clsngYld gives a placeholder point; non-numeric text throws
+         * NumberFormatException. For example, "2.85" gives 2.85f. The PointF starts at (0, 0).
          */
         @Override
         public LabelPoint toLinePoint() {
-            // the yield serves as both label and value; an empty period key gets -1000
-            return new LabelPoint(keyPrdPnt, clsngYld, Float.parseFloat(clsngYld), StringUtils.isEmptyText(keyPrdPnt) ? -1000 : 0, new PointF());
+            // the yield serves as both label and value; an empty yield gets a placeholder and -1000
+            return new LabelPoint(keyPrdPnt, clsngYld, StringUtils.isEmptyText(clsngYld) ? -9.999999E06 : Float.parseFloat(clsngYld), StringUtils.isEmptyText(clsngYld) ? -1000 : 0, new PointF());
         }
     }
 }
