@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.Advert;
 import com.ixbebex.ZHChat.model.ConversationBean;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.AdvertDao;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import org.junit.Before;
@@ -62,6 +64,20 @@ public class HomeJobsTest {
         assertEquals("3", unread.getText().toString());
         assertTrue(waitUntil(() -> main.findViewById(R.id.fragment_home_bannerview_parent).getVisibility() == View.VISIBLE));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease").get(0).body.contains("im-user"));
+    }
+
+    /** A stored advert the server's list no longer holds is dropped from the device; the listed one is kept. */
+    @Test
+    public void aWithdrawnAdvertLeavesTheDevice() {
+        Advert old = new Advert();
+        old.setId("ad0");
+        old.setState("2");
+        DataBaseUtil.saveAdvert(MyApplication.getInstance(), old);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertTrue(waitUntil(() -> AdvertDao.getAdvert(MyApplication.getInstance(), "ad1") != null));
+        assertTrue(waitUntil(() -> AdvertDao.getAdvert(MyApplication.getInstance(), "ad0") == null));
     }
 
     /** An advert pushed on the IM push channel (/broadcast/imad) after the fetch found none fills the banner. */
