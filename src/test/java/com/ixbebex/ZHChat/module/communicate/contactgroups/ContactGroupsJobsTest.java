@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.communicate.contactgroups;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +79,25 @@ public class ContactGroupsJobsTest {
         // a member without an organisation name shows none
         assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_organization_name)).getText().toString());
     }
+    /** A group deleted from its row and confirmed, once the server has cleared it, leaves the list and the device. */
+    @Test
+    public void deletedGroupLeavesTheListAndTheDevice() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        storeClientsGroup();
+        backend.stub().reply("/cfetsmessenger/imers/friend/rmb/deleteUserView", "{\"error_code\":0}");
+        ContactGroupsUI page = Robolectric.buildActivity(ContactGroupsUI.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+
+        GroupFixture.shownRow(list, 0).findViewById(R.id.grouping_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 0));
+        assertNull(FriendGroupViewRepo.Companion.findViewById(page, "view-1"));
+        assertNull(RelationshipDbUtil.findRelationship(page, "view-1", "id-im-user"));
+    }
+
     /** The contact group Clients (view-1) with one member, Friend (id-friend), as the sync stores them. */
     private static void storeClientsGroup() {
         Context app = RuntimeEnvironment.getApplication();
