@@ -66,6 +66,7 @@ import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 
 import org.json.JSONObject;
@@ -786,5 +787,24 @@ public class ChatJobsTest {
         assertTrue("Ann".contentEquals(ann.getText()) && ann.isShown() && ann.getHeight() > 0);
         View delete = details.findViewById(R.id.group_detail_cancle_btn);
         assertTrue(delete.isShown() && delete.getHeight() > 0);
+    }
+
+    /** A mass list deleted from its details page and confirmed, once the server has it, is no longer mine on the device. */
+    @Test
+    public void deletedMassListLeavesTheDevice() {
+        backend.stub().reply("/cfetsmessenger/ers/grouphair/v1/delete", "{\"code\":0}");
+        saveMassList();
+        GroupHairListActivity page = Robolectric.buildActivity(GroupHairListActivity.class).setup().get();
+        RecyclerView lists = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> lists.getChildCount() == 1 && lists.getChildAt(0).getHeight() > 0));
+        tap(lists.getChildAt(0).findViewById(R.id.item_grouphair_send));
+        ChatMessageActivity chat = GroupFixture.follow(page, ChatMessageActivity.class);
+        tap(chat.findViewById(R.id.activity_chatmessage_right_img));
+        GroupDetailActivity details = GroupFixture.follow(chat, GroupDetailActivity.class);
+
+        tap(details.findViewById(R.id.group_detail_cancle_btn));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitUntil(() -> RelationshipDbUtil.findRelationshipByType(details, "ms1", "u1", "81003") == null));
     }
 }
