@@ -49,6 +49,7 @@ import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.LoadingDialog;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 
 import java.io.File;
 
@@ -374,6 +375,28 @@ public class GroupInfoJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/quitGroup").get(0).body.contains("\"g1\""));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertFalse(GroupDataUtil.isRelatedToGroup(page, "g1"));
+    }
+
+    /** The owner removes Ann on the member page, by long-press, Delete and confirm: the server is told and she leaves the group on the device. */
+    @Test
+    public void ownerRemovesAMemberFromTheMemberPage() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/deleteGroupMember", "{\"code\":0}");
+        GroupInfoUI page = openGroupInfo();
+        tap(page.findViewById(R.id.group_member_title_parent));
+        SeeGroupMemberUI members = follow(page, SeeGroupMemberUI.class);
+        RecyclerView rows = members.findViewById(R.id.searchRecyclerView);
+        assertTrue(waitUntil(() -> texts(rows).contains("Ann|")));
+        View ann = texts(shownRow(rows, 0)).contains("Ann|") ? shownRow(rows, 0) : shownRow(rows, 1);
+
+        assertTrue(ann.performLongClick());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView items = menu.findViewById(R.id.list);
+        layOut(items);
+        tap(items.getChildAt(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-group/group/deleteGroupMember").isEmpty()));
+        assertTrue(waitUntil(() -> RelationshipDbUtil.findRelationship(members, "u2", "g1") == null));
     }
 
     /** Someone not in the group taps join and the IM service cannot give the group's details: the loading dialog goes away again. */
