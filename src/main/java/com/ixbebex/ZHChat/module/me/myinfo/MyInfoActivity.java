@@ -342,7 +342,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
                 // Only codes accepted by MiscUtils.isVNumber are submitted. The toast describes
                 // the expected form: V followed by 9 random digits.
                 if (MiscUtils.isVNumber(code)) {
-                    presenter.submitInvitationCode(code, invitationCode.getSelfCode());
+                    presenter.submitInvitationCode(code, invitationCode == null ? null : invitationCode.getSelfCode());
                 } else {
                     ToastUtil.showShortToast("邀请码为V+随机的9位数字");
                 }

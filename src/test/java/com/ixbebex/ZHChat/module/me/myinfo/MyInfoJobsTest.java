@@ -170,6 +170,19 @@ public class MyInfoJobsTest {
         assertTrue(backend.stub().requests(RESET_INFO).isEmpty());
     }
 
+    /** A well-formed invitation code typed in the footer and saved is sent, and the saved code replaces the field. */
+    @Test
+    public void savedInvitationCodeIsSentAndShown() {
+        backend.stub().reply("/cfetsmessenger/ers/v1/bind/invitation/code", "{\"code\":0}");
+        MyInfoActivity page = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        layOut(page.findViewById(R.id.recyclerView));
+        ((EditText) page.findViewById(R.id.register_invitation_code_ed)).setText("V123456789");
+        page.findViewById(R.id.register_invitation_code_save).performClick();
+        TextView shown = page.findViewById(R.id.register_invitation_code_tv);
+        assertTrue(waitUntil(() -> "V123456789".contentEquals(shown.getText())));
+        assertTrue(backend.stub().requests("/cfetsmessenger/ers/v1/bind/invitation/code").get(0).body.contains("\"fillCode\":\"V123456789\""));
+    }
+
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
     }
