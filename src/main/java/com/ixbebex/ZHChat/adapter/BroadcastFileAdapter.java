@@ -151,8 +151,7 @@ public class BroadcastFileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Chain step. setDownloading(true) points pendingPosition at the first file row. Each
         // finished or already-complete file moves it up by one and rebinds that row, and the
-        // rebind lands here. A real download clears the flag in onStart, while skipped files leave
-        // it set.
+        // rebind lands here. A tap on a download icon or a failed download clears the flag.
         if (downloading && pendingPosition == position) {
             // 继续下载
             downloadFile(file, position, holder.progressBar);
@@ -240,7 +239,7 @@ public class BroadcastFileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         @Override
                         public void onError() {
-
+                            downloading = false;
                         }
 
                         @Override
@@ -256,7 +255,7 @@ public class BroadcastFileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         @Override
                         public void onStart() {
-                            downloading = false;
+
                         }
                     });
         }

@@ -178,6 +178,22 @@ public class BroadcastInfoTest {
         assertTrue(new File(StoragePaths.fileDir, "Rules.pdf").isFile());
     }
 
+    /**
+     * Download all on a broadcast with two files fetches both, one after the other. The batch stopped after the
+     * first file, as starting its download cleared the batch.
+     */
+    @Test
+    public void downloadAllFetchesEveryFile() {
+        backend.stub().reply("/files/rules.pdf", "%PDF-1.4 rules");
+        backend.stub().reply("/files/rates.xlsx", "rates");
+        RecyclerView rows = openBroadcastWithFiles();
+
+        tap(GroupFixture.shownRow(rows, 0).findViewById(R.id.broadcast_all_download));
+
+        assertTrue(waitUntil(() -> new File(StoragePaths.fileDir, "Rules.pdf").isFile()
+                && new File(StoragePaths.fileDir, "Rates.xlsx").isFile()));
+    }
+
     /** Broadcast b4 with two files (Rules.pdf, Rates.xlsx), tapped in the broadcast list; the file rows of its detail on the workbench. */
     private RecyclerView openBroadcastWithFiles() {
         ChatFixture.logInAsU1();
