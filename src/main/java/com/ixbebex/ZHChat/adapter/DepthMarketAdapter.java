@@ -319,7 +319,9 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						view.setTextColor(textColor);
 						view.setBackground(null);
 						view.setActivated(false);
-						if (isTab3) {
+						if (isLatest) {
+							bean.setSHowLast(false);
+						} else if (isTab3) {
 							bean.setShowTab3(false);
 						} else {
 							bean.setShowTab4(false);
@@ -367,7 +369,9 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						view.setTextColor(textColor);
 						view.setBackground(null);
 						view.setActivated(false);
-						if (isTab3) {
+						if (isLatest) {
+							bean.setSHowLast(false);
+						} else if (isTab3) {
 							bean.setShowTab3(false);
 						} else {
 							bean.setShowTab4(false);
