@@ -123,11 +123,11 @@ public class ChatSendDialog {
                 // Up to 16 members only pad the bottom of the grid. A larger group gets a
                 // fixed-height grid with side padding instead.
                 if (members.size() <= 16) {
-                    gridView.setPadding(0, 0, 0, ScreenAdapter.dpToPxWithContext(context, 2.1311653E09F));
+                    gridView.setPadding(0, 0, 0, ScreenAdapter.dpToPxWithContext(context, 16));
                 } else {
-                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenAdapter.dpToPxWithContext(context, 2.1311653E09F));
+                    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenAdapter.dpToPxWithContext(context, 240));
                     gridView.setLayoutParams(param);
-                    int padding = ScreenAdapter.dpToPxWithContext(context, 2.1311653E09F);
+                    int padding = ScreenAdapter.dpToPxWithContext(context, 16);
                     gridView.setPadding(padding, 0, padding, 0);
                 }
             }

@@ -65,6 +65,7 @@ import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
@@ -560,6 +561,49 @@ public class ChatJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"IMAGE\"") && sent.contains("\"g1\""));
+    }
+
+    /**
+     * A text forwarded to a group: the group's row in the send dialog opens its members, and its member Ann is
+     * named in the 320x470 window. The member grid was padded by about two billion dp and showed no one.
+     */
+    @Test
+    public void forwardDialogOpensTheGroupsMembers() {
+        ChatFixture.saveContact("u2", "Ann");
+        ChatFixture.saveGroup();
+        GroupDataUtil.updateGroupAvatar(MyApplication.getInstance(), "g1", "avatars/desk.png");
+        SearchUserBean searchable = new SearchUserBean();
+        searchable.setLoginName("g1");
+        searchable.setComplete("desk");
+        SearchUserDao.insertSearchUser(MyApplication.getInstance(), searchable);
+        RelationshipBean mine = new RelationshipBean();
+        mine.setRelationShipID("r-g1");
+        mine.setMainID("u1");
+        mine.setSubID("g1");
+        mine.setOwner("u1");
+        mine.setRelationShip(81001);
+        DataBaseUtil.insertRelationship(MyApplication.getInstance(), mine);
+        ChatMessageActivity chat = openChat();
+        send(chat, "minutes attached");
+        RoboMenuItem forward = new RoboMenuItem(15);
+        forward.setGroupId(0);
+        chat.OnActionMenuSelected(forward, 0);
+        MsgRetransmitUI picker = GroupFixture.follow(chat, MsgRetransmitUI.class);
+        View window = picker.getWindow().getDecorView();
+        View[] shown = {null};
+        assertTrue(waitUntil(() -> (shown[0] = ScreenText.shownText(window, picker.getString(R.string.group_hair_group_chats))) != null));
+        ChatFixture.touch(shown[0]);
+        assertTrue(waitUntil(() -> (shown[0] = ScreenText.shownText(window, "Desk")) != null));
+        ChatFixture.touch(shown[0]);
+        tap(picker.findViewById(R.id.rightPane));
+        tap(picker.findViewById(R.id.rightPane));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View group = confirm.findViewById(R.id.nickname);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(group)));
+
+        ChatFixture.touch(group);
+
+        assertTrue(waitUntil(() -> ScreenText.shownText(confirm.getWindow().getDecorView(), "Ann") != null));
     }
 
     /** A file picked on the device (its row: box beside its name) is uploaded and sent as a file message carrying its name. */
