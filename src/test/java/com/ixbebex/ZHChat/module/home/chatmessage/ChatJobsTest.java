@@ -65,7 +65,9 @@ import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 
 import org.json.JSONObject;
@@ -561,6 +563,49 @@ public class ChatJobsTest {
         assertTrue(sent, sent.contains("\"IMAGE\"") && sent.contains("\"g1\""));
     }
 
+    /**
+     * A text forwarded to a group: the group's row in the send dialog opens its members, and its member Ann is
+     * named in the 320x470 window. The member grid was padded by about two billion dp and showed no one.
+     */
+    @Test
+    public void forwardDialogOpensTheGroupsMembers() {
+        ChatFixture.saveContact("u2", "Ann");
+        ChatFixture.saveGroup();
+        GroupDataUtil.updateGroupAvatar(MyApplication.getInstance(), "g1", "avatars/desk.png");
+        SearchUserBean searchable = new SearchUserBean();
+        searchable.setLoginName("g1");
+        searchable.setComplete("desk");
+        SearchUserDao.insertSearchUser(MyApplication.getInstance(), searchable);
+        RelationshipBean mine = new RelationshipBean();
+        mine.setRelationShipID("r-g1");
+        mine.setMainID("u1");
+        mine.setSubID("g1");
+        mine.setOwner("u1");
+        mine.setRelationShip(81001);
+        DataBaseUtil.insertRelationship(MyApplication.getInstance(), mine);
+        ChatMessageActivity chat = openChat();
+        send(chat, "minutes attached");
+        RoboMenuItem forward = new RoboMenuItem(15);
+        forward.setGroupId(0);
+        chat.OnActionMenuSelected(forward, 0);
+        MsgRetransmitUI picker = GroupFixture.follow(chat, MsgRetransmitUI.class);
+        View window = picker.getWindow().getDecorView();
+        View[] shown = {null};
+        assertTrue(waitUntil(() -> (shown[0] = ScreenText.shownText(window, picker.getString(R.string.group_hair_group_chats))) != null));
+        ChatFixture.touch(shown[0]);
+        assertTrue(waitUntil(() -> (shown[0] = ScreenText.shownText(window, "Desk")) != null));
+        ChatFixture.touch(shown[0]);
+        tap(picker.findViewById(R.id.rightPane));
+        tap(picker.findViewById(R.id.rightPane));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View group = confirm.findViewById(R.id.nickname);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(group)));
+
+        ChatFixture.touch(group);
+
+        assertTrue(waitUntil(() -> ScreenText.shownText(confirm.getWindow().getDecorView(), "Ann") != null));
+    }
+
     /** A file picked on the device (its row: box beside its name) is uploaded and sent as a file message carrying its name. */
     @Test
     public void pickedFileIsSent() throws Exception {
@@ -786,5 +831,24 @@ public class ChatJobsTest {
         assertTrue("Ann".contentEquals(ann.getText()) && ann.isShown() && ann.getHeight() > 0);
         View delete = details.findViewById(R.id.group_detail_cancle_btn);
         assertTrue(delete.isShown() && delete.getHeight() > 0);
+    }
+
+    /** A mass list deleted from its details page and confirmed, once the server has it, is no longer mine on the device. */
+    @Test
+    public void deletedMassListLeavesTheDevice() {
+        backend.stub().reply("/cfetsmessenger/ers/grouphair/v1/delete", "{\"code\":0}");
+        saveMassList();
+        GroupHairListActivity page = Robolectric.buildActivity(GroupHairListActivity.class).setup().get();
+        RecyclerView lists = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> lists.getChildCount() == 1 && lists.getChildAt(0).getHeight() > 0));
+        tap(lists.getChildAt(0).findViewById(R.id.item_grouphair_send));
+        ChatMessageActivity chat = GroupFixture.follow(page, ChatMessageActivity.class);
+        tap(chat.findViewById(R.id.activity_chatmessage_right_img));
+        GroupDetailActivity details = GroupFixture.follow(chat, GroupDetailActivity.class);
+
+        tap(details.findViewById(R.id.group_detail_cancle_btn));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitUntil(() -> RelationshipDbUtil.findRelationshipByType(details, "ms1", "u1", "81003") == null));
     }
 }
