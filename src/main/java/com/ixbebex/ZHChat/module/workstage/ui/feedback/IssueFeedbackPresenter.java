@@ -252,11 +252,13 @@ public class IssueFeedbackPresenter extends BasePresenter<ChatMessageView> {
             ((ChatMessageView) view).onMessageAdded(msg);
         }
 
+        // A retry whose first file already holds its uploaded path is only sent again.
         if (isRetry) {
             IssueFeedbackInfo info = GsonUtils.fromJson(msg.getParam1(), IssueFeedbackInfo.class);
-            if (info != null && TextUtils.isEmpty(info.getFiles())) {
-                JSONObject file = JSON.parseObject(info.getFiles());
-                if (file.containsKey("filePath") && !TextUtils.isEmpty(file.getString("filePath"))) {
+            if (info != null && !TextUtils.isEmpty(info.getFiles())) {
+                JSONArray files = JSON.parseArray(info.getFiles());
+                JSONObject file = files.size() > 0 ? files.getJSONObject(0) : null;
+                if (file != null && file.containsKey("filePath") && !TextUtils.isEmpty(file.getString("filePath"))) {
                     sendChatMessage(msg);
                     return;
                 }

@@ -11,7 +11,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -23,16 +26,22 @@ import cn.com.chinamoney.ideal.rmb.R;
 import cn.finalteam.galleryfinal.GalleryFinalActivity;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.helpcenter.feedbackchat.IssueFeedbackChatAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubs.backend.BackendRule;
 
@@ -147,6 +156,62 @@ public class HelpCenterJobsTest {
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (opened != null && !GalleryFinalActivity.class.getName().equals(opened.getComponent().getClassName()));
         assertNotNull("the picker opens", opened);
+    }
+
+    /**
+     * A picture picked in a feedback's chat is uploaded, but the server refuses the message; resent, the message goes
+     * out with the path already uploaded, without uploading the picture again.
+     */
+    @Test
+    public void resentPictureIsNotUploadedAgain() throws Exception {
+        String upload = "/cfetsmessenger/cm-base-message/message/upload";
+        String add = "/cfetsmessenger/cm-base-message/message/add";
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        backend.stub().reply(upload, "{\"code\":0,\"data\":\"/files/screen.png\"}");
+        backend.stub().reply(add, "{\"code\":1,\"message\":\"busy\"}");
+        MyApplication.getInstance().initGalleryFinal();
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        HelpCenterFragment page = (HelpCenterFragment) WorkbenchFixture.openApp(workbench, "7");
+        assertTrue(waitUntil(() -> find(page, UserIssueFeedbackFragment.class) != null));
+        RecyclerView issues = find(page, UserIssueFeedbackFragment.class).mRecyclerView;
+        assertTrue(waitUntil(() -> issues.getAdapter() != null && issues.getAdapter().getItemCount() == 1));
+        page.mTabLayout.getTabAt(1).select();
+        tap(GroupFixture.shownRow(issues, 0));
+        assertTrue(waitUntil(() -> chatRows(page) == 1));
+        FeedbackChatFragment chat = find(page, FeedbackChatFragment.class);
+        tap(chat.mChatFooterBar.findViewById(R.id.chatting_attach_btn));
+        View photo = chat.getView().findViewById(R.id.add_message_photo_view);
+        assertTrue(waitUntil(() -> shownInWindow(photo)));
+        tap(photo);
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !GalleryFinalActivity.class.getName().equals(started.getComponent().getClassName()));
+        Activity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, started).setup().get();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(add).size() == 1 && failed(chat) != null));
+        backend.stub().reply(add, "{\"code\":0,\"data\":\"42\"}");
+        // what the row's resend mark does for a picture (FeedbackChatFragment's onResend)
+        chat.presenter.uploadAndSend(failed(chat), true);
+
+        assertTrue(waitUntil(() -> backend.stub().requests(add).size() == 2));
+        assertEquals(1, backend.stub().requests(upload).size());
+        assertTrue(backend.stub().requests(add).get(1).body.contains("/files/screen.png"));
+    }
+
+    /** The message of the open feedback chat whose send failed, or null. */
+    private static ChatMessage failed(FeedbackChatFragment chat) {
+        for (ChatMessage message : ((IssueFeedbackChatAdapter) chat.mRecyclerView.getAdapter()).getmData()) {
+            if (message.getSenderoperation() == 4) {
+                return message;
+            }
+        }
+        return null;
     }
 
     /**
