@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -45,6 +46,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondTrend
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.DealVolHistoryFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.DealVolTodayFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.HorizontalTrendHistoryActivity;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondDealInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondMarketDetailHeaderView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
@@ -197,6 +201,60 @@ public class BondMarketJobsTest {
         tap(quotePage.findViewById(R.id.quote_deal));
         TextView price = GroupFixture.shownRow(deals, 0).findViewById(R.id.market_detail_deal_price);
         assertEquals("2.5500", price.getText().toString());
+    }
+
+    /**
+     * A quote and a deal pushed on the bond's own topic while its detail page is open go into the page's lists on
+     * the UI thread, where the header reads them and a load replaces them (they were added and sorted on the
+     * push thread).
+     */
+    @Test
+    public void detailTakesPushedQuotesAndDealsOnTheUiThread() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/flexiblescreen/query",
+                "{\"code\":0,\"data\":[{\"dealInfo\":[],\"quoteInfo\":[]}]}");
+        List<Message> unsubscribed = new CopyOnWriteArrayList<>();
+        RmbCometHelper.getInstance().addListener(0, m -> {
+            if (Channel.META_UNSUBSCRIBE.equals(m.getChannel()) && DEAL_TOPIC.equals(m.get(Message.SUBSCRIPTION_FIELD))) {
+                unsubscribed.add(m);
+            }
+        }, null);
+        RecyclerView shown = openXBondWithPushedQuote();
+        RecyclerView deals = openDetailAndPushADeal(shown, unsubscribed);
+        for (int i = 0; deals == null && i < 3; i++) {
+            tap(findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.leftPane));
+            assertTrue(waitUntil(() -> findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).isEmpty()));
+            deals = openDetailAndPushADeal(shown, unsubscribed);
+        }
+        BondMarketDetailHeaderView header = findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).get(0)
+                .getView().findViewById(R.id.headerView);
+        assertTrue(waitUntil(() -> header.getBondQuoteInfoResponse() != null && header.getBondQuoteInfoResponse().getQuoteInfo() != null));
+        List<Thread> changedOn = new CopyOnWriteArrayList<>();
+        header.getBondQuoteInfoResponse().setQuoteInfo(new ArrayList<BondQuoteInfo>() {
+            @Override
+            public boolean add(BondQuoteInfo quote) {
+                changedOn.add(Thread.currentThread());
+                return super.add(quote);
+            }
+        });
+        header.getBondQuoteInfoResponse().setDealInfo(new ArrayList<BondDealInfo>() {
+            @Override
+            public boolean add(BondDealInfo deal) {
+                changedOn.add(Thread.currentThread());
+                return super.add(deal);
+            }
+        });
+        assertTrue(waitUntil(() -> {
+            if (changedOn.isEmpty()) {
+                backend.stub().publish(DEAL_TOPIC, "{\"type\":\"QUOTE\",\"data\":{\"quoteSource\":\"1\",\"mktCondTp\":\"0\","
+                        + "\"bidPrice\":\"2.5600\",\"bidQuoteType\":\"10\",\"quoteTime\":1765843270000}}");
+                backend.stub().publish(DEAL_TOPIC, "{\"type\":\"DEAL\",\"data\":{\"id\":\"d2\","
+                        + "\"deltaPrice\":\"2.5600\",\"tradeVolume\":\"1000\",\"dealTime\":1765843270000,\"quoteType\":\"10\",\"quoteSource\":\"1\"}}");
+            }
+            return changedOn.size() >= 2;
+        }));
+        for (Thread thread : changedOn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 
     /**

@@ -132,7 +132,9 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 val jsonData = jsonObject.getJSONObject("data").toString()
                 val quoteInfo = GsonUtils.fromJson<BondQuoteInfo>(jsonData,
                     BondQuoteInfo::class.java)
-                if (quoteInfo != null) {
+                // The list is changed and handed to the pages on the UI thread, where the header
+                // reads it and a load replaces it.
+                if (quoteInfo != null) headerView?.post {
                     // An existing entry is found through BondQuoteInfo's equals(). A match is
                     // replaced in place; otherwise the quote is appended.
                     val indexOfInt = quoteInfoResponse.quoteInfo?.indexOf(quoteInfo)
@@ -178,9 +180,9 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 val jsonData = jsonObject.getJSONObject("data").toString()
                 val dealInfo = GsonUtils.fromJson<BondDealInfo>(jsonData,
                     BondDealInfo::class.java)
-                if (dealInfo != null) {
+                if (dealInfo != null) headerView?.post {
                     // Deals are only ever appended, never matched and replaced like quotes, and
-                    // the list is re-sorted after each one.
+                    // the list is re-sorted after each one, on the UI thread as quotes are.
                     quoteInfoResponse.dealInfo?.add(dealInfo)
                     quoteInfoResponse.dealInfo?.sort()
                     var fragments : SparseArray<Fragment>? = pagerAdapter?.fragments
