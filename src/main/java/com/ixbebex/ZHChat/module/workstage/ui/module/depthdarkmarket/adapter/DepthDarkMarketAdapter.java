@@ -200,7 +200,9 @@ public class DepthDarkMarketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView.setTextColor(context.getResources().getColor(R.color.color_279a3e));
                 textView.setBackground(null);
                 textView.setActivated(false);
-                if (isLeft) {
+                if (isLatest) {
+                    bean.setSHowLast(false);
+                } else if (isLeft) {
                     bean.setShowTab3(false);
                 } else {
                     bean.setShowTab4(false);
@@ -232,7 +234,9 @@ public class DepthDarkMarketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView.setBackground(null);
                 textView.setTextColor(context.getResources().getColor(R.color.color_a72d36));
                 textView.setActivated(false);
-                if (isLeft) {
+                if (isLatest) {
+                    bean.setSHowLast(false);
+                } else if (isLeft) {
                     bean.setShowTab3(false);
                 } else {
                     bean.setShowTab4(false);

@@ -59,4 +59,31 @@ public class DepthDarkMarketAdapterTest {
 
         assertFalse(latest.isActivated());
     }
+
+    /**
+     * A bid that fell flashes when its row is bound, whatever the row's unchanged latest price
+     * shows beside it.
+     */
+    @Test
+    public void bidFlashesBesideAnUnchangedLatestPrice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        DepthDarkMarketAdapter adapter = new DepthDarkMarketAdapter(activity, 6);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        DepthMarketBean quote = new DepthMarketBean();
+        quote.setCcy("USD.CNY");
+        quote.setLatest("7.10/7.12");
+        quote.setLatestdp("1");
+        quote.setTab3("7.09");
+        quote.setTab3dp("2");
+        quote.setShowTab3(true);
+        adapter.refreshData(new ArrayList<>(Collections.singletonList(quote)));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        TextView bid = row.itemView.findViewById(R.id.item_depth_market_bid_up);
+
+        assertTrue(bid.isActivated());
+    }
 }
