@@ -37,7 +37,11 @@ import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BankFclWeightFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BenchEntranceFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.LPRInnerFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.RMBCentralParityFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.RMBReferRateFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.SDDSERFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.SDDSIRFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.ShiborFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.USDCirorFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurveFragement;
@@ -310,6 +314,61 @@ public class DatumJobsTest {
                 && (seen[1] = shownText(shibor, "1.3560")) != null && (seen[2] = shownText(shibor, "Shibor(%)")) != null));
         assertTrue("not on one row", Math.abs(centreY(seen[0]) - centreY(seen[1])) < seen[1].getHeight() / 2 && left(seen[1]) > left(seen[0]));
         assertTrue("not under its head", top(seen[1]) > top(seen[2]) && Math.abs(centreX(seen[1]) - centreX(seen[2])) < seen[2].getWidth() / 2);
+    }
+
+    /**
+     * 基准 -> LPR, 参考汇率, SDDS汇率, SDDS利率: each page shows its time and, under it, the first of the rates the
+     * server lists in the window, its list taking the rest of the page. Each list was 11 to 31 px between placeholder
+     * lists and refresh layouts, and each row a column of placeholders.
+     */
+    @Test
+    public void benchListPagesShowTheirRatesUnderTheirTime() {
+        serveBenchRates(backend);
+        Fragment page = openBenchmarks();
+        assertTrue(waitUntil(() -> shown(page, BenchEntranceFragment.class)));
+        View bench = find(page, BenchEntranceFragment.class).getView();
+        int[] tabs = {R.id.tab2_view, R.id.tab7_view, R.id.tab4_view, R.id.tab5_view};
+        Class<?>[] pages = {LPRInnerFragment.class, RMBReferRateFragment.class, SDDSERFragment.class, SDDSIRFragment.class};
+        String[][] firstRates = {{"1Y", "3.00"}, {"10:00", "7.1250"}, {"USD", "7.1200"}, {"1.35%", "0.35%"}};
+        String[] times = {"2026-05-20 09:15", "2027-01-04", "2026-05-21 16:30", "2026-05-21 11:00"};
+        for (int i = 0; i < tabs.length; i++) {
+            View tab = bench.findViewById(tabs[i]);
+            // the user scrolls the strip of tabs to the page's tab
+            tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
+            tap(tab);
+            Class<?> type = pages[i];
+            assertTrue(waitUntil(() -> shown(page, type)));
+            View shown = find(page, type).getView();
+            String[] rates = firstRates[i];
+            String time = times[i];
+            View[] seen = new View[3];
+            assertTrue(type.getSimpleName() + ": its time and first rates not in the window", waitUntil(() -> frame(shown)
+                    && (seen[0] = shownText(shown, time)) != null
+                    && (seen[1] = shownText(shown, rates[0])) != null && (seen[2] = shownText(shown, rates[1])) != null));
+            RecyclerView list = shown.findViewById(R.id.recyclerview);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(type.getSimpleName() + ": first row not whole in the list", top(row) >= top(list)
+                    && top(row) + row.getHeight() <= top(list) + list.getHeight());
+            assertTrue(type.getSimpleName() + ": list not under its time", top(list) >= top(seen[0]) + seen[0].getHeight());
+            assertTrue(type.getSimpleName() + ": list does not take the rest of the page", list.getHeight() > shown.getHeight() / 2
+                    && top(list) + list.getHeight() >= top(shown) + shown.getHeight() - 1);
+        }
+    }
+
+    /** The backend stand-in's answers for the LPR, refer rate and SDDS exchange and interest rate pages. */
+    private static void serveBenchRates(BackendRule backend) {
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/bench/cny/lpr", "{\"code\":0,\"records\":["
+                + "{\"prd\":\"1Y\",\"lprRate\":\"3.00\",\"mktTm\":\"2026-05-20 09:15\"},"
+                + "{\"prd\":\"5Y\",\"lprRate\":\"3.50\",\"mktTm\":\"2026-05-20 09:15\"}]}");
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/bench/cny/queryInfoRefRate", "{\"code\":0,\"record\":{\"maxTm\":\"1799049600000\",\"list\":["
+                + "{\"ccyPairCd\":\"USD.CNY\",\"refRateTp\":\"10:00\",\"refExchngRate\":\"7.1250\"},"
+                + "{\"ccyPairCd\":\"USD.CNY\",\"refRateTp\":\"11:00\",\"refExchngRate\":\"7.1080\"}]}}");
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/bench/exchange/sddsRate", "{\"code\":0,\"records\":["
+                + "{\"ccy\":\"USD\",\"spotPrc\":\"7.1200\",\"threeFwdPrc\":\"7.0800\",\"sixFwdPrc\":\"7.0400\",\"mktTm\":\"2026-05-21 16:30\"},"
+                + "{\"ccy\":\"EUR\",\"spotPrc\":\"7.7000\",\"threeFwdPrc\":\"7.6800\",\"sixFwdPrc\":\"7.6600\",\"mktTm\":\"2026-05-21 16:30\"}]}");
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/bench/cny/sddsPrc", "{\"code\":0,\"records\":{\"issue_dt\":\"2026-05-21\","
+                + "\"rlsTm\":\"2026-05-21 11:00\",\"govRate\":[{\"intRt\":\"1.35\"},{\"intRt\":\"1.42\"},{\"intRt\":\"1.68\"}],"
+                + "\"benchRate\":[{\"intRt\":\"0.35\"},{\"intRt\":\"3.45\"}]}}");
     }
 
     /**
