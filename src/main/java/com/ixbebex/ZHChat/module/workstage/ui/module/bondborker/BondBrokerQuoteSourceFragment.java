@@ -273,7 +273,8 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
     }
 
     /**
-     * Any category other than the five named ones, including 全部, uses the ALL keys.
+     * Any category other than the six named ones, including 全部, uses the legacy key, which no
+     * broker is authorised for.
      */
     public String getQuoteSourceKey(boolean todayOptimal) {
         String category = getCategory();
@@ -287,6 +288,8 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
             return todayOptimal ? BondBrokerFragment.cbbjQuoteChannel : BondBrokerFragment.cbbjDealChannel;
         } else if ("信唐".equals(category)) {
             return todayOptimal ? BondBrokerFragment.tjxtQuoteChannel : BondBrokerFragment.tjxtDealChannel;
+        } else if ("上田".equals(category)) {
+            return todayOptimal ? BondBrokerFragment.uymbQuoteChannel : BondBrokerFragment.uymbDealChannel;
         }
         return todayOptimal ? BondBrokerFragment.legacyBondChannel : BondBrokerFragment.legacyBondChannel;
     }

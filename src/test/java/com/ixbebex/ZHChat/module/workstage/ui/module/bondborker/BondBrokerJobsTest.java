@@ -26,6 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerSnapShotPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondTabPagerAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.ForeignBondMarketJobsTest;
 
 import java.util.ArrayList;
@@ -107,6 +108,33 @@ public class BondBrokerJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
         String body = backend.stub().requests(send).get(0).body;
         assertTrue(body, body.contains("\"brokerIds\":[\"dealer-b\"]") && body.contains("\"showCode\":\"210001.IB\""));
+    }
+
+    /**
+     * A user the server authorises for 上田 opens its tab, which lists the quotes 上田's service gives (the
+     * tab asked for a channel no one is authorised for, so it never subscribed and stayed empty).
+     */
+    @Test
+    public void uedaTabShowsItsQuotes() {
+        backend.stub().reply("/cfetsmessenger/cm-rmb-bm/appmanager/user/queryUserAuth",
+                "{\"error_code\":0,\"data\":{\"authOne\":\"1\",\"authTwo\":\"0\",\"authTPSC\":\"0\",\"authCBBJ\":\"0\",\"authTJXT\":\"0\",\"authUYMB\":\"1\"}}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-ueda/v1/uymb/queryAllQuote", "{\"endFlag\":0,\"data\":["
+                + "{\"id\":\"u1\",\"bondID\":3101,\"bondCode\":\"210101\",\"showCode\":\"210101.IB\",\"bondShortName\":\"Test Bond U\","
+                + "\"quoteSource\":\"9\",\"quoteTime\":1765843200000,\"bidPrice\":\"2.1100\",\"bidVol\":\"4000\",\"ofrPrice\":\"2.0900\","
+                + "\"ofrVol\":\"2000\",\"term\":\"1Y\",\"termDay\":\"365\"}]}");
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> brokerOf(market) != null && listOf(brokerOf(market), "上田") != null));
+        BondBrokerFragment broker = brokerOf(market);
+        ViewPager pages = broker.getView().findViewById(R.id.viewpager);
+        List<Fragment> tabs = ((BondTabPagerAdapter) pages.getAdapter()).getFragments();
+        // as in openInternationalQuotes, the user comes to the tab from another one, which makes its list the refreshing one
+        pages.setCurrentItem(0);
+        for (int i = 0; i < tabs.size(); i++) {
+            if ("上田".equals(((BondBrokerQuoteSourceFragment) tabs.get(i)).getCategory())) pages.setCurrentItem(i);
+        }
+        RecyclerView rows = listOf(broker, "上田");
+        // the first pull may wait a random 0 to 9 s after the handshake
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond U")) || waitUntil(() -> rowNames(rows).contains("Test Bond U")));
     }
 
     /** The bond market opened from the workbench tile, on its broker 国际's quote list. */
