@@ -137,6 +137,31 @@ public class BondBrokerJobsTest {
         assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond U")) || waitUntil(() -> rowNames(rows).contains("Test Bond U")));
     }
 
+    /**
+     * A 国际 quote pushed while the first pull of 国际's quotes is on its way is listed with the pulled one
+     * (the push was parsed and dropped, and the pull's merge of held pushes found nothing).
+     */
+    @Test
+    public void quotePushedDuringTheFirstPullIsListed() {
+        String pull = "/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote";
+        backend.stub().delay(pull, 3000);
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> brokerOf(market) != null && listOf(brokerOf(market), "国际") != null));
+        BondBrokerFragment broker = brokerOf(market);
+        ViewPager pages = broker.getView().findViewById(R.id.viewpager);
+        pages.setCurrentItem(0);
+        // the pull may start a random 0 to 9 s after the handshake
+        assertTrue(waitUntil(() -> !backend.stub().requests(pull).isEmpty()) || waitUntil(() -> !backend.stub().requests(pull).isEmpty()));
+        backend.stub().publish(BondBrokerFragment.cnexQuoteChannel, "["
+                + "{\"id\":\"b5\",\"bondID\":3005,\"bondCode\":\"210005\",\"showCode\":\"210005.IB\",\"bondShortName\":\"Test Bond E\","
+                + "\"quoteSource\":\"1\",\"quoteTime\":1765843300000,\"bidPrice\":\"2.5100\",\"bidVol\":\"1000\",\"ofrPrice\":\"2.4900\","
+                + "\"ofrVol\":\"1000\",\"term\":\"3Y\",\"termDay\":\"1095\"}]");
+        assertTrue(waitUntil(() -> BondBrokerDataManager.getInstance().getOptimalBonds().size() > 0));
+        pages.setCurrentItem(1);
+        RecyclerView rows = listOf(broker, "国际");
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C") && rowNames(rows).contains("Test Bond E")));
+    }
+
     /** The bond market opened from the workbench tile, on its broker 国际's quote list. */
     private RecyclerView openInternationalQuotes() {
         Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");

@@ -238,8 +238,8 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
     override fun handleListData(context: Context?, param: BondChannelReqParam, jsonArray: JSONArray?) {
         val infoLinkedHashMap = LinkedHashMap<String, BaseBondDetailInfo>()
         val bondInfos = parseQuotes(infoLinkedHashMap, null, jsonArray, false)
-        // Quotes are only stored and sent to listeners when the loader is running or this is the
-        // first pull. Otherwise the settlement cache is only read, for the logged size.
+        // Quotes are stored and sent to listeners when the loader is running or this is the first
+        // pull. Otherwise they are only kept in the backup cache, which the next online pull merges.
         val fullPull = running || param.firstPullDataTag
         synchronized(BaseBondStrategy.SHARED_LOCK) {
             val cache = if (fullPull) {
@@ -247,10 +247,10 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
             } else {
                 BondBrokerDataManager.getInstance().optimalBondsBackup
             }
-            if (fullPull && bondInfos != null) {
+            if (bondInfos != null) {
                 cache.putAll(infoLinkedHashMap)
                 //周期排序
-                if (System.currentTimeMillis() - BondBrokerDataManager.getInstance().lastQueryTime > 5000L) {
+                if (fullPull && System.currentTimeMillis() - BondBrokerDataManager.getInstance().lastQueryTime > 5000L) {
                     val sortInfos = sortBondDetails(cache)
                     // Clearing before refilling leaves the cache holding exactly the sorted
                     // entries.
