@@ -251,10 +251,13 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                     }
                 }
             }
+            // A changed-range notice suits only rows that stay in place (rows are equal by their
+            // quote key), so rows added, removed or moved are notified in full.
+            boolean rowsMoved = !displayList.equals(newData);
             displayList.clear();
             displayList.addAll(newData);
 
-            refreshVisibleItems(mRecyclerView);
+            if (rowsMoved) adapter.notifyDataSetChanged(); else refreshVisibleItems(mRecyclerView);
 
             if (AppLogger.debugEnabled) {
                 AppLogger.debug(TAG, "fullRefresh,current size:" + displayList.size() + ",quoteName" + getQuoteCategory());
@@ -274,7 +277,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
 
     /**
      * No sort happens here. dataList is expected to be sorted already by onQuotesUpdated. Only the
-     * visible rows are rebound.
+     * visible rows are rebound, unless rows were added, removed or moved.
      */
     private void incrementRefresh() {
         if (adapter != null && mRecyclerView != null) {
@@ -286,9 +289,10 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 return;
             }
             synchronized (dataLock) {
+                boolean rowsMoved = !displayList.equals(dataList);
                 displayList.clear();
                 displayList.addAll(dataList);
-                refreshVisibleItems(mRecyclerView);
+                if (rowsMoved) adapter.notifyDataSetChanged(); else refreshVisibleItems(mRecyclerView);
                 if (AppLogger.debugEnabled) {
                     AppLogger.debug(TAG, "incrementRefresh,current size:" + displayList.size() + ",quoteName" + getQuoteCategory());
                 }

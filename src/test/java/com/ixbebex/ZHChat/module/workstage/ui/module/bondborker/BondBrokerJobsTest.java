@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
@@ -160,6 +162,58 @@ public class BondBrokerJobsTest {
         pages.setCurrentItem(1);
         RecyclerView rows = listOf(broker, "国际");
         assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C") && rowNames(rows).contains("Test Bond E")));
+    }
+
+    /**
+     * 国际 lists eight quotes, newest first. The user scrolls down a little and back to the top; a new quote is
+     * pushed and shows first; scrolling down, every quote follows in order. The list was told only that its
+     * shown rows changed, not that one was added, so the rows kept aside below the window showed stale quotes.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pushedQuoteShiftsTheRowsBelowTheWindow() {
+        StringBuilder quotes = new StringBuilder();
+        List<String> names = new ArrayList<>();
+        names.add("Test Bond N");
+        for (int i = 1; i <= 8; i++) {
+            quotes.append(i == 1 ? "" : ",").append(quote("q" + i, 3100 + i, "Test Bond " + i, 1765843200000L - i * 1000L));
+            names.add("Test Bond " + i);
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote", "{\"endFlag\":0,\"data\":[" + quotes + "]}");
+        RecyclerView rows = openInternationalQuotes();
+        assertTrue(waitUntil(() -> shownNames(rows).size() > 2 && shownNames(rows).get(0).equals("Test Bond 1")));
+        rows.scrollBy(0, 2 * rows.getChildAt(0).getHeight());
+        rows.scrollBy(0, -2 * rows.getChildAt(0).getHeight());
+        assertTrue(waitUntil(() -> shownNames(rows).get(0).equals("Test Bond 1")));
+
+        backend.stub().publish(BondBrokerFragment.cnexQuoteChannel, "[" + quote("qn", 3100, "Test Bond N", 1765843300000L) + "]");
+        assertTrue(waitUntil(() -> shownNames(rows).get(0).equals("Test Bond N")));
+        List<String> seen = new ArrayList<>(shownNames(rows));
+        for (int i = 0; i < 10 && seen.size() < names.size(); i++) {
+            rows.scrollBy(0, rows.getChildAt(0).getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String name : shownNames(rows)) {
+                if (!seen.contains(name)) seen.add(name);
+            }
+        }
+        assertEquals(names, seen);
+    }
+
+    /** One quote of 国际, as its service sends it. */
+    private static String quote(String id, int bondId, String name, long time) {
+        return "{\"id\":\"" + id + "\",\"bondID\":" + bondId + ",\"bondCode\":\"" + bondId + "\",\"showCode\":\"" + bondId + ".IB\","
+                + "\"bondShortName\":\"" + name + "\",\"quoteSource\":\"1\",\"quoteTime\":" + time + ",\"bidPrice\":\"2.3100\","
+                + "\"bidVol\":\"5000\",\"ofrPrice\":\"2.2900\",\"ofrVol\":\"3000\",\"term\":\"1Y\",\"termDay\":\"365\"}";
+    }
+
+    /** The names in the rows the list has laid out, as the window shows them. */
+    private static List<String> shownNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.bond_short_name);
+            if (name != null && list.getChildAt(i).isShown()) names.add(name.getText().toString());
+        }
+        return names;
     }
 
     /** The bond market opened from the workbench tile, on its broker 国际's quote list. */
