@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerSnapShotPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondTabPagerAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.ForeignBondMarketJobsTest;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
@@ -107,6 +110,110 @@ public class BondBrokerJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
         String body = backend.stub().requests(send).get(0).body;
         assertTrue(body, body.contains("\"brokerIds\":[\"dealer-b\"]") && body.contains("\"showCode\":\"210001.IB\""));
+    }
+
+    /**
+     * A user the server authorises for 上田 opens its tab, which lists the quotes 上田's service gives (the
+     * tab asked for a channel no one is authorised for, so it never subscribed and stayed empty).
+     */
+    @Test
+    public void uedaTabShowsItsQuotes() {
+        backend.stub().reply("/cfetsmessenger/cm-rmb-bm/appmanager/user/queryUserAuth",
+                "{\"error_code\":0,\"data\":{\"authOne\":\"1\",\"authTwo\":\"0\",\"authTPSC\":\"0\",\"authCBBJ\":\"0\",\"authTJXT\":\"0\",\"authUYMB\":\"1\"}}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-ueda/v1/uymb/queryAllQuote", "{\"endFlag\":0,\"data\":["
+                + "{\"id\":\"u1\",\"bondID\":3101,\"bondCode\":\"210101\",\"showCode\":\"210101.IB\",\"bondShortName\":\"Test Bond U\","
+                + "\"quoteSource\":\"9\",\"quoteTime\":1765843200000,\"bidPrice\":\"2.1100\",\"bidVol\":\"4000\",\"ofrPrice\":\"2.0900\","
+                + "\"ofrVol\":\"2000\",\"term\":\"1Y\",\"termDay\":\"365\"}]}");
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> brokerOf(market) != null && listOf(brokerOf(market), "上田") != null));
+        BondBrokerFragment broker = brokerOf(market);
+        ViewPager pages = broker.getView().findViewById(R.id.viewpager);
+        List<Fragment> tabs = ((BondTabPagerAdapter) pages.getAdapter()).getFragments();
+        // as in openInternationalQuotes, the user comes to the tab from another one, which makes its list the refreshing one
+        pages.setCurrentItem(0);
+        for (int i = 0; i < tabs.size(); i++) {
+            if ("上田".equals(((BondBrokerQuoteSourceFragment) tabs.get(i)).getCategory())) pages.setCurrentItem(i);
+        }
+        RecyclerView rows = listOf(broker, "上田");
+        // the first pull may wait a random 0 to 9 s after the handshake
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond U")) || waitUntil(() -> rowNames(rows).contains("Test Bond U")));
+    }
+
+    /**
+     * A 国际 quote pushed while the first pull of 国际's quotes is on its way is listed with the pulled one
+     * (the push was parsed and dropped, and the pull's merge of held pushes found nothing).
+     */
+    @Test
+    public void quotePushedDuringTheFirstPullIsListed() {
+        String pull = "/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote";
+        backend.stub().delay(pull, 3000);
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> brokerOf(market) != null && listOf(brokerOf(market), "国际") != null));
+        BondBrokerFragment broker = brokerOf(market);
+        ViewPager pages = broker.getView().findViewById(R.id.viewpager);
+        pages.setCurrentItem(0);
+        // the pull may start a random 0 to 9 s after the handshake
+        assertTrue(waitUntil(() -> !backend.stub().requests(pull).isEmpty()) || waitUntil(() -> !backend.stub().requests(pull).isEmpty()));
+        backend.stub().publish(BondBrokerFragment.cnexQuoteChannel, "["
+                + "{\"id\":\"b5\",\"bondID\":3005,\"bondCode\":\"210005\",\"showCode\":\"210005.IB\",\"bondShortName\":\"Test Bond E\","
+                + "\"quoteSource\":\"1\",\"quoteTime\":1765843300000,\"bidPrice\":\"2.5100\",\"bidVol\":\"1000\",\"ofrPrice\":\"2.4900\","
+                + "\"ofrVol\":\"1000\",\"term\":\"3Y\",\"termDay\":\"1095\"}]");
+        assertTrue(waitUntil(() -> BondBrokerDataManager.getInstance().getOptimalBonds().size() > 0));
+        pages.setCurrentItem(1);
+        RecyclerView rows = listOf(broker, "国际");
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C") && rowNames(rows).contains("Test Bond E")));
+    }
+
+    /**
+     * 国际 lists eight quotes, newest first. The user scrolls down a little and back to the top; a new quote is
+     * pushed and shows first; scrolling down, every quote follows in order. The list was told only that its
+     * shown rows changed, not that one was added, so the rows kept aside below the window showed stale quotes.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pushedQuoteShiftsTheRowsBelowTheWindow() {
+        StringBuilder quotes = new StringBuilder();
+        List<String> names = new ArrayList<>();
+        names.add("Test Bond N");
+        for (int i = 1; i <= 8; i++) {
+            quotes.append(i == 1 ? "" : ",").append(quote("q" + i, 3100 + i, "Test Bond " + i, 1765843200000L - i * 1000L));
+            names.add("Test Bond " + i);
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote", "{\"endFlag\":0,\"data\":[" + quotes + "]}");
+        RecyclerView rows = openInternationalQuotes();
+        assertTrue(waitUntil(() -> shownNames(rows).size() > 2 && shownNames(rows).get(0).equals("Test Bond 1")));
+        rows.scrollBy(0, 2 * rows.getChildAt(0).getHeight());
+        rows.scrollBy(0, -2 * rows.getChildAt(0).getHeight());
+        assertTrue(waitUntil(() -> shownNames(rows).get(0).equals("Test Bond 1")));
+
+        backend.stub().publish(BondBrokerFragment.cnexQuoteChannel, "[" + quote("qn", 3100, "Test Bond N", 1765843300000L) + "]");
+        assertTrue(waitUntil(() -> shownNames(rows).get(0).equals("Test Bond N")));
+        List<String> seen = new ArrayList<>(shownNames(rows));
+        for (int i = 0; i < 10 && seen.size() < names.size(); i++) {
+            rows.scrollBy(0, rows.getChildAt(0).getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String name : shownNames(rows)) {
+                if (!seen.contains(name)) seen.add(name);
+            }
+        }
+        assertEquals(names, seen);
+    }
+
+    /** One quote of 国际, as its service sends it. */
+    private static String quote(String id, int bondId, String name, long time) {
+        return "{\"id\":\"" + id + "\",\"bondID\":" + bondId + ",\"bondCode\":\"" + bondId + "\",\"showCode\":\"" + bondId + ".IB\","
+                + "\"bondShortName\":\"" + name + "\",\"quoteSource\":\"1\",\"quoteTime\":" + time + ",\"bidPrice\":\"2.3100\","
+                + "\"bidVol\":\"5000\",\"ofrPrice\":\"2.2900\",\"ofrVol\":\"3000\",\"term\":\"1Y\",\"termDay\":\"365\"}";
+    }
+
+    /** The names in the rows the list has laid out, as the window shows them. */
+    private static List<String> shownNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.bond_short_name);
+            if (name != null && list.getChildAt(i).isShown()) names.add(name.getText().toString());
+        }
+        return names;
     }
 
     /** The bond market opened from the workbench tile, on its broker 国际's quote list. */
