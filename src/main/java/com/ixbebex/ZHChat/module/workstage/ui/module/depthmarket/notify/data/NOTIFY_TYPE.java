@@ -23,7 +23,7 @@ public enum NOTIFY_TYPE implements DescribedItem {
     STOP_PROFIT_RAISING(9, AppContextHolder.getStringRes(R.string.stop_profit_raising)),
     STOP_PROFIT_LOSS(10, AppContextHolder.getStringRes(R.string.stop_profit_loss)),
     MIDDLE_PRICE(11, AppContextHolder.getStringRes(R.string.middle_price)),
-    CLOSING_PRICE(11, AppContextHolder.getStringRes(R.string.closing_price));
+    CLOSING_PRICE(12, AppContextHolder.getStringRes(R.string.closing_price));
 
     public int id;
     public String dec;
@@ -35,7 +35,7 @@ public enum NOTIFY_TYPE implements DescribedItem {
 
     /**
      * Returns the first constant in declaration order with the given id, or null when none
-     * matches, e.g. for 0 or 12.
+     * matches, e.g. for 0 or 13.
      */
     public static NOTIFY_TYPE getTypeFromId(int id){
         for (NOTIFY_TYPE type: NOTIFY_TYPE.values()) {
