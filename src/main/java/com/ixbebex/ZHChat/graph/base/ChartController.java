@@ -231,9 +231,6 @@ public class ChartController extends AbstractObservable<ChartData> {
                 ChartPoint point = lineSeries.getPoints().get(size - 1);
                 if (point.state() == -1000) {
                     lineSeries.getPoints().set(size - 1, lineSeries.getPoints().get(size - 2).copy(point.originalKey()));
-                    // At most one line is changed per call: the loop stops after the first line
-                    // whose last point was empty.
-                    break;
                 }
             }
         }
