@@ -28,7 +28,10 @@ import com.ixbebex.ZHChat.utils.search.source.UserSearchSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -203,7 +206,7 @@ public class Searcher {
             public void call(Subscriber<? super SearchResult2> subscriber) {
                 // Every match is added as type 100. Under mode three the organization is left
                 // null.
-                List<SearchUserInfoBean> userList = new ArrayList<>();
+                List<SearchUserInfoBean> userList = Collections.synchronizedList(new ArrayList<>());
                 //本地
                 if (isLocal) {
                     // isLocal is a Boolean unboxed by the if, so it must not be null.
@@ -223,6 +226,10 @@ public class Searcher {
                             }
                         }
                         if (finalList.size() > 0) {
+                            // A user not stored answers later, on the main thread, from the
+                            // server; the list is sorted once every lookup has answered. A failed
+                            // lookup never answers, so the wait is bounded.
+                            final CountDownLatch loaded = new CountDownLatch(finalList.size());
                             for (int i = 0; i < finalList.size(); i++) {
                                 // Each remaining id is looked up through UserInfoCache2, and the
                                 // match is checked in the listener.
@@ -276,8 +283,14 @@ public class Searcher {
                                                 }
                                             }
                                         }
+                                        loaded.countDown();
                                     }
                                 });
+                            }
+                            try {
+                                loaded.await(10, TimeUnit.SECONDS);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -356,7 +369,7 @@ public class Searcher {
             @Override
             public void call(Subscriber<? super SearchResult2> subscriber) {
                 List<SearchUserInfoBean> userList = new ArrayList<>();
-                List<SearchUserInfoBean> finalUserList = new ArrayList<>();
+                List<SearchUserInfoBean> finalUserList = Collections.synchronizedList(new ArrayList<>());
                 List<SearchGroupBean> groupList = new ArrayList<>();
 
                 //通过关键字匹配数据
@@ -410,6 +423,8 @@ public class Searcher {
                 }
 
                 if (finalList.size() > 0) {
+                    // As in searchUserList, the lists are sorted once every lookup has answered.
+                    final CountDownLatch loaded = new CountDownLatch(finalList.size());
                     for (int i = 0; i < finalList.size(); i++) {
                         UserInfoCache2.getInstance(context).loadUserAsync("" + finalList.get(i), new CacheLoadListener<UserInfo>() {
                             @Override
@@ -443,8 +458,14 @@ public class Searcher {
                                         }
                                     }
                                 }
+                                loaded.countDown();
                             }
                         });
+                    }
+                    try {
+                        loaded.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
@@ -32,6 +33,11 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
+import com.ixbebex.ZHChat.utils.searcher.Searcher;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -188,5 +194,31 @@ public class SearchJobsTest {
         RecyclerView list = page.findViewById(R.id.rv_main);
         assertTrue(waitUntil(() -> rowNamed(list, "Bond Desk") != null));
         assertTrue(StartFixture.shownInWindow(rowNamed(list, "Bond Desk")));
+    }
+
+    /**
+     * The member search of a group hair finds a member the app has not stored once the server names
+     * them (the list was sorted and handed on before the server's answer came, so the member was missing).
+     */
+    @Test
+    public void memberNotStoredIsFoundOnceTheServerNamesThem() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(Constant.USER_TYPE_LOCAL, "local-user");
+        freshUserCache();
+        backend.stub().reply("/cfetsmessenger/ers/usermanage/v1/queryUserInfo",
+                "{\"error_code\":0,\"data\":{\"account\":\"u3\",\"username\":\"Bob Lo\",\"loginname\":\"bob.lo\"}}");
+        AtomicReference<SearchResult2> found = new AtomicReference<>();
+
+        new Searcher().searchUserList("bob", RuntimeEnvironment.getApplication(), Integer.MAX_VALUE,
+                Collections.singletonList("u3"), true, 0, new Searcher.SearchCallback() {
+                    @Override
+                    public void onResult(SearchResult2 result) {
+                        found.set(result);
+                    }
+                });
+
+        assertTrue(waitUntil(() -> found.get() != null));
+        assertEquals(1, found.get().getHitUsers().size());
+        assertEquals("Bob Lo", found.get().getHitUsers().get(0).getUser().getNickName());
     }
 }
