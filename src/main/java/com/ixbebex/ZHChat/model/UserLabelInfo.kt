@@ -31,14 +31,14 @@ class UserLabelInfo() : Serializable, Parcelable, MultiItemEntity {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.run {
-            writeInt(id ?: 0)
+            writeValue(id)
             writeString(labelName)
             writeString(labelType)
         }
     }
 
     constructor(parcel: Parcel) : this() {
-        id = parcel.readInt()
+        id = parcel.readValue(Int::class.java.classLoader) as? Int
         labelName = parcel.readString()
         labelType = parcel.readString()
     }

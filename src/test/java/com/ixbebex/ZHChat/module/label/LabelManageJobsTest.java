@@ -6,14 +6,17 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubs.backend.BackendRule;
 
@@ -96,6 +100,27 @@ public class LabelManageJobsTest {
         page.findViewById(R.id.confirm_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(5, shadowOf(page).getResultIntent().getParcelableArrayListExtra("labels").size());
+    }
+
+    /** A label without an id, handed on in an Intent as the label pages do, comes back without one and still matches its namesake. */
+    @Test
+    public void labelWithoutIdKeepsNoIdInAnIntent() {
+        UserLabelInfo label = new UserLabelInfo();
+        label.setLabelName("L1");
+        Intent sent = new Intent().putParcelableArrayListExtra("labels", new ArrayList<>(Collections.singletonList(label)));
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(UserLabelInfo.class.getClassLoader());
+
+        UserLabelInfo back = received.<UserLabelInfo>getParcelableArrayListExtra("labels").get(0);
+        assertNull(back.getId());
+        UserLabelInfo listed = new UserLabelInfo();
+        listed.setId(1);
+        listed.setLabelName("L1");
+        assertEquals(listed, back);
     }
 
     /** The office-location entry opens the area picker, whose rows are picked and handed back. */
