@@ -14,8 +14,8 @@ public class TaskFactory {
      * @return
      */
     public static TaskHandle createUserTask() {
-        // Looks up the task stored under the current user's getIdentifier2 key, with no prefix.
-        return newTask(MyApplication.getInstance().getIdentifier2());
+        // Looks up the keyed task registered under the current user's getIdentifier2 key.
+        return createKeyedTask(MyApplication.getInstance().getIdentifier2());
     }
 
     /**
