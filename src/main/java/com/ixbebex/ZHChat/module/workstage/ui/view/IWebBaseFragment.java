@@ -92,15 +92,14 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
             LogUtils.warn(logTag, "The webview parent layout is null.");
             return;
         }
-        // agentWeb is assigned only below, so the listeners and OpenJsAPIProxy built here receive
-        // its value from before this call.
+        // agentWeb is assigned only below, so the listeners built here receive its value from
+        // before this call; OpenJsAPIProxy is added once it is built.
         AgentWeb.CommonBuilder webBuilder = AgentWeb.with(getActivity())
                 .setAgentWebParent(webParentLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).closeIndicator()
                 .setWebViewClient(new WorkStageWebClient(agentWeb))
                 .setWebChromeClient(new WorkStageChromeClient(agentWeb))
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
-                .addJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
                 .interceptUnkownUrl();
 
@@ -115,6 +114,7 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
         }
 
         agentWeb = webBuilder.createAgentWeb().ready().get();
+        agentWeb.getJsInterfaceHolder().addJavaObject(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()));
 
         // Messages under the IDEAL_WEBKIT name go to handleJsMessage, which returns false by
         // default.

@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixbebex.ZHChat.module.workstage.ui.web.WorkWebFragment;
 import com.ixbebex.agentweb.AgentWeb;
+import com.ixbebex.agentweb.jsinterface.model.JsScriptName;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -67,4 +71,21 @@ public class WebBridgeJobsTest {
         JSONObject answer = new JSONObject(lastScript().substring("cb3(".length(), lastScript().indexOf(");")));
         assertEquals(201002, answer.getInt("code"));
     }
+
+    /** A workbench web page's own bridge answers the page's callback, as on the first page built. */
+    @Test
+    public void webPageBridgeAnswersThePage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WorkWebFragment page = new WorkWebFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView pageView = page.getAgentWeb().getWebCreator().getWebView();
+        OpenJsAPIProxy pageBridge = (OpenJsAPIProxy) shadowOf(pageView).getJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName());
+
+        pageBridge.callNative("app.initApp", "{\"data\":{\"appid\":\"mini-2\"},\"_cbstub\":\"cb4\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(pageView).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(script), script != null && script.startsWith("cb4({"));
+        assertEquals(0, new JSONObject(script.substring("cb4(".length(), script.indexOf(");"))).getInt("code"));
+    }
+
 }
