@@ -72,7 +72,6 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
         builder.setWebChromeClient(new WorkStageChromeClient(agentWeb));
         builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
         builder.setMainFrameErrorView(R.layout.agentweb_error_page, -1);
-        builder.addJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()));
         builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
 
         builder.interceptUnkownUrl();
@@ -85,6 +84,7 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
         AgentWeb.PreAgentWeb preparedWeb = builder.createAgentWeb();
         preparedWeb.ready();
         agentWeb = preparedWeb.get();
+        agentWeb.getJsInterfaceHolder().addJavaObject(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()));
 
         // Actions from this bridge go to onJsCallback, which returns false unless a subclass
         // overrides it.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixbebex.ZHChat.module.workstage.ui.web.WorkStageWebFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkWebFragment;
 import com.ixbebex.agentweb.AgentWeb;
 import com.ixbebex.agentweb.jsinterface.model.JsScriptName;
@@ -88,4 +89,19 @@ public class WebBridgeJobsTest {
         assertEquals(0, new JSONObject(script.substring("cb4(".length(), script.indexOf(");"))).getInt("code"));
     }
 
+    /** The same on a workbench app's web page. */
+    @Test
+    public void workbenchAppPageBridgeAnswersThePage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WorkStageWebFragment page = new WorkStageWebFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView pageView = page.agentWeb.getWebCreator().getWebView();
+        OpenJsAPIProxy pageBridge = (OpenJsAPIProxy) shadowOf(pageView).getJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName());
+
+        pageBridge.callNative("app.initApp", "{\"data\":{\"appid\":\"mini-3\"},\"_cbstub\":\"cb5\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(pageView).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(script), script != null && script.startsWith("cb5({"));
+        assertEquals(0, new JSONObject(script.substring("cb5(".length(), script.indexOf(");"))).getInt("code"));
+    }
 }
