@@ -285,7 +285,6 @@ public class RichTextWebFragment extends WorkStageWebFragment {
                 .closeIndicator();
         configBuilder.setWebChromeClient(new WorkStageChromeClient(agentWeb));
         configBuilder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
-        configBuilder.addJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getHostActivity()));
         configBuilder.setMainFrameErrorView(R.layout.agentweb_error_page, -1);
         configBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
         configBuilder.interceptUnkownUrl();
@@ -302,6 +301,7 @@ public class RichTextWebFragment extends WorkStageWebFragment {
         preAgentWeb.ready();
         // agentWeb is replaced on every call, so each refresh builds a new web view.
         agentWeb = preAgentWeb.get();
+        agentWeb.getJsInterfaceHolder().addJavaObject(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getHostActivity()));
 
         //隐藏滚动
         agentWeb.getWebCreator().getWebView().setVerticalScrollBarEnabled(false);

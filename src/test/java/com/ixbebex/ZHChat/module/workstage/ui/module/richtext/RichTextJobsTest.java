@@ -6,8 +6,11 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +20,10 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.common.EwmData;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.me.ewm.EwmUtils;
+import com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi.OpenJsAPIProxy;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,5 +76,25 @@ public class RichTextJobsTest {
         assertTrue(waitUntil(() -> "Write-off meeting".equals(((TextView) page.findViewById(R.id.broadcast_detail_title)).getText().toString())));
         assertEquals("Ops desk", ((TextView) page.findViewById(R.id.broadcast_detail_name)).getText().toString());
         assertTrue(backend.stub().requests(DETAIL).get(0).body.contains("\"id\":7"));
+    }
+
+    /** The rich-text page's script bridge answers the page's callback in that page. */
+    @Test
+    public void richTextPageBridgeAnswersThePage() throws Exception {
+        PreferenceUtils.putInt2("local", 42);
+        backend.stub().reply(DETAIL, "{\"code\":0,\"queryAdInfoDTO\":{\"id\":7,\"adName\":\"Meeting\",\"subject\":\"Write-off meeting\","
+                + "\"senderName\":\"Ops desk\",\"releaseMethod\":1,\"adUEditor\":\"<p>Agenda</p>\",\"state\":2,\"dataFrom\":1}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EwmUtils.createScanCallback(main);
+        EwmUtils.handleEwmData(main, new EwmData().setType(11).setData("0001&7&42"));
+        assertTrue(waitUntil(() -> richText(main) != null && richText(main).agentWeb != null));
+
+        WebView pageView = richText(main).agentWeb.getWebCreator().getWebView();
+        OpenJsAPIProxy bridge = (OpenJsAPIProxy) shadowOf(pageView).getJavascriptInterface("idealBridge");
+        bridge.callNative("app.initApp", "{\"data\":{\"appid\":\"mini-7\"},\"_cbstub\":\"cb7\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(pageView).getLastEvaluatedJavascript();
+        assertTrue(String.valueOf(script), script != null && script.startsWith("cb7({"));
+        assertEquals(0, new JSONObject(script.substring("cb7(".length(), script.indexOf(");"))).getInt("code"));
     }
 }
