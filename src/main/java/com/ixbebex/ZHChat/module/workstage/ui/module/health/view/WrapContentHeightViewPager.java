@@ -18,6 +18,17 @@ public class WrapContentHeightViewPager extends ViewPager {
     private HashMap<Integer, View> pageViews = new LinkedHashMap<>();
     private int position;
 
+    {
+        // Follows the selected page, swiped or set, and measures again for its height.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int selected) {
+                position = selected;
+                requestLayout();
+            }
+        });
+    }
+
     public WrapContentHeightViewPager(Context context) {
         super(context);
     }
