@@ -772,9 +772,11 @@ public class HistoryChartView extends View {
                 }
             }
         });
-        // The extremes are folded into the existing fields, which this method never resets, so a
-        // later call can only widen the range.
+        // The extremes start again from the new list, so a later call does not keep the old range.
         if (!noDuplicateList.isEmpty()) {
+            maxPrice = Double.MIN_VALUE;
+            minPrice = Double.MAX_VALUE;
+            maxVolume = Double.MIN_VALUE;
             for (int i = 0; i < noDuplicateList.size(); i++) {
                 maxPrice = Math.max(maxPrice, noDuplicateList.get(i).getClsngPrc());
                 minPrice = Math.min(minPrice, noDuplicateList.get(i).getClsngPrc());
