@@ -46,7 +46,7 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
         moreTextView.setText("展开");
         DepthMarketUtils.setCompoundDrawable(getContext(), moreTextView, R.mipmap.ic_expand_market_detail);
         if (this.listener != null) {
-            this.listener.onPanelShown();
+            this.listener.onPanelHidden();
         }
     }
 
@@ -55,7 +55,7 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
         moreTextView.setText("收起");
         DepthMarketUtils.setCompoundDrawable(getContext(), moreTextView, R.mipmap.ic_closed_market_detail);
         if (this.listener != null) {
-            this.listener.onPanelHidden();
+            this.listener.onPanelShown();
         }
     }
 
@@ -82,7 +82,8 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
 
         this.moreTextView = (TextView) view.findViewById(R.id.tv_more);
         // The branch depends on the state before the click. When the layout is not expanded,
-        // collapse() runs, which sets the label to "收起"; otherwise expand() runs and sets "展开".
+        // collapse() runs, which opens it, sets the label to "收起" and reports onPanelShown;
+        // otherwise expand() runs, which closes it, sets "展开" and reports onPanelHidden.
         this.moreTextView.setOnClickListener((clickedView) -> {
             if (!this.expandLayout.isExpanded()) {
                 this.collapse();
