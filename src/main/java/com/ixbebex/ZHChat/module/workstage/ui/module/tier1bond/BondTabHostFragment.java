@@ -220,6 +220,14 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         this.callback = callback;
     }
 
+    @Override
+    public void onDestroy() {
+        // Pairs with addListener at the end of initViews, so the push helper stops calling back
+        // into a destroyed fragment and its pages.
+        TierBondPushHelper.getInstance().removeListener(bondListener);
+        super.onDestroy();
+    }
+
 
 
     private TierBondPushHelper.TierBondListenerAdapter bondListener = new TierBondPushHelper.TierBondListenerAdapter() {

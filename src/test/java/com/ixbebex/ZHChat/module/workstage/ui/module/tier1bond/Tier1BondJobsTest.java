@@ -8,6 +8,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,13 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BidInfoAd
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.SubscriptionAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.TenderResultAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.PushCdr;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.BidDetailsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.InterestRateDetailsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.PurchaseQuotationFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 
 import org.junit.Before;
@@ -477,6 +482,44 @@ public class Tier1BondJobsTest {
             return !backend.stub().requests(API + "bondlist/query").isEmpty();
         }));
         assertTrue(backend.stub().requests(API + "bondlist/query").get(0).body.contains("\"bondIDArray\":[\"B002\"]"));
+    }
+
+    /**
+     * With the RMB push open, the NCD tab's page, once its tab page is taken off the bond page's back stack, fetches
+     * no NCD list for a pushed NCD change. The push helper kept the page's listener, and the page gone asked again.
+     */
+    @Test
+    public void anNcdPageTakenOffFetchesNothingForAPush() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\"]}");
+        String ncds = "/cfetsmessenger/depositservice/v1/ncds/search/investor/get/ncds";
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> RmbCometHelper.getInstance().isRunning()));
+        openBondTabs(workbench).getTabAt(0).select();
+        assertTrue(waitUntil(() -> CdrJobsTest.find(workbench.getChildFragmentManager(), BondTabHostFragment.class) != null
+                && !backend.stub().requests(ncds).isEmpty()));
+        BondTabHostFragment host = CdrJobsTest.find(workbench.getChildFragmentManager(), BondTabHostFragment.class);
+        workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getChildFragmentManager().popBackStackImmediate();
+        assertTrue(waitUntil(() -> host.getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.INITIALIZED));
+        int before = backend.stub().requests(ncds).size();
+
+        // a listener added after the page's: once it has the push, the page's listener has had it too
+        boolean[] pushed = {false};
+        TierBondPushHelper.TierBondListenerAdapter after = new TierBondPushHelper.TierBondListenerAdapter() {
+            @Override
+            public void onCdrPushed(PushCdr cdr) {
+                pushed[0] = true;
+            }
+        };
+        TierBondPushHelper.getInstance().addListener(SUB_TAB.CDR_LEVEL_LIST, after);
+        assertTrue(waitUntil(() -> {
+            if (!pushed[0]) {
+                backend.stub().publish("/RMB/DEPOSIT/NCDS/DETAIL", "{\"operationType\":\"C\"}");
+            }
+            return pushed[0];
+        }));
+        assertFalse(waitUntil(() -> backend.stub().requests(ncds).size() > before));
+        TierBondPushHelper.getInstance().removeListener(after);
     }
 
     /** Permissions that answer after the app went to the background still build the bond page, shown on return. */
