@@ -361,4 +361,12 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
     public void setDataCallback(SubTabListener dataCallback) {
         this.dataCallback = dataCallback;
     }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with addListener at the end of initViews, so the push helper stops calling back
+        // into a destroyed fragment and its pages.
+        TierBondPushHelper.getInstance().removeListener(subTabListener);
+        super.onDestroy();
+    }
 }

@@ -501,8 +501,32 @@ public class Tier1BondJobsTest {
         BondTabHostFragment host = CdrJobsTest.find(workbench.getChildFragmentManager(), BondTabHostFragment.class);
         workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getChildFragmentManager().popBackStackImmediate();
         assertTrue(waitUntil(() -> host.getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.INITIALIZED));
-        int before = backend.stub().requests(ncds).size();
+        assertNoFetchForAnNcdPush(ncds);
+    }
 
+    /**
+     * A CDR-level sub tab (the list of NCDs by rating with its subscriptions page), once taken off, fetches no NCD
+     * list for a pushed NCD change: it kept its listener with the push helper as the NCD tab's page did.
+     */
+    @Test
+    public void anNcdSubTabTakenOffFetchesNothingForAPush() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\"]}");
+        String ncds = "/cfetsmessenger/depositservice/v1/ncds/search/investor/get/ncds";
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> RmbCometHelper.getInstance().isRunning()));
+        FragmentManager screen = WorkbenchFixture.mainScreen.get().getSupportFragmentManager();
+        SubCdrTabFragment tab = SubCdrTabFragment.newInstance(SUB_TAB.CDR_LEVEL_LIST.code);
+        screen.beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertTrue(waitUntil(() -> !backend.stub().requests(ncds).isEmpty()));
+        screen.beginTransaction().remove(tab).commitNow();
+        assertTrue(waitUntil(() -> tab.getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.INITIALIZED));
+        assertNoFetchForAnNcdPush(ncds);
+    }
+
+    /** Pushes an NCD change until the push helper hands it on, then asserts that no NCD list was asked for after. */
+    private void assertNoFetchForAnNcdPush(String ncds) {
+        int before = backend.stub().requests(ncds).size();
         // a listener added after the page's: once it has the push, the page's listener has had it too
         boolean[] pushed = {false};
         TierBondPushHelper.TierBondListenerAdapter after = new TierBondPushHelper.TierBondListenerAdapter() {
