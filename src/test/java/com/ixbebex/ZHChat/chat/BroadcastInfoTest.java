@@ -40,6 +40,9 @@ import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.StoragePaths;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -226,6 +230,46 @@ public class BroadcastInfoTest {
                 + "\"sessionId\":\"u2\",\"msgTime\":" + (1700000000000L + n * 1000L) + ","
                 + "\"userData\":\"{\\\"Broadcast_UserData\\\":\\\"" + radio + "\\\"}\","
                 + "\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"" + subject + "\"}}");
+    }
+
+    /**
+     * A broadcast handed to the open list while no broadcast conversation is stored yet is listed, and its
+     * handler runs to the end. It threw NullPointerException on the missing conversation.
+     */
+    @Test
+    public void aBroadcastArrivingBeforeItsConversationIsListed() {
+        ChatFixture.logInAsU1();
+        Application app = MyApplication.getInstance();
+        assertNull(DataBaseUtil.getConversation(app, AesUtil.buildSelfBroadcastConversationKey()));
+        BroadcastActivity list = Robolectric.buildActivity(BroadcastActivity.class, new Intent(app, BroadcastActivity.class)).setup().get();
+        FailureWatcher watcher = new FailureWatcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            BroadcastInfo broadcast = new BroadcastInfo();
+            broadcast.setMessageId("b9");
+            broadcast.setSender("系统广播");
+            broadcast.setTitle("Holiday hours");
+            broadcast.setTime("1700000000000");
+            EventBus.getDefault().post(broadcast);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+        }
+
+        assertEquals("[]", watcher.failures.toString());
+        RecyclerView rows = list.findViewById(R.id.broadcast_rv);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Holiday hours", ((TextView) GroupFixture.shownRow(rows, 0).findViewById(R.id.item_broadcast_title)).getText().toString());
+    }
+
+    /** Collects what the event bus caught from its subscribers. */
+    public static class FailureWatcher {
+        final List<Throwable> failures = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
     }
 
     /**

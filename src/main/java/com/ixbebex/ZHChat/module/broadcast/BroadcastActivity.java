@@ -334,6 +334,9 @@ public class BroadcastActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
         mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
 
+        if (conversationBean == null) {
+            return;
+        }
         conversationBean.setClearUnreadCount();
         conversationBean.setState(2);
         conversationBean.setLastOperationTime(Long.parseLong(broadcastInfo.getTime()));
