@@ -145,7 +145,16 @@ public class CustomerActivity extends BaseActivity {
         // The decoration reads the same adapter. The adapter has to exist before
         // loadCustomerGroups runs, because the worker posts back to adapter.setData.
         rv_customer.addItemDecoration(new GroupItemDecoration(adapter));
-        loadCustomerGroups();
+        List<UserInfo> groupUsers = (List<UserInfo>) getIntent().getSerializableExtra(GROUP_USERS_KEY);
+        if (groupUsers == null) {
+            loadCustomerGroups();
+        } else {
+            for (UserInfo user : groupUsers) {
+                Integer size = groupSizes.get(user.getGroupId());
+                groupSizes.put(user.getGroupId(), size == null ? 1 : size + 1);
+            }
+            adapter.setData(groupSizes, groupUsers);
+        }
     }
 
     @Override
