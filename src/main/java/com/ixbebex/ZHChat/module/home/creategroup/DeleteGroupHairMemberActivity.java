@@ -43,7 +43,6 @@ import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.IdGenerator;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
-import com.ixbebex.ZHChat.utils.cache.CacheLoadListener;
 import com.ixbebex.ZHChat.utils.cache.StringCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.compare.ClassifySorter;
@@ -1566,9 +1565,9 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
     }
 
     /**
-     * Adds the members of the selected groups, except the current user, to selectedUsers through
-     * UserInfoCache2's listener. Only non-null users are added, and selectedUsers itself is
-     * returned.
+     * Adds the members of the selected groups, except the current user, to selectedUsers as
+     * UserInfoCache2 holds them, or by identifier alone when it holds none, and returns
+     * selectedUsers itself.
      */
     private List<UserInfo> collectSelectedUsers() {
         if (selectedGroupIds != null && selectedGroupIds.size() > 0) {
@@ -1577,15 +1576,12 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                 if (groupRelationships != null && groupRelationships.size() > 0) {
                     for (int j = 0; j < groupRelationships.size(); j++) {
                         if (selectedUsers != null && !TextUtils.equals(MyApplication.getInstance().getUserInfo().getIdentifier(), groupRelationships.get(j).getSubID())) {
-                            UserInfoCache2.getInstance(context).loadUserAsync("" + groupRelationships.get(j).getSubID(), new CacheLoadListener<UserInfo>() {
-                                @Override
-                                public void onCacheLoader(UserInfo userInfo) {
-                                    if (userInfo != null) {
-                                        selectedUsers.add(userInfo);
-                                    }
-                                }
-                            });
-
+                            UserInfo userInfo = UserInfoCache2.getInstance(context).getUser("" + groupRelationships.get(j).getSubID());
+                            if (userInfo == null) {
+                                userInfo = new UserInfo();
+                                userInfo.setIdentifier(groupRelationships.get(j).getSubID());
+                            }
+                            selectedUsers.add(userInfo);
                         }
                     }
                 }
