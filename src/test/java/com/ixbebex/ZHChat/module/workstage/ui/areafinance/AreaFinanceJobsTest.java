@@ -34,6 +34,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceTabFra
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyInfoAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingDealAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingOfferAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingOfferLendingAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.intention.AreaFinanceIntentionFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.intention.IntentionListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.CapitalTransactionDetailFragment;
@@ -503,6 +504,54 @@ public class AreaFinanceJobsTest {
             return GroupFixture.texts(quotes(0)).contains("Trader Z@Test RCB|");
         }));
         assertTrue(!GroupFixture.texts(quotes(0)).contains("Trader Y@Test RCB|"));
+    }
+
+    /**
+     * Bond-lending quotes (报价 -> 债券借贷) filtered to 进行中: the listed quote, pushed again as cancelled, leaves
+     * the list without being asked for, and a new quote in progress pushed after it is asked for and listed.
+     */
+    @Test
+    public void pushedLendingQuoteOutsideTheStateFilterStaysOut() {
+        String sl = "/cfetsmessenger/cm-tas-rmb-sl/v1/work/qoute/";
+        backend.stub().reply(sl + "querygroupsllist", "{\"code\":0,\"data\":{\"size\":1,\"list\":[" + lendingQuote("SL-1", "Trader A", "10") + "]}}");
+        backend.stub().reply(sl + "querygroupslinfo", "{\"code\":0,\"data\":{\"size\":1,\"list\":[" + lendingQuote("SL-3", "Trader C", "10") + "]}}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "22610cc1ee8509bf5d9e57a1d032a88dfb359b5f").getView();
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() == 3));
+        tap(tabs.getTabAt(1).view);
+        FragmentManager fm = WorkbenchFixture.mainScreen.get().getSupportFragmentManager();
+        tap(((TabLayout) CdrJobsTest.find(fm, AreaFinanceTabFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> !lists(page, FundingOfferLendingAdapter.class).isEmpty()
+                && lists(page, FundingOfferLendingAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        RecyclerView list = lists(page, FundingOfferLendingAdapter.class).get(0);
+        tap(((View) list.getParent().getParent()).findViewById(R.id.filter_header).findViewById(R.id.state_iv));
+        View states = shownPopup(null).getContentView();
+        assertTrue(waitUntil(() -> withText(states, "进行中") != null));
+        tap(withText(states, "进行中"));
+        tap(states.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(sl + "querygroupsllist").size() == 2));
+
+        // pushed again until the page's subscription has taken them
+        int[] ticks = {0};
+        assertTrue(waitUntil(() -> {
+            if (ticks[0]++ % 40 == 0) {
+                backend.stub().publish("/RMB/SLSERVICE/GROUPQUOUE/G-1", lendingQuote("SL-1", "Trader A", "20"));
+                backend.stub().publish("/RMB/SLSERVICE/GROUPQUOUE/G-1", lendingQuote("SL-3", "Trader C", "10"));
+            }
+            return GroupFixture.texts(list).contains("Trader C|");
+        }));
+        assertTrue(GroupFixture.texts(GroupFixture.shownRow(list, 0)).contains("SL-3|"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(GroupFixture.texts(list).contains("Trader A|"));
+        assertFalse(backend.stub().requests(sl + "querygroupslinfo").stream().anyMatch(r -> r.body.contains("Q-SL-1")));
+    }
+
+    /** A bond-lending quote of the group, as its list and its push carry it. */
+    private static String lendingQuote(String orderId, String sender, String status) {
+        return "{\"orderId\":\"" + orderId + "\",\"quoteId\":\"Q-" + orderId + "\",\"dir\":\"1\",\"status\":\"" + status + "\","
+                + "\"sendName\":\"" + sender + "\",\"sendinstnName\":\"Test RCB\",\"prd\":\"7D\",\"lndngRate\":\"1.20\","
+                + "\"plndTotlLmt\":\"100\",\"acmltdSbscrbAmnt\":\"0\",\"bondCd\":\"220001\",\"bondName\":\"22 Bond 01\","
+                + "\"updateTime\":\"2026-12-16 09:30:00\"}";
     }
 
     private static void collectFields(View view, List<EditText> out) {

@@ -22,6 +22,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Filter.O
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Filter.TERM
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.view.AreaFinanceTabLayout
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondDataItem
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.DateUtils
 
@@ -335,7 +336,9 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
 
     fun dispatchData(data: Any?, code: Int) {
         // Pushed data goes to every page whose code equals the given code. Bond lists are matched
-        // by childTabCode, the other two pages by their fixed sub-type.
+        // by childTabCode, the other two pages by their fixed sub-type. A lending item that fails
+        // the list's filter is taken off that list, on its view's thread, instead of being
+        // refreshed into it.
         for (fragment in fragments) {
             if (fragment is BondListFragment) {
                 if (fragment.childTabCode == code) {
@@ -343,7 +346,11 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
                         val params: HashMap<String?, Any?>? = fragment.requestParams
                         if (params != null) {
                             // 根据请求参数模拟过滤操作
-                            matchesFilter(params, data)
+                            if (!matchesFilter(params, data)) {
+                                val unique = (data as BondDataItem).unique()
+                                fragment.view?.post { fragment.removeItem(unique) }
+                                continue
+                            }
                         }
                     }
                     fragment.refreshAfterAction(data)
