@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BidInfoAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.IssuanceResultAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.SubscriptionAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.TenderResultAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest;
@@ -557,5 +559,84 @@ public class Tier1BondJobsTest {
         assertTrue(waitUntil(() -> !lists(page.getView(), BondListAdapter2.class).isEmpty()
                 && lists(page.getView(), BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
         GroupFixture.shownRow(lists(page.getView(), BondListAdapter2.class).get(0), 0);
+    }
+
+    /**
+     * With the RMB push open, taps the bond B001 on the investor's 发行结果 tab; its detail asks the server for the
+     * bond, which replies with these bond fields. Returns the detail once it shows the reply's name.
+     */
+    private InterestRateDetailsFragment openReleaseResultDetail(String bondFields) {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\"]}");
+        backend.stub().reply(API + "queryissuancelist", "{\"code\":0,\"count\":1,\"issuersltList\":[{\"bondID\":\"B001\","
+                + "\"bondShortName\":\"Test Bank 26 CD01\"}]}");
+        backend.stub().reply(API + "bond/findbonddetail", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\",\"bondShortName\":"
+                + "\"Test Bank 26 CD01\"" + bondFields + "}}");
+        backend.stub().reply(API + "updateattention", "{\"code\":0}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> RmbCometHelper.getInstance().isRunning()));
+        openBondTabs(workbench).getTabAt(3).select();
+        View page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView();
+        RecyclerView[] results = {null};
+        assertTrue(waitUntil(() -> {
+            lists(page, IssuanceResultAdapter.class).stream().filter(View::isShown).findFirst().ifPresent(l -> results[0] = l);
+            return results[0] != null && results[0].getAdapter().getItemCount() == 1;
+        }));
+        tap(GroupFixture.shownRow(results[0], 0));
+        InterestRateDetailsFragment[] detail = {null};
+        assertTrue(waitUntil(() -> (detail[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(),
+                InterestRateDetailsFragment.class)) != null && ((TextView) detail[0].getView().findViewById(R.id.tvTitle))
+                .getText().toString().startsWith("Test Bank 26 CD01")));
+        assertTrue(shownInWindow(detail[0].getView().findViewById(R.id.follow_ly)));
+        return detail[0];
+    }
+
+    /** The mipmap the detail's follow icon was drawn from. */
+    private static int followIcon(InterestRateDetailsFragment detail) {
+        return shadowOf(((ImageView) detail.getView().findViewById(R.id.iv_follow)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Pushes a change of B001's release result until the detail shows the bond under the name the server now gives. */
+    private void pushReleaseResultRenamed(InterestRateDetailsFragment detail, String bondFields) {
+        backend.stub().reply(API + "bond/findbonddetail", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\",\"bondShortName\":"
+                + "\"Test Bank 26 CD01 New\"" + bondFields + "}}");
+        String channel = "/RMB/PRIMARY_BOND/PUB/ISSUANCE_RESULT/" + MyApplication.getInstance().getUserInfo().getOrganizationId();
+        TextView title = detail.getView().findViewById(R.id.tvTitle);
+        assertTrue(waitUntil(() -> {
+            if (!title.getText().toString().startsWith("Test Bank 26 CD01 New")) {
+                backend.stub().publish(channel, "{\"msgType\":\"ISSUERSLT_BONDIDLIST\",\"bondIDList\":[\"B001\"]}");
+            }
+            return title.getText().toString().startsWith("Test Bank 26 CD01 New");
+        }));
+    }
+
+    /**
+     * A release result's detail whose server sends no follow state: the user's 关注 tap (an unfollow, as the icon
+     * shows the bond followed) outlasts the refresh that a pushed change of the result brings. The refresh put
+     * back the state the bond was opened with.
+     */
+    @Test
+    public void aFollowTapOnAReleaseResultOutlastsAPushedRefresh() {
+        InterestRateDetailsFragment detail = openReleaseResultDetail("");
+        assertEquals(R.mipmap.icon_attention_selected, followIcon(detail));
+        tap(detail.getView().findViewById(R.id.follow_ly));
+        assertTrue(waitUntil(() -> followIcon(detail) == R.mipmap.icon_attention_normal));
+        assertTrue(backend.stub().requests(API + "updateattention").get(0).body.contains("\"attention\":0"));
+
+        pushReleaseResultRenamed(detail, "");
+        assertEquals(R.mipmap.icon_attention_normal, followIcon(detail));
+    }
+
+    /**
+     * A release result's detail shows the follow state the server sends: not followed ("0"), so a 关注 tap follows
+     * the bond. The detail showed it followed, and the tap unfollowed it.
+     */
+    @Test
+    public void aReleaseResultDetailShowsTheServersFollowState() {
+        InterestRateDetailsFragment detail = openReleaseResultDetail(",\"attention\":\"0\"");
+        assertEquals(R.mipmap.icon_attention_normal, followIcon(detail));
+        tap(detail.getView().findViewById(R.id.follow_ly));
+        assertTrue(waitUntil(() -> followIcon(detail) == R.mipmap.icon_attention_selected));
+        assertTrue(backend.stub().requests(API + "updateattention").get(0).body.contains("\"attention\":1"));
     }
 }

@@ -954,6 +954,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 // followed icon.
                                 if (TextUtils.isEmpty(newAttention)) break;
                                 getActivity().runOnUiThread(new Runnable() {public void run() {
+                                    attention = newAttention;
                                     if (bondModel != null) {
                                         bondModel.setAttention(newAttention);
                                     }
@@ -1044,9 +1045,11 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             BaseResponse3 baseResponse = (BaseResponse3) object;
                             if (baseResponse.getCode() == 0) {
                                 if (TextUtils.equals("0", bondModel.getAttention())) {
+                                    attention = "1";
                                     bondModel.setAttention("1");
                                     iv_follow.setImageResource(R.mipmap.icon_attention_selected);
                                 } else {
+                                    attention = "0";
                                     bondModel.setAttention("0");
                                     iv_follow.setImageResource(R.mipmap.icon_attention_normal);
                                 }
@@ -1076,7 +1079,11 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
             return;
         }
 
-        // Set follow button state
+        // Set follow button state. The server's attention value, when the reply has one, replaces
+        // the value kept from launch, the last toggle or the last push.
+        if (!TextUtils.isEmpty(bondModel.getAttention())) {
+            this.attention = bondModel.getAttention();
+        }
         if (TextUtils.equals("0", this.attention)) {
             this.iv_follow.setImageResource(R.mipmap.icon_attention_normal);
         } else {
