@@ -44,9 +44,11 @@ public class SexSelectPopup extends BasePopupWindow implements OnWheelChangedLis
      */
     public SexSelectPopup(Context context, OnValueSelectedListener listener, int index, String[] items) {
         super(context);
-        // A null or empty array is not copied into items.
+        // A null or empty array falls back to the default items, male and female.
         if(items!= null && items.length>0) {
             this.items = items;
+        } else {
+            this.items = new String[] {context.getResources().getString(R.string.male), context.getResources().getString(R.string.female)};
         }
         initView(context, listener, index);
 
