@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.model.Result;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.find.friend.AddFriendPresenter;
+import com.ixbebex.ZHChat.module.find.friend.AddFriendView;
 import com.ixbebex.ZHChat.module.find.friend.ApplyAddFriendDetailActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
@@ -24,6 +27,11 @@ import com.ixbebex.ZHChat.module.search.SearchActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +103,48 @@ public class FindFriendsJobsTest {
         strangers.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Bob Stranger", ((TextView) GroupFixture.shownRow(list, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A search the server answers with an error code reaches the find page as a failed load, before the loading ends. */
+    @Test
+    public void serverErrorIsReportedAsAFailedLoad() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        backend.stub().reply(SEARCH, "{\"error_code\":1,\"error_msg\":\"busy\"}");
+        List<String> heard = new ArrayList<>();
+        AddFriendPresenter presenter = new AddFriendPresenter();
+        presenter.attachView(new AddFriendView() {
+            @Override
+            public void onFriendsLoaded(boolean isForce, Result body) {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onLoadFailed() {
+                heard.add("failed");
+            }
+
+            @Override
+            public HashMap<String, Object> buildRequestParams() {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("key", "found");
+                return params;
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void hideLoading() {
+                heard.add("loading hidden");
+            }
+        });
+
+        presenter.fetchFriends(true);
+
+        assertTrue(waitUntil(() -> heard.contains("loading hidden")));
+        assertEquals(Arrays.asList("failed", "loading hidden"), heard);
     }
 
     /** The find page as the contacts tab's global search opens it for the keyword typed there. */

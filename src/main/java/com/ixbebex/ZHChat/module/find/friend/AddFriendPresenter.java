@@ -18,12 +18,14 @@ public class AddFriendPresenter extends BasePresenter<AddFriendView> {
         ApiSubscriber subscriber = new ApiSubscriber<ERSResponse3<Result>>(getView(), getRequestTag()) {
             @Override
             public void onSuccess(ERSResponse3<Result> result) {
-                // A non-zero error_code reaches neither onFriendsLoaded nor onLoadFailed.
+                // A non-zero error_code is reported to the view as a failed load.
                 if (result.getError_code() == 0) {
                     // The view may have detached before the reply arrives.
                     if (AddFriendPresenter.this.view != null) {
                         AddFriendPresenter.this.view.onFriendsLoaded(isForce, result.getBody());
                     }
+                } else if (AddFriendPresenter.this.view != null) {
+                    AddFriendPresenter.this.view.onLoadFailed();
                 }
             }
 
