@@ -749,8 +749,10 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
 
     private void appendLoadedData(boolean loadModeId, List<BaseBondDetailInfo> loadMoreList) {
         // Results are posted back to the RecyclerView so the list and adapter change on its
-        // thread.
-        mRecyclerView.postDelayed(() -> {
+        // thread. The view, which unbinding clears, may be gone by the time the page is ready.
+        RecyclerView recyclerView = mRecyclerView;
+        if (recyclerView == null) return;
+        recyclerView.postDelayed(() -> {
             AppLogger.debugFormat(TAG, "loadMoreData finish,isTodayOptimal:%s,quoteName:%s,loadMoreList:%s ", isTodayOptimal, getQuoteCategory(), loadMoreList == null ? -1 : loadMoreList.size());
             if (mRecyclerView == null) return;
             // A null result ends load-more without changing the data.

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -26,12 +27,16 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondParseThread;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerSnapShotPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondTabPagerAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.ForeignBondMarketJobsTest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -197,6 +202,50 @@ public class BondBrokerJobsTest {
             }
         }
         assertEquals(names, seen);
+    }
+
+    /**
+     * 国际 lists sixty quotes, fifty to a page. With the parse thread that a bond's detail shares busy, the user
+     * scrolls to the end of the list, which asks that thread for the next page, and leaves the main screen before
+     * the page is ready. The parse thread goes on and serves the next task (the page's answer read the list's
+     * view, which is cleared when the view goes, and the thrown error ended the thread).
+     */
+    @Test
+    public void leavingWhileTheNextPageLoadsKeepsTheParseThread() throws InterruptedException {
+        StringBuilder quotes = new StringBuilder();
+        for (int i = 1; i <= 60; i++) {
+            quotes.append(i == 1 ? "" : ",").append(quote("q" + i, 3100 + i, "Test Bond " + i, 1765843200000L - i * 1000L));
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote", "{\"endFlag\":0,\"data\":[" + quotes + "]}");
+        RecyclerView rows = openInternationalQuotes();
+        assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 50));
+        // the thread a bond's detail starts and shares through the data manager (the market page clears it)
+        BondParseThread parseThread = new BondParseThread("WorkBondDetailThread");
+        parseThread.start();
+        assertTrue(waitUntil(() -> parseThread.getHandler() != null));
+        BondBrokerDataManager.getInstance().setParseThread(parseThread);
+
+        Handler parse = parseThread.getHandler();
+        CountDownLatch busy = new CountDownLatch(1);
+        parse.post(() -> {
+            try {
+                busy.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        int end = rows.getAdapter().getItemCount() - 1;
+        rows.scrollToPosition(end);
+        assertTrue(waitUntil(() -> rows.findViewHolderForAdapterPosition(end) != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        WorkbenchFixture.mainScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        busy.countDown();
+
+        CountDownLatch served = new CountDownLatch(1);
+        parse.post(served::countDown);
+        assertTrue(served.await(10, TimeUnit.SECONDS));
+        parseThread.quitLooper();
     }
 
     /** One quote of 国际, as its service sends it. */
