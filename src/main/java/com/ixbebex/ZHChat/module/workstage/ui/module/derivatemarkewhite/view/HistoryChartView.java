@@ -809,13 +809,15 @@ public class HistoryChartView extends View {
         }
 
         this.dataList = noDuplicateList;
-        // With a size known, jump to the last 50 items now. Otherwise onSizeChanged does it.
+        // With a size known, jump to the last 50 items now (a shorter list ends at the right
+        // edge too). Otherwise onSizeChanged does it.
         if (hasLayout) {
             if (this.dataList.size() > 50) {
                 scrollX = -(this.dataList.size() * getChartSpaceWidth() - right);
                 startDateText = formatDate(this.dataList.get(this.dataList.size() - 50).getUpdTm());
                 endDateText = formatDate(this.dataList.get(this.dataList.size() - 1).getUpdTm());
             } else if (!noDuplicateList.isEmpty()) {
+                scrollX = -(this.dataList.size() * getChartSpaceWidth() - right);
                 startDateText = formatDate(this.dataList.get(0).getUpdTm());
                 endDateText = formatDate(this.dataList.get(this.dataList.size() - 1).getUpdTm());
             }
