@@ -52,7 +52,7 @@ public class HistoryFlowLayout extends ViewGroup {
             int childWholeHeight = childHeight + marginLayoutParams.topMargin + marginLayoutParams.bottomMargin;// 子布局控件上下margin在内的总高度
             lineHeight = Math.max(lineHeight, childWholeHeight );// 获取每一行的最大高度
             if ((childLeft + childWholeWidth) > actualWidth) {   // 如果放不下则换行
-                childLeft = this.getPaddingLeft() + this.getPaddingRight();
+                childLeft = this.getPaddingLeft();
                 childTop += lineHeight;
                 lineHeight = childWholeHeight;
                 onlyOneLine = false;
