@@ -94,9 +94,10 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
         super.initViews();
         context11 = getContext();
         // The subscription is sticky, so registering here replays the last sticky EventMessage
-        // into update() before loadData below has run.
-        EventBus.getDefault().register(this);
+        // into update() before loadData below has run; fragmentType is read first so that a
+        // replayed reload builds this page's list.
         fragmentType = getArguments().getInt("type");
+        EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((androidx.recyclerview.widget.DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Keeps the left/right arrow hints in step with the header scroll position. They are

@@ -40,6 +40,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketList
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.adapter.DepthDarkMarketAdapter2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
 import java.util.List;
@@ -376,6 +377,55 @@ public class DepthDarkMarketJobsTest {
         float dp = chart.getResources().getDisplayMetrics().density;
         int right = (int) (chart.getWidth() - 10 * dp);
         assertTrue(waitUntil(() -> MarketDetailJobsTest.risePixels(chart, right - (right - (int) (52 * dp)) / 10, right) > 0));
+    }
+
+    /**
+     * On the light page, opened from the dark one after its permission answer, the CCS tab shows a bid pushed on
+     * a swap's channel with the CCS unit after it (the list was made as another product's, without units).
+     */
+    @Test
+    public void lightCcsRowsShowTheirUnit() {
+        RecyclerView list = lightCcsList();
+        List<DepthMarketBean> swaps = DepthMarketHelper.getCcsMarketBeans(MyApplication.getInstance(), null);
+        String unit = DepthMarketHelper.getUnitSuffix(6, swaps.get(0).getCcy());
+        assertFalse(unit.isEmpty());
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(swaps.get(0).getQuotePath(),
+                    BackendStub.json("{\"data\":{\"bid_rate\":\"12.5\",\"mkt_data_upd_tm\":1765843200000}}"));
+            return GroupFixture.texts(GroupFixture.shownRow(list, 0)).contains("12.5");
+        }));
+        String row = GroupFixture.texts(GroupFixture.shownRow(list, 0));
+        assertTrue(row, row.contains("|12.5" + unit + "|"));
+    }
+
+    /** The list of the light page's CCS tab, tapped open. */
+    private static RecyclerView lightCcsList() {
+        Fragment light = openLightDepth();
+        tap(light.getView().findViewById(R.id.fragment_depth_ccs));
+        View[] page = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : light.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthCSSOrIRSListFragment
+                        && f.getArguments().getInt("type") == 6) {
+                    page[0] = f.getView();
+                }
+            }
+            return page[0] != null;
+        }));
+        return page[0].findViewById(R.id.fragment_css_irs_rv);
+    }
+
+    /** The light depth page, switched to by the dark overview's menu once its permission answer is in. */
+    private static Fragment openLightDepth() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment depth = WorkbenchFixture.openApp(workbench, "11");
+        assertTrue(waitUntil(() -> DepthMarketCache.getInstance(MyApplication.getInstance()).getPermission().hasSpot()));
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_switch_theme));
+        Fragment[] light = {null};
+        assertTrue(waitUntil(() -> (light[0] = workbench.getChildFragmentManager().findFragmentByTag("work_child_view")) instanceof DepthMarketFragment
+                && light[0].getView() != null));
+        return light[0];
     }
 
     /** The view of the overview's CCS (6) or IRS (7) page, or null before it is made. */
