@@ -321,9 +321,10 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
                 DepthMarketBean bean = (DepthMarketBean)event.getData();
                 if(bean != null && adapter != null) {
                     // indexOf relies on DepthMarketBean.equals. The time bar only advances for
-                    // beans in this list, while the row update goes to the adapter regardless. The
-                    // update time must be a numeric string here; otherwise parseLong throws.
-                    if (dataList.indexOf(bean) >= 0 && latestUpdateTime < Long.parseLong(bean.getUpdateTime())) { //更新最新时间
+                    // beans in this list, while the row update goes to the adapter regardless. An
+                    // empty update time (a bean cleared before its first quote) leaves the time
+                    // bar as it is; any other value must be a numeric string, or parseLong throws.
+                    if (dataList.indexOf(bean) >= 0 && !TextUtils.isEmpty(bean.getUpdateTime()) && latestUpdateTime < Long.parseLong(bean.getUpdateTime())) { //更新最新时间
                         latestUpdateTime = Long.parseLong(bean.getUpdateTime());
                         updateTimeView();
                     }

@@ -43,9 +43,12 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMar
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -398,6 +401,35 @@ public class DepthDarkMarketJobsTest {
         assertTrue(row, row.contains("|12.5" + unit + "|"));
     }
 
+    /**
+     * On the light page's CCS tab, a clear pushed on a swap that has had no quote yet is taken without a throw
+     * (its empty update time was read as a number), and the next bid on that swap shows in its row.
+     */
+    @Test
+    public void lightCcsRowTakesAClearBeforeItsFirstQuote() {
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        try {
+            RecyclerView list = lightCcsList();
+            List<DepthMarketBean> swaps = DepthMarketHelper.getCcsMarketBeans(MyApplication.getInstance(), null);
+            assertTrue(waitUntil(() -> {
+                backend.stub().publish(swaps.get(0).getQuotePath(),
+                        BackendStub.json("{\"data\":{\"bid_rate\":\"12.5\",\"mkt_data_upd_tm\":1765843200000}}"));
+                return GroupFixture.texts(GroupFixture.shownRow(list, 0)).contains("12.5");
+            }));
+
+            backend.stub().publish(swaps.get(1).getQuotePath(), BackendStub.json("{\"clear\":1}"));
+            assertTrue(waitUntil(() -> {
+                backend.stub().publish(swaps.get(1).getQuotePath(),
+                        BackendStub.json("{\"data\":{\"bid_rate\":\"13.5\",\"mkt_data_upd_tm\":1765843200000}}"));
+                return GroupFixture.texts(GroupFixture.shownRow(list, 1)).contains("13.5");
+            }));
+            assertEquals(new ArrayList<String>(), thrown.causes);
+        } finally {
+            EventBus.getDefault().unregister(thrown);
+        }
+    }
+
     /** The list of the light page's CCS tab, tapped open. */
     private static RecyclerView lightCcsList() {
         Fragment light = openLightDepth();
@@ -413,6 +445,16 @@ public class DepthDarkMarketJobsTest {
             return page[0] != null;
         }));
         return page[0].findViewById(R.id.fragment_css_irs_rv);
+    }
+
+    /** What the pages' event handlers throw: EventBus catches it and posts it as a SubscriberExceptionEvent. */
+    public static class Thrown {
+        final List<String> causes = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            causes.add(event.causingSubscriber.getClass().getSimpleName() + ": " + event.throwable);
+        }
     }
 
     /** The light depth page, switched to by the dark overview's menu once its permission answer is in. */
