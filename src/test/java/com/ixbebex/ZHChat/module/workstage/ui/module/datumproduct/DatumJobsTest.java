@@ -45,6 +45,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.SDDS
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.ShiborFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.USDCirorFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurveFragement;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragementlist.RealTimeIncomeFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ClosingCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ForeignSwapCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.InterestRateSwapCurveFragment;
@@ -104,6 +105,21 @@ public class DatumJobsTest {
         }));
         assertEquals(Arrays.asList("USD/CNY", "7.1234"), texts(shownRow(list, 0)).subList(0, 2));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-info-benchmark/bench/cny/queryCcyPairCd").get(0).body.contains("\"userLogin\":\"rmb-user\""));
+    }
+
+    /**
+     * The real-time yield curve page, answered with no record (no yields yet), shows its no-data text in the
+     * window (reading the record's market time threw).
+     */
+    @Test
+    public void realTimeYieldWithoutARecordShowsNoData() {
+        String yields = "/cfetsmessenger/cm-info-benchmark/curve/realTimeYield";
+        backend.stub().reply(yields, "{\"code\":0}");
+        WorkbenchFixture.openWorkbench();
+        RealTimeIncomeFragment page = new RealTimeIncomeFragment();
+        WorkbenchFixture.mainScreen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(waitUntil(() -> !backend.stub().requests(yields).isEmpty()));
+        assertTrue(waitUntil(() -> shownInWindow(page.getView().findViewById(R.id.datum_nodata))));
     }
 
     /**

@@ -180,15 +180,15 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<RealTimeIncomeAdap
         setDefaultCurveData(response);
 
 
-        // On success, the record is expected to be a RealTimeIncomeResponse; it is used without a
-        // null check.
+        // On success, the record is expected to be a RealTimeIncomeResponse. A reply without one
+        // shows the no-data view, as one without product curves does.
         RealTimeIncomeResponse record = (RealTimeIncomeResponse) response.getRecord();
 
-        setTimeText(record.getMktTm()); //市场时间
+        setTimeText(record == null ? null : record.getMktTm()); //市场时间
 
         // Index 1 is the bond-curve group created second in buildGroups.
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> bondCurve = primaryCurveList.get(1);
-        List bondcurveList1 = record.getPrdCurve();
+        List bondcurveList1 = record == null ? null : record.getPrdCurve();
         if(bondcurveList1 != null && bondcurveList1.size() > 0){
             setContentVisible(true);
 
