@@ -243,6 +243,20 @@ public class DatumJobsTest {
     }
 
     /**
+     * 曲线 -> 基准产品, answered with no record (no yields yet), shows its no-data text in the window (reading the
+     * record's market time threw).
+     */
+    @Test
+    public void benchProductCurveWithoutARecordShowsNoData() {
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/curve/realTimeYield", "{\"code\":0}");
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, ProductCurveFragment.class)));
+        View curve = find(page, ProductCurveFragment.class).getView();
+        assertTrue(waitUntil(() -> shownInWindow(curve.findViewById(R.id.datum_nodata))));
+    }
+
+    /**
      * 曲线 -> 基准产品: under the chart a tenor's buy and sell yields show on its row in the window, each under its
      * head (报买(%), 报卖(%)). The rows were a column of bare values under an empty head.
      */

@@ -182,11 +182,12 @@ public class ProductCurveFragment extends BaseCurveFragment<RealTimeIncomeAdapte
 
         RealTimeIncomeResponse curveListInfoModel = (RealTimeIncomeResponse)response.getRecord();
 
-        setTimeText(curveListInfoModel.getMktTm());
+        // A reply without a record shows the no-data view, as one without product curves does.
+        setTimeText(curveListInfoModel == null ? null : curveListInfoModel.getMktTm());
 
         // Index 1 is the type-2 group created in buildGroups.
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> product = primaryCurveList.get(1);
-        List primaryProductCurveModels = curveListInfoModel.getPrdCurve();
+        List primaryProductCurveModels = curveListInfoModel == null ? null : curveListInfoModel.getPrdCurve();
 
         // A null or empty list hides the content and clears the group, so rows from an earlier
         // response do not stay on screen.
