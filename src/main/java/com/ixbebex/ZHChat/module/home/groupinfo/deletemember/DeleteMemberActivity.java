@@ -41,6 +41,7 @@ import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 import com.ixbebex.ZHChat.view.CharIndexView;
 
 import java.io.Serializable;
@@ -502,13 +503,15 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     /**
      * Acts only when err_msg is exactly "success"; any other reply keeps the screen open with its
-     * selection. The caller gets the removed users under "delete" with RESULT_OK.
+     * selection. Each removed user's rows in the group are deleted, whatever their owner (member
+     * rows are stored with an empty one). The caller gets the removed users under "delete" with
+     * RESULT_OK.
      */
     @Override
     public void onRemoveMembersSuccess(BaseResponse2 response2) {
         if (TextUtils.equals("success", response2.getErr_msg())) {
             for (UserInfo user : selectedUsers) {
-                DataBaseUtil.deleteRelationshipByOwner(context, user.getIdentifier(), group.getMultiChatID());
+                RelationshipDbUtil.deleteBySubMain(context, user.getIdentifier(), group.getMultiChatID());
                 memberList.remove(user);
             }
             Intent intent = new Intent();

@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.home.groupinfo.deletemember;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 
 import java.util.List;
 
@@ -58,5 +61,27 @@ public class DeleteMemberJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         List<UserInfo> removed = (List<UserInfo>) shadowOf(page).getResultIntent().getSerializableExtra("delete");
         assertEquals("u2", removed.get(0).getIdentifier());
+    }
+
+    /** Once the IM service has removed the picked member, the device no longer holds them as one of the group. */
+    @Test
+    public void removedMemberLeavesTheGroupOnTheDevice() {
+        GroupFixture.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeleteMemberActivity.class)
+                .putExtra("group", GroupFixture.syncGroup());
+        RongXinSdkHelper.init(MyApplication.getInstance());
+        assertTrue(waitUntil(RongXinSdkHelper::isConnected));
+        DeleteMemberActivity page = Robolectric.buildActivity(DeleteMemberActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.delete_group_member_recyclerview);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        GroupFixture.layOut(list);
+
+        tap(list.getChildAt(0));
+        tap(page.findViewById(R.id.rightPane));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+
+        assertTrue(waitUntil(page::isFinishing));
+        assertNull(RelationshipDbUtil.findRelationship(MyApplication.getInstance(), "u2", "g1"));
+        assertEquals(1, DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1"));
     }
 }
