@@ -350,7 +350,8 @@ public class CreateGroupActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (null != memberIds && memberIds.size() > 0) {
                         // Type 16 returns a result: it finishes, then hands selectedUsers on
-                        // under code 100400. Type 11 creates the group.
+                        // under code 100400. Type 11 creates the group. Type 12 invites them
+                        // into the group it was opened for.
                         if (groupType == 16) {
                             Intent data = new Intent();
                             setResult(RESULT_OK, data);
@@ -358,6 +359,8 @@ public class CreateGroupActivity extends BaseActivity {
                             CustomInterface.invokMethod(new CustomInterface.InvokeObject(100400, selectedUsers));
                         } else if (groupType == 11) {
                             createGroup();
+                        } else if (groupType == 12) {
+                            inviteMembers(group.getMultiChatID(), group.isInvitationAudit(), false);
                         }
 
                     }

@@ -65,4 +65,24 @@ public class CreateGroupJobsTest {
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(AesUtil.buildGroupConversationKey("id-im-user", "g1"), chat.getStringExtra("loaclConversationId"));
     }
+
+    /** Picking a contact for the group Desk and tapping done asks the server to add them to the group. */
+    @Test
+    public void pickedContactIsAddedToTheGroup() {
+        String add = "/cfetsmessenger/cm-base-group/group/addGroupMember";
+        backend.stub().reply(add, "{\"code\":0}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class)
+                .putExtra("type", 12).putExtra("group", GroupFixture.syncGroup());
+        CreateGroupActivity page = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.fragment_add_group_member_rv);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        GroupFixture.layOut(list);
+
+        tap(list.getChildAt(1));
+        tap(page.findViewById(R.id.rightPane));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(add).isEmpty()));
+        String sent = backend.stub().requests(add).get(0).body;
+        assertTrue(sent, sent.contains("\"groupId\":\"g1\"") && sent.contains("\"u3\"") && !sent.contains("\"u2\""));
+    }
 }
