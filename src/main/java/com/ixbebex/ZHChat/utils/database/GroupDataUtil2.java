@@ -130,9 +130,10 @@ public class GroupDataUtil2 {
     /**
      * Sets each bean's names text from up to three other members. Each name is the nickname, with
      * "@" and the organization name appended when an organization is present. Names are separated
-     * by "、". For example, 5 other members give three names followed by the "etc" string. A group
-     * with no other members gets the "no members" string instead. The list is modified in place
-     * and returned; null or empty input is returned unchanged.
+     * by "、" in the members' order. For example, 5 other members give three names followed by the
+     * "etc" string. A name loaded from the server arrives after this returns and is put in its
+     * place then. A group with no other members gets the "no members" string instead. The list is
+     * modified in place and returned; null or empty input is returned unchanged.
      */
     public static List<GroupHairBean> fillGroupNames(List<GroupHairBean> list, Context ctx){
        if(list!=null&&list.size()>0){
@@ -145,35 +146,36 @@ public class GroupDataUtil2 {
                    if(counter>maxName){
                        counter = maxName;
                    }
+                   // Each name has its member's place; the text is set again whenever a name
+                   // comes in, so a user loaded from the server later still takes that place.
+                   String[] shownNames = new String[counter];
+                   // The "etc" suffix is added only when more members exist than were shown.
+                   String etc = counter<rl.size() ? ctx.getString(R.string.group_hair_etc) : "";
+                   GroupHairBean bean = list.get(i);
+                   Runnable setNames = () -> {
+                       names.setLength(0);
+                       for (String name : shownNames) {
+                           if (name != null) {
+                               names.append(names.length() > 0 ? "、" : "").append(name);
+                           }
+                       }
+                       bean.setNames(String.format(ctx.getString(R.string.group_hair_send_messages_to),names.toString() + etc));
+                   };
                    for(int index = 0;index<counter;index++){
-                       final int totalNames = counter;
                        int finalIndex = index;
                        UserInfoCache2.getInstance(ctx).loadUserAsync(""+rl.get(index).getSubID(), new CacheLoadListener<UserInfo>() {
                            @Override
                            public void onCacheLoader(UserInfo obj) {
                                if (obj != null) {
-                                   names.append(obj.getNickName());
-                                   names.append(obj.getOrganizationBean() == null ? "" : "@" + obj.getOrganizationBean().getName());
-                                   // left is totalNames - 1, which is the index of the last shown
-                                   // name. A separator is added after every name except that one.
-                                   // For example, with 3 names, indices 0 and 1 get "、" and index
-                                   // 2 does not.
-                                   int left = totalNames;
-                                   left--;
-                                   if (left > 0 && finalIndex != left) {
-                                       names.append("、");
-                                   }
-
+                                   shownNames[finalIndex] = obj.getNickName()
+                                           + (obj.getOrganizationBean() == null ? "" : "@" + obj.getOrganizationBean().getName());
+                                   setNames.run();
                                }
                            }
                        });
 
                    }
-                   // The "etc" suffix is added only when more members exist than were shown.
-                   if(counter<rl.size()){
-                       names.append(ctx.getString(R.string.group_hair_etc));
-                   }
-                   list.get(i).setNames(String.format(ctx.getString(R.string.group_hair_send_messages_to),names.toString()));
+                   setNames.run();
                }else {
                    names.append(ctx.getString(R.string.group_hair_the_group_has_no_members));
                    list.get(i).setNames(names.toString());

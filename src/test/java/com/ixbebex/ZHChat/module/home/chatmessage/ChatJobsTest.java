@@ -332,6 +332,32 @@ public class ChatJobsTest {
         assertTrue(body, body.contains("\"groupSendId\":\"ms2\"") && body.contains("\"msgContent\":\"rates attached\""));
     }
 
+    /**
+     * The lists page names a list's members, the latest first: Zoe, added after Ann and not stored on the
+     * device yet, is asked of the server and named, with her bank, before Ann once her profile comes in.
+     */
+    @Test
+    public void massListNamesAMemberFetchedFromTheServer() {
+        backend.stub().reply("/cfetsmessenger/ers/usermanage/v1/queryUserInfo",
+                "{\"error_code\":0,\"data\":{\"account\":\"u9\",\"username\":\"Zoe\",\"loginname\":\"zoe\","
+                        + "\"org_cd\":\"o9\",\"deptinfo\":\"Bank Nine\"}}");
+        saveMassList();
+        RelationshipBean zoe = new RelationshipBean();
+        zoe.setRelationShipID("ms1-u9");
+        zoe.setMainID("ms1");
+        zoe.setSubID("u9");
+        zoe.setOwner("u1");
+        zoe.setLastOperationTime(2);
+        DataBaseUtil.insertRelationship(MyApplication.getInstance(), zoe);
+
+        List<GroupHairBean> lists = GroupDataUtil2.fillGroupNames(
+                GroupDataUtil2.loadGroupHairs(MyApplication.getInstance()), MyApplication.getInstance());
+
+        String expected = String.format(MyApplication.getInstance().getString(R.string.group_hair_send_messages_to), "Zoe@Bank Nine、Ann");
+        waitUntil(() -> expected.equals(lists.get(0).getNames()));
+        assertEquals(expected, lists.get(0).getNames());
+    }
+
     /** The mass-messaging list ms1 with u2 as its member, opened as a chat. */
     private static ChatMessageActivity openMassList() {
         saveMassList();
