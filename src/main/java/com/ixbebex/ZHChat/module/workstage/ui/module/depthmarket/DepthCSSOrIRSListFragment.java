@@ -94,9 +94,10 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
         super.initViews();
         context11 = getContext();
         // The subscription is sticky, so registering here replays the last sticky EventMessage
-        // into update() before loadData below has run.
-        EventBus.getDefault().register(this);
+        // into update() before loadData below has run; fragmentType is read first so that a
+        // replayed reload builds this page's list.
         fragmentType = getArguments().getInt("type");
+        EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((androidx.recyclerview.widget.DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Keeps the left/right arrow hints in step with the header scroll position. They are
@@ -320,9 +321,10 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
                 DepthMarketBean bean = (DepthMarketBean)event.getData();
                 if(bean != null && adapter != null) {
                     // indexOf relies on DepthMarketBean.equals. The time bar only advances for
-                    // beans in this list, while the row update goes to the adapter regardless. The
-                    // update time must be a numeric string here; otherwise parseLong throws.
-                    if (dataList.indexOf(bean) >= 0 && latestUpdateTime < Long.parseLong(bean.getUpdateTime())) { //更新最新时间
+                    // beans in this list, while the row update goes to the adapter regardless. An
+                    // empty update time (a bean cleared before its first quote) leaves the time
+                    // bar as it is; any other value must be a numeric string, or parseLong throws.
+                    if (dataList.indexOf(bean) >= 0 && !TextUtils.isEmpty(bean.getUpdateTime()) && latestUpdateTime < Long.parseLong(bean.getUpdateTime())) { //更新最新时间
                         latestUpdateTime = Long.parseLong(bean.getUpdateTime());
                         updateTimeView();
                     }
