@@ -38,7 +38,10 @@ public class DeleteMemberJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("groups");
 
-    /** The owner picks a member, confirms, and the IM service is asked to remove them; the member list gets them back. */
+    /**
+     * The owner picks a member, confirms, and the IM service is asked to remove them; the member list gets them back,
+     * and once removed the device no longer holds them as one of the group.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void pickedMemberIsRemovedFromTheGroup() {
@@ -61,26 +64,7 @@ public class DeleteMemberJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         List<UserInfo> removed = (List<UserInfo>) shadowOf(page).getResultIntent().getSerializableExtra("delete");
         assertEquals("u2", removed.get(0).getIdentifier());
-    }
-
-    /** Once the IM service has removed the picked member, the device no longer holds them as one of the group. */
-    @Test
-    public void removedMemberLeavesTheGroupOnTheDevice() {
-        GroupFixture.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeleteMemberActivity.class)
-                .putExtra("group", GroupFixture.syncGroup());
-        RongXinSdkHelper.init(MyApplication.getInstance());
-        assertTrue(waitUntil(RongXinSdkHelper::isConnected));
-        DeleteMemberActivity page = Robolectric.buildActivity(DeleteMemberActivity.class, intent).setup().get();
-        RecyclerView list = page.findViewById(R.id.delete_group_member_recyclerview);
-        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
-        GroupFixture.layOut(list);
-
-        tap(list.getChildAt(0));
-        tap(page.findViewById(R.id.rightPane));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-
-        assertTrue(waitUntil(page::isFinishing));
+        // the device no longer holds them as one of the group
         assertNull(RelationshipDbUtil.findRelationship(MyApplication.getInstance(), "u2", "g1"));
         assertEquals(1, DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1"));
     }
