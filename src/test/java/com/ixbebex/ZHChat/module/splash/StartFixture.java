@@ -14,6 +14,7 @@ import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.ConversationRefreshNotifier;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotefilter.BondQuoteFilterManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
@@ -39,6 +40,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -70,7 +72,7 @@ public final class StartFixture {
      * the next, while each test gets a new application: the caches would still read the previous
      * application's database, the event bus would still hold the screens of earlier tests and the
      * primary bond app the permissions an earlier server gave, the RMB push its connection, the
-     * foreign bond market its quotes, the skin engine the skin an earlier page switched to, the screen sizes the
+     * foreign bond market its quotes, the skin engine the skin an earlier page switched to, the conversation notifier the home tabs of earlier tests, the screen sizes the
      * window of an earlier test. They
      * start again, as in a new process of the app: the saved accounts are read from the new application's preferences, the
      * account type and its server paths are the defaults until a login sets them, and the IM SDK
@@ -95,6 +97,16 @@ public final class StartFixture {
                     }
                 }
             }
+        }
+        // The conversation notifier would still hold the home tabs of earlier tests, with their screens.
+        try {
+            Field notifier = ConversationRefreshNotifier.class.getDeclaredField("instance");
+            Constructor<ConversationRefreshNotifier> fresh = ConversationRefreshNotifier.class.getDeclaredConstructor();
+            notifier.setAccessible(true);
+            fresh.setAccessible(true);
+            notifier.set(null, fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         Tier1BondFragment.bidPermissions = null;
         Tier1BondFragment.bondPermissions = null;
