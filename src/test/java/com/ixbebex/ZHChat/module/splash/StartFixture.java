@@ -72,7 +72,7 @@ public final class StartFixture {
      * the next, while each test gets a new application: the caches would still read the previous
      * application's database, the event bus would still hold the screens of earlier tests and the
      * primary bond app the permissions an earlier server gave, the RMB push its connection, the
-     * foreign bond market its quotes, the skin engine the skin an earlier page switched to, the conversation notifier the home tabs of earlier tests, the screen sizes the
+     * foreign bond market its quotes, the skin engine the skin an earlier page switched to, the conversation notifier and the IM push helper the home tabs and screens of earlier tests, the screen sizes the
      * window of an earlier test. They
      * start again, as in a new process of the app: the saved accounts are read from the new application's preferences, the
      * account type and its server paths are the defaults until a login sets them, and the IM SDK
@@ -84,7 +84,7 @@ public final class StartFixture {
         RmbCometHelper.getInstance().disconnect();
         for (Class<?> type : new Class<?>[]{UserInfoCache2.class, UserInfoCache.class, GroupCache.class,
                 GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
-                DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
+                DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class, ImCometHelper.class,
                 WorkStageManager.class, LocalAccountCache.class, RmbCometHelper.class, TierBondPushHelper.class,
                 AppSkinResources.class, ScreenAdapter.class}) {
             for (Field field : type.getDeclaredFields()) {
